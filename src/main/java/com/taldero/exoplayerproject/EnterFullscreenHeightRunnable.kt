@@ -1,0 +1,13 @@
+package com.taldero.exoplayerproject
+
+import ixlenix.com.ixlenix.superhaber.MainActivity
+
+/**
+ * Posted after the view pager's padding is cleared so the height is recalculated after that layout
+ * pass.
+ */
+object EnterFullscreenHeightRunnable: Runnable {
+    override fun run() {
+        MainActivity.activity.setDetayHeight()
+    }
+}

@@ -1,0 +1,246 @@
+package com.taldero.exoplayerproject
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.support.constraint.ConstraintLayout
+import android.util.Log
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import ixlenix.com.ixlenix.superhaber.R
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.u130ndirici
+import ixlenix.com.superhaber.SwipeDownScrollView
+
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+
+/**
+ * Holds one shared SimpleExoPlayer and the fullscreen state for every layout pair, so only one
+ * video can be prepared at a time.
+ */
+class ExoFuncLib {
+    companion object {
+
+        lateinit var player: SimpleExoPlayer
+
+        internal var currentFullscreenPlayerLayout: ViewGroup? = null
+        internal var hasFullscreen: Boolean = false
+
+        var playButtonResource: Int? = null
+        var pauseButtonResource: Int? = null
+
+        var initialized: Boolean = false
+
+        @SuppressLint("StaticFieldLeak")
+        internal lateinit var currentPauseButton: ImageButton
+
+        /**
+         * Pausing goes through the pause button's click handler so the buttons and placeholder
+         * update the same way as a user tap; before the first assignment there is no button to
+         * click.
+         */
+        fun notifyActivityPaused() {
+            if (!initialized) return
+            currentPauseButton.performClick()
+        }
+
+        // Scales the layout's texture view so the video keeps its aspect ratio inside the layout.
+        internal fun ViewGroup.setAspectRatio(videoAspectRatio: Float) {
+            val textureView = findViewById<TextureView>(R.id.videoTextureView)
+
+            // A layout of zero height divides to infinity or NaN here, so this must run after
+            // layout has measured the view.
+            val layoutAspectRatio = width / height.toFloat()
+
+            textureView.pivotX = width / 2f
+            textureView.pivotY = height / 2f
+
+            // Only one axis is ever stretched above 1 and the other stays at 1, so the video fills
+            // the layout and the overflow is cropped around the centre pivot. Example: video 16/9
+            // ≈ 1.78 in a 4/3 ≈ 1.33 layout gives scaleY ≈ 1.33.
+            if (videoAspectRatio > layoutAspectRatio) {
+                textureView.scaleX = 1f
+
+                textureView.scaleY = videoAspectRatio / layoutAspectRatio
+            } else {
+                textureView.scaleX = videoAspectRatio / layoutAspectRatio
+                textureView.scaleY = 1f
+            }
+        }
+
+        private fun getYLocationOnScreen(view: View): Int {
+            val location = IntArray(2)
+            view.getLocationOnScreen(location)
+            return location[1]
+        }
+
+        /**
+         * Resets both layouts to a not-yet-playable state: play buttons hidden, placeholder image
+         * loaded, and time labels at "00.00".
+         */
+        fun initiate(context: Context, fullScreenLayout: ViewGroup, smallLayout: ViewGroup, imgLink: String) {
+            val topSmallLayout = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            val topBigLayout = fullScreenLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            val ppSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            val ppBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            ppSmall.visibility = View.INVISIBLE
+            ppBig.visibility = View.INVISIBLE
+            u130ndirici.resimYükle(imgLink, topSmallLayout, null, false, true, "ExoFuncLib.initiate")
+            u130ndirici.resimYükle(imgLink, topBigLayout, null, false, true, "ExoFuncLib.initiate")
+            val ll1SmallLayout = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            val ll1BigLayout = fullScreenLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            // The "Small" labels are read from the fullscreen layout and the "Big" ones from the
+            // small layout; all four get the same text, so the swap has no effect here.
+            val fullSmall = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
+            val curSmall = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
+            val fullBig = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
+            val curBig = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
+
+            arrayOf(fullSmall, curSmall, fullBig, curBig).forEach {
+                it.text = textFromMilliseconds(0)
+            }
+
+            // The custom icons set by createVideoPlayer are applied only when given; otherwise the
+            // layout's own images stay.
+            if (playButtonResource != null) {
+                ppSmall.setImageResource(playButtonResource!!)
+                ppBig.setImageResource(playButtonResource!!)
+            }
+
+            if (pauseButtonResource != null) {
+                val psSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+                val psBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+                psSmall.setImageResource(pauseButtonResource!!)
+                psBig.setImageResource(pauseButtonResource!!)
+            }
+
+
+        }
+
+        /**
+         * Must run before initiate or assignPlayer, since both read player or the icon resources
+         * and player is lateinit.
+         */
+        fun createVideoPlayer(context: Context, playButtonResId: Int? = null, pauseButtonResId: Int? = null) {
+            val bandwidthMeter = DefaultBandwidthMeter()
+            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+            val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
+            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+            playButtonResource = playButtonResId
+            pauseButtonResource = pauseButtonResId
+        }
+
+        // Formats a duration as "mm.ss".
+        internal fun textFromMilliseconds(milliseconds: Long): String {
+            // Sub-second parts are dropped and minutes are not wrapped into hours. Example:
+            // 3725000 ms gives 3725 s, second 5, minute 62, so "62.05".
+            val seconds = milliseconds / 1000L
+            val second = seconds % 60L
+            val minute = (seconds - second) / 60L
+            val seconds_s = if (second < 10L) "0$second" else second.toString()
+            val minutes_s = if (minute < 10L) "0$minute" else minute.toString()
+            return "$minutes_s.$seconds_s"
+        }
+
+        /**
+         * Returns true when it consumed a fullscreen exit, letting the caller skip its own back
+         * handling. The flag is cleared before the click so the button handler sees the player as
+         * already minimized.
+         */
+        fun minimizeIfHasFullscreenPlayer(): Boolean {
+            return if (hasFullscreen) {
+                hasFullscreen = false
+                currentFullscreenPlayerLayout?.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_fullscreen_button)?.performClick()
+                true
+            } else
+                false
+        }
+
+        fun isFullscreen() = hasFullscreen
+
+        /**
+         * stop(true) also resets the player and drops its media source, so assignPlayer must
+         * prepare a new one before playing again.
+         */
+        fun dropPlayer() {
+            player.playWhenReady = false
+            player.stop(true)
+        }
+
+        fun assignPlayer(context: Context, withLink: String, smallLayout: ViewGroup, bigLayout: ViewGroup, post: ud6nizleme): Player {
+            Log.i("streamdebug", "assigned player with link $withLink")
+            // Passed by value into the action builder; changes made there are not seen by this
+            // local.
+            var fullscreen = false
+
+            var smallPlayButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            var smallPauseButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+            var bigPlayButton = bigLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            var bigPauseButton = bigLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+
+            smallPlayButton.visibility = View.VISIBLE
+            bigPlayButton.visibility = View.VISIBLE
+
+            var smallTopLayout = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            var bigTopLayout = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+
+
+            var smallBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            var smallBarFull = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
+            var smallKaraborder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
+            var bigBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            var bigBarFull = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
+            var bigKaraborder = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
+            var başlıkLayout = bigLayout.findViewById<ConstraintLayout>(com.ixlenix.superhaber.R.id.başlıkConstraintLayout)
+
+            // The fullscreen bar is kept slightly translucent so the video shows through it.
+            bigBarFull.alpha = 0.9f
+
+            smallTopLayout.visibility = View.VISIBLE
+            bigTopLayout.visibility = View.VISIBLE
+
+            arrayOf(
+                    smallPauseButton, smallPlayButton,
+                    smallLayout.findViewById<View>(com.ixlenix.superhaber.R.id.exo_fullscreen_button), smallLayout
+            ).forEach {
+                SwipeDownScrollView.viewButtonUyumlulaştır(it)
+            }
+            // The seek bar is registered with the extra flag set to true, unlike the buttons and
+            // the layout above.
+            SwipeDownScrollView.viewButtonUyumlulaştır(smallLayout.findViewById<View>(com.ixlenix.superhaber.R.id.exo_seek_bar), true)
+
+            val runnable = assignPlayerAction(post, bigPlayButton, smallPlayButton, bigPauseButton, smallPauseButton, smallTopLayout, bigTopLayout, fullscreen, smallBar, smallBarFull, smallKaraborder, bigBar, bigBarFull, bigKaraborder, başlıkLayout, smallLayout, bigLayout)
+            // Handlers are wired before the source is prepared, so the buttons are live as soon as
+            // playback can start.
+            assignPlayerRunner(runnable, bigLayout, smallLayout).invoke()
+
+
+            val bandwidthMeter = DefaultBandwidthMeter()
+
+            val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "yourApplicationName"), bandwidthMeter)
+
+
+            // Each call builds a new progressive (extractor) source for the link and replaces
+            // whatever the shared player held.
+            val videoSource = ExtractorMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(Uri.parse(withLink))
+            player.prepare(videoSource)
+
+            return player
+        }
+    }
+}

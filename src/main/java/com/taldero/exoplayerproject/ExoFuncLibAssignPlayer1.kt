@@ -1,0 +1,148 @@
+package com.taldero.exoplayerproject
+
+import android.support.constraint.ConstraintLayout
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+
+import com.ixlenix.superhaber.R
+import com.taldero.exoplayerproject.ExoFuncLib.Companion.currentPauseButton
+import com.taldero.exoplayerproject.ExoFuncLib.Companion.isInitialized
+import com.taldero.exoplayerproject.ExoFuncLib.Companion.player
+import com.taldero.exoplayerproject.ExoFuncLib.Companion.setAspectRatio
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Ref
+
+/**
+ * Binds the shared player to one layout each time it is invoked. The Ref holders let the created
+ * listeners read views that are filled in or swapped later.
+ */
+internal class ExoFuncLibAssignPlayer1( private val post: ud6nizleme,
+        private val fullPlayButton: Ref.ObjectRef<ImageButton?>,
+        private val halfPlayButton: Ref.ObjectRef<ImageButton?>,
+        private val fullPauseButton: Ref.ObjectRef<ImageButton?>,
+        private val halfPauseButton: Ref.ObjectRef<ImageButton?>,
+        private val halfPlaceholderView: Ref.ObjectRef<View?>,
+        private val fullPlaceholderView: Ref.ObjectRef<View?>,
+        private val isFullscreen: Ref.BooleanRef,
+        private val halfLl1: Ref.ObjectRef<LinearLayout?>,
+        private val halfLl2: Ref.ObjectRef<LinearLayout?>,
+        private val halfKarartı: Ref.ObjectRef<ImageView?>,
+        private val fullLl1: Ref.ObjectRef<LinearLayout?>,
+        private val fullLl2: Ref.ObjectRef<LinearLayout?>,
+        private val fullKarartı: Ref.ObjectRef<ImageView?>,
+        private val fullBaşlıkLayout: Ref.ObjectRef<ConstraintLayout?>,
+        private val smallLayout: ViewGroup,
+        private val bigLayout: ViewGroup) : Function2<ViewGroup, Boolean, Unit> {
+    override operator fun invoke(toLayout: ViewGroup, z: Boolean) {
+        setAspectRatio(toLayout, 1f)
+        val view =
+                toLayout.findViewById<TextureView>(R.id.videoTextureView)
+        // The player draws into only one TextureView, so binding this layout takes the video
+        // surface away from whichever layout held it before.
+        player.setVideoTextureView(view)
+        // Seeking to the current position keeps playback where it was and asks the player to
+        // render a frame on the new surface.
+        player.seekTo(player.getCurrentPosition())
+        val button = toLayout.findViewById<ImageButton>(R.id.exo_play)
+        val button2 = toLayout.findViewById<ImageButton>(R.id.exo_pause)
+        val duration = toLayout.findViewById<TextView>(R.id.exo_duration)
+        val position = toLayout.findViewById<TextView>(R.id.exo_position)
+        val seekBar = toLayout.findViewById<SeekBar>(R.id.exo_seek_bar)
+        val ll1 = toLayout.findViewById<LinearLayout>(R.id.exo_ll1)
+        val ll2 = toLayout.findViewById<LinearLayout>(R.id.exo_ll2)
+        val karartı = toLayout.findViewById<ImageView>(R.id.exo_karartı)
+        val başlıkLayout = toLayout.findViewById<ConstraintLayout>(R.id.başlıkConstraintLayout)
+        ll1.visibility = View.VISIBLE
+        ll2.visibility = View.VISIBLE
+        karartı.visibility = View.VISIBLE
+        // z selects the layout that shows the title bar. The other layout keeps the bar INVISIBLE,
+        // so it still takes up space.
+        if (z) {
+            başlıkLayout.visibility = View.VISIBLE
+            val view = başlıkLayout.findViewById<TextView>(ixlenix.com.ixlenix.superhaber.R.id.videoBaşlıkTextView)
+            view.text = post.title
+        } else {
+            başlıkLayout.visibility = View.INVISIBLE
+        }
+
+        // Tapping the video toggles the controls. ll1's visibility is the only state checked, so
+        // ll2, karartı and the title follow it.
+        toLayout.setOnClickListener(
+                object: View.OnClickListener {
+                    override fun onClick(view: View) {
+                        if (ll1.getVisibility() == View.VISIBLE) {
+                            ll1.setVisibility(View.GONE)
+                            ll2.setVisibility(View.GONE)
+                            karartı.setVisibility(View.GONE)
+                            if (z) { başlıkLayout.setVisibility(View.GONE)  }
+                        } else {
+                            ll1.setVisibility(View.VISIBLE)
+                            ll2.setVisibility(View.VISIBLE)
+                            karartı.setVisibility(View.VISIBLE)
+                            if (z) { başlıkLayout.setVisibility(View.VISIBLE)  }
+                        }
+                    }
+
+                })
+
+        // Each layout starts with play shown and pause hidden. The pause button only appears
+        // through the play handler.
+        button2.setVisibility(View.GONE)
+        button.setOnClickListener(ExoFuncLibAssignPlayer12(this, ll1, ll2, karartı, z, başlıkLayout))
+
+        // The pause button of the most recent invocation becomes the shared one, so the last
+        // layout bound wins.
+        currentPauseButton = button2
+        isInitialized = true
+        button2.setOnClickListener(object :View.OnClickListener {
+
+            override fun onClick(view: View) {
+                player.setPlayWhenReady(false)
+                // The !! calls assume the fullscreen and half-screen buttons are already assigned,
+                // or this throws. Pausing keeps both layouts in sync.
+                val imageButton3 = fullPlayButton.element!!
+                imageButton3.setVisibility(View.VISIBLE)
+                val imageButton4 = halfPlayButton.element!!
+                imageButton4.setVisibility(View.VISIBLE)
+                val imageButton5 = fullPauseButton.element!!
+                imageButton5.setVisibility(View.GONE)
+                val imageButton6 = halfPauseButton.element!!
+                imageButton6.setVisibility(View.GONE)
+                ll1.setVisibility(View.VISIBLE)
+                ll2.setVisibility(View.VISIBLE)
+                karartı.setVisibility(View.VISIBLE)
+                if (z) {
+                    başlıkLayout.setVisibility(View.VISIBLE)
+                }
+            }
+        })
+        seekBar.setOnSeekBarChangeListener(ExoFuncLibAssignPlayer14())
+        val timerMiliSikind = Ref.IntRef()
+        timerMiliSikind.element = 0
+        val oturumAçık = Ref.BooleanRef()
+        oturumAçık.element = false
+        // timerMiliSikind and oturumAçık are handed to the timer as mutable Ref cells, which it
+        // can share with its own callbacks. The timer is created with 100000000 and 1000.
+        val fullayarlar = ExoFuncLibAssignPlayer15(this, oturumAçık, z, position, seekBar,  ll2,timerMiliSikind, ll1, karartı, başlıkLayout, 100000000, 1000)
+        fullayarlar.start()
+        val ilkKarar = Ref.BooleanRef()
+        ilkKarar.element = false
+        // This replaces the player's video listener, while addListener adds a new one. Invoking
+        // again on another layout adds one more listener.
+        player.setVideoListener(ExoFuncLibAssignPlayer16(this))
+        player.addListener(ExoFuncLibAssignPlayer17(this, ilkKarar, duration))
+        if (z) {
+            toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setImageResource(R.drawable.ic_fullscreen_skrink)
+        }
+        toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setOnClickListener(ExoFuncLibAssignPlayer18(this))
+    }
+}

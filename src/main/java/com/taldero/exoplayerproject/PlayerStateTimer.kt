@@ -1,0 +1,18 @@
+package com.taldero.exoplayerproject
+
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.ImageButton
+
+internal class PlayerStateTimer(private val listener: PlayerStateListener,
+								millisInFuture: Long,
+								countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+
+	override fun onTick(millisUntilFinished: Long) {}
+	override fun onFinish() {
+		//auto click play while the small layout is showing
+		if (listener.outer.smallLayout.visibility == View.VISIBLE) {
+			(listener.outer.halfPlayButton.element as ImageButton).performClick()
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.app.Dialog
+import android.os.CountDownTimer
+import android.preference.PreferenceManager
+import android.support.constraint.ConstraintLayout
+import android.view.LayoutInflater
+import android.view.View
+import android.view.Window
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessaging
+import java.util.Locale
+
+/**
+ * Bildirim aboneliğini ve kullanıcıya sorulan bildirim izni diyaloğunu yöneten sınıf
+ */
+class Bildirimu130zniYuf6neticisi{
+
+    companion object {
+        private var topic = "android"
+
+        fun subscribe() {
+            // The "subscribed" preference mirrors only what this class last asked for, not the
+            // confirmed topic state.
+            FirebaseMessaging.getInstance().subscribeToTopic(topic)
+
+            val sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
+            sharedPref.edit().putBoolean("subscribed", true).apply()
+
+            // Developers also join the extra test topic, and unsubscribe drops it again the same
+            // way.
+            if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+                FirebaseMessaging.getInstance().subscribeToTopic("androidtest2")
+            }
+        }
+
+        fun unsubscribe() {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
+            val sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
+            sharedPref.edit().putBoolean("subscribed", false).apply()
+
+            if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("androidtest2")
+
+            }
+        }
+
+        fun isSubscribed(): Boolean {
+            val sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
+            // False until subscribe has run at least once.
+            return sharedPref.getBoolean("subscribed", false)
+        }
+
+
+        fun bildirimİzniİstenmediyseİste(title: String, question: String, okay: String, cancel: String) {
+            val sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
+            // The dialog is shown at most once per install, because both answers set this flag
+            // through izineCevapVerildi.
+            if (!sharedPref.getBoolean("bildirimİzniİstendi", false)) {
+
+                // Show Dialog
+                object : CountDownTimer(Long.MAX_VALUE, 100) {
+
+                    var done = false
+
+                    override fun onTick(millisUntilFinished: Long) {
+
+
+                        if (!done) {
+                            // Bilgi ekranı açıkken diyalog gösterilmez
+                            val cl = MainActivity.activity.findViewById<ConstraintLayout>(R.id.infoConstraintLayout)
+                            // While the info screen is visible the poll just waits and tries again
+                            // on the next tick.
+                            if (cl.visibility == View.VISIBLE) {
+                                return
+                            }
+
+                            // Set before cancel so a tick already queued cannot build a second
+                            // dialog.
+                            done = true
+                            this.cancel()
+
+
+                            val onayD = Dialog(MainActivity.activity)
+                            onayD.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                            onayD.setContentView(LayoutInflater.from(MainActivity.activity).inflate(R.layout.onay_diyalog, null, false))
+                            val bt = onayD.findViewById<TextView>(R.id.onayTitleText)
+                            bt.text = title
+                            val dt = onayD.findViewById<TextView>(R.id.onaySummaryText)
+                            dt.text = question
+
+                            onayD.show()
+                            val b = onayD.findViewById<Button>(R.id.dialog_ok)
+                            // Turkish locale so that "i" becomes "İ" in the upper-cased button
+                            // text.
+                            b.text = okay.toUpperCase(Locale("tr"))
+
+                            // Back and outside taps cannot close it, so only the two buttons
+                            // answer.
+                            onayD.setCancelable(false)
+                            onayD.setCanceledOnTouchOutside(false)
+
+                            val editd = onayD.findViewById<EditText>(R.id.onayEditText)
+                            editd.visibility = View.GONE
+
+                            val b2 = onayD.findViewById<Button>(R.id.dialog_cancel)
+                            b2.text = cancel.toUpperCase(Locale("tr"))
+
+                            onayD.findViewById<Button>(R.id.dialog_ok).setOnClickListener {
+                                Bildirimu130zniYuf6neticisi.subscribe()
+
+                                // Either menu may not be in the layout; a missing view is skipped
+                                // so the other switch is still updated.
+                                try {
+                                    val menu = MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayout)
+                                    val swit = menu.findViewById<Switch>(R.id.bildirimSwitchMurat)
+                                    if (swit != null) {
+                                        swit.isChecked = true
+                                    }
+                                } catch (e: Exception) {
+                                }
+
+                                try {
+                                    val menu = MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayoutMurat)
+                                    val swit = menu.findViewById<Switch>(R.id.bildirimSwitchMurat)
+                                    if (swit != null) {
+                                        swit.isChecked = true
+                                    }
+                                } catch (e: Exception) {
+                                }
+
+                                izineCevapVerildi()
+                                // hide, not dismiss, so the dismiss listener does not run and undo
+                                // the subscription.
+                                onayD.hide()
+                            }
+
+                            onayD.findViewById<Button>(R.id.dialog_cancel).setOnClickListener {
+                                // Cancel goes through dismiss so the dismiss listener unsubscribes
+                                // and records the answer.
+                                onayD.dismiss()
+                            }
+
+                            onayD.setOnDismissListener {
+                                Bildirimu130zniYuf6neticisi.unsubscribe()
+                                Bildirimu130zniYuf6neticisi.izineCevapVerildi()
+                                onayD.hide()
+                            }
+                        }
+
+                    }
+
+                    override fun onFinish() {
+
+                    }
+                }.start()
+
+            }
+
+        }
+
+        internal fun izineCevapVerildi() {
+            val sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
+            sharedPref.edit().putBoolean("bildirimİzniİstendi", true).apply()
+        }
+
+    }
+}

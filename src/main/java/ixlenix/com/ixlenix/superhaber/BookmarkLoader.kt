@@ -1,0 +1,115 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.content.Context
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+
+import ixlenix.com.ixlenix.superhaber.Tipler.Cache
+import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.superhaber.F5Spesifik
+
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.Volley
+
+import kotlin.jvm.internal.Ref
+
+import org.json.JSONObject
+
+/**
+ * Loads one post's detail into slot `into` of önizlemeler. indirilmekteOlanBookmarkSayısı counts
+ * loads still pending, and the load that brings it to zero refreshes the list.
+ */
+internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<*>, private val kalanServisler: Ref.IntRef, private val indirilmekteOlanBookmarkSayısı: Ref.IntRef, private val srl: SwipeRefreshLayout?, private val hedefSekme: RecyclerView?, private val inceManşetler: Ref.ObjectRef<*>, private val manşetler: Ref.ObjectRef<*>, private val tekliManşetler: Ref.ObjectRef<*>, private val fourBoxes: Ref.ObjectRef<*>, private val ikiliHaberler: Ref.ObjectRef<*>, private val dövizler: Ref.ObjectRef<*>, private val yazarlar: Ref.ObjectRef<*>, private val gazeteler: Ref.ObjectRef<*>, private val sekme: Int, private val offset: Int, private val scrollListenerSetter: ScrollListenerSetter) : ((String, Int) -> Unit) {
+
+    operator override fun invoke(id: String, into: Int) {
+        Log.i("bmcrash", "16 id is " + id)
+        val detailUrl = ThisApp.baseUrl + "/posts/" + id
+        Log.i("bmcrash", "17")
+        Log.i("kaan", "Kayedilenler" + " indiriliyor...")
+        // On a cache hit, the handler runs immediately and no request is made.
+        val cache = u130ndirici.getCache(id)
+        val detailHandler = { response: JSONObject ->
+            try {
+                // Any parse failure below leaves the slot unchanged, but the counter steps after
+                // the catch still run.
+                val r = response.getJSONObject("data")
+                val başlık = r.getString("title")
+                val second = r.getString("short_title")
+                val third = if (r.has("spot_title") && !r.isNull("spot_title")) r.getString("spot_title") else null
+                var ozet = r.getString("summary")
+                // org.json returns the text "null" for a JSON null, so that text is turned into an
+                // empty summary.
+                if (ozet == "null") ozet = ""
+                val kategori = r.getJSONObject("category").getString("name")
+                val sharingLink = r.getJSONObject("links").getJSONObject("self").getString("web")
+                val okunmaSayısı = ""
+                val tarih = r.getString("published_at")
+                val imageUrl = r.getJSONObject("images").getString("cover")
+                var postTypeId = r.getJSONObject("post_type").getInt("id")
+                val source = F5Spesifik.parseSource(r)
+                val listeGaleriVarsayılanOlsun = Config.listeGaleriVarsayılanOlsun
+                val list = if (r.has("list")) r.getBoolean("list") else listeGaleriVarsayılanOlsun
+                var showOnImage = false
+                try {
+                    // This is negated: showOnImage is true only when show_text_on_image is false.
+                    // A missing key or a failure leaves it false.
+                    showOnImage = if (r.getJSONObject("images").has("show_text_on_image")) !r.getJSONObject("images").getBoolean("show_text_on_image") else false
+                } catch (e: Exception) {
+                }
+
+                // -1 stands for an absent or null comment count.
+                val commentCount = if (r.has("comment_count") && !r.isNull("comment_count")) r.getInt("comment_count") else -1
+                var hitcounterUrl = ""
+                if (r.has("hitcounter_url")) hitcounterUrl = r.getString("hitcounter_url")
+
+                var video = ""
+                try {
+                    val v = r.getString("cover_video")
+                    if (v != "null") video = v
+                } catch (e: Exception) {
+                }
+                // A cover video on a post whose type is neither 1 nor 3 makes it MULTİ.
+                if (video.length > 0 && postTypeId !in listOf(1, 3)) postTypeId = SalihFuncLib.haberTipindenSayı(HaberTipi.MULTİ)
+                val color = if (r.getJSONObject("category").isNull("color")) null else r.getJSONObject("category").getString("color")
+                val tipi = SalihFuncLib.sayıdanHaberTipi(postTypeId)
+
+                val yazar = YazarYuf6neticisi.parseYazar(r)
+                val ud = ud6nizleme(id, başlık, ozet, kategori, tarih, imageUrl, sharingLink, tipi!!, list, second, third, showOnImage, color, yazar, commentCount, okunmaSayısı, hitcounterUrl, source, video)
+
+                // Pads with placeholders so that results arriving in any order land in their own
+                // slot. Example: size 2 and into 5 adds four placeholders, then index 5 is
+                // overwritten.
+                while (into >= (önizlemeler.element as ArrayList<*>).size) (önizlemeler.element as ArrayList<ud6nizleme>).add(ud6nizleme("", "", "", "          ", "", "", "", HaberTipi.NORMAL, Config.listeGaleriVarsayılanOlsun, "", null, false, null, null, 0, "", "", null, ""))
+                (önizlemeler.element as ArrayList<ud6nizleme>)[into] = ud
+
+            } catch (e: Exception) {
+            }
+            kalanServisler.element = 0
+
+            indirilmekteOlanBookmarkSayısı.element--
+            if (indirilmekteOlanBookmarkSayısı.element == 0) {
+                // Runs only after every pending load has finished. It stops the spinner, rebuilds
+                // the list, then re-arms load-more.
+                srl?.isRefreshing = false
+                Log.i("önizleme", "önizlemeleriYenile çağrıldı C")
+                ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, önizlemeler.element as ArrayList<*>, inceManşetler.element as ArrayList<*>, manşetler.element as ArrayList<*>, tekliManşetler.element as ArrayList<*>, fourBoxes.element as ArrayList<*>, ikiliHaberler.element as ArrayList<*>, dövizler.element as ArrayList<*>, yazarlar.element as ArrayList<*>, gazeteler.element as ArrayList<*>, sekme, offset > 0)
+                scrollListenerSetter(false)
+            }
+        }
+
+        if (cache == null) {
+            val istekNesnesi = BilginJsonObjectRequest(com.android.volley.Request.Method.POST, detailUrl, null, Response.Listener<JSONObject> { response: JSONObject ->
+                detailHandler(response)
+                // The response is cached after handling, so later loads of the same id skip the
+                // network.
+                u130ndirici.detailCaches.add(Cache(id, response))
+            }, Response.ErrorListener { hata: VolleyError ->
+                indirilmekteOlanBookmarkSayısı.element--
+            })
+            Volley.newRequestQueue(MainActivity.activity as Context).add(istekNesnesi)
+        } else detailHandler(cache)
+    }
+}

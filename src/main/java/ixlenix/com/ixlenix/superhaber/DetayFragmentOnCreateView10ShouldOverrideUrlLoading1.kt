@@ -1,0 +1,26 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.preference.PreferenceManager
+
+// Tells whether the URL contains any of the stored "use_browser_parameters" entries
+class DetayFragmentOnCreateView10ShouldOverrideUrlLoading1(private val originalUrl: String?): () -> Boolean {
+
+    override fun invoke(): Boolean {
+        val hosts = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
+            .getStringSet("use_browser_parameters", setOf<String>())
+
+        // An empty or unset preference set means no URL is sent to the browser.
+        if (hosts.isEmpty()) {
+            return false
+        } else {
+            for (host in hosts) {
+                // Plain substring match, so a stored entry can match anywhere in the URL; a null
+                // URL throws here.
+                if (originalUrl!!.contains(host)) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,12 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.view.View
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import kotlin.jvm.internal.Ref
+
+class DetayFragmentOnCreateView5(private val önizleme: Ref.ObjectRef<ud6nizleme>) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Reads the ref at click time, so it uses the preview current then.
+        DetayFragment.yazarHaberleriniListele(önizleme.element)
+    }
+}

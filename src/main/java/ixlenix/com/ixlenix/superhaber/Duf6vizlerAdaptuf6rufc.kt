@@ -1,0 +1,80 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.content.Context
+import android.graphics.Color
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.superhaber.CustomFontTextView
+
+import java.util.ArrayList
+
+class Duf6vizlerAdaptuf6rufc(var dövizler: ArrayList<Duf6viz>, val context: Context, var recyclerView: RecyclerViewInsideViewPager):
+            RecyclerView.Adapter<Duf6vizlerAdaptuf6rufc.Duf6vizHolder>(){
+
+    override fun getItemCount(): Int {
+        return dövizler.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Duf6vizHolder {
+        Log.i("ikilihaber","Inflated item")
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.doviz_layout,parent,false)
+        val displayMetrics = (context as MainActivity).windowManager.defaultDisplay
+        val width = displayMetrics.width
+        val paraboyutları = itemView.layoutParams as ViewGroup.LayoutParams
+
+        // Few items share the screen width; otherwise items get a fixed fraction and the list scrolls
+        if(dövizler.size <= 4){
+            // Integer division drops the remainder, e.g. 1080 / 4 = 270 and 1080 / 3 = 360, so a
+            // few pixels may be left unused.
+            paraboyutları.width = width / dövizler.size
+            // Widths and touchability are set only when a holder is inflated, so a later change in
+            // list size is not reflected in holders already created.
+            recyclerView.setTouchable(false)
+        } else {
+            // At density 2 or below, up to six items fit across; above it, any list over four
+            // scrolls.
+            if (MainActivity.activity.resources.displayMetrics.density <= 2) {
+                if(dövizler.size <= 6){
+                    paraboyutları.width = width / dövizler.size
+                    recyclerView.setTouchable(false)
+                } else {
+                    // About 5.5 items show, so the half-visible item hints that the row scrolls;
+                    // 1080 / 5.5 gives 196.
+                    paraboyutları.width = (width / 5.5).toInt()
+                    recyclerView.setTouchable(true)
+                }
+            } else {
+                paraboyutları.width = (width.toFloat() / 4.5).toInt()
+                recyclerView.setTouchable(true)
+            }
+        }
+
+        itemView.layoutParams = paraboyutları
+        return Duf6vizHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: Duf6vizHolder, position: Int) {
+        holder.setData(position)
+    }
+
+    inner class Duf6vizHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        fun setData(i: Int){
+            val duf6viz = dövizler[i]
+            itemView.findViewById<CustomFontTextView>(R.id.dövizAdı).text = duf6viz.ad
+            itemView.findViewById<CustomFontTextView>(R.id.dövizDeğişimi).text = duf6viz.değişim
+            // Color.parseColor throws IllegalArgumentException when renk isn't a valid color
+            // string.
+            itemView.findViewById<CustomFontTextView>(R.id.dövizDeğişimi).setTextColor(Color.parseColor(duf6viz.renk))
+            itemView.findViewById<CustomFontTextView>(R.id.dövizFiyatı).text = duf6viz.fiyat
+        }
+    }
+
+
+
+}

@@ -1,0 +1,108 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
+import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.superhaber.PinchImageView
+
+import java.util.ArrayList
+
+class GazetelerAdaptuf6rufc(var gazeteler: ArrayList<Gazete>, val context : Context, var recyclerView: RecyclerViewInsideViewPager) :
+    RecyclerView.Adapter<GazetelerAdaptuf6rufc.GazeteHolder>() {
+
+    override fun getItemCount(): Int {
+        return gazeteler.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GazeteHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.gazete_layout, parent, false)
+
+        val params = view.layoutParams as ViewGroup.LayoutParams
+        val metrics = MainActivity.activity.resources
+        // Both branches set the same height, so screen density has no effect on the result here.
+        if(metrics.displayMetrics.density > 2){
+            params.height = calculateSingleElementHeight()
+        }else{
+            params.height = calculateSingleElementHeight()
+        }
+
+        return GazeteHolder(view)
+    }
+
+
+    override fun onBindViewHolder(holder: GazeteHolder, position: Int) {
+        holder.setData(position)
+    }
+
+    companion object {
+        public fun calculateSingleElementHeight(): Int {
+            val metrics = MainActivity.activity.resources
+
+            // Density 2 or more uses the smaller divisor of 2.8, and lower densities use 3.8. For
+            // example, a 1080 px wide screen gives 1080 / 2.8 * 1.5441177, which comes to about
+            // 595 px.
+            var scale = if(metrics.displayMetrics.density >= 2){
+                2.8f
+            }else{
+                3.8f
+            }
+
+            // item width scaled by the image's height/width ratio
+            return (SalihFuncLib.getScreenDisplay().width / scale * 1.5441177f).toInt()
+        }
+
+        public fun getDetayZoomRate(view : PinchImageView) : Float{
+            try{
+                // first matrix value (scale X) times the drawable-to-view size ratio
+                val values = view.getImageMatrix().toShortString();
+                // The short matrix string begins with "[" followed by comma-separated values, so
+                // the first token after the bracket is the X scale.
+                val endIndex = values.split("[")[1].split(",").first()
+
+                val xCal = view.getDrawable().intrinsicWidth.toFloat() / view.width
+                val yCal = view.getDrawable().intrinsicHeight.toFloat() / view.height
+                // Takes the larger of the two drawable-to-view ratios, so the result is the matrix
+                // scale X relative to fitting the whole drawable inside the view. Any failure in
+                // reading the matrix string, including a zero-sized view, returns 0.
+                return endIndex.toFloat() * Math.max(xCal, yCal)
+            }catch (e : Exception){
+                return 0.0f
+            }
+        }
+    }
+
+    inner class GazeteHolder(itemView:View): RecyclerView.ViewHolder(itemView){
+        fun setData(i: Int) {
+            val data = gazeteler[i]
+            val bitmap = data.thumb
+
+            u130ndirici.resimYükle(
+                bitmap, itemView.findViewById<ImageView>(R.id.gazeteÖnizlemeResmi), R.color.beyaz,
+                false, false, "GazetelerAdaptörü")
+
+            itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View?) {
+                    // A fresh list covering every newspaper is built on each click, and the tapped
+                    // index i is passed so the detail view opens at that item.
+                    var ilanlar = ArrayList<ud6nizleme>()
+                    for(item in gazeteler){
+                        ilanlar.add(ud6nizleme(item.thumb, item.name, item.name, "Gazeteler", "", item.image, item.name, HaberTipi.GAZETE, false, item.name, null, false, null, null, -1, "", "", null, ""))
+                    }
+
+                    // The same recyclerView reference is passed twice, once cast to View and once
+                    // to RecyclerView.
+                    MainActivity.activity.detaylarıAç(i, ilanlar, recyclerView as View, recyclerView as RecyclerView, ArrayList())
+                }
+
+            })
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.os.CountDownTimer
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import ixlenix.com.ixlenix.superhaber.Tipler.Cache
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import com.android.volley.Response
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+/**
+ * Volley listener for a news detail response; all view arguments are passed through unchanged to
+ * the detail renderer.
+ */
+class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoView: ViewGroup?,
+                                val fullVideoView: ViewGroup?, val gönderen : String,
+                                val toggleVisibilityViews : ArrayList<Any?>, val loadingView: View, val cacheOnly:Boolean,
+                                val önizleme: ud6nizleme, val intoContent: WebView?) : Response.Listener<JSONObject>
+{
+
+    /**
+     * The response is cached and the loading indicator dismissed right away, even though rendering
+     * may still be waiting on the timer.
+     */
+    override fun onResponse(response: JSONObject) {
+        try {
+            val isCancelled = Ref.BooleanRef()
+            isCancelled.element = false
+
+
+            // Applies the detail once the opening animation is no longer running
+            object : CountDownTimer(2000, 30)
+            {
+                override fun onTick(p0: Long) {
+                    if (!isCancelled.element) {
+                        if (!DetayYuf6neticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
+                            u130ndirici.haberDetayınıUygula(id,into,videoView,fullVideoView,gönderen,toggleVisibilityViews,loadingView,cacheOnly,önizleme,intoContent,response)
+
+                            // The flag guards against a tick that was already queued before
+                            // cancel() took effect.
+                            isCancelled.element = true
+
+                            cancel()
+                        }
+                    }
+                }
+
+
+                override fun onFinish(){}
+
+            }.start()
+
+
+        }
+        catch (e : Exception)
+        {
+            into?.loadData("<center>Bir hata oluştu. Lütfen daha sonra tekrar deneyiniz.</center>",SalihFuncLib.mimeType,"UTF-8")
+        }
+
+        LoadingManager.forceDismiss()
+
+        u130ndirici.detailCaches.add(Cache(id,response))
+    }
+}

@@ -1,0 +1,14 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.view.View
+
+/**
+ * Opens the given link through the main activity when the view is tapped.
+ */
+class LinkClickListener(private val link: String) : View.OnClickListener {
+
+    override fun onClick(view : View) {
+        Paylau15f.urlAç(link, MainActivity.activity)
+    }
+
+}

@@ -1,0 +1,56 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Installs the scroll listener on hedefSekme. With loadMore true, only the drag and idle callbacks
+ * act, and no further page is requested.
+ */
+internal class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, private val catI: Int, private val önEk: ArrayList<*>, private val sekme: Int, private val inceManşetler: Ref.ObjectRef<*>, private val manşetler: Ref.ObjectRef<*>, private val tekliManşetler: Ref.ObjectRef<*>, private val fourBoxes: Ref.ObjectRef<*>, private val ikiliHaberler: Ref.ObjectRef<*>, private val dövizler: Ref.ObjectRef<*>, private val yazarlar: Ref.ObjectRef<*>, private val gazeteler: Ref.ObjectRef<*>) : ((Boolean) -> Unit) {
+
+    operator override fun invoke(loadMore: Boolean) {
+        Log.i("scrolllistendebug", "assigned")
+        hedefSekme?.setOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!loadMore) {
+                    // This assumes a LinearLayoutManager. Any other layout manager makes this cast
+                    // throw.
+                    val lm = recyclerView.layoutManager as LinearLayoutManager
+                    val laMightLast = lm.findLastVisibleItemPosition()
+                    Log.i("pagechangedebugif", "incoming load more.")
+                    // Load the next page once the last visible item is within four cells of the end
+                    val looksLast = (recyclerView.adapter as ud6nizlemeAdaptuf6rufc).currentNumberOfCells - 4
+                    // Example: with 20 cells, looksLast is 16, so loading starts once position 16
+                    // or later is visible.
+                    if (looksLast <= laMightLast) {
+                        // The listener is removed before requesting so that further scroll events
+                        // cannot start duplicate loads. Invoking this class again puts it back.
+                        hedefSekme?.setOnScrollListener(null)
+                        Log.i("pagechangedebug", "incoming load more.")
+                        // The load is skipped only for the category whose id is "authors". An
+                        // out-of-range catI still loads.
+                        if (catI !in KategoriMenufcsufcDufczenleyici.kategoriler.indices || KategoriMenufcsufcDufczenleyici.kategoriler[catI].id != "authors") {
+                            u130ndirici.önizlemeleriİndir("load more @ scroll listener.", önEk, recyclerView, sekme, inceManşetler.element as ArrayList<*>, manşetler.element as ArrayList<*>, tekliManşetler.element as ArrayList<*>, fourBoxes.element as ArrayList<*>, ikiliHaberler.element as ArrayList<*>, dövizler.element as ArrayList<*>, yazarlar.element as ArrayList<*>, gazeteler.element as ArrayList<*>)
+                        }
+                    }
+                }
+
+                super.onScrolled(recyclerView, dx, dy)
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                when (newState) {
+                    // Only drag start and the idle state reach the adapter. The settling state is
+                    // ignored.
+                    RecyclerView.SCROLL_STATE_DRAGGING -> (hedefSekme!!.adapter as ud6nizlemeAdaptuf6rufc).onStartedScrolling()
+                    RecyclerView.SCROLL_STATE_IDLE -> (hedefSekme!!.adapter as ud6nizlemeAdaptuf6rufc).onEndedScrolling()
+                }
+                super.onScrollStateChanged(recyclerView, newState)
+            }
+        })
+    }
+}

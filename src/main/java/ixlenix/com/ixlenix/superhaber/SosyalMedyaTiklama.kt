@@ -1,0 +1,16 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.view.View
+
+/**
+ * Opens the given link when a social media item is tapped.
+ */
+class SosyalMedyaTiklama(val link :String) :View.OnClickListener{
+
+    override fun onClick(view: View?) {
+
+        Paylau15f.urlAç(link,MainActivity.activity)
+
+    }
+
+}

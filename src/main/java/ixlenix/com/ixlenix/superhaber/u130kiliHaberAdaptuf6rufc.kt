@@ -1,0 +1,276 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.superhaber.changeResolution
+import kotlinx.android.synthetic.main.ikili_haber_cift.view.*
+import kotlinx.android.synthetic.main.ikili_haber_tek.view.*
+
+class u130kiliHaberAdaptuf6rufc
+    (var önizlemeler: ArrayList<ud6nizleme>,  val context: Context,var  recyclerView:RecyclerView,val square:Boolean) :
+    RecyclerView.Adapter<u130kiliHaberAdaptuf6rufc.u130kiliHaberHolder>() {
+
+    // With cut_slider_news every preview gets its own row; otherwise previews are paired two per
+    // row, so 5 previews give 3 rows and 4 give 2.
+    override fun getItemCount(): Int {
+        if(Config.cut_slider_news)
+            return önizlemeler.size
+        if ((önizlemeler.size)%2==0){
+            return ((önizlemeler.size)/2)
+        }
+        return (((önizlemeler.size)+1)/2)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Type 1 is a single-preview row: every row when cut_slider_news is on, otherwise only the
+        // last row when the count is odd (size 5 makes row 2 single). Every other row is type 2, a
+        // pair.
+        if ((((önizlemeler.size)-1)/2 == position && önizlemeler.size%2==1) ||(Config.cut_slider_news)){
+            return 1
+        }
+        else {
+            return 2
+        }
+
+    }
+
+    // Row width is set from the display width at creation time, so it depends on context being a
+    // MainActivity; any other context makes the cast throw.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): u130kiliHaberAdaptuf6rufc.u130kiliHaberHolder {
+        if (viewType == 1) {
+            var view:View
+            if(square){
+                view = LayoutInflater.from(parent.context).inflate(R.layout.ikili_haber_tek_kare, parent, false)
+            }
+            else{
+                view = LayoutInflater.from(parent.context).inflate(R.layout.ikili_haber_tek, parent, false)
+            }
+
+            /////////////////////////////////// WİDTH HESAPLA
+            val display = (context as MainActivity).windowManager.defaultDisplay
+            val width = display.width
+            var toplamislak:Int
+            if(Config.cut_slider_news)
+                // A single tile is half of the total: 90% of the screen when sliding, so one tile
+                // is 45% of the width and the next tile peeks in.
+                toplamislak = (width * 0.90).toInt()
+            else
+                toplamislak = width-SalihFuncLib.convertToPx(4F)
+            // With two or fewer previews this overrides both branches above, so a lone tile takes
+            // half of the width minus 10 dp.
+            if(önizlemeler.size<=2)
+                toplamislak = display.width-SalihFuncLib.convertToPx(10F)
+            var hesabıWidth= toplamislak / 2
+            val layoutParams = view.layoutParams
+            layoutParams.width=hesabıWidth
+            view.layoutParams = layoutParams
+            return u130kiliHaberHolder(view, viewType)
+        } else {
+            var view:View
+            if(square){
+                view = LayoutInflater.from(parent.context).inflate(R.layout.ikili_haber_cift_kare, parent, false)
+            }
+            else{
+                view = LayoutInflater.from(parent.context).inflate(R.layout.ikili_haber_cift, parent, false)
+            }
+
+            val display = (context as MainActivity).windowManager.defaultDisplay
+            val width = display.width
+            
+            var toplamislak:Int
+            if(Config.cut_slider_news)
+                // A paired row spans 85% of the screen when sliding, or the full width minus 8 dp
+                // otherwise.
+                toplamislak = (width*0.85).toInt()
+            else
+                toplamislak = width-SalihFuncLib.convertToPx(8F)
+            view.layoutParams.width=toplamislak
+            return u130kiliHaberHolder(view,viewType)
+        }
+    }
+
+    override fun onBindViewHolder(holder: u130kiliHaberAdaptuf6rufc.u130kiliHaberHolder, position: Int) {
+        holder.setData(position)
+    }
+
+    inner class u130kiliHaberHolder(itemView: View,viewType:Int) :
+        RecyclerView.ViewHolder(itemView) {
+        val viewType = viewType
+        fun setData(position: Int) {
+            // Square layouts request image quality 2 and wide layouts request 1; the same value is
+            // reported on tap so the detail screen can match it.
+            val quality = if (square){
+                2
+            } else{
+                1
+            }
+
+            // Here position is a direct index into önizlemeler, because each row holds exactly one
+            // preview.
+            if(Config.cut_slider_news){
+                // With no custom image the regular image goes straight into the tile. Otherwise
+                // the regular image is first loaded at resolution 0 with no target view, then the
+                // custom image is shown in the tile.
+                if(önizlemeler[position].customImgLink.length ==0) {
+                    var image = önizlemeler[position].imgLink.changeResolution(quality, "XXC")
+                    u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                        R.drawable.placeholder,false,false,"E")
+                }
+                else{
+                    // flu
+                    var image = önizlemeler[position].imgLink.changeResolution(0, "manşikili0")
+                    u130ndirici.resimYükle(image, null,
+                        null,true,false,"manş0")
+                    image = önizlemeler[position].customImgLink.changeResolution(quality, "XXD")
+                    u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                        R.drawable.placeholder,false,false,"F")
+                }
+
+                this.itemView.ikiliHaberBaşlığı.setText(önizlemeler[position].shortTitle)
+                ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[position].postType, this.itemView.ikiliTekTipResmi)
+                // A listener is set on every bind, so a recycled view always opens the preview for
+                // its current position.
+                this.itemView.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        var index = position
+                        var mainact = (context as MainActivity)
+                        // The quality reported is 0 when a custom image was shown, because the
+                        // tile then displays the custom image.
+                        if(önizlemeler[position].customImgLink.length==0)
+                            DetayYuf6neticisi.notifyTapWithQuality(quality)
+                        else
+                            DetayYuf6neticisi.notifyTapWithQuality(0)
+                        mainact.detaylarıAç(index,önizlemeler,
+                            this@u130kiliHaberHolder.itemView.ikiliHaberResmi,recyclerView, ArrayList())
+                    }
+                })
+
+            }
+            else{
+                var pos=0
+                if(viewType==1){
+                    // In paired mode row n starts at preview 2n. A type 1 row is the trailing
+                    // single preview, for example index 4 of 5.
+                    pos = (position*2)+0
+                    if(önizlemeler[pos].customImgLink.length ==0) {
+                        var image = önizlemeler[pos].imgLink.changeResolution(quality, "XXC")
+                        u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                            R.drawable.placeholder,false,false,"E")
+                    }
+                    else{
+                        // flu
+                        var image = önizlemeler[pos].imgLink.changeResolution(0, "manşikili0")
+                        u130ndirici.resimYükle(image, null,
+                            null,true,false,"manş0")
+                        image = önizlemeler[pos].customImgLink.changeResolution(quality, "XXD")
+                        u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                            R.drawable.placeholder,false,false,"F")
+                    }
+
+                    this.itemView.ikiliHaberBaşlığı.setText(önizlemeler[pos].shortTitle)
+                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.ikiliTekTipResmi)
+                    this.itemView.setOnClickListener(object : View.OnClickListener {
+                        override fun onClick(v: View?) {
+                            var pos =position*2
+                            var index = pos
+                            var mainact = (context as MainActivity)
+                            // The quality check reads önizlemeler[position] and not the opened
+                            // index position*2, so it can test a different preview than the one
+                            // being opened.
+                            if(önizlemeler[position].customImgLink.length==0)
+                                DetayYuf6neticisi.notifyTapWithQuality(quality)
+                            else
+                                DetayYuf6neticisi.notifyTapWithQuality(0)
+                            mainact.detaylarıAç(index,önizlemeler,
+                                this@u130kiliHaberHolder.itemView.ikiliHaberResmi,recyclerView, ArrayList())
+                        }
+                    })
+                }
+                else{
+                    // A pair row shows previews 2n and 2n+1. The 2n+1 access below stays in bounds
+                    // only because getItemViewType gives type 1 to the odd trailing row.
+                    pos=(position*2)
+                    if(önizlemeler[pos].customImgLink.length ==0) {
+                        var image = önizlemeler[pos].imgLink.changeResolution(quality, "XXCC")
+                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeİlk.findViewById(R.id.ikiliHaberResmi),
+                            R.drawable.placeholder,false,false,"G")
+                    }
+                    else{
+                        // flu
+                        var image = önizlemeler[pos].imgLink.changeResolution(0, "manşikili0")
+                        u130ndirici.resimYükle(image, null,
+                            null,true,false,"manş0")
+                        image = önizlemeler[pos].customImgLink.changeResolution(quality, "XXDD")
+                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeİlk.findViewById(R.id.ikiliHaberResmi),
+                            R.drawable.placeholder,false,false,"Ğ")
+
+                    }
+
+
+
+                    // The second tile of the pair follows the same two-step load as the first:
+                    // blurred base image, then the custom image when there is one.
+                    if(önizlemeler[pos + 1].customImgLink.length ==0) {
+                        var image = önizlemeler[pos+1].imgLink.changeResolution(quality, "XXCCC")
+                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeSon.findViewById(R.id.ikiliHaberResmi),
+                            R.drawable.placeholder,false,false,"H")
+                    }
+                    else{
+                        // flu
+                        var image = önizlemeler[pos + 1].imgLink.changeResolution(0, "manşikili0")
+                        u130ndirici.resimYükle(image, null,
+                            null,true,false,"manş0")
+                        image = önizlemeler[pos + 1].customImgLink.changeResolution(quality, "XXDDD")
+                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeSon.findViewById(R.id.ikiliHaberResmi),
+                            R.drawable.placeholder,false,false,"I")
+
+                    }
+
+
+                    this.itemView.ikiliHaberIncludeİlk.ikiliHaberBaşlığı.setText(önizlemeler[pos].shortTitle)
+                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.ikiliHaberIncludeİlk.ikiliTekTipResmi)
+                    this.itemView.ikiliHaberIncludeSon.ikiliHaberBaşlığı.setText(önizlemeler[pos+1].shortTitle)
+                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos+1].postType, this.itemView.ikiliHaberIncludeSon.ikiliTekTipResmi)
+                    // Each half of the pair gets its own listener, passing its own image view so
+                    // the detail screen can use that view.
+                    this.itemView.ikiliHaberIncludeİlk.setOnClickListener(object : View.OnClickListener {
+                        override fun onClick(v: View?) {
+                            var pos =position*2
+                            var index = pos
+                            var mainact = (context as MainActivity)
+                            if(önizlemeler[position].customImgLink.length==0)
+                                DetayYuf6neticisi.notifyTapWithQuality(quality)
+                            else
+                                DetayYuf6neticisi.notifyTapWithQuality(0)
+                            mainact.detaylarıAç(index,önizlemeler,
+                                this@u130kiliHaberHolder.itemView.ikiliHaberIncludeİlk.ikiliHaberResmi,recyclerView, ArrayList())
+                        }
+                    })
+                    this.itemView.ikiliHaberIncludeSon.setOnClickListener(object : View.OnClickListener {
+                        override fun onClick(v: View?) {
+                            var pos =position*2
+                            // The right-hand tile opens index 2n+1 but still checks
+                            // önizlemeler[position] for the quality it reports.
+                            var index = pos+1
+                            var mainact = (context as MainActivity)
+                            if(önizlemeler[position].customImgLink.length==0)
+                                DetayYuf6neticisi.notifyTapWithQuality(quality)
+                            else
+                                DetayYuf6neticisi.notifyTapWithQuality(0)
+                            mainact.detaylarıAç(index,önizlemeler,
+                                this@u130kiliHaberHolder.itemView.ikiliHaberIncludeSon.ikiliHaberResmi,recyclerView, ArrayList())
+                        }
+                    })
+
+
+                }
+            }
+
+        }
+
+    }
+}

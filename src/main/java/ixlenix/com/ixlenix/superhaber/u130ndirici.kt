@@ -1,0 +1,1110 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.os.CountDownTimer
+import android.preference.PreferenceManager
+import android.support.design.widget.AppBarLayout
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.URLUtil
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import ixlenix.com.ixlenix.superhaber.BilgiMenufcsufcDufczenleyici.Companion.bilgiMenüsüİndi
+import ixlenix.com.ixlenix.superhaber.BilgiMenufcsufcDufczenleyici.Companion.bilgiler
+import ixlenix.com.ixlenix.superhaber.KategoriMenufcsufcDufczenleyici.Companion.kategoriMenüsüİndi
+import ixlenix.com.ixlenix.superhaber.KategoriMenufcsufcDufczenleyici.Companion.kategoriler
+import ixlenix.com.ixlenix.superhaber.LoadingManager.Companion.setAction
+import ixlenix.com.ixlenix.superhaber.MainActivity.Companion.activity
+import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.aspectRatioFromXml
+import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.convertToDp
+import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.haberIdleriniToplaVeİndir
+import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.haberTipindenSayı
+import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.logTime
+import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.sayıdanHaberTipi
+import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.bar_in_details
+import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.baseUrl
+import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.homePageUrl
+import ixlenix.com.ixlenix.superhaber.Tipler.Cache
+import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
+import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
+import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
+import ixlenix.com.ixlenix.superhaber.Tipler.Streamable
+import ixlenix.com.ixlenix.superhaber.Tipler.Yazar
+import ixlenix.com.ixlenix.superhaber.Tipler.Yorum
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.superhaber.F5Spesifik
+import ixlenix.com.superhaber.MyNavigationView
+import ixlenix.com.superhaber.PreCachingLayoutManager
+import ixlenix.com.superhaber.SwipeDownScrollView
+import ixlenix.com.superhaber.Tipler.NativeStylesAd
+
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.Volley
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+
+import java.net.URLEncoder
+
+import org.json.JSONObject
+
+class u130ndirici {
+	companion object {
+		var configİndi = false
+		var kategorilerİndi = false
+		var jeton = ""
+		var resimTimerListesi : ArrayList<CountDownTimer> = arrayListOf()
+		var detailCaches : ArrayList<Cache> = arrayListOf()
+		var pendingStreamables : ArrayList<Streamable> = arrayListOf()
+		fun loadFromCookies() {
+			Config.menu_type = PreferenceManager.getDefaultSharedPreferences(activity).getInt("menu_type", 1)
+			// Menu types 1 and 2 get a white drawer background; every other type gets colour 0,
+			// which is fully transparent.
+			if (Config.menu_type == 1 || Config.menu_type == 2) {
+				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(Color.WHITE)
+			} else {
+				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(0)
+			}
+			KategoriMenufcsufcDufczenleyici.setType()
+
+			refreshBarThings()
+
+			// Keeps the bar_in_details value in force when the bar layout was last applied, so
+			// later code can compare it with the current setting.
+			settedBarInDetails = ThisApp.bar_in_details
+
+			Config.styleParams = PreferenceManager.getDefaultSharedPreferences(activity).getString("style_params", Config.styleParams)!!
+			Config.category_text_color = PreferenceManager.getDefaultSharedPreferences(activity).getString("category_text_color", Config.category_text_color)!!
+
+
+			Config.answer_comment = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("answer_comment", false)
+			Config.report_comment = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("report_comment", false)
+			Config.like_comment = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("like_comment", false)
+			Config.dislike_comment = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dislike_comment", false)
+
+
+			// Missing keys give an empty unit id and a 0 by 0 size, so NativeStylesAd is always
+			// built, even before any ad config has been saved.
+			val detail_unit_id = PreferenceManager.getDefaultSharedPreferences(activity).getString("detail_unit_id", "")!!
+			val detail_unit_width = PreferenceManager.getDefaultSharedPreferences(activity).getInt("detail_unit_width", 0)
+			val detail_unit_height = PreferenceManager.getDefaultSharedPreferences(activity).getInt("detail_unit_height", 0)
+			Config.nativeStylesAd = NativeStylesAd(detail_unit_id, detail_unit_width, detail_unit_height)
+		}
+		private fun firebaseJetonunuBildir() {
+			object : CountDownTimer(5000, 5000) {
+				override fun onFinish() {
+				}
+				override fun onTick(millisUntilFinished: Long) {}
+			}.start()
+		}
+		fun başlat(başlatan: String) {
+			logTime("İndirici.başlat()")
+			Log.i("başlatan", başlatan.toString())
+			// Every flag and list is reset before the requests go out, so a restart refetches
+			// config, categories and info pages instead of trusting state from an earlier run.
+			configİndi = false
+			kategorilerİndi = false
+			kategoriMenüsüİndi = false
+			kategoriler.clear()
+			bilgiMenüsüİndi = false
+			bilgiler.clear()
+			Log.i("jeton", "bakılıyor")
+			// The token is looked up in memory first, then in shared preferences, and only then
+			// requested from the server, so a stored token saves a network call on every start.
+			if (jeton.isEmpty()) {
+				Log.i("jeton", "ramde yok. diske bakılıyor")
+				try {
+					// A failed read is ignored on purpose; jeton stays empty and the next check
+					// falls through to a network request.
+					jeton = PreferenceManager.getDefaultSharedPreferences(activity).getString("jeton", "")!!
+				} catch (e: Exception) {
+				}
+			}
+			if (jeton.isEmpty()) {
+				Log.i("jeton", "diskte de yok. indiriliyor")
+				jetonİndir()
+			}
+			logTime("Konfigler ve kategoriler indirilecek...")
+			// These three requests run in parallel on separate queues; nothing here waits for the
+			// token request, so their order of arrival is not fixed.
+			configiİndir()
+			kategorileriİndir()
+			bilgileriYükle()
+		}
+		fun bekleyenResimleriYükle() {
+			// The flag is cleared before the queued timers start, so any image requested from here
+			// on loads at once instead of being deferred again.
+			activity.inReferredPost = false
+			if (resimTimerListesi.size > 0) Analytics.reportHit("Anasayfa", "bekleyenResimleriYükle")
+			for (resimTimer in resimTimerListesi) {
+				try {
+					resimTimer.start()
+				} catch (e: Exception) {
+				}
+			}
+			// The list is emptied after starting, so each deferred load runs only once even if
+			// this method is called again.
+			resimTimerListesi.clear()
+		}
+
+		fun çevrimdışıResimYükle(highRes: String, lowRes: String, imageView: ImageView) {
+			if (lowRes=="" || highRes==""){
+				Picasso.get().load(R.drawable.placeholder).noFade().into(imageView)
+				return
+			}
+			// Unlike sıraylaResimYükle, this path has no GIF branch and never defers, so it loads
+			// at once even inside a referred post.
+			val onIkiKezYüklenduğunde = { Picasso.get().load(highRes).noPlaceholder().into(imageView) }
+			if (lowRes.isEmpty()){
+				onIkiKezYüklenduğunde()
+				return
+			}
+			Picasso.get().load(lowRes).noPlaceholder().into(imageView, object : Callback {
+				override fun onError(e: Exception){}
+				override fun onSuccess() { onIkiKezYüklenduğunde() }
+			})
+		}
+		fun sıraylaResimYükle(highRes: String, lowRes: String, imageView: ImageView, dontDefer: Boolean) {
+			if (lowRes=="" || highRes==""){
+				Picasso.get().load(R.drawable.placeholder).noFade().into(imageView)
+				return
+			}
+			// GIFs go through Glide because this path otherwise loads with Picasso, which is used
+			// here only for still images.
+			if (highRes.endsWith(".gif")) {
+				Glide.with(activity).asGif().load(highRes).into(imageView)
+				return
+			}
+			val onIkiKezYüklenduğunde = { Picasso.get().load(highRes).into(imageView) }
+			// While a referred post is open, the placeholder is shown and the real load is parked
+			// in resimTimerListesi until bekleyenResimleriYükle starts it.
+			if (activity.inReferredPost && !dontDefer) {
+				Picasso.get().load(R.drawable.placeholder).noFade().into(imageView)
+				val resimTimer = DeferredImageLoad(highRes, lowRes, imageView, 300, 300)
+				resimTimerListesi.add(resimTimer)
+				return
+			}
+			// The low-res image loads first, and the high-res one is requested only after it
+			// succeeds; if the low-res load fails, the high-res load is never started.
+			Picasso.get().load(lowRes).placeholder(R.drawable.placeholder).into(imageView, object : Callback {
+				override fun onError(e: Exception){}
+				override fun onSuccess() { onIkiKezYüklenduğunde() }
+			})
+		}
+		fun resimYükle(link: String?, imageView: ImageView?, placeHolder: Int?, noFade: Boolean, dontDefer: Boolean, caller: String, preferGlide: Boolean = false) {
+			// An empty link with a view and placeholder shows only the placeholder. A null link
+			// does not match this check and falls through to the later branches.
+			if (link == "" && imageView != null && placeHolder != null) {
+				Picasso.get().load(placeHolder).noFade().into(imageView)
+				return
+			}
+			Log.i("inReferredPost", activity.inReferredPost.toString())
+			// A placeholder is drawn right away so the slot is not blank while the real load waits
+			// for bekleyenResimleriYükle.
+			if (activity.inReferredPost && !dontDefer) {
+				if (placeHolder != null) {
+					Picasso.get().load(placeHolder).noFade().into(imageView)
+				}
+				val resimTimer = DeferredResimTimer(link, imageView, placeHolder, noFade, 300, 300)
+				resimTimerListesi.add(resimTimer)
+				return
+			}
+			// With no target view, the call only warms the cache. GIFs are skipped here, so they
+			// are never prefetched by this branch.
+			if (imageView == null && link != null && link.isNotEmpty()) {
+				if (link.endsWith(".gif")) {
+					return
+				}
+				if (preferGlide) {
+					Glide.with(activity).load(link).preload()
+				} else {
+					Picasso.get().load(link).fetch()
+				}
+				return
+			}
+			if (link != null && link.isNotEmpty()) {
+				if (imageView == null) {
+					if (link.endsWith(".gif")) {
+						Glide.with(activity).asGif().load(link).preload()
+					} else if (preferGlide) {
+						Glide.with(activity).load(link).preload()
+					} else {
+						Picasso.get().load(link)
+					}
+				} else if (placeHolder == null) {
+					if (noFade) {
+						if (link.endsWith(".gif")) {
+							Glide.with(activity).asGif().load(link).into(imageView)
+						} else {
+							if (preferGlide) {
+								Glide.with(activity).load(link).into(imageView)
+							} else {
+								Picasso.get().load(link).noFade().noPlaceholder().into(imageView)
+							}
+						}
+					} else {
+						if (link.endsWith(".gif")) {
+							Glide.with(activity).asGif().load(link).transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
+						} else {
+							if (preferGlide) {
+								Glide.with(activity).load(link).transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
+							} else {
+								Picasso.get().load(link).noPlaceholder().into(imageView)
+							}
+						}
+					}
+				} else {
+					if (noFade) {
+						if (link.endsWith(".gif")) {
+							Glide.with(activity).asGif().load(link).into(imageView)
+						} else {
+							if (preferGlide) {
+								Glide.with(activity).load(link).into(imageView)
+							} else {
+								Picasso.get().load(link).noFade().placeholder(placeHolder).into(imageView)
+							}
+						}
+					} else {
+						if (link.endsWith(".gif")) {
+							Glide.with(activity).asGif().load(link).transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
+						} else {
+							if (preferGlide) {
+								Glide.with(activity).load(link).transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
+							} else {
+								Picasso.get().load(link).placeholder(placeHolder).into(imageView)
+							}
+						}
+					}
+				}
+			} else if (placeHolder != null) {
+				if (noFade) {
+					if (preferGlide) {
+						Glide.with(activity).load(placeHolder).into(imageView!!)
+					} else {
+						Picasso.get().load(placeHolder).noFade().into(imageView)
+					}
+				} else {
+					if (preferGlide) {
+						Glide.with(activity).load(placeHolder).transition(DrawableTransitionOptions.withCrossFade()).into(imageView!!)
+					} else {
+						Picasso.get().load(placeHolder).into(imageView)
+					}
+				}
+			}
+		}
+
+		private fun jetonİndir() {
+			logTime("İndirici.jetonİndir()")
+			val jetonAddress = baseUrl + "/register"
+			val jetonRequest = BilginJsonObjectRequest(Request.Method.POST, jetonAddress, null, Response.Listener<JSONObject> { response ->
+				try {
+					val data = response.getJSONObject("data")
+					val jetonx = data.getString("jeton")
+					// The token is kept and stored with the "bearer " prefix already added, so
+					// readers of jeton get a header value ready to use, not the raw token.
+					jeton = "bearer $jetonx"
+					PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("jeton", "bearer $jetonx").apply()
+				} catch (e: Exception) {
+					firebaseJetonunuBildir()
+				}
+			}, Response.ErrorListener {
+			})
+			// tryForever keeps retrying, so start-up does not end without a token. Each call also
+			// makes its own request queue.
+			jetonRequest.tryForever = true
+			val newQueue = Volley.newRequestQueue(activity)
+			newQueue.add(jetonRequest)
+		}
+
+		fun yorumuBeğen(yorumTanımlayıcı: String, vazgeç: Boolean, dislike: Boolean=false) {
+			val dislikeMi = dislike
+			var subject = ""
+			// Like and dislike use separate endpoints, and vazgeç switches each one to its undo
+			// endpoint. For example, vazgeç with dislike posts to /comments/undislike.
+			if (!dislikeMi) {// like mı
+				subject = "beğen"
+				var kpmik = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
+				if (vazgeç) {
+					kpmik = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
+				}
+				val cd = LikeSuccess(vazgeç, subject)
+				val cbcd = LikeError()
+				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(kpmim)
+			} else {
+				subject = "beğenme"
+				var kpmik = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
+				if (vazgeç) {
+					kpmik = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
+				}
+				val cd = LikeSuccess(vazgeç, subject)
+				val cbcd = LikeError()
+				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(kpmim)
+			}
+		}
+
+		fun yorumGönder(isim: String, yorum: String, haberId: String, cevabenYorumIdye: String) {
+			// Name and comment are URL-encoded because they are free text; post and parent ids are
+			// appended as they are.
+			var kpmik = baseUrl + "/comments/store?post_id=" + haberId + "&name=" + URLEncoder.encode(isim) + "&comment=" + URLEncoder.encode(yorum)
+			if (cevabenYorumIdye != "") {
+				kpmik += "&parent_id=$cevabenYorumIdye"
+			}
+			val detayDurumu = "detay"
+			val detailSubject = "Haber detayı"
+			var detaySubjection = " indiriliyor..."
+			Log.i(detayDurumu, detailSubject + detaySubjection)
+			var gönderildimiDurumu = "Yorumunuz"
+			// Only the message text changes for a reply; the request is the same apart from the
+			// parent_id parameter.
+			if (cevabenYorumIdye.isNotEmpty()) {
+				gönderildimiDurumu = "Cevabınız"
+			}
+			val detayCd = CommentSuccess(gönderildimiDurumu)
+			val detayCbcd = CommentError()
+			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, detayCd, detayCbcd, true)
+			val newQueue = Volley.newRequestQueue(activity)
+			newQueue.add(detailRequest)
+		}
+
+		fun şikayetEt(yorum: Yorum, sebep: String) {
+			Log.i("şikayetsebebi", sebep)
+			val kpm = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
+			val cd = ReportSuccess(yorum)
+			val cbcd = ReportError()
+			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
+			val newQueue = Volley.newRequestQueue(activity)
+			newQueue.add(lrmik)
+		}
+
+		fun refreshBarThings() {
+			if (bar_in_details) {
+				activity.findViewById<AppBarLayout>(R.id.appBarLayout).post(BarRefresh())
+			} else {
+				val appBar = activity.findViewById<View?>(R.id.app_bar)
+				// A view that still has a parent cannot be added again, so it is removed first and
+				// then reinserted at child index 1 of the drawer layout.
+				activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(appBar)
+				activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(appBar, 1)
+			}
+		}
+
+		var settedBarInDetails = bar_in_details
+		private fun configiİndir() {
+			Log.i("başlat", "config iniyor...")
+			// Config is requested only while configİndi is false. Once both flags are set, nothing
+			// is fetched again until başlat resets them.
+			if (configİndi && kategorilerİndi) {
+				Log.i("başlat", "config zaten inmiş")
+			} else if (!configİndi) {
+				val lrm = baseUrl + "/config"
+				val configRequest = BilginJsonObjectRequest(Request.Method.POST, lrm, null, ConfigSuccess(), ConfigError())
+				configRequest.tryForever = true
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(configRequest)
+			}
+		}
+
+		fun galeriyiİndir(önizleme: ud6nizleme, into: RecyclerView, loadingIconx: ImageView, titleView : TextView?) {
+			val galeri = ArrayList<GaleriElementi>()
+			// The cover is added as the first element before the download, so the gallery shows
+			// something at once and galeriyiUygula can fill in galeri.first() later.
+			galeri.add(GaleriElementi(önizleme.imgLink, önizleme.summary, önizleme.shareLink,
+					aspectRatioFromXml, ""))
+			if (önizleme.list) {
+				DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
+			} else {
+				YatayGaleriDufczenleyici.yatayGaleriyiUygula(galeri, into)
+			}
+
+			// When detailCache is null, which is always the case while getCache returns null, the
+			// post is fetched and GaleriSuccess applies it.
+			val detailCache: JSONObject? = getCache(önizleme.id)
+
+			if (detailCache == null) {
+				Log.i("detaycache", "indiriliyor")
+				val detailRequestUrl = baseUrl + "/posts/" + önizleme.id
+				val cd = GaleriSuccess(loadingIconx, önizleme, into, titleView, galeri)
+				val cbcd = GaleriError(loadingIconx, önizleme)
+				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(detailRequest)
+			} else {
+				Log.i("detaycache", "cacheten alındı")
+				loadingIconx.visibility = View.INVISIBLE
+				galeriyiUygula(if (önizleme.list) önizleme else önizleme, into, loadingIconx, titleView, galeri, detailCache)
+			}
+		}
+		private fun galeriyiUygula(önizleme: ud6nizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
+			// dontSwipeUp is released one second after the content is applied, so a swipe made
+			// during layout does not count.
+			object : CountDownTimer(1000, 1000) {
+				override fun onFinish() {
+					SwipeDownScrollView.dontSwipeUp = false
+				}
+				override fun onTick(millisUntilFinished: Long) {}
+			}.start()
+			Log.i("dontSwipeUp", "set " + SwipeDownScrollView.dontSwipeUp + " A")
+			try {
+				val data = response!!.getJSONObject("data")
+				val title = data.getString("title")
+				var summary = data.getString("summary")
+				// JSONObject.getString returns the text "null" for a JSON null, so it is turned
+				// into an empty summary here.
+				if (summary == "null") summary = ""
+				val images = data.getJSONObject("images")
+				val image = images.getString("cover")
+				val links = data.getJSONObject("links")
+				val self = links.getJSONObject("self")
+				val web = self.getString("web")
+				val categoryObject = data.getJSONObject("category")
+				val category = categoryObject.getString("name")
+				val date = data.getString("published_at")
+				// -1 means no comment count was given; yorumlarıİndir treats any negative count as
+				// comments being unavailable.
+				var commentCount = -1
+				if (data.has("comment_count") && !data.isNull("comment_count")) {
+					commentCount = data.getInt("comment_count")
+				}
+				galeri.first().açıklama = summary
+				galeri.first().webLinki = web
+				galeri.first().resimLinki = image
+				if (titleView != null) {
+					titleView.text = title
+				}
+				if (önizleme.list) {
+					önizleme.title = title
+					önizleme.summary = summary
+					önizleme.category = category
+					önizleme.date = date
+					önizleme.imgLink = image
+					önizleme.shareLink = web
+					val yazar = YazarYuf6neticisi.parseYazar(data)
+					if (yazar != null) {
+						önizleme.yazar = yazar
+					}
+					önizleme.yorumSayısı = commentCount
+					DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
+				}
+				try {
+					val items = data.getJSONArray("items")
+					val itemCount = items.length()
+					for (i in 0 until itemCount) {
+						val item = items.getJSONObject(i)
+						val resim = item.getString("image")
+						val açıklama = item.getString("summary")
+						val webLink = item.getString("link")
+						// The default ratio of 1.778 is about 16:9, used when an item gives no
+						// aspect_ratio.
+						var aspectRatio = 1.778
+						if (item.has("aspect_ratio")) {
+							aspectRatio = item.getDouble("aspect_ratio")
+						}
+						val video = if (item.has("video") && !item.isNull("video")) item.getString("video") else ""
+						val galeriElementi = GaleriElementi(resim, açıklama, webLink, aspectRatio, video)
+						galeri.add(galeriElementi)
+					}
+				} catch (e: Exception) {
+					activity.setLog("Hata oluştu. #701", 0)
+				}
+				if (!önizleme.list) {
+					YatayGaleriDufczenleyici.yatayGaleriyiUygula(galeri, into)
+				} else {
+					DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
+				}
+				val ignore = ArrayList<Any>()
+				// The scroll state is run once with "init" so the first visible page is set up
+				// before any scroll event arrives.
+				val to_dikeyGaleriye1 = GaleriScrollState(into, ignore, galeri)
+				to_dikeyGaleriye1("init")
+				into.addOnScrollListener(GaleriScrollListener(to_dikeyGaleriye1))
+			} catch (e: Exception) {
+				activity.setLog("Hata oluştu. #101", 0)
+			}
+			Log.i("galeridebug", "uygulandı: " + önizleme.id + " boyutu: " + galeri.size)
+			loadingIconx.alpha = 0F
+			loadingIconx.clearAnimation()
+		}
+
+		fun yorumlarıİndir(caller: String, önizleme: ud6nizleme, previewsLayout: ViewGroup?, önEk: ArrayList<Yorum>, loadingIcon: View?, makeVisibleIfHasComments: ArrayList<View> = arrayListOf()) {
+			Log.i("yorumlarıİndir", "caller: " + caller)
+			// A negative count hides the comments area and sends no request. A count of zero or
+			// more still fetches comments.
+			if (önizleme.yorumSayısı >= 0) {//yorumlar mevcutmuş
+				if (previewsLayout != null) {
+					previewsLayout.visibility = View.VISIBLE
+				}
+			} else {//yorumlar mevcut değil gibi
+				if (previewsLayout != null) {
+					previewsLayout.visibility = View.GONE
+					return
+				}
+				return
+			}
+			YorumlarGlobal.notifyStartedLoading()
+			// The offset counts only top-level comments already shown; replies are skipped because
+			// paging is by top-level comments. For example, 10 comments with 4 replies among them
+			// give an offset of 6.
+			var realCommCount = 0
+			for (yorum in önEk) {
+				if (!yorum.cevap) {
+					realCommCount += 1
+				}
+			}
+			val lrmik = baseUrl + "/comments?post_id=" + önizleme.id + "&offset=" + realCommCount + "&count=" + Config.comments_per_page
+			val detayDurumu = "detay"
+			val detailSubject = "Yorumlar"
+			var detaySubjection = " indiriliyor..."
+			Log.i(detayDurumu, detailSubject + detaySubjection)
+			val detayCd = YorumlarSuccess(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
+			val detayCbcd = YorumlarError(detailSubject)
+			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, lrmik, null, detayCd, detayCbcd, true)
+			try {
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(detailRequest)
+			} catch (e: Exception) {
+			}
+		}
+
+		fun haberDetayınıİndir(id: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: ud6nizleme?, intoContent: WebView?) {
+			Log.i("haberdetayı", "iniyor. Gönderen: $gönderen")
+			// Redirect posts show the source link in the WebView, or the share link when the
+			// source is missing, empty or the text "null". No detail request is made for them.
+			if (into != null && önizleme != null && önizleme!!.postType == HaberTipi.YÖNLENDİRME) {
+				into.alpha = 1.0f
+				into.setVisibility(View.VISIBLE)
+				if (önizleme!!.source != null && önizleme!!.source!!.link.isNotEmpty() && önizleme!!.source!!.link != "null") {
+					Log.i("yönlendirmelinki", "A "+ önizleme!!.source?.link)
+					into.loadUrl(önizleme!!.source?.link)
+				} else {
+					Log.i("yönlendirmelinki", "B "+ önizleme!!.shareLink)
+					into.loadUrl(önizleme!!.shareLink)
+				}
+				return
+			}
+			for (toggle in toggleVisibilityViews) {
+				toggle.visibility = View.INVISIBLE
+			}
+			if (into != null) {
+				into.visibility = View.VISIBLE
+			}
+			if (into != null) {
+				if (into.animate() != null) {
+					into.animate()?.alpha(1.0f)?.setDuration(600)
+				}
+			}
+			val screenWidth = SalihFuncLib.screenDisplay.width.toFloat()
+			// The content height is worked out for a 16:9 frame. A width of 1080 px gives 1080 /
+			// 16 * 9 = 607.5, which is cut to 607 before the px-to-dp conversion.
+			val height = screenWidth / 16 * 9
+			val heightDp = convertToDp(height.toInt())
+			val detailRequestUrl = baseUrl + "/posts/" + id + "?height=" + heightDp
+			val detayDurumu = "detay"
+			val detailSubject = "Haber detayı"
+			var detaySubjection = " indiriliyor..."
+			Log.i(detayDurumu, detailSubject + detaySubjection)
+			val detailCache = getCache(id)
+			if (detailCache == null) {
+				Log.i("detaycache", "indiriliyor")
+				val cd = DetailSuccess(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
+				val cbcd = DetailError(loadingView, id)
+				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(detailRequest)
+			} else {
+				Log.i("detaycache", "cacheten alındı")
+				try {
+					// A parsing failure on this path shows a plain error message in the WebView
+					// instead of letting the exception escape.
+					haberDetayınıUygula(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent, detailCache)
+				} catch (e: Exception) {
+					if (into != null) {
+						into.loadData("<center>Hata oluştu. Lütfen daha sonra tekrar deneyiniz.</center>", SalihFuncLib.mimeType, "UTF-8")
+					}
+				}
+			}
+		}
+
+		@SuppressLint("ClickableViewAccessibility")
+		private fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: ud6nizleme?, intoContent: WebView?, response: JSONObject?) {
+			object : CountDownTimer(1000, 1000) {
+				override fun onFinish() {
+					SwipeDownScrollView.dontSwipeUp = false
+				}
+				override fun onTick(millisUntilFinished: Long) {}
+			}.start()
+			Log.i("dontSwipeUp", "set " + SwipeDownScrollView.dontSwipeUp + " B")
+			if (into != null) {
+				into.visibility = View.VISIBLE
+			}
+			val data = response!!.getJSONObject("data")
+			val title = data.getString("title")
+			if (önizleme?.postType == HaberTipi.VİDEO || önizleme?.postType == HaberTipi.MULTİ) {
+				// For video and multi posts, the loading view stays up for 750 ms longer so the
+				// player has time to appear behind it.
+				object : CountDownTimer(750, 750) {
+					override fun onFinish() {
+						if (loadingView != null) {
+							loadingView.clearAnimation()
+						}
+						if (loadingView != null) {
+							loadingView.visibility = View.GONE
+						}
+					}
+					override fun onTick(millisUntilFinished: Long) {}
+				}.start()
+			} else {
+				if (loadingView != null) {
+					loadingView.clearAnimation()
+				}
+				if (loadingView != null) {
+					loadingView.visibility = View.GONE
+				}
+			}
+			var summary = data.getString("summary")
+			if (summary == "null") {
+				summary = ""
+			}
+			val categoryObject = data.getJSONObject("category")
+			val category = categoryObject.getString("name")
+			try {
+				val colorStr = categoryObject.getString("color")
+			} catch (e: Exception) {
+			}
+			val date = data.getString("published_at")
+			val images = data.getJSONObject("images")
+			val image = images.getString("cover")
+			val links = data.getJSONObject("links")
+			val self = links.getJSONObject("self")
+			val web = self.getString("web")
+			val listeGaleriVarsayılanOlsun = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("listeGaleriVarsayılanOlsun", Config.listeGaleriVarsayılanOlsun)
+			var list = listeGaleriVarsayılanOlsun
+			if (data.has("list")) {
+				list = data.getBoolean("list")
+			}
+			val shortTitle = data.getString("short_title")
+			val banner_arka_plan: String?
+			banner_arka_plan = if (data.getJSONObject("category").isNull("color"))
+				null
+			else
+				data.getJSONObject("category").getString("color")
+			val spot_title = if (data.has("spot_title") && !data.isNull("spot_title")) data.getString("spot_title") else null
+			val postType = data.getJSONObject("post_type").getInt("id")
+			// showTextOnImage holds the opposite of the server's show_text_on_image flag. A
+			// missing flag or a parse error gives false.
+			val showTextOnImage = try {
+				if (data.getJSONObject("images").has("show_text_on_image"))
+					!data.getJSONObject("images").getBoolean("show_text_on_image")
+				else false
+			} catch (e: Exception) {
+				false
+			}
+			var commentCount = -1
+			// A missing or null comment_count keeps the -1 sentinel.
+			if (!data.isNull("comment_count") && data.has("comment_count")) {
+				commentCount = data.getInt("comment_count")
+			}
+			var hitCounterUrl = ""
+			if (data.has("hitcounter_url")) {
+				hitCounterUrl = data.getString("hitcounter_url")
+			}
+			val source = F5Spesifik.parseSource(data)
+			var cover_video = ""
+			try {
+				val r = data.getString("cover_video")
+				if (r != "null") {
+					cover_video = r
+				}
+			} catch (e: Exception) {
+			}
+			var type = postType
+			// A cover video turns any post type other than 1 or 3 into MULTİ, so the post is
+			// handled as a mixed video post.
+			if (cover_video.isNotEmpty() && (postType != 1) && (postType != 3)) {
+				type = haberTipindenSayı(HaberTipi.MULTİ)
+			}
+			// This assertion fails if sayıdanHaberTipi has no mapping for the type number
+			// received.
+			val HT = sayıdanHaberTipi(type)!!
+			val yazar: Yazar?
+			yazar = YazarYuf6neticisi.parseYazar(data)
+			val ud6 = ud6nizleme(s, title, summary, category, date, image, web, HT, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
+			// With no target WebView, as in önizlemeCachele, the parsed preview is only stored in
+			// kayıtlıÖnizlemeler for later use.
+			if (into == null) {
+				ud6nizlemeDufczenleyici.kayıtlıÖnizlemeler.add(ud6)
+			}
+			Log.i("rdrawing", "0 " + (ud6.postType != HaberTipi.NORMAL) + " && " + (into != null) + " && " + (videoView != null))
+			if (into != null) {
+				var contentHTML = ""
+				var youtubeEmbed = false
+				if (data.has("video") && !data.isNull("video")) {
+					val videoObject = data.getJSONObject("video")
+					// Any video type other than "embed" is used as a direct source URL. Embed HTML
+					// is wrapped in a zero-margin body if it has none, and touches on the WebView
+					// are passed to TouchIgnore.
+					youtubeEmbed = videoObject["type"] != "embed"
+					if (youtubeEmbed) {
+						contentHTML = videoObject.getString("source")
+					} else {
+						contentHTML = videoObject.getString("embed")
+						val height = (SalihFuncLib.screenDisplay.width / 16F * 9F).toInt()
+						val heightDp = convertToDp(height)
+						if (!contentHTML.contains("body")) {
+							contentHTML = "<body style=\"margin: 0; padding: 0\">$contentHTML</body>"
+						}
+						into.setOnTouchListener(TouchIgnore())
+					}
+				} else if (data.has("content_html")) {
+					contentHTML += data.getString("content_html")
+				}
+				for (toggle in toggleVisibilityViews) {
+					toggle.visibility = View.VISIBLE
+				}
+				Log.i("webvideodebug", "started to apply. " + ud6.title)
+				var isVideoPost: Boolean
+				// Without a cover video, only a non-embed video makes this a video post. With a
+				// cover video, the cover must be a valid URL.
+				isVideoPost = if (ud6.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(ud6.coverVideo)
+				if (videoView != null && fullVideoView != null && isVideoPost) {
+					Log.i("webvideodebug", "into gone, videoView visible. " + ud6.title)
+					into.setVisibility(View.GONE)
+					videoView.setVisibility(View.VISIBLE)
+
+					// A scheme-relative link such as "//host/x" gets "https:" added, and a root
+					// path such as "/x" is resolved against the site's www host.
+					if (contentHTML.startsWith("//")) {
+						contentHTML = "https:$contentHTML"
+					} else if (contentHTML.startsWith("/")) {
+						contentHTML = "https://www.$homePageUrl$contentHTML"
+					}
+					// Only the post that currently has focus starts playback. The timer re-runs
+					// the starter every 50 ms for 5 seconds.
+					if (Focus.isFocusedToNew(s)) {
+						Log.i("streamdebug", "assigned player from İndirici " + ud6.title + " with link " + contentHTML)
+						var isClosed = false
+						var stTimer: CountDownTimer? = null
+						val to_videoplay = StreamStarter(videoView, ud6, contentHTML, fullVideoView,intoContent, isClosed, stTimer)
+						to_videoplay.invoke()
+						stTimer = StreamTimer(isClosed, to_videoplay, 5000, 50)
+						stTimer!!.start()
+					}
+					// Every video post is queued as a Streamable, focused or not, so it can be
+					// started once it gets focus. A cover video is queued instead of the body
+					// video.
+					if (ud6.coverVideo.isEmpty()) {
+						pendingStreamables.add(Streamable(s, contentHTML, videoView, fullVideoView))
+					} else {
+						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
+						pendingStreamables.add(Streamable(s, ud6.coverVideo, videoView, fullVideoView))
+					}
+				}
+				if (!isVideoPost) {
+					Log.i("webvideodebug", "into visible, videoView gone. " + ud6.title)
+					into.setVisibility(View.VISIBLE)
+					videoView?.setVisibility(View.GONE)
+					if (ud6.coverVideo.isNotEmpty()) {
+						into.getSettings().setJavaScriptEnabled(true)
+						into.loadDataWithBaseURL("https://$homePageUrl", ud6.coverVideo, SalihFuncLib.mimeType, "UTF-8", null)
+						intoContent?.settings?.setJavaScriptEnabled(true)
+						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
+						haberIdleriniToplaVeİndir(contentHTML)
+					} else {
+						into.getSettings().setJavaScriptEnabled(true)
+						into.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
+						haberIdleriniToplaVeİndir(contentHTML)
+					}
+				}
+			}
+		}
+
+		fun önizlemeCachele(id: String, veAç: Boolean=false) {
+			Log.i("önizlemeCachele", "id = "+id+", veAç = "+veAç)
+			// All view arguments are null, so this call only parses and stores the preview without
+			// drawing anything.
+			haberDetayınıİndir(id, null, null, null, "önizlemeCachele", arrayListOf(), null, true, null, null)
+			if (veAç){
+				setAction("Haber indiriliyor...",id, false)
+				// The timer checks every 100 ms, for up to 15 seconds, whether the pending action
+				// for this id can be completed.
+				object : CountDownTimer(15000, 100) {
+					override fun onFinish() { }
+					override fun onTick(millisUntilFinished: Long) {
+						checkActionID(this, id)
+					}
+				}.start()
+			}
+		}
+
+		fun bilgileriYükle() {
+			logTime("Bilgiler iniyor?")
+			// Info pages are fetched only when the list is empty. Otherwise the menu is drawn
+			// again from the list already in memory.
+			if (bilgiler.size < 1) {
+				logTime("Bilgiler iniyor...")
+				val infoSubject = "Bilgiler"
+				Log.i("salih", "$infoSubject indiriliyor...")
+				val infosRequestUrl = baseUrl + "/pages"
+				val cd = BilgilerSuccess(infoSubject)
+				val cbcd = BilgilerError(infoSubject)
+				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, cd, cbcd)
+				infoRequest.tryForever = true
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(infoRequest)
+			} else {
+				BilgiMenufcsufcDufczenleyici.bilgileriYazdır(activity)
+			}
+		}
+		private fun kategorileriİndir() {
+			Log.i("başlat", "kategoriler iniyor...")
+			// Categories already loaded are drawn again only if config and a token are also
+			// present. With categories loaded but config or token missing, neither branch runs and
+			// nothing happens.
+			if (configİndi && kategorilerİndi && jeton.isNotEmpty()) {
+				Log.i("başlat", "kategoriler zaten inmiş")
+				KategoriMenufcsufcDufczenleyici.kategorileriYazdır(activity)
+			} else if (!kategorilerİndi) {
+				val itemSubject = "Kategoriler"
+				Log.i("salih", "$itemSubject indiriliyor...")
+				var dolu = false
+				if (kategoriler.size > 0) {
+					dolu = true
+				}
+				// The categories request goes to the base URL itself, with no path added.
+				val kategorilerRequestUrl = baseUrl.toString()
+				val cd = KategorilerSuccess(itemSubject, dolu)
+				val cbcd = KategorilerError()
+				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, cd, cbcd)
+				kategorilerRequest.tryForever = true
+				val newQueue = Volley.newRequestQueue(activity)
+				newQueue.add(kategorilerRequest)
+			}
+		}
+		fun önizlemeleriİndir(caller: String, önEk: ArrayList<ud6nizleme>, hedefSekme: RecyclerView?, sekmeIn: Int, inceManşetCache: ArrayList<ArrayList<ud6nizleme>>, manşetCache: ArrayList<ArrayList<ud6nizleme>>, tekliManşetCache: ArrayList<ArrayList<ud6nizleme>>, fourBoxCache: ArrayList<ArrayList<ud6nizleme>>, ikiliCache: ArrayList<ArrayList<ud6nizleme>>, dövizCache: ArrayList<ArrayList<Duf6viz>>, yazarCache: ArrayList<ArrayList<ud6nizleme>>, gazeteCache: ArrayList<ArrayList<Gazete>>, srl: SwipeRefreshLayout?, toLinearLayout: LinearLayout?=null, forceLink: String? = null) {
+			Log.i("önizlemeleriİndir", caller)
+			if(sekmeIn==2) {
+				Log.i("beyaztracker","a")
+			}
+
+			val önEkBoyutu = önEk.size
+			val mevcutSolKategoriNumarası = activity.mevcutSolKategoriNumarası
+			// A negative tab index is treated as tab 0.
+			val indTab = sekmeIn.coerceAtLeast(0)
+			val sekme = ud6nizlemeDufczenleyici.getCurrentTab(indTab)
+			val campos = sekme.components
+			if (sekmeIn==0){
+				Focus.setFocusedTab(sekme)
+			} else if (activity.mevcutSekmeNumarası==sekmeIn && önEk.size > 0)  {
+				Focus.setFocusedTab(sekme)
+			}
+			val nats = Config.getNativeStylesLocations(campos)
+			if (nats.size > 0) {
+				val manager: PreCachingLayoutManager? = hedefSekme?.layoutManager as? PreCachingLayoutManager
+				manager?.setExtraLayoutSpace(SalihFuncLib.screenDisplay.height)
+			} else {
+				val yeniLayoutManager: PreCachingLayoutManager? = hedefSekme?.layoutManager as? PreCachingLayoutManager
+				yeniLayoutManager?.setExtraLayoutSpace(SalihFuncLib.screenDisplay.height)
+			}
+			var normaller: ArrayList<ud6nizleme> = arrayListOf()
+			var inceManşetler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
+			var tekliManşetler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
+			var dörtlüler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
+			var manşetler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
+			var ikililer: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
+			var yazarlar: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
+			var dövizler: ArrayList<ArrayList<Duf6viz>> = arrayListOf()
+			var gazeteler: ArrayList<ArrayList<Gazete>> = arrayListOf()
+			var initPrec = false
+			// 999 marks a counter not yet set; each section below replaces it with the number of
+			// requests it starts, or 0.
+			var normalIndirComplete = 999
+			var inceManşetIndirComplete = 999
+			var tekliIndirComplete = 999
+			var dortluIndirComplete = 999
+			var manşetIndirComplete = 999
+			var ikiliIndirComplete = 999
+			var dövizIndirComplete = 999
+			var userIndirComplete = 999
+			// Non-empty caches are reused by reference, so those sections are neither cleared nor
+			// downloaded again below.
+			if (inceManşetCache.size > 0) {
+				inceManşetler = inceManşetCache
+			}
+			if (tekliManşetCache.size > 0) {
+				tekliManşetler = tekliManşetCache
+			}
+			if (fourBoxCache.size > 0) {
+				dörtlüler = fourBoxCache
+			}
+			if (manşetCache.size > 0) {
+				manşetler = manşetCache
+			}
+			if (ikiliCache.size > 0) {
+				ikililer = ikiliCache
+			}
+			if (dövizCache.size > 0) {
+				dövizler = dövizCache
+			}
+			if (yazarCache.size > 0) {
+				yazarlar = yazarCache
+			}
+			if (gazeteCache.size > 0) {
+				gazeteler = gazeteCache
+			}
+			var eklenenSayısı = 0
+			val sekmeHazırlık = SekmeHazirlik(hedefSekme, mevcutSolKategoriNumarası, önEk, indTab, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler)
+			val to_bookmarkİndir = SekmeSonuc(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			var istekSayısı = 0
+			if(sekmeIn==2) {
+				Log.i("beyaztracker","b")
+			}
+			val to_kategoriİndir = NormalIndirme(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
+			val to_dövizİndir = DövizIndirme(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val to_gazeteİndir = GazeteIndirme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
+			if ((sekme.category == "bookmarks") && (toLinearLayout==null)){
+				// Bookmarks are read as a JSON array of ids, and the default "[]" means none are
+				// saved.
+				val bookmarksReadOnlyStr = PreferenceManager.getDefaultSharedPreferences(activity).getString("bookmarksJson", "[]")
+				val type = object : TypeToken<ArrayList<String>>() {}.type
+				val bookmarks = Gson().fromJson<ArrayList<String>>(bookmarksReadOnlyStr, type)
+				if (bookmarks.size<=0) {
+					Toasty.makeText(activity, "Kaydettiğiniz bir haber bulunmamaktadır.", Toast.LENGTH_SHORT)
+				}
+				val ids: ArrayList<String> = önEk.map { i -> i.id }.toCollection(arrayListOf())
+				normaller = önEk
+				if (bookmarks.size<=0){
+					srl?.isRefreshing = false
+					Log.i("önizleme", "önizlemeleriYenile çağırıldı B")
+					ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, activity, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), indTab, false)
+					return
+				}
+				var idx = 0
+				var indirilen = 0
+				// Bookmarks are walked from last to first, so the most recently saved come first.
+				// idx counts every bookmark passed, including ones already shown.
+				for (id in bookmarks.reversed()){
+					if (ids.contains(id)){
+						idx++
+					} else {
+						eklenenSayısı++
+						to_bookmarkİndir.invoke(id, idx)
+						indirilen++
+						idx++
+						if (indirilen >= Config.sayfaBaşınaHaberSayısı ){
+							return
+						}
+					}
+				}
+				return
+			}
+			Log.i("downdebug", "indiriliyor...")
+			if (sekme.postType == HaberTipi.NULL) {
+				Log.i("downdebug", "normaller null")
+				initPrec = true
+			} else {
+				Log.i("downdebug", "normaller indiriliyor...")
+				to_kategoriİndir(0, 0)
+			}
+			// A prepend URL sets the normal counter to 1 for its single request; without one it is
+			// 0.
+			if (!sekme.prepend.isEmpty()) {
+				Log.i("downdebug", "prepend koyulacak")
+				normalIndirComplete = 1
+				val url = sekme.prepend
+				Log.i("linkindirilecek", "by indirilecekSekme.prepend " + sekme.prepend)
+				to_kategoriİndir(0, 0, url)
+			} else {
+				normalIndirComplete = 0
+			}
+			// Each section downloads only when it has no cache and the tab has at least one
+			// location of that kind. The first argument passed to to_kategoriİndir selects the
+			// section kind.
+			if (manşetCache.size <= 0 && Config.getManşetLocations(campos).size > 0) {
+				Log.i("downdebug", "manşet koyulacak")
+				manşetIndirComplete = Config.getManşetLocations(campos).size
+				for (i in 0 until Config.getManşetLocations(campos).size) {
+					to_kategoriİndir(1, i)
+				}
+			} else {
+				Log.i("downdebug", "manşet koyulmayacak. " + manşetCache.size.toString() + " <= 0 && " + Config.getManşetLocations(campos) + ".count() > 0")
+				manşetIndirComplete = 0
+			}
+			if (ikiliCache.size <= 0 && Config.getTümİkililerLocations(campos).size > 0) {
+				ikiliIndirComplete = Config.getTümİkililerLocations(campos).size
+				for (i in 0 until Config.getTümİkililerLocations(campos).size) {
+					to_kategoriİndir(2, i)
+				}
+			} else {
+				ikiliIndirComplete = 0
+			}
+			dövizIndirComplete = 0
+			if (dövizCache.size <= 0 && Config.getDövizLocations(campos).size > 0) {
+				// Currency and newspaper requests share one counter, so it is set to the sum of
+				// both location counts. For example, 2 currency and 1 newspaper location give 3.
+				dövizIndirComplete = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
+				for (i in 0 until Config.getDövizLocations(campos).size) {
+					to_dövizİndir(i)
+				}
+			}
+			if (gazeteCache.size <= 0 && Config.getGazetelerLocations(campos).size > 0) {
+				dövizIndirComplete = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
+				for (i in 0 until Config.getGazetelerLocations(campos).size) {
+					to_gazeteİndir(i)
+				}
+			}
+			if (yazarCache.size <= 0 && Config.getAuthorsLocations(campos).size > 0) {
+				userIndirComplete = Config.getAuthorsLocations(campos).size
+				for (i in 0 until Config.getAuthorsLocations(campos).size) {
+					to_kategoriİndir(4, i)
+				}
+			} else {
+				userIndirComplete = 0
+			}
+			if (inceManşetCache.size <= 0 && Config.getİnceManşetLocations(campos).size > 0) {
+				inceManşetIndirComplete = Config.getİnceManşetLocations(campos).size
+				for (i in 0 until Config.getİnceManşetLocations(campos).size) {
+					to_kategoriİndir(5, i)
+				}
+			} else {
+				inceManşetIndirComplete = 0
+			}
+			if (tekliManşetCache.size <= 0 && Config.getTekliManşetLocations(campos).size > 0) {
+				tekliIndirComplete = Config.getTekliManşetLocations(campos).size
+				for (i in 0 until Config.getTekliManşetLocations(campos).size) {
+					to_kategoriİndir(6, i)
+				}
+			} else {
+				tekliIndirComplete = 0
+			}
+			if (fourBoxCache.size <= 0 && Config.getFourBoxLocations(campos).size > 0) {
+				dortluIndirComplete = Config.getFourBoxLocations(campos).size
+				for (i in 0 until Config.getFourBoxLocations(campos).size) {
+					to_kategoriİndir(7, i)
+				}
+			} else {
+				dortluIndirComplete = 0
+			}
+		}
+
+		// Detail caching is disabled; always forces a fresh download.
+		fun getCache(id: String): JSONObject? {
+			return null
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package ixlenix.com.superhaber
+
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.ImageView
+
+class FullScreenChromeClient: WebChromeClient() {
+    private var toggledFullscreenCallback: ToggledFullscreenCallback? = null
+
+    var customViewContainer: ViewGroup? = null
+    var iconImageView: ImageView? = null
+    var mCustomView: View? = null
+
+    companion object {
+        var currentFullscreenClient: FullScreenChromeClient? = null
+    }
+
+    var webView: WebView? = null
+
+    /**
+     * The orientation hint is dropped; both overloads share one path.
+     */
+    override fun onShowCustomView(view: View, requestedOrientation: Int, callback: CustomViewCallback) {
+        onShowCustomView(view, callback)
+    }
+
+    override fun onReceivedIcon(view: WebView?, icon: Bitmap?) {
+        super.onReceivedIcon(view, icon)
+    }
+
+    override fun onShowCustomView(view: View, callback: CustomViewCallback)
+    {
+        // Records the client that last asked for fullscreen, whether or not the view is then
+        // shown.
+        currentFullscreenClient = this
+        toggledFullscreenCallback?.toggledFullscreen(true)
+        // Only one custom view is shown at a time; a second request is dismissed at once, though
+        // the fullscreen callback above has already fired with true.
+        if (mCustomView != null)
+        {
+            callback.onCustomViewHidden()
+            return
+        }
+        mCustomView = view
+        customViewContainer?.setVisibility(View.VISIBLE)
+        customViewContainer?.addView(view)
+        super.onShowCustomView(view, callback)
+    }
+
+    override fun onHideCustomView()
+    {
+        // Ignores hide requests when nothing is shown, so the fullscreen-off callback fires only
+        // once per shown view.
+        if (mCustomView == null)
+            return
+
+        toggledFullscreenCallback?.toggledFullscreen(false)
+
+        webView?.setVisibility(View.VISIBLE)
+
+        customViewContainer?.setVisibility(View.INVISIBLE)
+        mCustomView?.setVisibility(View.INVISIBLE)
+
+        // The view is removed and the field cleared so the next onShowCustomView is accepted.
+        customViewContainer?.removeView(mCustomView)
+        mCustomView = null
+
+        super.onHideCustomView()
+    }
+
+    interface ToggledFullscreenCallback {
+        fun toggledFullscreen(fullscreen: Boolean)
+    }
+
+    fun setOnToggledFullscreen(callback: ToggledFullscreenCallback)
+    {
+        this.toggledFullscreenCallback = callback
+    }
+}

@@ -1,0 +1,3 @@
+package ixlenix.com.superhaber.Tipler
+
+data class ListLoopPart(val type: Int, val count: Int)
