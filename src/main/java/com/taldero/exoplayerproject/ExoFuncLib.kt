@@ -18,15 +18,18 @@ import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.ixlenix.superhaber.u130ndirici
 import ixlenix.com.superhaber.SwipeDownScrollView
 
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.video.VideoListener
+
+import kotlin.jvm.internal.Ref
 
 /**
  * Holds one shared SimpleExoPlayer and the fullscreen state for every layout pair, so only one
@@ -45,6 +48,10 @@ class ExoFuncLib {
 
         var initialized: Boolean = false
 
+        // The player keeps a list of video listeners, so the one the last binding added is kept
+        // here for the next binding to replace.
+        internal var videoSizeListener: VideoListener? = null
+
         @SuppressLint("StaticFieldLeak")
         internal lateinit var currentPauseButton: ImageButton
 
@@ -59,7 +66,7 @@ class ExoFuncLib {
         }
 
         // Scales the layout's texture view so the video keeps its aspect ratio inside the layout.
-        internal fun ViewGroup.setAspectRatio(videoAspectRatio: Float) {
+        internal fun setAspectRatio(layout: ViewGroup, videoAspectRatio: Float) = with(layout) {
             val textureView = findViewById<TextureView>(R.id.videoTextureView)
 
             // A layout of zero height divides to infinity or NaN here, so this must run after
@@ -136,13 +143,15 @@ class ExoFuncLib {
          * and player is lateinit.
          */
         fun createVideoPlayer(context: Context, playButtonResId: Int? = null, pauseButtonResId: Int? = null) {
-            val bandwidthMeter = DefaultBandwidthMeter()
-            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
-            val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val trackSelector = DefaultTrackSelector(context, videoTrackSelectionFactory)
+            player = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
             playButtonResource = playButtonResId
             pauseButtonResource = pauseButtonResId
         }
+
+        // Wraps a view in the Ref cell the listener classes read it through.
+        internal fun <T> ref(element: T): Ref.ObjectRef<T> = Ref.ObjectRef<T>().also { it.element = element }
 
         // Formats a duration as "mm.ss".
         internal fun textFromMilliseconds(milliseconds: Long): String {
@@ -183,9 +192,9 @@ class ExoFuncLib {
 
         fun assignPlayer(context: Context, withLink: String, smallLayout: ViewGroup, bigLayout: ViewGroup, post: ud6nizleme): Player {
             Log.i("streamdebug", "assigned player with link $withLink")
-            // Passed by value into the action builder; changes made there are not seen by this
-            // local.
-            var fullscreen = false
+            // Shared by reference with the listeners, which switch it when the fullscreen button
+            // is tapped.
+            val fullscreen = Ref.BooleanRef()
 
             var smallPlayButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
             var smallPauseButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
@@ -223,10 +232,10 @@ class ExoFuncLib {
             // the layout above.
             SwipeDownScrollView.viewButtonUyumlulaştır(smallLayout.findViewById<View>(com.ixlenix.superhaber.R.id.exo_seek_bar), true)
 
-            val runnable = assignPlayerAction(post, bigPlayButton, smallPlayButton, bigPauseButton, smallPauseButton, smallTopLayout, bigTopLayout, fullscreen, smallBar, smallBarFull, smallKaraborder, bigBar, bigBarFull, bigKaraborder, başlıkLayout, smallLayout, bigLayout)
+            val runnable = ExoFuncLibAssignPlayer1(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallTopLayout), ref(bigTopLayout), fullscreen, ref(smallBar), ref(smallBarFull), ref(smallKaraborder), ref(bigBar), ref(bigBarFull), ref(bigKaraborder), ref(başlıkLayout), smallLayout, bigLayout)
             // Handlers are wired before the source is prepared, so the buttons are live as soon as
             // playback can start.
-            assignPlayerRunner(runnable, bigLayout, smallLayout).invoke()
+            ExoFuncLibAssignPlayer2(runnable, bigLayout, smallLayout).invoke()
 
 
             val bandwidthMeter = DefaultBandwidthMeter()
@@ -236,9 +245,10 @@ class ExoFuncLib {
 
             // Each call builds a new progressive (extractor) source for the link and replaces
             // whatever the shared player held.
-            val videoSource = ExtractorMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(Uri.parse(withLink))
-            player.prepare(videoSource)
+            val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(withLink)))
+            player.setMediaSource(videoSource)
+            player.prepare()
 
             return player
         }

@@ -14,8 +14,9 @@ import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 
 import com.ixlenix.superhaber.R
 import com.taldero.exoplayerproject.ExoFuncLib.Companion.currentPauseButton
-import com.taldero.exoplayerproject.ExoFuncLib.Companion.isInitialized
+import com.taldero.exoplayerproject.ExoFuncLib.Companion.initialized
 import com.taldero.exoplayerproject.ExoFuncLib.Companion.player
+import com.taldero.exoplayerproject.ExoFuncLib.Companion.ref
 import com.taldero.exoplayerproject.ExoFuncLib.Companion.setAspectRatio
 
 import kotlin.jvm.functions.Function2
@@ -25,23 +26,23 @@ import kotlin.jvm.internal.Ref
  * Binds the shared player to one layout each time it is invoked. The Ref holders let the created
  * listeners read views that are filled in or swapped later.
  */
-internal class ExoFuncLibAssignPlayer1( private val post: ud6nizleme,
-        private val fullPlayButton: Ref.ObjectRef<ImageButton?>,
-        private val halfPlayButton: Ref.ObjectRef<ImageButton?>,
-        private val fullPauseButton: Ref.ObjectRef<ImageButton?>,
-        private val halfPauseButton: Ref.ObjectRef<ImageButton?>,
-        private val halfPlaceholderView: Ref.ObjectRef<View?>,
-        private val fullPlaceholderView: Ref.ObjectRef<View?>,
-        private val isFullscreen: Ref.BooleanRef,
-        private val halfLl1: Ref.ObjectRef<LinearLayout?>,
-        private val halfLl2: Ref.ObjectRef<LinearLayout?>,
-        private val halfKarartı: Ref.ObjectRef<ImageView?>,
-        private val fullLl1: Ref.ObjectRef<LinearLayout?>,
-        private val fullLl2: Ref.ObjectRef<LinearLayout?>,
-        private val fullKarartı: Ref.ObjectRef<ImageView?>,
-        private val fullBaşlıkLayout: Ref.ObjectRef<ConstraintLayout?>,
-        private val smallLayout: ViewGroup,
-        private val bigLayout: ViewGroup) : Function2<ViewGroup, Boolean, Unit> {
+class ExoFuncLibAssignPlayer1( val post: ud6nizleme,
+        val fullPlayButton: Ref.ObjectRef<ImageButton>,
+        val halfPlayButton: Ref.ObjectRef<ImageButton>,
+        val fullPauseButton: Ref.ObjectRef<ImageButton?>,
+        val halfPauseButton: Ref.ObjectRef<ImageButton?>,
+        val halfPlaceholderView: Ref.ObjectRef<View?>,
+        val fullPlaceholderView: Ref.ObjectRef<View?>,
+        val isFullscreen: Ref.BooleanRef,
+        val halfLl1: Ref.ObjectRef<LinearLayout?>,
+        val halfLl2: Ref.ObjectRef<LinearLayout?>,
+        val halfKarartı: Ref.ObjectRef<ImageView?>,
+        val fullLl1: Ref.ObjectRef<LinearLayout?>,
+        val fullLl2: Ref.ObjectRef<LinearLayout?>,
+        val fullKarartı: Ref.ObjectRef<ImageView?>,
+        val fullBaşlıkLayout: Ref.ObjectRef<ConstraintLayout?>,
+        val smallLayout: ViewGroup,
+        val bigLayout: ViewGroup) : Function2<ViewGroup, Boolean, Unit> {
     override operator fun invoke(toLayout: ViewGroup, z: Boolean) {
         setAspectRatio(toLayout, 1f)
         val view =
@@ -76,33 +77,17 @@ internal class ExoFuncLibAssignPlayer1( private val post: ud6nizleme,
 
         // Tapping the video toggles the controls. ll1's visibility is the only state checked, so
         // ll2, karartı and the title follow it.
-        toLayout.setOnClickListener(
-                object: View.OnClickListener {
-                    override fun onClick(view: View) {
-                        if (ll1.getVisibility() == View.VISIBLE) {
-                            ll1.setVisibility(View.GONE)
-                            ll2.setVisibility(View.GONE)
-                            karartı.setVisibility(View.GONE)
-                            if (z) { başlıkLayout.setVisibility(View.GONE)  }
-                        } else {
-                            ll1.setVisibility(View.VISIBLE)
-                            ll2.setVisibility(View.VISIBLE)
-                            karartı.setVisibility(View.VISIBLE)
-                            if (z) { başlıkLayout.setVisibility(View.VISIBLE)  }
-                        }
-                    }
-
-                })
+        toLayout.setOnClickListener(ControlsClickListener(ref(ll1), ref(ll2), ref(karartı), z, ref(başlıkLayout)))
 
         // Each layout starts with play shown and pause hidden. The pause button only appears
         // through the play handler.
         button2.setVisibility(View.GONE)
-        button.setOnClickListener(ExoFuncLibAssignPlayer12(this, ll1, ll2, karartı, z, başlıkLayout))
+        button.setOnClickListener(PlayClickListener(this, ref(ll1), ref(ll2), ref(karartı), z, ref(başlıkLayout)))
 
         // The pause button of the most recent invocation becomes the shared one, so the last
         // layout bound wins.
         currentPauseButton = button2
-        isInitialized = true
+        initialized = true
         button2.setOnClickListener(object :View.OnClickListener {
 
             override fun onClick(view: View) {
@@ -125,24 +110,26 @@ internal class ExoFuncLibAssignPlayer1( private val post: ud6nizleme,
                 }
             }
         })
-        seekBar.setOnSeekBarChangeListener(ExoFuncLibAssignPlayer14())
+        seekBar.setOnSeekBarChangeListener(ProgressSeekListener())
         val timerMiliSikind = Ref.IntRef()
         timerMiliSikind.element = 0
         val oturumAçık = Ref.BooleanRef()
         oturumAçık.element = false
         // timerMiliSikind and oturumAçık are handed to the timer as mutable Ref cells, which it
         // can share with its own callbacks. The timer is created with 100000000 and 1000.
-        val fullayarlar = ExoFuncLibAssignPlayer15(this, oturumAçık, z, position, seekBar,  ll2,timerMiliSikind, ll1, karartı, başlıkLayout, 100000000, 1000)
+        val fullayarlar = PlaybackTicker(this, oturumAçık, z, ref(position), ref(seekBar),  ref(ll2),timerMiliSikind, ref(ll1), ref(karartı), ref(başlıkLayout), 100000000, 1000)
         fullayarlar.start()
         val ilkKarar = Ref.BooleanRef()
         ilkKarar.element = false
-        // This replaces the player's video listener, while addListener adds a new one. Invoking
-        // again on another layout adds one more listener.
-        player.setVideoListener(ExoFuncLibAssignPlayer16(this))
-        player.addListener(ExoFuncLibAssignPlayer17(this, ilkKarar, duration))
+        // This replaces the video listener of the previous binding, while addListener adds a new
+        // one. Invoking again on another layout adds one more listener.
+        ExoFuncLib.videoSizeListener?.let { player.removeVideoListener(it) }
+        ExoFuncLib.videoSizeListener = VideoSizeListener(this)
+        player.addVideoListener(ExoFuncLib.videoSizeListener!!)
+        player.addListener(PlayerEventListener(this, ilkKarar, ref(duration)))
         if (z) {
             toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setImageResource(R.drawable.ic_fullscreen_skrink)
         }
-        toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setOnClickListener(ExoFuncLibAssignPlayer18(this))
+        toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setOnClickListener(FullscreenToggleClickListener(this))
     }
 }

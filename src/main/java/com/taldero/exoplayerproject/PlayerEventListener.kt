@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Ref
  * Keeps the screen awake while playing, reveals the play buttons, and sets the duration text once
  * the player is ready. Stops listening once the post loses focus.
  */
-class PlayerEventListener(private val parent: AssignPlayerState, private val initialized: Ref.BooleanRef, private val durationText: Ref.ObjectRef<TextView>): Player.EventListener {
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+class PlayerEventListener(val parent: ExoFuncLibAssignPlayer1, private val initialized: Ref.BooleanRef, private val durationText: Ref.ObjectRef<TextView>): Player.EventListener {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
@@ -51,7 +51,7 @@ class PlayerEventListener(private val parent: AssignPlayerState, private val ini
             // Auto-play starts only for the post whose id matches the activity's pending auto-play
             // id.
             if(MainActivity.activity.shouldAutoPlayVideo == parent.post.id){
-                AutoPlayTimer(this, 100, 100).start()
+                PlayerStateTimer(this, 100, 100).start()
             }
         }
 
@@ -62,11 +62,11 @@ class PlayerEventListener(private val parent: AssignPlayerState, private val ini
 
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
     }
 
     override fun onPositionDiscontinuity(reason: Int) {

@@ -4,15 +4,15 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.ImageButton
 
-internal class PlayerStateTimer(private val listener: PlayerStateListener,
+internal class PlayerStateTimer(private val listener: PlayerEventListener,
 								millisInFuture: Long,
 								countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
 	override fun onTick(millisUntilFinished: Long) {}
 	override fun onFinish() {
 		//auto click play while the small layout is showing
-		if (listener.outer.smallLayout.visibility == View.VISIBLE) {
-			(listener.outer.halfPlayButton.element as ImageButton).performClick()
+		if (listener.parent.smallLayout.visibility == View.VISIBLE) {
+			(listener.parent.halfPlayButton.element as ImageButton).performClick()
 		}
 	}
 }

@@ -2,13 +2,14 @@ package com.taldero.exoplayerproject
 
 import android.os.CountDownTimer
 import android.util.Log
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.video.VideoSize
 
-internal class VideoSizeListener(private val outer: PlayerSetup) : SimpleExoPlayer.VideoListener {
+internal class VideoSizeListener(private val outer: ExoFuncLibAssignPlayer1) : VideoListener {
 
-	override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+	override fun onVideoSizeChanged(videoSize: VideoSize) {
 		// A 1920x1080 video gives about 1.78.
-		val ratio = width.toFloat() / height
+		val ratio = videoSize.width.toFloat() / videoSize.height
 		ExoFuncLib.setAspectRatio(outer.smallLayout, ratio)
 		// The big layout's ratio is reapplied every 100 ms for 10 s, not only once.
 		object : CountDownTimer(10000, 100) {

@@ -21,11 +21,7 @@ class DufcnyaWebviewHandler {
             webview.settings.pluginState = WebSettings.PluginState.ON
             webview.settings.javaScriptEnabled = true
             webview.settings.loadWithOverviewMode = true //zoom out fitting
-            // 5 * 1024 * 1024 = 5,242,880 bytes.
-            webview.settings.appCacheMaxSize = (5 * 1024 * 1024).toLong() // 5MB
-            webview.settings.appCachePath = MainActivity.activity.applicationContext.cacheDir.absolutePath
             webview.settings.allowFileAccess = true
-            webview.settings.setAppCacheEnabled(true)
             if(onlineOnly) {
                 webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT)
             }else {

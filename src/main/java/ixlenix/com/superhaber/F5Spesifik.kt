@@ -5,13 +5,14 @@ import android.view.ViewGroup
 import androidx.core.view.children
 
 import ixlenix.com.ixlenix.superhaber.DetayFragment
-import ixlenix.com.ixlenix.superhaber.DetayYöneticisi
+import ixlenix.com.ixlenix.superhaber.DetayFragmentOnCreateView10ShouldOverrideUrlLoading1
+import ixlenix.com.ixlenix.superhaber.DetayYuf6neticisi
 import ixlenix.com.ixlenix.superhaber.DetaylarViewPager
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.ThisApp
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.superhaber.Tipler.Source
 
 import org.json.JSONObject
@@ -31,11 +32,14 @@ class F5Spesifik {
 
         fun isF5() = ThisApp.homePageUrl == "newsportal.example"
 
+        /** Whether a link opens in the browser: it holds one of the config's launch_external entries. */
+        fun isExternalLink(url: String?): Boolean = DetayFragmentOnCreateView10ShouldOverrideUrlLoading1(url).invoke()
+
         fun exchangeCardDateAndCat() = isF5()
 
         fun yönlendirmeOlarakAç(link: String, shareLink: String){
             DetayFragment.cancelTimers()
-            val yöneÖnizlemesi = Önizleme(
+            val yöneÖnizlemesi = ud6nizleme(
                 link,
                 link,
                 link,
@@ -47,13 +51,13 @@ class F5Spesifik {
                 false,
                 "",
                 null,
-                isVideo = false,
-                videoThumb = null,
-                tags = null,
-                tagIds = -1,
-                source = "",
-                timeStamp = "",
-                relSource = Source(link, "", "", false, ""), authorName = ""
+                photoshop = false,
+                kategoriRengi = null,
+                yazar = null,
+                yorumSayısı = -1,
+                customImgLink = "",
+                hitcounter_url = "",
+                source = Source(link, "", "", false, ""), coverVideo = ""
             )
             // Fades every page's content to transparent over 200 ms so the old article is hidden
             // while the redirect is drawn.
@@ -67,12 +71,12 @@ class F5Spesifik {
             }
             // The live list is cloned and then reassigned, so the slot under the current page is
             // replaced in a new list and the old list is never changed in place.
-            val mevcutDetayÖnizlemeleri = DetayYöneticisi.mevcutDetayÖnizlemeleri.clone() as ArrayList<Önizleme>
+            val mevcutDetayÖnizlemeleri = DetayYuf6neticisi.mevcutDetayÖnizlemeleri.clone() as ArrayList<ud6nizleme>
             val mevcutÖğe = MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).currentItem
             mevcutDetayÖnizlemeleri[mevcutÖğe] = yöneÖnizlemesi
-            DetayYöneticisi.mevcutDetayÖnizlemeleri = mevcutDetayÖnizlemeleri
+            DetayYuf6neticisi.mevcutDetayÖnizlemeleri = mevcutDetayÖnizlemeleri
             DetayFragment.justTappedPostInPost = true
-            DetayYöneticisi.detaylarıÇiz(MainActivity.activity, mevcutÖğe, DetayYöneticisi.mevcutDetayÖnizlemeleri, null, DetayYöneticisi.mevcutDetayıAçanRecyclerView, false, DetayYöneticisi.mevcutDetayÇizenSekmeComponentleri)
+            DetayYuf6neticisi.detaylarıÇiz(MainActivity.activity, mevcutÖğe, DetayYuf6neticisi.mevcutDetayÖnizlemeleri, null, DetayYuf6neticisi.mevcutDetayıAçanRecyclerView, false, DetayYuf6neticisi.mevcutDetayÇizenSekmeComponentleri)
             // Clear the post-in-post flag shortly after the redirect has been drawn
             object: CountDownTimer(300, 300){
                 override fun onFinish() {

@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
 import android.util.Log
+import ixlenix.com.ixlenix.superhaber.ThisApp
 
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        ThisApp.uygulama = this
         Log.i("appinit","inited")
     }
 

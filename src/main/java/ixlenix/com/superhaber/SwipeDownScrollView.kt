@@ -500,7 +500,7 @@ class SwipeDownScrollView   : ScrollView{
                             override fun onTick(millisUntilFinished: Long) {
                                 (MainActivity.activity.toggle)?.onDrawerSlide(
                                     drawerLayout,
-                                    SalihFuncLib.lerp(a = initialAnimationRate.toFloat(), b = 1f, t = millisUntilFinished / 340.toFloat())
+                                    SalihFuncLib.lerp(a = initialAnimationRate.toFloat(), b = 1f, alpha = millisUntilFinished / 340.toFloat())
                                 )
                             }
 

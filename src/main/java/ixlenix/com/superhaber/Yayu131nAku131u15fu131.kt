@@ -79,7 +79,7 @@ class Yayu131nAku131u15fu131 {
                         view.findViewById<CustomFontTextView>(R.id.yayinAkisiItemDateTextView).text = "$day - $clock"
 
                         u130ndirici.resimYükle(
-                            imageUrl, view.findViewById(R.id.yayinAkisiItemImageView), com.ixlenix.superhaber.R.drawable.placeholder, detaylarıAçmakIcin = false,isYayinAkisi = true, yayinAkisiIcinSorgu = "YayınAkışı"
+                            imageUrl, view.findViewById(R.id.yayinAkisiItemImageView), com.ixlenix.superhaber.R.drawable.placeholder, noFade = false,dontDefer = true, caller = "YayınAkışı"
                         )
 
 
@@ -138,7 +138,7 @@ class Yayu131nAku131u15fu131 {
 
             // The request is retried without limit; the empty error listener means failures are
             // never surfaced.
-            myrequest.setTryForever(true)
+            myrequest.tryForever = true
             // A new request queue is created on every call.
             Volley.newRequestQueue(MainActivity.activity).add(myrequest)
 

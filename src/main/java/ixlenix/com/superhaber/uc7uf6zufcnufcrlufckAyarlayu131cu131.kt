@@ -116,7 +116,7 @@ fun String.changeResolution(
         val calculatedMultiplier =
             kotlin.math.min((SalihFuncLib.screenInch + 0.4).roundToInt() / 9f, 1f)
 
-        val inchValue: Double = SalihFuncLib.lerp(0.8 , 6.0 , calculatedMultiplier.toDouble())
+        val inchValue: Double = SalihFuncLib.lerp(0.8 , 6.0 , calculatedMultiplier)
 
         val baseValue =
 
@@ -147,3 +147,8 @@ fun String.changeResolution(
     }
 
 }
+
+/** The same rewrite for callers that pass the URL as an argument. */
+@JvmName("changeResolutionOf")
+fun changeResolution(url: String, toLevel: Int, caller: String, aspectRatio: Double? = null): String =
+    url.changeResolution(toLevel, caller, aspectRatio)

@@ -96,7 +96,7 @@ class Bildirimu130zniYuf6neticisi{
                             val b = onayD.findViewById<Button>(R.id.dialog_ok)
                             // Turkish locale so that "i" becomes "İ" in the upper-cased button
                             // text.
-                            b.text = okay.toUpperCase(Locale("tr"))
+                            b.text = okay.uppercase(Locale("tr"))
 
                             // Back and outside taps cannot close it, so only the two buttons
                             // answer.
@@ -107,7 +107,7 @@ class Bildirimu130zniYuf6neticisi{
                             editd.visibility = View.GONE
 
                             val b2 = onayD.findViewById<Button>(R.id.dialog_cancel)
-                            b2.text = cancel.toUpperCase(Locale("tr"))
+                            b2.text = cancel.uppercase(Locale("tr"))
 
                             onayD.findViewById<Button>(R.id.dialog_ok).setOnClickListener {
                                 Bildirimu130zniYuf6neticisi.subscribe()

@@ -14,6 +14,8 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 
+import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
@@ -22,7 +24,7 @@ import org.json.JSONObject
  * Loads one post's detail into slot `into` of önizlemeler. indirilmekteOlanBookmarkSayısı counts
  * loads still pending, and the load that brings it to zero refreshes the list.
  */
-internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<*>, private val kalanServisler: Ref.IntRef, private val indirilmekteOlanBookmarkSayısı: Ref.IntRef, private val srl: SwipeRefreshLayout?, private val hedefSekme: RecyclerView?, private val inceManşetler: Ref.ObjectRef<*>, private val manşetler: Ref.ObjectRef<*>, private val tekliManşetler: Ref.ObjectRef<*>, private val fourBoxes: Ref.ObjectRef<*>, private val ikiliHaberler: Ref.ObjectRef<*>, private val dövizler: Ref.ObjectRef<*>, private val yazarlar: Ref.ObjectRef<*>, private val gazeteler: Ref.ObjectRef<*>, private val sekme: Int, private val offset: Int, private val scrollListenerSetter: ScrollListenerSetter) : ((String, Int) -> Unit) {
+internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<ud6nizleme>>, private val kalanServisler: Ref.IntRef, private val indirilmekteOlanBookmarkSayısı: Ref.IntRef, private val srl: SwipeRefreshLayout?, private val hedefSekme: RecyclerView?, private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>, private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>, private val sekme: Int, private val offset: Int, private val scrollListenerSetter: ScrollListenerSetter) : ((String, Int) -> Unit) {
 
     operator override fun invoke(id: String, into: Int) {
         Log.i("bmcrash", "16 id is " + id)
@@ -95,7 +97,7 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<*>, privat
                 // the list, then re-arms load-more.
                 srl?.isRefreshing = false
                 Log.i("önizleme", "önizlemeleriYenile çağrıldı C")
-                ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, önizlemeler.element as ArrayList<*>, inceManşetler.element as ArrayList<*>, manşetler.element as ArrayList<*>, tekliManşetler.element as ArrayList<*>, fourBoxes.element as ArrayList<*>, ikiliHaberler.element as ArrayList<*>, dövizler.element as ArrayList<*>, yazarlar.element as ArrayList<*>, gazeteler.element as ArrayList<*>, sekme, offset > 0)
+                ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, önizlemeler.element, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
                 scrollListenerSetter(false)
             }
         }

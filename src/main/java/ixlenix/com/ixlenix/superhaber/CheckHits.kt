@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
 
 // Marks fully visible gallery items as seen and focuses each one the first time it shows up
-internal class CheckHits(private val recyclerView: RecyclerView, private val hits: ArrayList<Int>, private val galeri: ArrayList<GaleriElementi>) : (String) -> Unit {
+class CheckHits(private val recyclerView: RecyclerView, private val hits: ArrayList<Int>, private val galeri: ArrayList<GaleriElementi>) : (String) -> Unit {
 
     override fun invoke(caller: String) {
         // Only fully visible items count; a partly shown item is never marked or focused.
@@ -20,7 +20,7 @@ internal class CheckHits(private val recyclerView: RecyclerView, private val hit
                 // items seen while it slides in stay unmarked.
                 if (location[0] == 0 && galeri.size > i) {
                     hits.add(i)
-                    Focus.focusedGalleryElement = galeri[i]
+                    Focus.setFocusedGalleryElement(galeri[i])
                 }
             }
         }

@@ -17,11 +17,11 @@ import org.json.JSONObject
  * Receives one page of comments for the preview önizleme and appends them to önEk, the list the
  * comment views read from; T is unused by the class.
  */
-class CommentsLoadListener<T>(private val önizleme: ud6nizleme,
+class CommentsLoadListener(private val önizleme: ud6nizleme,
                               private val önEk: ArrayList<Yorum>,
                               private val previewsLayout: ViewGroup?,
                               private val makeVisibleIfHasComments: ArrayList<View>,
-                              private val loadingIcon : View) : Response.Listener<JSONObject> {
+                              private val loadingIcon : View?) : Response.Listener<JSONObject> {
 
     override fun onResponse(response: JSONObject?) {
         // A response that arrives after the user has moved to another item is dropped, so stale

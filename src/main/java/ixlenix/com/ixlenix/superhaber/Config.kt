@@ -20,7 +20,7 @@ class Config
     {
         // Returns white text on a dark primary color and black text otherwise, using the color
         // from preferences.
-        fun getBarTextColor(): Int
+        val barTextColor: Int get()
         {
             if (isColorPrimaryDark())
                 return Color.parseColor("#ffffff")
@@ -60,7 +60,8 @@ class Config
             }
         }
 
-        fun setPostPageType(type: Int)
+        var postPageType: Int
+        set(type)
         {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).edit().putInt("post_pages_style_pack", type).apply()
             cachedPostPageType = type
@@ -68,7 +69,7 @@ class Config
 
         // A negative cache means the value is not read yet. Preferences are read only once, and
         // setPostPageType keeps the cache and the stored value equal.
-        fun getPostPageType(): Int
+        get()
         {
             if (cachedPostPageType < 0)
                 cachedPostPageType = PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getInt("post_pages_style_pack", 0)
@@ -76,7 +77,8 @@ class Config
             return cachedPostPageType
         }
 
-        fun setResolutionRate(rate: Float)
+        var resolutionRate: Float
+        set(rate)
         {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).edit().putFloat("resolution_rate", rate).apply()
             cachedResolutionRate = rate
@@ -84,7 +86,7 @@ class Config
 
         // A value of -1 marks the cache as empty, so a stored rate below 0 would be read from
         // preferences on every call. The default rate is 1.
-        fun getResolutionRate(): Float
+        get()
         {
             if (cachedResolutionRate < 0)
                 cachedResolutionRate = PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getFloat("resolution_rate", 1f)
@@ -95,7 +97,7 @@ class Config
         // Scans all categories, so the cost grows linearly with the number of categories.
         fun categoryHasChild(kategori: Kategori): Boolean
         {
-            KategoriMenüsüDüzenleyici.getKategoriler().forEach {
+            KategoriMenufcsufcDufczenleyici.kategoriler.forEach {
                 if (it.parentId == kategori.id)
                     return true
             }
@@ -145,7 +147,7 @@ class Config
             var sonuç = 0
 
             loopData.forEach {
-                sonuç += it.Count
+                sonuç += it.count
             }
 
             return sonuç
@@ -175,7 +177,7 @@ class Config
                 val çiftliLoopData = java.util.ArrayList<ListLoopPart>()
                 loopData.forEach {
                     çiftliLoopData.add(it)
-                    if (çiftliMi(it.Type) && includeDoublePosts)
+                    if (çiftliMi(it.type) && includeDoublePosts)
                         çiftliLoopData.add(it)
                 }
 
@@ -189,14 +191,14 @@ class Config
 
                 val loopİndex = java.util.ArrayList<Int>()
                 çiftliLoopData.forEach {
-                    val count = it.Count
+                    val count = it.count
                     for (i in 0 until count)
                     {
                         // The list only grows, so its size minus one is the running position
                         // within the expanded loop.
                         loopİndex.add(loopİndex.size)
                         if (loopİndex.count() - 1 == index)
-                            return it.Type
+                            return it.type
                     }
                 }
             }
@@ -309,14 +311,15 @@ class Config
             return null
         }
 
-        fun getCommentStyle(): Int
+        var commentStyle: Int
+        get()
         {
             // The stored value wins. Without one, the default is 1 for home page URLs that contain
             // "internet" and 0 otherwise.
             return PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getInt("comment_style", if (ThisApp.getHomePageUrl().contains("internet")) 1 else 0)
         }
 
-        fun setCommentStyle(style: Int)
+        set(style)
         {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).edit().putInt("comment_style", style).apply()
         }
@@ -327,7 +330,7 @@ class Config
             val sonuçlar = java.util.ArrayList<Int>()
 
             components.forEach {
-                sonuçlar.add(it.Location)
+                sonuçlar.add(it.location)
             }
             sonuçlar.sort()
 
@@ -389,7 +392,7 @@ class Config
 
             components.forEach {
                 if (it.type == type)
-                    sonuç.add(it.Location)
+                    sonuç.add(it.location)
             }
 
             sonuç.sort()
@@ -428,12 +431,12 @@ class Config
 
         // The largest count of custom-rendering-ad components in any single tab of any category.
         // Returns 0 when there are none.
-        fun getMaximumNumberOfCustomRenderingLocations(): Int
+        val maximumNumberOfCustomRenderingLocations: Int get()
         {
             var sonuç = 0
 
-            KategoriMenüsüDüzenleyici.getKategoriler().forEach {
-                it.Sekmeler.forEach {
+            KategoriMenufcsufcDufczenleyici.kategoriler.forEach {
+                it.sekmeler.forEach {
                     sonuç = max(getCustomRenderingLocations(it.components).size, sonuç)
                 }
             }

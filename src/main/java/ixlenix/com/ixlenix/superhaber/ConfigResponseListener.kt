@@ -222,7 +222,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
                 PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putInt(key, count + 1).apply();
                 // The dialog appears only when latest_version compares as newer than the running
                 // 1.3.0.
-                if (versionCompare(latestVersion, "1.3.0") > 0) {
+                if (VersionComparator(latestVersion, "1.3.0") > 0) {
                     val title = updateInfo.getString("title");
                     val updateButtonText = updateInfo.getString("update_button_text");
                     val cancelButtonText = updateInfo.getString("cancel_button_text");
@@ -235,17 +235,17 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
                     dialog.findViewById<TextView>(R.id.onaySummaryText).text = releaseNotes;
                     // The button texts are set after show(); Turkish locale upper-cases i as İ.
                     dialog.show();
-                    dialog.findViewById<Button>(R.id.dialog_ok).setText(updateButtonText.toUpperCase(Locale("tr")));
+                    dialog.findViewById<Button>(R.id.dialog_ok).setText(updateButtonText.uppercase(Locale("tr")));
                     // The user cannot cancel with back or an outside touch; only the two buttons
                     // close the dialog.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     val onayEditText = dialog.findViewById<EditText>(R.id.onayEditText);
                     onayEditText.visibility = android.view.View.GONE;
-                    dialog.findViewById<Button>(R.id.dialog_cancel).setText(cancelButtonText.toUpperCase(Locale("tr")));
-                    dialog.findViewById<Button>(R.id.dialog_ok).setOnClickListener(UpdateOkListener(updateLink));
-                    dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener(UpdateCancelListener(dialog));
-                    dialog.setOnDismissListener(UpdateDismissListener(dialog));
+                    dialog.findViewById<Button>(R.id.dialog_cancel).setText(cancelButtonText.uppercase(Locale("tr")));
+                    dialog.findViewById<Button>(R.id.dialog_ok).setOnClickListener(LinkClickListener(updateLink));
+                    dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener(DismissClickListener(dialog));
+                    dialog.setOnDismissListener(HideOnDismissListener(dialog));
                 }
             }
         }
@@ -289,7 +289,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         // for one home page and 20 otherwise.
         if (data.has("list_spacing")) {
             val list_spacing = data.getInt("list_spacing");
-            Config.list_spacing = SalihFuncLib.convertToPx(list_spacing);
+            Config.list_spacing = SalihFuncLib.convertToPx(list_spacing.toFloat());
         } else {
             val list_spacing_old: Float;
             if (ThisApp.homePageUrl.equals("haberportali.example")) {
@@ -425,7 +425,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         }
         // The config is marked as loaded before the header images are requested, so those later
         // steps do not block on this flag.
-        u130ndirici.setConfigİndi(true)
+        u130ndirici.configİndi = true
         val muratPrimaryLine = MainActivity.activity.findViewById<View>(R.id.primaryMuratÇizgi)
 
         // Safe calls allow layouts that lack these divider views.

@@ -10,6 +10,8 @@ import ixlenix.com.ixlenix.superhaber.ud6nizlemeDufczenleyici.Companion.önizlem
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
@@ -30,17 +32,17 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6v
                          val kalanFourBoxes: Ref.IntRef,
                          val srl: SwipeRefreshLayout?,
                          val hedefSekme: RecyclerView?,
-                         val önizlemeler: Ref.ObjectRef<ArrayList<*>>,
-                         val inceManşetler: Ref.ObjectRef<ArrayList<*>>,
-                         val manşetler: Ref.ObjectRef<ArrayList<*>>,
-                         val tekliManşetler: Ref.ObjectRef<ArrayList<*>>,
-                         val fourBoxes: Ref.ObjectRef<ArrayList<*>>,
-                         val ikiliHaberler: Ref.ObjectRef<ArrayList<*>>,
-                         val yazarlar: Ref.ObjectRef<ArrayList<*>>,
-                         val gazeteler: Ref.ObjectRef<ArrayList<*>>,
+                         val önizlemeler: Ref.ObjectRef<ArrayList<ud6nizleme>>,
+                         val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>,
                          val sekme: Int,
                          val offset: Int,
-                         val scrollListenerAta1: ScrollListenerAta) : Function1<Int, Unit> {
+                         val scrollListenerAta1: ScrollListenerSetter) : Function1<Int, Unit> {
     /**
      * componentLocation is the index in dövizler where this component's currencies go.
      */

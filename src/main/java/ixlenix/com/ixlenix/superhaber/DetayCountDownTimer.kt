@@ -10,7 +10,7 @@ import ixlenix.com.superhaber.SwipeDownScrollView
 class DetayCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
         //Swipe up engeline son ver.
-        SwipeDownScrollView.setDontSwipeUp(false)
+        SwipeDownScrollView.dontSwipeUp = false
     }
 
     /**

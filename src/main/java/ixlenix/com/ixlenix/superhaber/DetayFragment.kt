@@ -235,7 +235,7 @@ class DetayFragment : Fragment() {
                             // The !! holds because onCreateView only reaches this branch when
                             // önizlemeleri is non-null.
                             if (önizlemeleri!!.postType == HaberTipi.YÖNLENDİRME) {
-                                SwipeDownScrollView.setDontSwipeUp(false)
+                                SwipeDownScrollView.dontSwipeUp = false
                             }
                         }
                     }
@@ -261,7 +261,7 @@ class DetayFragment : Fragment() {
                     var layoutId = if (Config.postPageType == 1) R.layout.post_type_2_layout_1 else R.layout.post_type_2_layout
                     layoutId = if (Config.postPageType == 2) R.layout.post_type_2_layout_2 else layoutId
                     val voki = inflater.inflate(layoutId, container, false)
-                    voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).setDisableDetayPagingWhileTouching(true)
+                    voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).disableDetayPagingWhileTouching = true
                     voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.INVISIBLE
 
 
@@ -329,7 +329,7 @@ class DetayFragment : Fragment() {
                             }
                             finishedPlaceholder = true
                             if (önizlemeleri!!.postType == HaberTipi.YÖNLENDİRME) {
-                                SwipeDownScrollView.setDontSwipeUp(false)
+                                SwipeDownScrollView.dontSwipeUp = false
                             }
                         }
 
@@ -499,8 +499,8 @@ class DetayFragment : Fragment() {
             }
 
             val chromeClient = FullScreenChromeClient()
-            chromeClient.setCustomViewContainer(view.findViewById<FrameLayout>(R.id.videoLayout2))
-            chromeClient.setWebView(view.findViewById<DetayWebView?>(R.id.postType2VideoWebView))
+            chromeClient.customViewContainer = view.findViewById<FrameLayout>(R.id.videoLayout2)
+            chromeClient.webView = view.findViewById<DetayWebView?>(R.id.postType2VideoWebView)
             view.findViewById<DetayWebView>(R.id.postType2VideoWebView).setWebChromeClient(chromeClient)
             FullWebViewVideoHandler.setFullscreenListener(chromeClient,view.findViewById<DetayWebView>(R.id.postType2VideoWebView),view.findViewById<FrameLayout>(R.id.videoLayout2))
         }
@@ -519,8 +519,8 @@ class DetayFragment : Fragment() {
             }
 
             val chromeClient = FullScreenChromeClient()
-            chromeClient.setCustomViewContainer(view.findViewById<FrameLayout>(R.id.videoLayout))
-            chromeClient.setWebView(view.findViewById<DetayWebView?>(R.id.postType0WebView))
+            chromeClient.customViewContainer = view.findViewById<FrameLayout>(R.id.videoLayout)
+            chromeClient.webView = view.findViewById<DetayWebView?>(R.id.postType0WebView)
             view.findViewById<DetayWebView>(R.id.postType0WebView).setWebChromeClient(chromeClient)
             FullWebViewVideoHandler.setFullscreenListener(chromeClient,view.findViewById<DetayWebView>(R.id.postType0WebView),view.findViewById<FrameLayout>(R.id.videoLayout),view.findViewById<DetayNestedScrollView?>(R.id.postType0ScrollView))
         }
@@ -539,8 +539,8 @@ class DetayFragment : Fragment() {
             }
 
             val chromeClient = FullScreenChromeClient()
-            chromeClient.setCustomViewContainer(view.findViewById<FrameLayout>(R.id.videoLayout))
-            chromeClient.setWebView(view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
+            chromeClient.customViewContainer = view.findViewById<FrameLayout>(R.id.videoLayout)
+            chromeClient.webView = view.findViewById<DetayWebView?>(R.id.postType2ContentWebView)
             view.findViewById<DetayWebView>(R.id.postType2ContentWebView).setWebChromeClient(chromeClient)
             // The fullscreen container passed here is videoLayout2, while setCustomViewContainer
             // above uses videoLayout.
@@ -634,7 +634,7 @@ class DetayFragment : Fragment() {
                     override fun onTick(millisUntilFinished: Long) {
                     }
                     override fun onFinish() {
-                        SwipeDownScrollView.setDontSwipeUp(false)
+                        SwipeDownScrollView.dontSwipeUp = false
                     }
                 }
                 delayTimer.start()
@@ -678,14 +678,14 @@ class DetayFragment : Fragment() {
                     u130ndirici.yorumlarıİndir("yorumlarıİndir C", önizleme, view.findViewById<View>(R.id.yatayGaleriFormaliteYorumlar) as ViewGroup, ArrayList(), null, ArrayList())
                 }
 
-                YorumlarGlobal.setCurrentLinearLayout(view.findViewById<ConstraintLayout?>(R.id.detayYorumlarıLayout)?.findViewById<LinearLayout>(R.id.yorumlarLinearLayoutDetayda))
+                YorumlarGlobal.currentLinearLayout = view.findViewById<ConstraintLayout?>(R.id.detayYorumlarıLayout)?.findViewById<LinearLayout>(R.id.yorumlarLinearLayoutDetayda)
 
                 if (view.findViewById<DetayNestedScrollView?>(R.id.postType0ScrollView) != null) {
-                    Focus.setFocusedToScrollView(view.findViewById<DetayNestedScrollView?>(R.id.postType0ScrollView))
+                    Focus.focusedToScrollView = view.findViewById<DetayNestedScrollView?>(R.id.postType0ScrollView)
                 }else if (view.findViewById<DetayNestedScrollView?>(R.id.postType2ScrollView) != null) {
-                    Focus.setFocusedToScrollView(view.findViewById<DetayNestedScrollView?>(R.id.postType2ScrollView))
+                    Focus.focusedToScrollView = view.findViewById<DetayNestedScrollView?>(R.id.postType2ScrollView)
                 }else{
-                    Focus.setFocusedToScrollView(null)
+                    Focus.focusedToScrollView = null
                 }
             }
 
@@ -764,10 +764,10 @@ class DetayFragment : Fragment() {
 
 
                     view.findViewById<TextView?>(R.id.postType0CatView)?.post {
-                        view.findViewById<TextView>(R.id.postType0CatView).text = önizleme.kategori
+                        view.findViewById<TextView>(R.id.postType0CatView).text = önizleme.category
                     }
                     view.findViewById<TextView>(R.id.postType0DateView).post {
-                        view.findViewById<TextView>(R.id.postType0DateView).text = önizleme.tarih
+                        view.findViewById<TextView>(R.id.postType0DateView).text = önizleme.date
                     }
                     view.findViewById<TextView>(R.id.postType0TitleView).post {
                         view.findViewById<TextView>(R.id.postType0TitleView).text = önizleme.title
@@ -934,7 +934,7 @@ class DetayFragment : Fragment() {
                 }
                 HaberTipi.VİDEO, HaberTipi.MULTİ -> {
                     view.findViewById<TextView>(R.id.postType2CatView).post {
-                        view.findViewById<TextView>(R.id.postType2CatView).text = önizleme.kategori
+                        view.findViewById<TextView>(R.id.postType2CatView).text = önizleme.category
                     }
                     view.findViewById<TextView>(R.id.postType2CatView).setBackgroundResource(R.drawable.rounded_corners)
                     val yazar = önizleme.yazar
@@ -972,7 +972,7 @@ class DetayFragment : Fragment() {
                         YorumlarGlobal.yorumYap(önizleme)
                     }
                     view.findViewById<TextView>(R.id.postType2DateView).post {
-                        view.findViewById<TextView>(R.id.postType2DateView).text = önizleme.tarih
+                        view.findViewById<TextView>(R.id.postType2DateView).text = önizleme.date
                     }
                     view.findViewById<TextView>(R.id.postType2TitleView).post {
                         view.findViewById<TextView>(R.id.postType2TitleView).text = önizleme.title

@@ -14,10 +14,10 @@ class DetayMenuCloseListener(private val rootView: View): View.OnClickListener {
         MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPagingEnabled(true)
 
         //Swipe down close'u engeli tekrar aç
-        SwipeDownScrollView.setDontSwipe(false)
+        SwipeDownScrollView.dontSwipe = false
 
         //Şu anki gazetelermenübg'yi yok et
-        DetayFragment.setCurrentGazetelerMenüBg(null)
+        DetayFragment.currentGazetelerMenüBg = null
 
         //menüyü kapat
         rootView.findViewById<ScrollView>(R.id.gazetelerDropDownScrollView).animate().alpha(0f).setDuration(300).withEndAction {

@@ -11,10 +11,10 @@ class DetayMenuOpenListener(private val rootView: View) : View.OnClickListener {
         MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPagingEnabled(false)
 
         //Swipe down close'u engelle
-        SwipeDownScrollView.setDontSwipe(true)
+        SwipeDownScrollView.dontSwipe = true
 
         //şu anki gazetelermenü arka objesini object değişkenine ata
-        DetayFragment.setCurrentGazetelerMenüBg(rootView.findViewById(R.id.gazetelerMenüBg))
+        DetayFragment.currentGazetelerMenüBg = rootView.findViewById(R.id.gazetelerMenüBg)
 
         //menüyü göster
         rootView.findViewById<ScrollView>(R.id.gazetelerDropDownScrollView).visibility = View.VISIBLE

@@ -126,7 +126,7 @@ class DetayMenufcsufcDufczenleyici {
                 menuLayout.findViewById<AppCompatImageView>(R.id.menuBookmarkButton).performClick()
             }
 
-            Paylaşım.paylaşmaDinleyicileriniUygula(menuLayout.findViewById<ConstraintLayout>(R.id.menüShareCL), önizleme, true)
+            Paylau15f.paylaşmaDinleyicileriniUygula(menuLayout.findViewById<ConstraintLayout>(R.id.menüShareCL), önizleme, true)
 
             menuLayout.findViewById<TextView>(R.id.menuNumOfCommentsTextView).text = önizleme.yorumSayısı.toString()
             // Zero comments keeps both rows but only shows a message; a negative count hides the

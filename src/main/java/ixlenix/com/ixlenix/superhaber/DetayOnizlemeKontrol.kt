@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Shared Ref holders let this check, its timer and the caller see the same cancel flag and timer
  * instance.
  */
-class DetayOnizlemeKontrol (val videoView : ViewGroup, val önizleme : ud6nizleme, val contentString: Ref.ObjectRef<Any?>, val fullVideoView: ViewGroup?, val intoContent : WebView?,val isCancelled : Ref.BooleanRef, val timer : Ref.ObjectRef<Any?>) : () -> Unit
+class DetayOnizlemeKontrol (val videoView : ViewGroup, val önizleme : ud6nizleme, val contentString: Ref.ObjectRef<Any?>, val fullVideoView: ViewGroup, val intoContent : WebView?,val isCancelled : Ref.BooleanRef, val timer : Ref.ObjectRef<Any?>) : () -> Unit
 {
     override fun invoke() {
         kontrolEt()

@@ -57,7 +57,7 @@ class DetayWebViewClient(
 
             // Posted to the scroll view so the runnable runs after the current layout pass.
             out.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).post(
-                OnPageStartedRunnable(this))
+                DetayFragmentOnCreateView7OnPageStarted1(this))
         }
         super.onPageStarted(view, url, favicon)
     }
@@ -91,13 +91,13 @@ class DetayWebViewClient(
                 } catch (e: Exception) {
                 }
 
-                val externalUrlCheck = ExternalUrlCheck(url)
+                val externalUrlCheck = DetayFragmentOnCreateView7ShouldOverrideUrlLoading1(url)
 
                 if (önizleme.element.postType == HaberTipi.YÖNLENDİRME) {
                     // In a redirect post, http(s) links stay inside the WebView unless the check
                     // marks them as external. Any other scheme is handed to urlAç.
                     if (url.startsWith("http://") || url.startsWith("https://")) {
-                        if (externalUrlCheck.check()) {
+                        if (externalUrlCheck()) {
                             Paylau15f.urlAç(url, MainActivity.activity)
                             return true
                         }
@@ -127,7 +127,7 @@ class DetayWebViewClient(
                     // On F5 builds, non-external links open as a new redirect post instead of
                     // loading in this view.
                     if (F5Spesifik.isF5()) {
-                        if (externalUrlCheck.check()) {
+                        if (externalUrlCheck()) {
                             Paylau15f.urlAç(url, MainActivity.activity)
                             return true
                         }
@@ -160,7 +160,7 @@ class DetayWebViewClient(
                 var oldLink = önizleme.element.shareLink
                 önizleme.element.shareLink = url
                 MainActivity.activity.mevcutYönlendirmeLinki = url
-                Log.i("setshareurl99", "to: ${Focus.get_focusedNew()?.shareLink}")
+                Log.i("setshareurl99", "to: ${Focus._focusedNew?.shareLink}")
                 val shareLinearLayout = out.findViewById<View>(R.id.postType0ShareLinearLayout) as LinearLayout
                 Paylau15f.paylaşmaDinleyicileriniUygula(shareLinearLayout, önizleme.element)
                 önizleme.element.shareLink = oldLink

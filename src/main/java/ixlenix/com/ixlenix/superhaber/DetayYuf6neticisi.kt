@@ -28,6 +28,7 @@ import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.CustomViewPager
 import ixlenix.com.superhaber.SwipeDownScrollView
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 class DetayYuf6neticisi {
@@ -88,6 +89,14 @@ class DetayYuf6neticisi {
             adapter.notifyDataSetChanged()
         }
 
+
+        /**
+         * Opens önizleme, a post linked from the article on page index, in that page's place; the
+         * page's content (postView) fades out first.
+         */
+        fun goToPostWithAnimationFromPost(önizleme: ud6nizleme, postView: View?, index: Int) {
+            DetayFragmentOnCreateView1(Ref.ObjectRef<View>().apply { element = postView }, index).invoke(önizleme)
+        }
 
         /**
          * Resets the pager to a single page "0" and removes any page-change listener left over

@@ -34,8 +34,8 @@ class DetaylarViewPager : CustomViewPager {
      */
     val isPagingEnabled: Boolean
         get() {
-            if (Focus.getFocusedToGazeteView() != null) {
-                if (GazetelerAdaptuf6rufc.getDetayZoomRate(Focus.getFocusedToGazeteView()!!) > 1.1f) {
+            if (Focus.focusedToGazeteView != null) {
+                if (GazetelerAdaptuf6rufc.getDetayZoomRate(Focus.focusedToGazeteView!!) > 1.1f) {
                     return false
                 }
             }

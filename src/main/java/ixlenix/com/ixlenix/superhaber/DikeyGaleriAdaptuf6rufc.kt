@@ -189,7 +189,7 @@ class DikeyGaleriAdaptuf6rufc(
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).addView(adView)
 					val lp = itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).layoutParams as ConstraintLayout.LayoutParams
 					// The frame height follows the ad's configured height, converted to pixels.
-					lp.height = SalihFuncLib.convertToPx(listComponent.height)
+					lp.height = SalihFuncLib.convertToPx(listComponent.height.toFloat())
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).layoutParams = lp
 					adView.adUnitId = listComponent.id
 					// A zero width or height falls back to AdSize(-2, -2) instead of a fixed size.
@@ -383,8 +383,8 @@ class DikeyGaleriAdaptuf6rufc(
 					val webChromeClient = FullScreenChromeClient()
 					// Fullscreen video is hosted in a container found in the RecyclerView's
 					// parent, not in the row itself.
-					webChromeClient.setCustomViewContainer((recyclerView.parent as ViewGroup).findViewById<FrameLayout>(R.id.videoLayoutDikeyGaleri))
-					webChromeClient.setWebView(itemView.findViewById<DetayWebView>(R.id.dikeyGaleriWebView))
+					webChromeClient.customViewContainer = (recyclerView.parent as ViewGroup).findViewById<FrameLayout>(R.id.videoLayoutDikeyGaleri)
+					webChromeClient.webView = itemView.findViewById<DetayWebView>(R.id.dikeyGaleriWebView)
 					itemView.findViewById<DetayWebView>(R.id.dikeyGaleriWebView).webChromeClient = webChromeClient
 					FullWebViewVideoHandler.setFullscreenListener(webChromeClient, itemView.findViewById<DetayWebView>(R.id.dikeyGaleriWebView), (recyclerView.parent as ViewGroup).findViewById<FrameLayout>(R.id.videoLayoutDikeyGaleri), null)
 					// The https base URL lets the embedded video markup resolve relative URLs

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Tipler.Cache
+import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.superhaber.F5Spesifik
 import ixlenix.com.superhaber.changeResolution
@@ -18,7 +19,7 @@ import org.json.JSONObject
  * Handles a gallery response for one preview, and applies it only after the upward opening
  * animation has stopped.
  */
-internal class GaleriYanitDinleyici<T>(private val loadingIconx: ImageView, private val önizleme: ud6nizleme, private val into: RecyclerView, private val titleView: TextView, private val galeri: Ref.ObjectRef<ArrayList<*>>) : Response.Listener<JSONObject> {
+internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private val önizleme: ud6nizleme, private val into: RecyclerView, private val titleView: TextView?, private val galeri: ArrayList<GaleriElementi>) : Response.Listener<JSONObject> {
     override fun onResponse(yanit: JSONObject?) {
         loadingIconx.visibility = View.INVISIBLE
         // While the animation is still playing, the first gallery image is prefetched early, and
@@ -49,7 +50,7 @@ internal class GaleriYanitDinleyici<T>(private val loadingIconx: ImageView, priv
                 // time after cancel().
                 if (!isCancelled) {
                     if (!DetayYuf6neticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
-                        u130ndirici.galeriyiUygula(önizleme, into, loadingIconx, titleView, galeri.element, yanit!!)
+                        u130ndirici.galeriyiUygula(önizleme, into, loadingIconx, titleView, galeri, yanit!!)
                         isCancelled = true
                         this.cancel()
                     }

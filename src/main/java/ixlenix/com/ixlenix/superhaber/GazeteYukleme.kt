@@ -7,6 +7,8 @@ import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,16 +33,16 @@ internal class GazeteYukleme(
     private val kalanFourBoxes: Ref.IntRef,
     private val srl: SwipeRefreshLayout?,
     private val hedefSekme: RecyclerView?,
-    private val önizlemeler: Ref.ObjectRef<ArrayList<*>>,
-    private val inceManşetler: Ref.ObjectRef<ArrayList<*>>,
-    private val manşetler: Ref.ObjectRef<ArrayList<*>>,
-    private val tekliManşetler: Ref.ObjectRef<ArrayList<*>>,
-    private val fourBoxes: Ref.ObjectRef<ArrayList<*>>,
-    private val ikiliHaberler: Ref.ObjectRef<ArrayList<*>>,
-    private val dövizler: Ref.ObjectRef<ArrayList<*>>,
-    private val yazarlar: Ref.ObjectRef<ArrayList<*>>,
+    private val önizlemeler: Ref.ObjectRef<ArrayList<ud6nizleme>>,
+    private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+    private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+    private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+    private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+    private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+    private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>,
+    private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
     private val offset: Int,
-    private val scrollListenerAta: ScrollDinleyici
+    private val scrollListenerAta: ScrollListenerSetter
 ) : (Int) -> Unit {
     /**
      * konum is the category index the newspapers go into; the outer list is grown on demand, so

@@ -55,7 +55,7 @@ class GazetelerAdaptuf6rufc(var gazeteler: ArrayList<Gazete>, val context : Cont
             }
 
             // item width scaled by the image's height/width ratio
-            return (SalihFuncLib.getScreenDisplay().width / scale * 1.5441177f).toInt()
+            return (SalihFuncLib.screenDisplay.width / scale * 1.5441177f).toInt()
         }
 
         public fun getDetayZoomRate(view : PinchImageView) : Float{

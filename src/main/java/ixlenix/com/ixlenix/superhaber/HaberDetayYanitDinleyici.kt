@@ -16,8 +16,8 @@ import org.json.JSONObject
  */
 class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoView: ViewGroup?,
                                 val fullVideoView: ViewGroup?, val gönderen : String,
-                                val toggleVisibilityViews : ArrayList<Any?>, val loadingView: View, val cacheOnly:Boolean,
-                                val önizleme: ud6nizleme, val intoContent: WebView?) : Response.Listener<JSONObject>
+                                val toggleVisibilityViews : ArrayList<View>, val loadingView: View?, val cacheOnly:Boolean,
+                                val önizleme: ud6nizleme?, val intoContent: WebView?) : Response.Listener<JSONObject>
 {
 
     /**

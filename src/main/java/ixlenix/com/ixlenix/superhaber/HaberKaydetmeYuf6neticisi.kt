@@ -43,7 +43,7 @@ class HaberKaydetmeYuf6neticisi {
             başlat()
             if (kaydetTextView != null){
                 kaydetTextView.post {
-                    kaydetTextView.setTextColor(if (Config.getPostPageType() == 1) {
+                    kaydetTextView.setTextColor(if (Config.postPageType == 1) {
                         Color.BLACK
                     } else
                         MainActivity.activity.resources.getColor(R.color.colorActionButton))
@@ -58,7 +58,7 @@ class HaberKaydetmeYuf6neticisi {
             } else {
                 itemView.setImageResource(R.drawable.bookmark)
                 itemView.post {
-                    if (Config.getPostPageType() == 1) {
+                    if (Config.postPageType == 1) {
                         itemView.setColorFilter(ContextCompat.getColor(MainActivity.activity, R.color.siyah))
                     } else
                         itemView.setColorFilter(ContextCompat.getColor(MainActivity.activity, R.color.colorActionButton))
@@ -125,7 +125,7 @@ class HaberKaydetmeYuf6neticisi {
                             // durum still holds the pre-tap state, so true means the item was just
                             // removed and gets the unbookmarked tint.
                             if (durum) {
-                                if (Config.getPostPageType() == 1) {
+                                if (Config.postPageType == 1) {
                                     itemView.setColorFilter(ContextCompat.getColor(MainActivity.activity, R.color.siyah))
                                 } else
                                     itemView.setColorFilter(ContextCompat.getColor(MainActivity.activity, R.color.colorActionButton))

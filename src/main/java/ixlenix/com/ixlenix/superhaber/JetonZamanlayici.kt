@@ -18,7 +18,7 @@ class JetonZamanlayici(millisInFuture: Long, countDownInterval: Long) : CountDow
         // either way, only one attempt is made for each timer run.
         if (!MyFirebaseInstanceIdService.didSendToken() && firebaseInstanceId.isNotEmpty()) {
             Log.i("firebasejetondebug", "link inşa ediliyor")
-            val request = BilginJsonObjectRequest(Request.Method.POST, "https://push.example/api/device/register", null, JetonYanitDinleyici, JetonHataDinleyici, true)
+            val request = BilginJsonObjectRequest(Request.Method.POST, ThisApp.pushRelayUrl + "/api/device/register", null, JetonYanitDinleyici, JetonHataDinleyici, true)
             Volley.newRequestQueue(MainActivity.activity).add(request)
         }
     }

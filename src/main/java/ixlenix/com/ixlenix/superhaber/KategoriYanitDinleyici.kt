@@ -35,7 +35,7 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                 // left out of the menu.
                 if(id == "social-media")
                 {
-                    sosyalMedyaLinkleriniKaydet(jo,1000,1000).start()
+                    SosyalMedyaMenuZamanlayici(jo,1000,1000).start()
 
                     continue
                 }
@@ -52,7 +52,7 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                 // "i" becomes "İ".
                 if(ThisApp.homePageUrl == "site-one.example")
                 {
-                    title = title.toUpperCase(Locale("tr"))
+                    title = title.uppercase(Locale("tr"))
                 }
 
                 val category = if(!jo.isNull("category")) jo.getString("category") else null
@@ -68,7 +68,7 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                     {
                         val sekmejo = sekmelerjson.getJSONObject(l)
                         val stitle = if(sekmejo.has("title")) sekmejo.getString("title") else title
-                        val stitle2 = if(ThisApp.homePageUrl == "site-two.example" || ThisApp.homePageUrl == "site-one.example") stitle.toUpperCase(Locale("tr")) else stitle
+                        val stitle2 = if(ThisApp.homePageUrl == "site-two.example" || ThisApp.homePageUrl == "site-one.example") stitle.uppercase(Locale("tr")) else stitle
                         // For each tab field, a missing key inherits the category's value, while
                         // an explicit null clears it to null instead of inheriting.
                         val spost_type = if(sekmejo.has("post_type")) if(!sekmejo.isNull("post_type")) sekmejo.getInt("post_type") else null else post_type
@@ -142,20 +142,20 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                 }
 
                 if(!menuBilgileriVardi.element)
-                    KategoriMenüsüDüzenleyici.kategoriler.add(Kategori(title,color, sekmeler, id,ustKategori))
+                    KategoriMenufcsufcDufczenleyici.kategoriler.add(Kategori(title,color, sekmeler, id,ustKategori))
             }
             // The menu is drawn once, after all entries are parsed, rather than per category.
             if(!menuBilgileriVardi.element)
             {
                 SalihFuncLib.logTime("!menüBilgileriVardı then kategorileriYazdır")
-                KategoriMenüsüDüzenleyici.kategorileriYazdır(MainActivity.activity)
+                KategoriMenufcsufcDufczenleyici.kategorileriYazdır(MainActivity.activity)
             }
             Log.i("indirildi","kategoriler")
             Log.i("başlat","indi kategoriler")
-            if(İndirici.configİndi) {
-                if(İndirici.jeton.isEmpty())
+            if(u130ndirici.configİndi) {
+                if(u130ndirici.jeton.isEmpty())
                 {
-                    Log.i("başlat","kategoriler indi. config de inmiş. uygulanıyor. kats length is ${KategoriMenüsüDüzenleyici.kategoriler.size}")
+                    Log.i("başlat","kategoriler indi. config de inmiş. uygulanıyor. kats length is ${KategoriMenufcsufcDufczenleyici.kategoriler.size}")
                 }
             }
         }

@@ -61,9 +61,9 @@ class Manu15fetAdaptuf6rufc(
             view.findViewById<CustomFontTextView>(R.id.manşetBaşlığı).translationY =
                 SalihFuncLib.convertToPx(
                     13f
-                )
+                ).toFloat()
             view.findViewById<CustomFontTextView>(R.id.spotTitleView).translationY =
-                SalihFuncLib.convertToPx(12f)
+                SalihFuncLib.convertToPx(12f).toFloat()
         }
 
         var catView = view.findViewById<TextView>(R.id.manşetCatView)

@@ -27,7 +27,7 @@ class MyFCMClass : FirebaseMessagingService() {
 
     private val TAG = "MyFirebaseMsgService"
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage!!.from!!)
         // Check if message contains a data payload.
         if (remoteMessage.data.size > 0) {
@@ -115,7 +115,7 @@ class MyFCMClass : FirebaseMessagingService() {
 
                 // The default source is kept when has_source is missing or false. It is also kept
                 // when any source_* key is missing, because the catch swallows the error.
-                var source = F5Spesifik.getDefaultSrc()
+                var source = F5Spesifik.defaultSrc
                 try {
                     has_source = remoteMessage.data["has_source"]!! == "true"
                     if(has_source) {
@@ -201,7 +201,7 @@ class MyFCMClass : FirebaseMessagingService() {
         fun doWhenImageIsReady(hangiCatch: String) {
             Log.i("notifimage", "doWhenImageIsReady. Caller: " + hangiCatch)
             // Falls back to the app name when the spot title is null, empty or the literal "null".
-            val spotTitleOrName = if (önizleme.getSpotTitle() != null && önizleme.getSpotTitle()!!.isNotEmpty() && önizleme.getSpotTitle() != "null") önizleme.getSpotTitle()!! else resources.getString(R.string.app_name)
+            val spotTitleOrName = if (önizleme.spotTitle != null && önizleme.spotTitle!!.isNotEmpty() && önizleme.spotTitle != "null") önizleme.spotTitle!! else resources.getString(R.string.app_name)
             val channelId: String?
             val channel: NotificationChannel?
             val notifyId: Int
@@ -214,7 +214,7 @@ class MyFCMClass : FirebaseMessagingService() {
                 channel = NotificationChannel(channelId, channelName, importance)
                 val builder = NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.bildirim)
-                        .setContentText(önizleme.getShortTitle())
+                        .setContentText(önizleme.shortTitle)
                         .setColor(resources.getColor(R.color.colorAccent))
                         .setContentIntent(contentIntent)
                         .setAutoCancel(true)
@@ -222,7 +222,7 @@ class MyFCMClass : FirebaseMessagingService() {
                         .setChannelId(channelId)
 
                 // The title is only set when there is a short title to show under it.
-                if (önizleme.getShortTitle().length > 0) {
+                if (önizleme.shortTitle.length > 0) {
                     builder.setContentTitle(spotTitleOrName)
                 }
 
@@ -235,10 +235,10 @@ class MyFCMClass : FirebaseMessagingService() {
                 }
                 if (setCustomBigIcon && expandable) {
                     // With no short title, the expanded view omits a big content title.
-                    if (önizleme.getShortTitle().isEmpty()) {
-                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(icon).setSummaryText(önizleme.getShortTitle()))
+                    if (önizleme.shortTitle.isEmpty()) {
+                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(icon).setSummaryText(önizleme.shortTitle))
                     } else {
-                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(icon).setBigContentTitle(spotTitleOrName).setSummaryText(önizleme.getShortTitle()))
+                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(icon).setBigContentTitle(spotTitleOrName).setSummaryText(önizleme.shortTitle))
                     }
                 }
                 val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -249,12 +249,12 @@ class MyFCMClass : FirebaseMessagingService() {
                 val builder = NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.bildirim)
                         .setColor(resources.getColor(R.color.colorAccent))
-                        .setContentText(önizleme.getShortTitle())
+                        .setContentText(önizleme.shortTitle)
                         .setContentIntent(contentIntent)
                         .setAutoCancel(true)
                         .setDefaults(Notification.DEFAULT_SOUND)
 
-                if (önizleme.getShortTitle().length > 0) {
+                if (önizleme.shortTitle.length > 0) {
                     builder.setContentTitle(spotTitleOrName)
                 }
 
@@ -265,10 +265,10 @@ class MyFCMClass : FirebaseMessagingService() {
                 }
 
                 if (setCustomBigIcon && expandable) {
-                    if (önizleme.getShortTitle().isEmpty()) {
-                        builder.setStyle(NotificationCompat. BigPictureStyle().bigPicture(icon).setSummaryText(önizleme.getShortTitle()))
+                    if (önizleme.shortTitle.isEmpty()) {
+                        builder.setStyle(NotificationCompat. BigPictureStyle().bigPicture(icon).setSummaryText(önizleme.shortTitle))
                     } else { //aşağı açıyı açtıkça resmin alt tarafında summarytext gösterilsin ki kısa başlık okunsun. aşağıdaki başlık dışarıda kalsın.
-                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(icon).setBigContentTitle(spotTitleOrName).setSummaryText(önizleme.getShortTitle()))
+                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(icon).setBigContentTitle(spotTitleOrName).setSummaryText(önizleme.shortTitle))
                     }
                 }
                 val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -25,7 +25,7 @@ class MyFirebaseInstanceIdService : FirebaseInstanceIdService() {
     }
 
     companion object {
-        fun getFirebaseInstanceId(): String {
+        val firebaseInstanceId: String get() {
             // Returns "" when no token has been stored yet.
             return PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getString("firebase_instance_id", "")
         }

@@ -3,6 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.util.Log
+import android.webkit.URLUtil
 import android.widget.LinearLayout
 import ixlenix.com.ixlenix.superhaber.Config.Companion.getComponent
 import ixlenix.com.ixlenix.superhaber.Config.Companion.sayfaBaşınaHaberSayısı
@@ -11,8 +12,10 @@ import ixlenix.com.ixlenix.superhaber.MainActivity.Companion.activity
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.haberTipindenSayı
 import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.baseUrl
 import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 import java.net.URLEncoder
@@ -29,30 +32,89 @@ class PreviewLinkLambda(val sekmeIn: Int,
                         val catI: Int,
                         val forceLink: String?,
                         val sekme: Int,
-                        val downloadedItems: Ref.IntRef,
-                        val önEk: MutableList<String>,
-                        val normallerİndirildi: Ref.BooleanRef,
-                        val önizlemeler: Ref.ObjectRef<ArrayList<*>>,
-                        val manşetler: Ref.ObjectRef<ArrayList<*>>,
-                        val ikiliHaberler: Ref.ObjectRef<ArrayList<*>>,
-                        val yazarlar: Ref.ObjectRef<ArrayList<*>>,
-                        val inceManşetler: Ref.ObjectRef<ArrayList<*>>,
-                        val tekliManşetler: Ref.ObjectRef<ArrayList<*>>,
-                        val fourBoxes: Ref.ObjectRef<ArrayList<*>>,
-                        val kalanPrependler: Ref.IntRef,
-                        val kalanManşetler: Ref.IntRef,
-                        val kalanİkililer: Ref.IntRef,
-                        val kalanServisler: Ref.IntRef,
-                        val kalanYazarlar: Ref.IntRef,
-                        val kalanİnceManşetler: Ref.IntRef,
-                        val kalanTekliManşetler: Ref.IntRef,
-                        val kalanFourBoxes: Ref.IntRef,
+                        private val downloadedItemsRef: Ref.IntRef,
+                        val önEk: ArrayList<ud6nizleme>,
+                        private val normallerİndirildiRef: Ref.BooleanRef,
+                        private val önizlemelerRef: Ref.ObjectRef<ArrayList<ud6nizleme>>,
+                        private val manşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val ikiliHaberlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val yazarlarRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val inceManşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val tekliManşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val fourBoxesRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val kalanPrependlerRef: Ref.IntRef,
+                        private val kalanManşetlerRef: Ref.IntRef,
+                        private val kalanİkililerRef: Ref.IntRef,
+                        private val kalanServislerRef: Ref.IntRef,
+                        private val kalanYazarlarRef: Ref.IntRef,
+                        private val kalanİnceManşetlerRef: Ref.IntRef,
+                        private val kalanTekliManşetlerRef: Ref.IntRef,
+                        private val kalanFourBoxesRef: Ref.IntRef,
                         val srl: SwipeRefreshLayout?,
                         val hedefSekme: RecyclerView?,
-                        val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>,
-                        val gazeteler: Ref.ObjectRef<ArrayList<*>>,
-                        val scrollListenerAta1: ScrollListenerAta,
-                        val toLinearLayout: LinearLayout) {
+                        private val dövizlerRef: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>,
+                        private val gazetelerRef: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>,
+                        val scrollListenerAta: ScrollListenerSetter,
+                        val toLinearLayout: LinearLayout?) {
+    // The shared counters and lists, read and written through their Ref holders.
+    var downloadedItems: Int
+        get() = downloadedItemsRef.element
+        set(value) { downloadedItemsRef.element = value }
+    var normallerİndirildi: Boolean
+        get() = normallerİndirildiRef.element
+        set(value) { normallerİndirildiRef.element = value }
+    var önizlemeler: ArrayList<ud6nizleme>
+        get() = önizlemelerRef.element
+        set(value) { önizlemelerRef.element = value }
+    var manşetler: ArrayList<ArrayList<ud6nizleme>>
+        get() = manşetlerRef.element
+        set(value) { manşetlerRef.element = value }
+    var ikiliHaberler: ArrayList<ArrayList<ud6nizleme>>
+        get() = ikiliHaberlerRef.element
+        set(value) { ikiliHaberlerRef.element = value }
+    var yazarlar: ArrayList<ArrayList<ud6nizleme>>
+        get() = yazarlarRef.element
+        set(value) { yazarlarRef.element = value }
+    var inceManşetler: ArrayList<ArrayList<ud6nizleme>>
+        get() = inceManşetlerRef.element
+        set(value) { inceManşetlerRef.element = value }
+    var tekliManşetler: ArrayList<ArrayList<ud6nizleme>>
+        get() = tekliManşetlerRef.element
+        set(value) { tekliManşetlerRef.element = value }
+    var fourBoxes: ArrayList<ArrayList<ud6nizleme>>
+        get() = fourBoxesRef.element
+        set(value) { fourBoxesRef.element = value }
+    var kalanPrependler: Int
+        get() = kalanPrependlerRef.element
+        set(value) { kalanPrependlerRef.element = value }
+    var kalanManşetler: Int
+        get() = kalanManşetlerRef.element
+        set(value) { kalanManşetlerRef.element = value }
+    var kalanİkililer: Int
+        get() = kalanİkililerRef.element
+        set(value) { kalanİkililerRef.element = value }
+    var kalanServisler: Int
+        get() = kalanServislerRef.element
+        set(value) { kalanServislerRef.element = value }
+    var kalanYazarlar: Int
+        get() = kalanYazarlarRef.element
+        set(value) { kalanYazarlarRef.element = value }
+    var kalanİnceManşetler: Int
+        get() = kalanİnceManşetlerRef.element
+        set(value) { kalanİnceManşetlerRef.element = value }
+    var kalanTekliManşetler: Int
+        get() = kalanTekliManşetlerRef.element
+        set(value) { kalanTekliManşetlerRef.element = value }
+    var kalanFourBoxes: Int
+        get() = kalanFourBoxesRef.element
+        set(value) { kalanFourBoxesRef.element = value }
+    var dövizler: ArrayList<ArrayList<Duf6viz>>
+        get() = dövizlerRef.element
+        set(value) { dövizlerRef.element = value }
+    var gazeteler: ArrayList<ArrayList<Gazete>>
+        get() = gazetelerRef.element
+        set(value) { gazetelerRef.element = value }
+
     // i picks the request kind: 0 is the paged post list, 1, 2, 4, 5, 6 and 7 ask for a component,
     // and any other value leaves the link empty. c is passed on to getComponent to choose among
     // matching components.
@@ -99,7 +161,7 @@ class PreviewLinkLambda(val sekmeIn: Int,
         // Precedence, lowest to highest: i branch, search/author, authors category, forceLink,
         // overrideWithComponentId.
         if (forceLink != null) kaynakURL = forceLink
-        if (overrideWithComponentId.isNotEmpty()) kaynakURL = baseUrl + "/posts?component_id=" + overrideWithComponentId
+        if (overrideWithComponentId.isNotEmpty()) kaynakURL = if (URLUtil.isNetworkUrl(overrideWithComponentId)) overrideWithComponentId else baseUrl + "/posts?component_id=" + overrideWithComponentId
 
 
         Log.i("linkindirilecek", kaynakURL)
@@ -114,8 +176,8 @@ class PreviewLinkLambda(val sekmeIn: Int,
             // The listener gets the final link, i, c and the authors flag. A new request queue is
             // created on every call.
             Volley.newRequestQueue(activity).add(BilginJsonObjectRequest(Request.Method.POST, kaynakURL, null,
-                    PreviewLinkLambdaListener(this, i, Ref.ObjectRef<String>().apply { element = kaynakURL }, overrideWithComponentId, c, Ref.BooleanRef().apply { element = yazarlarForce }, "Önizlemeler"),
-                    PreviewLinkLambdaErrorListener
+                    PreviewResponseListener(this, i, Ref.ObjectRef<String>().apply { element = kaynakURL }, overrideWithComponentId, c, Ref.BooleanRef().apply { element = yazarlarForce }, "Önizlemeler"),
+                    PreviewErrorListener
             ))
         }
         Log.i("önizleme", "Ne oldu?: " + kaynakURL)

@@ -20,10 +20,10 @@ import org.json.JSONObject
  * the parsed items and which pending counter is decremented; 0 is the main list, 1, 2 and 4 to 7
  * are per-component slot lists, and 3 only decrements a counter.
  */
-class PreviewResponseListener<T>(
-    private val parent: PreviewLoader,
+class PreviewResponseListener(
+    val parent: PreviewLinkLambda,
     private val yer: Int,
-    private val link: Ref.ObjectRef<String?>,
+    private val link: Ref.ObjectRef<String>,
     private val overrideWithComponentId: String,
     private val componentOrder: Int,
     private val isAuthorsTab: Ref.BooleanRef,
@@ -296,7 +296,7 @@ class PreviewResponseListener<T>(
 
                             // The index is the article's position in önEk, which the click
                             // listener receives.
-                            view.setOnClickListener(OtherArticleClickListener(parent, index))
+                            view.setOnClickListener(YazarHaberiClickListener(this, index))
 
                             it.addView(view)
                             index++

@@ -4,13 +4,16 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
 
+import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
 
 /**
  * Installs the scroll listener on hedefSekme. With loadMore true, only the drag and idle callbacks
  * act, and no further page is requested.
  */
-internal class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, private val catI: Int, private val önEk: ArrayList<*>, private val sekme: Int, private val inceManşetler: Ref.ObjectRef<*>, private val manşetler: Ref.ObjectRef<*>, private val tekliManşetler: Ref.ObjectRef<*>, private val fourBoxes: Ref.ObjectRef<*>, private val ikiliHaberler: Ref.ObjectRef<*>, private val dövizler: Ref.ObjectRef<*>, private val yazarlar: Ref.ObjectRef<*>, private val gazeteler: Ref.ObjectRef<*>) : ((Boolean) -> Unit) {
+class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, private val catI: Int, private val önEk: ArrayList<ud6nizleme>, private val sekme: Int, private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>, private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>) : ((Boolean) -> Unit) {
 
     operator override fun invoke(loadMore: Boolean) {
         Log.i("scrolllistendebug", "assigned")
@@ -34,7 +37,7 @@ internal class ScrollListenerSetter constructor(private val hedefSekme: Recycler
                         // The load is skipped only for the category whose id is "authors". An
                         // out-of-range catI still loads.
                         if (catI !in KategoriMenufcsufcDufczenleyici.kategoriler.indices || KategoriMenufcsufcDufczenleyici.kategoriler[catI].id != "authors") {
-                            u130ndirici.önizlemeleriİndir("load more @ scroll listener.", önEk, recyclerView, sekme, inceManşetler.element as ArrayList<*>, manşetler.element as ArrayList<*>, tekliManşetler.element as ArrayList<*>, fourBoxes.element as ArrayList<*>, ikiliHaberler.element as ArrayList<*>, dövizler.element as ArrayList<*>, yazarlar.element as ArrayList<*>, gazeteler.element as ArrayList<*>)
+                            u130ndirici.önizlemeleriİndir("load more @ scroll listener.", önEk, recyclerView, sekme, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, null)
                         }
                     }
                 }

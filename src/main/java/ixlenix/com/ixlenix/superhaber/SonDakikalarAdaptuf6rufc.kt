@@ -61,7 +61,7 @@ class SonDakikalarAdaptuf6rufc(var sonDakikalar: ArrayList<SonDakika>, var recyc
                             Log.i("clickdebug", "E")
                             // The detail view opens with the single saved preview at index 0 and
                             // an empty extra list.
-                            MainActivity.activity.detaylarıAç(0, arrayListOf(u), itemView, null, ArrayList<String>())
+                            MainActivity.activity.detaylarıAç(0, arrayListOf(u), itemView, null, ArrayList())
                         }
                     }
                 }

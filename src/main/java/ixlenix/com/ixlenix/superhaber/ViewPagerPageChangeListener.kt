@@ -35,13 +35,13 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
                         if (kutular.getChildAt(i).findViewById<ImageView?>(R.id.önizlemeResimViewCard) != null) {
 
                             if (kutular.getChildAt(i).findViewById<ImageView>(R.id.önizlemeResimViewCard).tag is String) {
-                                                            İndirici.resimYükle(
+                                                            u130ndirici.resimYükle(
                                     kutular.getChildAt(i).findViewById<ImageView>(R.id.önizlemeResimViewCard).tag as String,
                                     kutular.getChildAt(i).findViewById(R.id.önizlemeResimViewCard),
                                     null,
-                                    isDeepLink = false,
-                                    isProfilePic = false,
-                                    sender = "onpageselected"
+                                    noFade = false,
+                                    dontDefer = false,
+                                    caller = "onpageselected"
                                 )
 
                                 // The right card of a pair is loaded separately; a missing or
@@ -54,13 +54,13 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
                                         // HaberKartı iki tane yan yana önizlemesi varsa
                                         val item = kutular.getChildAt(i).findViewById<View>(R.id.çiftinSağTeki)
 
-                                        İndirici.resimYükle(
+                                        u130ndirici.resimYükle(
                                             item.findViewById<ImageView>(R.id.önizlemeResimViewCard).tag as String,
                                             item.findViewById(R.id.önizlemeResimViewCard),
                                             null,
-                                            isDeepLink = false,
-                                            isProfilePic = false,
-                                            sender = "onpageselected"
+                                            noFade = false,
+                                            dontDefer = false,
+                                            caller = "onpageselected"
                                         )
 
                                     }
@@ -96,7 +96,7 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
             // Position 0 leaves the focused tab unchanged; other positions index the current left
             // category's tabs.
             if (position != 0)
-                Focus.focusedTab = KategoriMenüsüDüzenleyici.kategoriler[activity.mevcutSolKategoriNumarası].sekmeler[position]
+                Focus.setFocusedTab(KategoriMenufcsufcDufczenleyici.kategoriler[activity.mevcutSolKategoriNumarası].sekmeler[position])
 
         } catch (hata: Exception) {}
     }

@@ -28,7 +28,7 @@ class YazarHaberleriAdaptuf6rufc(var önizlemeler: ArrayList<ud6nizleme>, var re
 
             u130ndirici.resimYükle(önizleme.yazar?.yazarResmi, itemView.findViewById(R.id.yazarHaberiResimView) as CircleImageView, R.color.beyaz, false, false, "D")
             if (Config.author_type == 1) {
-                (itemView.findViewById(R.id.yazarHaberiYazarAdıView) as TextView).text = önizleme.yazar?.yazarAdı?.toUpperCase(Locale("tr"))
+                (itemView.findViewById(R.id.yazarHaberiYazarAdıView) as TextView).text = önizleme.yazar?.yazarAdı?.uppercase(Locale("tr"))
             } else {
                 (itemView.findViewById(R.id.yazarHaberiYazarAdıView) as TextView).text = önizleme.yazar?.yazarAdı
             }

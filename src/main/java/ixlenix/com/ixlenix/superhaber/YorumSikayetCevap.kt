@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Shows the result of reporting a comment or a reply; yorum.cevap picks which wording is shown.
  */
-internal class YorumSikayetCevap<T>(private val yorum: Yorum) : Response.Listener<JSONObject> {
+internal class YorumSikayetCevap(private val yorum: Yorum) : Response.Listener<JSONObject> {
     override fun onResponse(yanit: JSONObject?) {
         // A null response throws here through the not-null assertion; a missing "success" key
         // counts as a server error.

@@ -148,7 +148,7 @@ class YorumYuf6neticisi {
             dialog.findViewById<EditText>(R.id.yorumİsimEditText).filters = arrayOf(InputFilter.LengthFilter(Config.isimKarakterSınırı))
             // move the ad banner off-screen while the dialog is open
             MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).translationX = SalihFuncLib.convertToPx(9999f).toFloat()
-            DikeyRecyclerView.setWorkaroundCommentBackBanner(true)
+            DikeyRecyclerView.workaroundCommentBackBanner = true
 
             // Dismiss restores the banner and the RecyclerView workaround flag; for plain comments
             // (not replies) it also keeps the unsent text in kaydedilenYorum for the next open.
@@ -159,7 +159,7 @@ class YorumYuf6neticisi {
                 if (MainActivity.activity.findViewById<ConstraintLayout>(R.id.globalYorumlarLayout).visibility != View.VISIBLE) {
                     MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).translationX = 0f
                 }
-                DikeyRecyclerView.setWorkaroundCommentBackBanner(false)
+                DikeyRecyclerView.workaroundCommentBackBanner = false
             }
 
             // The dialog is 32 dp narrower than the screen, leaving 16 dp on each side.

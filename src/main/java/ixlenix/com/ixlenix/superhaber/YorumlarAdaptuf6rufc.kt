@@ -32,7 +32,7 @@ class YorumlarAdaptuf6rufc(var yorumlar:ArrayList<Yorum>, val context: Context, 
         // ConstraintLayout.LayoutParams; otherwise it throws ClassCastException.
         val view =if(Config.commentStyle==1) inflater.inflate(R.layout.yorum_layout_1,parent.parent as ViewGroup,false)
                     else inflater.inflate(R.layout.yorum_layout,parent.parent as ViewGroup,false)
-         val ekranGenişliği = SalihFuncLib.getScreenDisplay().width
+         val ekranGenişliği = SalihFuncLib.screenDisplay.width
         if(viewType ==0) view.layoutParams.width = ekranGenişliği
         else if (viewType ==1) {
             // Replies are indented and cannot be replied to themselves

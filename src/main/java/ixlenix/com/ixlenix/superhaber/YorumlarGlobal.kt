@@ -79,6 +79,12 @@ companion object {
 
     }
 
+    /** Opens the comment dialog for the post. */
+    fun yorumYap(önizleme: ud6nizleme) = YorumClickListener(önizleme).onClick(null)
+
+    /** Opens the panel with all comments of the focused post. */
+    fun tümYorumlarıGöster() = YorumlarClickListener.onClick(null)
+
     fun isVisible(): Boolean {
         return MainActivity.activity.findViewById<ConstraintLayout>(R.id.globalYorumlarLayout)!!.visibility == View.VISIBLE
     }
@@ -239,7 +245,7 @@ companion object {
                 SwipeDownScrollView.viewTextUyumlulaştır(yorumLayoutu.findViewById<CustomFontTextView>(R.id.yorumTextView))
                 SwipeDownScrollView.viewTextUyumlulaştır(yorumLayoutu.findViewById<CustomFontTextView>(R.id.yorumDateView))
 
-                val os = SalihFuncLib.getScreenDisplay().width
+                val os = SalihFuncLib.screenDisplay.width
 
                 if (yorum.cevap) {
                     val layoutParams = yorumLayoutu.layoutParams as LinearLayout.LayoutParams

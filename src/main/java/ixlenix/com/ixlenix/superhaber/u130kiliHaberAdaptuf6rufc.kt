@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.superhaber.changeResolution
-import kotlinx.android.synthetic.main.ikili_haber_cift.view.*
-import kotlinx.android.synthetic.main.ikili_haber_tek.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class u130kiliHaberAdaptuf6rufc
     (var önizlemeler: ArrayList<ud6nizleme>,  val context: Context,var  recyclerView:RecyclerView,val square:Boolean) :
@@ -130,8 +130,8 @@ class u130kiliHaberAdaptuf6rufc
                         R.drawable.placeholder,false,false,"F")
                 }
 
-                this.itemView.ikiliHaberBaşlığı.setText(önizlemeler[position].shortTitle)
-                ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[position].postType, this.itemView.ikiliTekTipResmi)
+                this.itemView.findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[position].shortTitle)
+                ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[position].postType, this.itemView.findViewById<ImageView>(R.id.ikiliTekTipResmi))
                 // A listener is set on every bind, so a recycled view always opens the preview for
                 // its current position.
                 this.itemView.setOnClickListener(object : View.OnClickListener {
@@ -145,7 +145,7 @@ class u130kiliHaberAdaptuf6rufc
                         else
                             DetayYuf6neticisi.notifyTapWithQuality(0)
                         mainact.detaylarıAç(index,önizlemeler,
-                            this@u130kiliHaberHolder.itemView.ikiliHaberResmi,recyclerView, ArrayList())
+                            this@u130kiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                     }
                 })
 
@@ -171,8 +171,8 @@ class u130kiliHaberAdaptuf6rufc
                             R.drawable.placeholder,false,false,"F")
                     }
 
-                    this.itemView.ikiliHaberBaşlığı.setText(önizlemeler[pos].shortTitle)
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.ikiliTekTipResmi)
+                    this.itemView.findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[pos].shortTitle)
+                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.findViewById<ImageView>(R.id.ikiliTekTipResmi))
                     this.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             var pos =position*2
@@ -186,7 +186,7 @@ class u130kiliHaberAdaptuf6rufc
                             else
                                 DetayYuf6neticisi.notifyTapWithQuality(0)
                             mainact.detaylarıAç(index,önizlemeler,
-                                this@u130kiliHaberHolder.itemView.ikiliHaberResmi,recyclerView, ArrayList())
+                                this@u130kiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
                 }
@@ -196,7 +196,7 @@ class u130kiliHaberAdaptuf6rufc
                     pos=(position*2)
                     if(önizlemeler[pos].customImgLink.length ==0) {
                         var image = önizlemeler[pos].imgLink.changeResolution(quality, "XXCC")
-                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeİlk.findViewById(R.id.ikiliHaberResmi),
+                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"G")
                     }
                     else{
@@ -205,7 +205,7 @@ class u130kiliHaberAdaptuf6rufc
                         u130ndirici.resimYükle(image, null,
                             null,true,false,"manş0")
                         image = önizlemeler[pos].customImgLink.changeResolution(quality, "XXDD")
-                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeİlk.findViewById(R.id.ikiliHaberResmi),
+                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"Ğ")
 
                     }
@@ -216,7 +216,7 @@ class u130kiliHaberAdaptuf6rufc
                     // blurred base image, then the custom image when there is one.
                     if(önizlemeler[pos + 1].customImgLink.length ==0) {
                         var image = önizlemeler[pos+1].imgLink.changeResolution(quality, "XXCCC")
-                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeSon.findViewById(R.id.ikiliHaberResmi),
+                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"H")
                     }
                     else{
@@ -225,19 +225,19 @@ class u130kiliHaberAdaptuf6rufc
                         u130ndirici.resimYükle(image, null,
                             null,true,false,"manş0")
                         image = önizlemeler[pos + 1].customImgLink.changeResolution(quality, "XXDDD")
-                        u130ndirici.resimYükle(image, this.itemView.ikiliHaberIncludeSon.findViewById(R.id.ikiliHaberResmi),
+                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"I")
 
                     }
 
 
-                    this.itemView.ikiliHaberIncludeİlk.ikiliHaberBaşlığı.setText(önizlemeler[pos].shortTitle)
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.ikiliHaberIncludeİlk.ikiliTekTipResmi)
-                    this.itemView.ikiliHaberIncludeSon.ikiliHaberBaşlığı.setText(önizlemeler[pos+1].shortTitle)
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos+1].postType, this.itemView.ikiliHaberIncludeSon.ikiliTekTipResmi)
+                    this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[pos].shortTitle)
+                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliTekTipResmi))
+                    this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[pos+1].shortTitle)
+                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos+1].postType, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliTekTipResmi))
                     // Each half of the pair gets its own listener, passing its own image view so
                     // the detail screen can use that view.
-                    this.itemView.ikiliHaberIncludeİlk.setOnClickListener(object : View.OnClickListener {
+                    this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             var pos =position*2
                             var index = pos
@@ -247,10 +247,10 @@ class u130kiliHaberAdaptuf6rufc
                             else
                                 DetayYuf6neticisi.notifyTapWithQuality(0)
                             mainact.detaylarıAç(index,önizlemeler,
-                                this@u130kiliHaberHolder.itemView.ikiliHaberIncludeİlk.ikiliHaberResmi,recyclerView, ArrayList())
+                                this@u130kiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
-                    this.itemView.ikiliHaberIncludeSon.setOnClickListener(object : View.OnClickListener {
+                    this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             var pos =position*2
                             // The right-hand tile opens index 2n+1 but still checks
@@ -262,7 +262,7 @@ class u130kiliHaberAdaptuf6rufc
                             else
                                 DetayYuf6neticisi.notifyTapWithQuality(0)
                             mainact.detaylarıAç(index,önizlemeler,
-                                this@u130kiliHaberHolder.itemView.ikiliHaberIncludeSon.ikiliHaberResmi,recyclerView, ArrayList())
+                                this@u130kiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
 

@@ -58,6 +58,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
 import java.net.URLEncoder
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -103,7 +104,7 @@ class u130ndirici {
 			val detail_unit_height = PreferenceManager.getDefaultSharedPreferences(activity).getInt("detail_unit_height", 0)
 			Config.nativeStylesAd = NativeStylesAd(detail_unit_id, detail_unit_width, detail_unit_height)
 		}
-		private fun firebaseJetonunuBildir() {
+		fun firebaseJetonunuBildir() {
 			object : CountDownTimer(5000, 5000) {
 				override fun onFinish() {
 				}
@@ -193,7 +194,7 @@ class u130ndirici {
 			// in resimTimerListesi until bekleyenResimleriYükle starts it.
 			if (activity.inReferredPost && !dontDefer) {
 				Picasso.get().load(R.drawable.placeholder).noFade().into(imageView)
-				val resimTimer = DeferredImageLoad(highRes, lowRes, imageView, 300, 300)
+				val resimTimer = SiraliResimZamanlayici(highRes, lowRes, imageView, 300, 300)
 				resimTimerListesi.add(resimTimer)
 				return
 			}
@@ -218,7 +219,7 @@ class u130ndirici {
 				if (placeHolder != null) {
 					Picasso.get().load(placeHolder).noFade().into(imageView)
 				}
-				val resimTimer = DeferredResimTimer(link, imageView, placeHolder, noFade, 300, 300)
+				val resimTimer = ResimYuklemeZamanlayici(link, imageView, placeHolder, noFade, 300, 300)
 				resimTimerListesi.add(resimTimer)
 				return
 			}
@@ -331,28 +332,28 @@ class u130ndirici {
 
 		fun yorumuBeğen(yorumTanımlayıcı: String, vazgeç: Boolean, dislike: Boolean=false) {
 			val dislikeMi = dislike
-			var subject = ""
+			val subject = Ref.ObjectRef<String>().apply { element = "" }
 			// Like and dislike use separate endpoints, and vazgeç switches each one to its undo
 			// endpoint. For example, vazgeç with dislike posts to /comments/undislike.
 			if (!dislikeMi) {// like mı
-				subject = "beğen"
+				subject.element = "beğen"
 				var kpmik = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
 					kpmik = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
 				}
-				val cd = LikeSuccess(vazgeç, subject)
-				val cbcd = LikeError()
+				val cd = CommentActionListener(vazgeç, subject)
+				val cbcd = BosHataDinleyici
 				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
 				val newQueue = Volley.newRequestQueue(activity)
 				newQueue.add(kpmim)
 			} else {
-				subject = "beğenme"
+				subject.element = "beğenme"
 				var kpmik = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
 					kpmik = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
 				}
-				val cd = LikeSuccess(vazgeç, subject)
-				val cbcd = LikeError()
+				val cd = CommentActionListener(vazgeç, subject)
+				val cbcd = BosHataDinleyici2
 				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
 				val newQueue = Volley.newRequestQueue(activity)
 				newQueue.add(kpmim)
@@ -370,14 +371,14 @@ class u130ndirici {
 			val detailSubject = "Haber detayı"
 			var detaySubjection = " indiriliyor..."
 			Log.i(detayDurumu, detailSubject + detaySubjection)
-			var gönderildimiDurumu = "Yorumunuz"
+			val gönderildimiDurumu = Ref.ObjectRef<String>().apply { element = "Yorumunuz" }
 			// Only the message text changes for a reply; the request is the same apart from the
 			// parent_id parameter.
 			if (cevabenYorumIdye.isNotEmpty()) {
-				gönderildimiDurumu = "Cevabınız"
+				gönderildimiDurumu.element = "Cevabınız"
 			}
-			val detayCd = CommentSuccess(gönderildimiDurumu)
-			val detayCbcd = CommentError()
+			val detayCd = GonderimYanitDinleyici(gönderildimiDurumu)
+			val detayCbcd = SessizHataDinleyici
 			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, detayCd, detayCbcd, true)
 			val newQueue = Volley.newRequestQueue(activity)
 			newQueue.add(detailRequest)
@@ -386,8 +387,8 @@ class u130ndirici {
 		fun şikayetEt(yorum: Yorum, sebep: String) {
 			Log.i("şikayetsebebi", sebep)
 			val kpm = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
-			val cd = ReportSuccess(yorum)
-			val cbcd = ReportError()
+			val cd = YorumSikayetCevap(yorum)
+			val cbcd = SessizHataDinleyici2
 			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
 			val newQueue = Volley.newRequestQueue(activity)
 			newQueue.add(lrmik)
@@ -395,7 +396,7 @@ class u130ndirici {
 
 		fun refreshBarThings() {
 			if (bar_in_details) {
-				activity.findViewById<AppBarLayout>(R.id.appBarLayout).post(BarRefresh())
+				activity.findViewById<AppBarLayout>(R.id.appBarLayout).post(RefreshBarThingsRunnable)
 			} else {
 				val appBar = activity.findViewById<View?>(R.id.app_bar)
 				// A view that still has a parent cannot be added again, so it is removed first and
@@ -414,7 +415,7 @@ class u130ndirici {
 				Log.i("başlat", "config zaten inmiş")
 			} else if (!configİndi) {
 				val lrm = baseUrl + "/config"
-				val configRequest = BilginJsonObjectRequest(Request.Method.POST, lrm, null, ConfigSuccess(), ConfigError())
+				val configRequest = BilginJsonObjectRequest(Request.Method.POST, lrm, null, ConfigResponseListener, SilentErrorListener)
 				configRequest.tryForever = true
 				val newQueue = Volley.newRequestQueue(activity)
 				newQueue.add(configRequest)
@@ -426,7 +427,7 @@ class u130ndirici {
 			// The cover is added as the first element before the download, so the gallery shows
 			// something at once and galeriyiUygula can fill in galeri.first() later.
 			galeri.add(GaleriElementi(önizleme.imgLink, önizleme.summary, önizleme.shareLink,
-					aspectRatioFromXml, ""))
+					aspectRatioFromXml.toDouble(), ""))
 			if (önizleme.list) {
 				DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
 			} else {
@@ -440,8 +441,8 @@ class u130ndirici {
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
 				val detailRequestUrl = baseUrl + "/posts/" + önizleme.id
-				val cd = GaleriSuccess(loadingIconx, önizleme, into, titleView, galeri)
-				val cbcd = GaleriError(loadingIconx, önizleme)
+				val cd = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
+				val cbcd = GaleriHataDinleyici(loadingIconx, önizleme)
 				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
 				val newQueue = Volley.newRequestQueue(activity)
 				newQueue.add(detailRequest)
@@ -451,7 +452,7 @@ class u130ndirici {
 				galeriyiUygula(if (önizleme.list) önizleme else önizleme, into, loadingIconx, titleView, galeri, detailCache)
 			}
 		}
-		private fun galeriyiUygula(önizleme: ud6nizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
+		fun galeriyiUygula(önizleme: ud6nizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
 			// dontSwipeUp is released one second after the content is applied, so a swipe made
 			// during layout does not count.
 			object : CountDownTimer(1000, 1000) {
@@ -528,12 +529,12 @@ class u130ndirici {
 				} else {
 					DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
 				}
-				val ignore = ArrayList<Any>()
+				val ignore = ArrayList<Int>()
 				// The scroll state is run once with "init" so the first visible page is set up
 				// before any scroll event arrives.
-				val to_dikeyGaleriye1 = GaleriScrollState(into, ignore, galeri)
+				val to_dikeyGaleriye1 = CheckHits(into, ignore, galeri)
 				to_dikeyGaleriye1("init")
-				into.addOnScrollListener(GaleriScrollListener(to_dikeyGaleriye1))
+				into.addOnScrollListener(CheckHitsScrollListener(to_dikeyGaleriye1))
 			} catch (e: Exception) {
 				activity.setLog("Hata oluştu. #101", 0)
 			}
@@ -572,8 +573,8 @@ class u130ndirici {
 			val detailSubject = "Yorumlar"
 			var detaySubjection = " indiriliyor..."
 			Log.i(detayDurumu, detailSubject + detaySubjection)
-			val detayCd = YorumlarSuccess(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
-			val detayCbcd = YorumlarError(detailSubject)
+			val detayCd = CommentsLoadListener(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
+			val detayCbcd = IndirmeHataDinleyici(detailSubject)
 			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, lrmik, null, detayCd, detayCbcd, true)
 			try {
 				val newQueue = Volley.newRequestQueue(activity)
@@ -622,8 +623,8 @@ class u130ndirici {
 			val detailCache = getCache(id)
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
-				val cd = DetailSuccess(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
-				val cbcd = DetailError(loadingView, id)
+				val cd = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
+				val cbcd = HaberYuklemeHataDinleyici(loadingView, id)
 				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
 				val newQueue = Volley.newRequestQueue(activity)
 				newQueue.add(detailRequest)
@@ -642,7 +643,7 @@ class u130ndirici {
 		}
 
 		@SuppressLint("ClickableViewAccessibility")
-		private fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: ud6nizleme?, intoContent: WebView?, response: JSONObject?) {
+		fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: ud6nizleme?, intoContent: WebView?, response: JSONObject?) {
 			object : CountDownTimer(1000, 1000) {
 				override fun onFinish() {
 					SwipeDownScrollView.dontSwipeUp = false
@@ -769,7 +770,7 @@ class u130ndirici {
 						if (!contentHTML.contains("body")) {
 							contentHTML = "<body style=\"margin: 0; padding: 0\">$contentHTML</body>"
 						}
-						into.setOnTouchListener(TouchIgnore())
+						into.setOnTouchListener(MoveTouchListener)
 					}
 				} else if (data.has("content_html")) {
 					contentHTML += data.getString("content_html")
@@ -798,12 +799,12 @@ class u130ndirici {
 					// the starter every 50 ms for 5 seconds.
 					if (Focus.isFocusedToNew(s)) {
 						Log.i("streamdebug", "assigned player from İndirici " + ud6.title + " with link " + contentHTML)
-						var isClosed = false
-						var stTimer: CountDownTimer? = null
-						val to_videoplay = StreamStarter(videoView, ud6, contentHTML, fullVideoView,intoContent, isClosed, stTimer)
+						val isClosed = Ref.BooleanRef()
+						val stTimer = Ref.ObjectRef<Any?>()
+						val to_videoplay = DetayOnizlemeKontrol(videoView, ud6, Ref.ObjectRef<Any?>().apply { element = contentHTML }, fullVideoView,intoContent, isClosed, stTimer)
 						to_videoplay.invoke()
-						stTimer = StreamTimer(isClosed, to_videoplay, 5000, 50)
-						stTimer!!.start()
+						stTimer.element = OnizlemeZamanlayici(isClosed, to_videoplay, 5000, 50)
+						(stTimer.element as CountDownTimer).start()
 					}
 					// Every video post is queued as a Streamable, focused or not, so it can be
 					// started once it gets focus. A cover video is queued instead of the body
@@ -843,12 +844,7 @@ class u130ndirici {
 				setAction("Haber indiriliyor...",id, false)
 				// The timer checks every 100 ms, for up to 15 seconds, whether the pending action
 				// for this id can be completed.
-				object : CountDownTimer(15000, 100) {
-					override fun onFinish() { }
-					override fun onTick(millisUntilFinished: Long) {
-						checkActionID(this, id)
-					}
-				}.start()
+				PreviewWaitTimer(Ref.BooleanRef(), id, 15000, 100).start()
 			}
 		}
 
@@ -861,8 +857,8 @@ class u130ndirici {
 				val infoSubject = "Bilgiler"
 				Log.i("salih", "$infoSubject indiriliyor...")
 				val infosRequestUrl = baseUrl + "/pages"
-				val cd = BilgilerSuccess(infoSubject)
-				val cbcd = BilgilerError(infoSubject)
+				val cd = BilgiIndirmeYaniti(infoSubject)
+				val cbcd = ErrorLogListener(infoSubject)
 				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, cd, cbcd)
 				infoRequest.tryForever = true
 				val newQueue = Volley.newRequestQueue(activity)
@@ -882,14 +878,14 @@ class u130ndirici {
 			} else if (!kategorilerİndi) {
 				val itemSubject = "Kategoriler"
 				Log.i("salih", "$itemSubject indiriliyor...")
-				var dolu = false
+				val dolu = Ref.BooleanRef()
 				if (kategoriler.size > 0) {
-					dolu = true
+					dolu.element = true
 				}
 				// The categories request goes to the base URL itself, with no path added.
 				val kategorilerRequestUrl = baseUrl.toString()
-				val cd = KategorilerSuccess(itemSubject, dolu)
-				val cbcd = KategorilerError()
+				val cd = KategoriYanitDinleyici(itemSubject, dolu)
+				val cbcd = BosHataDinleyici
 				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, cd, cbcd)
 				kategorilerRequest.tryForever = true
 				val newQueue = Volley.newRequestQueue(activity)
@@ -921,62 +917,64 @@ class u130ndirici {
 				val yeniLayoutManager: PreCachingLayoutManager? = hedefSekme?.layoutManager as? PreCachingLayoutManager
 				yeniLayoutManager?.setExtraLayoutSpace(SalihFuncLib.screenDisplay.height)
 			}
-			var normaller: ArrayList<ud6nizleme> = arrayListOf()
-			var inceManşetler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
-			var tekliManşetler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
-			var dörtlüler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
-			var manşetler: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
-			var ikililer: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
-			var yazarlar: ArrayList<ArrayList<ud6nizleme>> = arrayListOf()
-			var dövizler: ArrayList<ArrayList<Duf6viz>> = arrayListOf()
-			var gazeteler: ArrayList<ArrayList<Gazete>> = arrayListOf()
-			var initPrec = false
+			// The lists and counters are shared through Ref holders with the loaders below, which
+			// fill the lists and count the counters down as their responses arrive.
+			val normaller = Ref.ObjectRef<ArrayList<ud6nizleme>>().apply { element = arrayListOf() }
+			val inceManşetler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
+			val tekliManşetler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
+			val dörtlüler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
+			val manşetler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
+			val ikililer = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
+			val yazarlar = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
+			val dövizler = Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>().apply { element = arrayListOf() }
+			val gazeteler = Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>().apply { element = arrayListOf() }
+			val initPrec = Ref.BooleanRef()
 			// 999 marks a counter not yet set; each section below replaces it with the number of
 			// requests it starts, or 0.
-			var normalIndirComplete = 999
-			var inceManşetIndirComplete = 999
-			var tekliIndirComplete = 999
-			var dortluIndirComplete = 999
-			var manşetIndirComplete = 999
-			var ikiliIndirComplete = 999
-			var dövizIndirComplete = 999
-			var userIndirComplete = 999
+			val normalIndirComplete = Ref.IntRef().apply { element = 999 }
+			val inceManşetIndirComplete = Ref.IntRef().apply { element = 999 }
+			val tekliIndirComplete = Ref.IntRef().apply { element = 999 }
+			val dortluIndirComplete = Ref.IntRef().apply { element = 999 }
+			val manşetIndirComplete = Ref.IntRef().apply { element = 999 }
+			val ikiliIndirComplete = Ref.IntRef().apply { element = 999 }
+			val dövizIndirComplete = Ref.IntRef().apply { element = 999 }
+			val userIndirComplete = Ref.IntRef().apply { element = 999 }
 			// Non-empty caches are reused by reference, so those sections are neither cleared nor
 			// downloaded again below.
 			if (inceManşetCache.size > 0) {
-				inceManşetler = inceManşetCache
+				inceManşetler.element = inceManşetCache
 			}
 			if (tekliManşetCache.size > 0) {
-				tekliManşetler = tekliManşetCache
+				tekliManşetler.element = tekliManşetCache
 			}
 			if (fourBoxCache.size > 0) {
-				dörtlüler = fourBoxCache
+				dörtlüler.element = fourBoxCache
 			}
 			if (manşetCache.size > 0) {
-				manşetler = manşetCache
+				manşetler.element = manşetCache
 			}
 			if (ikiliCache.size > 0) {
-				ikililer = ikiliCache
+				ikililer.element = ikiliCache
 			}
 			if (dövizCache.size > 0) {
-				dövizler = dövizCache
+				dövizler.element = dövizCache
 			}
 			if (yazarCache.size > 0) {
-				yazarlar = yazarCache
+				yazarlar.element = yazarCache
 			}
 			if (gazeteCache.size > 0) {
-				gazeteler = gazeteCache
+				gazeteler.element = gazeteCache
 			}
-			var eklenenSayısı = 0
-			val sekmeHazırlık = SekmeHazirlik(hedefSekme, mevcutSolKategoriNumarası, önEk, indTab, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler)
-			val to_bookmarkİndir = SekmeSonuc(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
-			var istekSayısı = 0
+			val eklenenSayısı = Ref.IntRef()
+			val sekmeHazırlık = ScrollListenerSetter(hedefSekme, mevcutSolKategoriNumarası, önEk, indTab, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler)
+			val to_bookmarkİndir = BookmarkLoader(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val istekSayısı = Ref.IntRef()
 			if(sekmeIn==2) {
 				Log.i("beyaztracker","b")
 			}
-			val to_kategoriİndir = NormalIndirme(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
-			val to_dövizİndir = DövizIndirme(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
-			val to_gazeteİndir = GazeteIndirme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
+			val to_kategoriİndir = PreviewLinkLambda(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
+			val to_dövizİndir = CurrencyLoadLambda(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val to_gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
 			if ((sekme.category == "bookmarks") && (toLinearLayout==null)){
 				// Bookmarks are read as a JSON array of ids, and the default "[]" means none are
 				// saved.
@@ -987,7 +985,7 @@ class u130ndirici {
 					Toasty.makeText(activity, "Kaydettiğiniz bir haber bulunmamaktadır.", Toast.LENGTH_SHORT)
 				}
 				val ids: ArrayList<String> = önEk.map { i -> i.id }.toCollection(arrayListOf())
-				normaller = önEk
+				normaller.element = önEk
 				if (bookmarks.size<=0){
 					srl?.isRefreshing = false
 					Log.i("önizleme", "önizlemeleriYenile çağırıldı B")
@@ -1002,7 +1000,7 @@ class u130ndirici {
 					if (ids.contains(id)){
 						idx++
 					} else {
-						eklenenSayısı++
+						eklenenSayısı.element++
 						to_bookmarkİndir.invoke(id, idx)
 						indirilen++
 						idx++
@@ -1016,7 +1014,7 @@ class u130ndirici {
 			Log.i("downdebug", "indiriliyor...")
 			if (sekme.postType == HaberTipi.NULL) {
 				Log.i("downdebug", "normaller null")
-				initPrec = true
+				initPrec.element = true
 			} else {
 				Log.i("downdebug", "normaller indiriliyor...")
 				to_kategoriİndir(0, 0)
@@ -1025,80 +1023,80 @@ class u130ndirici {
 			// 0.
 			if (!sekme.prepend.isEmpty()) {
 				Log.i("downdebug", "prepend koyulacak")
-				normalIndirComplete = 1
+				normalIndirComplete.element = 1
 				val url = sekme.prepend
 				Log.i("linkindirilecek", "by indirilecekSekme.prepend " + sekme.prepend)
 				to_kategoriİndir(0, 0, url)
 			} else {
-				normalIndirComplete = 0
+				normalIndirComplete.element = 0
 			}
 			// Each section downloads only when it has no cache and the tab has at least one
 			// location of that kind. The first argument passed to to_kategoriİndir selects the
 			// section kind.
 			if (manşetCache.size <= 0 && Config.getManşetLocations(campos).size > 0) {
 				Log.i("downdebug", "manşet koyulacak")
-				manşetIndirComplete = Config.getManşetLocations(campos).size
+				manşetIndirComplete.element = Config.getManşetLocations(campos).size
 				for (i in 0 until Config.getManşetLocations(campos).size) {
 					to_kategoriİndir(1, i)
 				}
 			} else {
 				Log.i("downdebug", "manşet koyulmayacak. " + manşetCache.size.toString() + " <= 0 && " + Config.getManşetLocations(campos) + ".count() > 0")
-				manşetIndirComplete = 0
+				manşetIndirComplete.element = 0
 			}
 			if (ikiliCache.size <= 0 && Config.getTümİkililerLocations(campos).size > 0) {
-				ikiliIndirComplete = Config.getTümİkililerLocations(campos).size
+				ikiliIndirComplete.element = Config.getTümİkililerLocations(campos).size
 				for (i in 0 until Config.getTümİkililerLocations(campos).size) {
 					to_kategoriİndir(2, i)
 				}
 			} else {
-				ikiliIndirComplete = 0
+				ikiliIndirComplete.element = 0
 			}
-			dövizIndirComplete = 0
+			dövizIndirComplete.element = 0
 			if (dövizCache.size <= 0 && Config.getDövizLocations(campos).size > 0) {
 				// Currency and newspaper requests share one counter, so it is set to the sum of
 				// both location counts. For example, 2 currency and 1 newspaper location give 3.
-				dövizIndirComplete = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
+				dövizIndirComplete.element = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
 				for (i in 0 until Config.getDövizLocations(campos).size) {
 					to_dövizİndir(i)
 				}
 			}
 			if (gazeteCache.size <= 0 && Config.getGazetelerLocations(campos).size > 0) {
-				dövizIndirComplete = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
+				dövizIndirComplete.element = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
 				for (i in 0 until Config.getGazetelerLocations(campos).size) {
 					to_gazeteİndir(i)
 				}
 			}
 			if (yazarCache.size <= 0 && Config.getAuthorsLocations(campos).size > 0) {
-				userIndirComplete = Config.getAuthorsLocations(campos).size
+				userIndirComplete.element = Config.getAuthorsLocations(campos).size
 				for (i in 0 until Config.getAuthorsLocations(campos).size) {
 					to_kategoriİndir(4, i)
 				}
 			} else {
-				userIndirComplete = 0
+				userIndirComplete.element = 0
 			}
 			if (inceManşetCache.size <= 0 && Config.getİnceManşetLocations(campos).size > 0) {
-				inceManşetIndirComplete = Config.getİnceManşetLocations(campos).size
+				inceManşetIndirComplete.element = Config.getİnceManşetLocations(campos).size
 				for (i in 0 until Config.getİnceManşetLocations(campos).size) {
 					to_kategoriİndir(5, i)
 				}
 			} else {
-				inceManşetIndirComplete = 0
+				inceManşetIndirComplete.element = 0
 			}
 			if (tekliManşetCache.size <= 0 && Config.getTekliManşetLocations(campos).size > 0) {
-				tekliIndirComplete = Config.getTekliManşetLocations(campos).size
+				tekliIndirComplete.element = Config.getTekliManşetLocations(campos).size
 				for (i in 0 until Config.getTekliManşetLocations(campos).size) {
 					to_kategoriİndir(6, i)
 				}
 			} else {
-				tekliIndirComplete = 0
+				tekliIndirComplete.element = 0
 			}
 			if (fourBoxCache.size <= 0 && Config.getFourBoxLocations(campos).size > 0) {
-				dortluIndirComplete = Config.getFourBoxLocations(campos).size
+				dortluIndirComplete.element = Config.getFourBoxLocations(campos).size
 				for (i in 0 until Config.getFourBoxLocations(campos).size) {
 					to_kategoriİndir(7, i)
 				}
 			} else {
-				dortluIndirComplete = 0
+				dortluIndirComplete.element = 0
 			}
 		}
 

@@ -32,7 +32,7 @@ import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.ListWebView
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Manu15fetler
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.NativeStyles
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.TekliHaberud6nizlemesi
-import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.TekliManu15fet
+import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.TekliManşet
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.YazarHaberi
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Yazarlar
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.u130kililer
@@ -44,6 +44,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
 // Anasayfada önizlemelerin görünmesini sağlayan adaptör sınıfı.
@@ -53,7 +54,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
     /**
      * Read once, when the adapter is built; later changes to the XML value are not picked up.
      */
-    val aspect : Float =  SalihFuncLib.getAspectRatioFromXml()
+    val aspect : Float =  SalihFuncLib.aspectRatioFromXml
     fun verileriGüncelle(){
         // This must come before notifyDataSetChanged so the manşet cells rebound by it see
         // forceRefreshComponents set to true.
@@ -66,8 +67,8 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
         Log.i("startT", "" + startT)
         // This is posted to the RecyclerView so it runs after the layout pass that
         // notifyDataSetChanged asks for.
-        var pt = PositionTask(this, startT)
-        recyclerView.post(PostTask(pt))
+        var pt = ThumbPreCacher(this, Ref.IntRef().apply { element = startT })
+        recyclerView.post(ThumbRecache(pt))
         Log.i("postdebug", "A")
     }
     // Ads assigned while the list is scrolling, applied once scrolling ends
@@ -234,7 +235,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             // Custom function to set up the web view
             DufcnyaWebviewHandler.setupWebView(wkWebView, true)
             view.findViewById<WebView>(R.id.listWebView)
-                    .setOnTouchListener(WebViewTouchListener)
+                    .setOnTouchListener(DokunmaDinleyici)
             return ud6nizlemeViewHolder(view, viewType)
         }
 
@@ -243,7 +244,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             // Old listeners are removed first, so only the ones added here stay on the inner list.
             view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).clearOnScrollListeners()
             if(Config.manşetteÜstÜsteBinenResimler){
-                view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).addOnScrollListener(MansetOverlapScrollListener(view))
+                view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).addOnScrollListener(MarginScrollListener(Ref.ObjectRef<View>().apply { element = view }))
             }
             // Snaps the horizontal manşet list one page at a time.
             val snapHelper = PagerSnapHelper()
@@ -251,14 +252,14 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
 
             view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).layoutManager = LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL,false)
-            view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).addOnScrollListener(MansetScrollListener(view))
+            view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).addOnScrollListener(ParallaxScrollListener(Ref.ObjectRef<View>().apply { element = view }))
             Log.i("manşet","Veri atandı")
 
-            view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).setOnTouchListener(MansetTouchListener)
+            view.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).setOnTouchListener(InterceptTouchListener)
 
             // The outer pager's touch listener is replaced by one tied to this view, so the most
             // recently created manşet cell owns it.
-            MainActivity.activity.currentViewPager?.setOnTouchListener(ViewPagerTouchListener(view))
+            MainActivity.activity.currentViewPager?.setOnTouchListener(ReleaseTouchListener(Ref.ObjectRef<View>().apply { element = view }))
             return ud6nizlemeViewHolder(view, viewType)
         }else if(viewType == 2){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.ikili_haberler, parent, false)
@@ -273,7 +274,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                     LinearLayoutManager.HORIZONTAL,false)
 
             view.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).clearOnScrollListeners()
-            view.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).addOnScrollListener(IkiliScrollListener(view))
+            view.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).addOnScrollListener(IkiliIndicatorScrollListener(Ref.ObjectRef<View>().apply { element = view }))
 
             if(!Config.cut_slider_news){
                 val snapHelper = PagerSnapHelper()
@@ -304,7 +305,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             var view = LayoutInflater.from(parent.context).inflate(R.layout.yazar_haberleri, parent, false)
 
             view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).clearOnScrollListeners()
-            view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).addOnScrollListener(YazarScrollListener(view))
+            view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).addOnScrollListener(ud6nizlemeAdaptuf6rufcOnScrollListener(Ref.ObjectRef<View>().apply { element = view }))
             val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView))
 
@@ -489,7 +490,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             }else if(this.viewType == 6){
                 YazarHaberi.bind(itemView,loopCounter, components,önizlemeler, recyclerView)
             }else if(this.viewType == 10){
-                TekliManu15fet.bind(itemView,iInput, components,tekliManşetler)
+                TekliManşet.bind(itemView,iInput, components,tekliManşetler)
             }else if(this.viewType == 12){
                 FourBox.bind(itemView,iInput, components,fourBoxes)
             }else if(this.viewType == 11){
@@ -497,7 +498,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 // shown as the title.
                 for (component in components) {
                     if(component.location == iInput){
-                        itemView.setOnClickListener(ComponentClickListener(component))
+                        itemView.setOnClickListener(ud6nizlemeViewHolderSetDataClickListener(component))
                         itemView.findViewById<CustomFontTextView>(R.id.titleTextView).setText(component.id)
                         break
                     }

@@ -36,7 +36,7 @@ class ud6nizlemeDufczenleyici {
          * depending on the current left category number.
          */
         fun getCurrentTab(tabIndex: Int): Sekme{
-            val searchResultsTab : MutableList<ListComponent> = ArrayList<ListComponent>()
+            val searchResultsTab : ArrayList<ListComponent> = ArrayList<ListComponent>()
             // The search title row is added only in search mode (-1) and only when the home page
             // URL contains "internet".
             if(MainActivity.activity.mevcutSolKategoriNumarası==-1 && ThisApp.homePageUrl.contains("internet")){
@@ -109,7 +109,7 @@ class ud6nizlemeDufczenleyici {
                 }else {
                     (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).recyclerView = hedefSekme
                     (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).sekme = sekmeNo
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).scrolling = false
+                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).isScrolling = false
                     (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).adAssignmentQueue.clear()
                     (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).forceRefreshComponents = false
                     (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).önizlemeler = önizlemeler

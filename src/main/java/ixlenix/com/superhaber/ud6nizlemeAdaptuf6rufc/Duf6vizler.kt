@@ -41,8 +41,8 @@ class Duf6vizler {
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).adapter = adaptuf6rufc
                 } else {
                     // Reuse the existing adapter: rebind it to this view and refresh its data
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).adapter as Duf6vizlerAdaptuf6rufc).setRecyclerView(itemView.findViewById(R.id.dövizlerRecyclerView))
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).adapter as Duf6vizlerAdaptuf6rufc).setDövizler(liste)
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).adapter as Duf6vizlerAdaptuf6rufc).recyclerView = itemView.findViewById(R.id.dövizlerRecyclerView)
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).adapter as Duf6vizlerAdaptuf6rufc).dövizler = liste
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).adapter)!!.notifyDataSetChanged()
                 }
             }

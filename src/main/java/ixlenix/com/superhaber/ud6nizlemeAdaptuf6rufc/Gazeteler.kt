@@ -58,9 +58,9 @@ class Gazeteler {
                 // and replacing its data rather than building a new adapter.
                 if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter != null) {
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter
-                            as GazetelerAdaptuf6rufc).setRecyclerView(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView))
+                            as GazetelerAdaptuf6rufc).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView)
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter
-                            as GazetelerAdaptuf6rufc).setGazeteler(gazeteler.get(fLocation))
+                            as GazetelerAdaptuf6rufc).gazeteler = gazeteler.get(fLocation)
                     // The data was swapped in place, so the adapter is told to redraw all of it.
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter!!.notifyDataSetChanged()
                 } else {

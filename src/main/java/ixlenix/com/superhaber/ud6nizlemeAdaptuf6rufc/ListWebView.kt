@@ -45,8 +45,8 @@ class ListWebView : WebView {
                     } else {
                         // Both dimensions are converted to pixels only when a positive height is
                         // given.
-                        params.height = SalihFuncLib.convertToPx(c.height)
-                        params.width = SalihFuncLib.convertToPx(c.width)
+                        params.height = SalihFuncLib.convertToPx(c.height.toFloat())
+                        params.width = SalihFuncLib.convertToPx(c.width.toFloat())
                     }
                     itemView.findViewById<WebView>(R.id.listWebView).layoutParams = params
 

@@ -125,7 +125,7 @@ class Manu15fetler{
 
                 }
 
-                itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).setPassTouchEventsTo(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView))
+                itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).passTouchEventsTo = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
 
                 // indexOf is -1 when iInput is not among the headline locations, and the get below
                 // then throws.
@@ -158,16 +158,16 @@ class Manu15fetler{
                 // headlines and options.
                 if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter == null){
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = Manu15fetAdaptuf6rufc(önizlemeler,MainActivity.activity as Context,
-                        itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView),type,headlineNumbers,paramsText,width,height).apply { setLight_lane(thinLightLane) }
+                        itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView),type,headlineNumbers,paramsText,width,height).apply { light_lane = thinLightLane }
                 }else{
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).setLight_lane(thinLightLane)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).setShowNumbers(headlineNumbers)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).setönizlemeler(önizlemeler)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).setRecyclerView(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView))
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).setType(type)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).setParams(paramsText)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).setWidth(width)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).setHeight(height)
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).light_lane = thinLightLane
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).showNumbers = headlineNumbers
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).önizlemeler = önizlemeler
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).type = type
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).params = paramsText
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).width = width
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).height = height
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter!!.notifyDataSetChanged()
                 }
 

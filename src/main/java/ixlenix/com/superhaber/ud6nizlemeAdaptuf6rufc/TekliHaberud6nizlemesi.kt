@@ -149,7 +149,7 @@ class TekliHaberud6nizlemesi {
                 if (F5Spesifik.exchangeCardDateAndCat())
                 {
                     when (type) {
-                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + önizleme.date.toUpperCase(Locale("tr")) + zad
+                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + önizleme.date.uppercase(Locale("tr")) + zad
                         else -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + "" + önizleme.date + zad
                     }
                     itemView.findViewById<CustomFontTextView>(R.id.dateViewCard).text = önizleme.category
@@ -160,7 +160,7 @@ class TekliHaberud6nizlemesi {
                     }catch (e: Exception){itemView.findViewById<CustomFontTextView>(R.id.dateViewCard).setTextColor(Color.parseColor("#000000"))}
                 } else {
                     when (type) {
-                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + önizleme.category.toUpperCase(Locale("tr")) + zad
+                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + önizleme.category.uppercase(Locale("tr")) + zad
                         else -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + "" + önizleme.category + zad
                     }
                     itemView.findViewById<CustomFontTextView>(R.id.dateViewCard).text = önizleme.date
