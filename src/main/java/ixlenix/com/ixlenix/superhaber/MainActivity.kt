@@ -370,6 +370,7 @@ class MainActivity : AppCompatActivity() {
             butonlar.addView(buton, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT))
         }
         (butonlar.parent as View).visibility = if (Config.invisible_tab_buttons || sekmeler.size < 2) View.GONE else View.VISIBLE
+        (butonlar.parent as View).setBackgroundColor(Color.parseColor(Config.readColorPrimary()))
         başlığıAyarla(0)
         sekmeSeçiminiİşaretle()
     }

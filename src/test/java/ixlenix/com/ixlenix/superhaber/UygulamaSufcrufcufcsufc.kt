@@ -1,0 +1,92 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.firebase.provider.FirebaseInitProvider
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.BackendStubServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the program here as Android runs it on a device: the backend stand-in from stubs/ on this
+ * machine, the content providers the manifest declares, then MainActivity; the main looper and
+ * the clock move on while the network answers.
+ */
+class UygulamaSürücüsü {
+    val sunucu: BackendStubServer = BackendStubServer().start()
+    lateinit var denetçi: ActivityController<MainActivity>
+    val aktivite: MainActivity get() = denetçi.get()
+
+    init {
+        System.setProperty("superhaber.server", sunucu.origin)
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ixlenix.com.ixlenix.superhaber.firebaseinitprovider")
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "ixlenix.com.ixlenix.superhaber.com.squareup.picasso")
+    }
+
+    /** Starts MainActivity and waits until the first tab's feed shows its items. */
+    fun başlat(): UygulamaSürücüsü {
+        denetçi = Robolectric.buildActivity(MainActivity::class.java).setup()
+        bekle("the first tab's feed") { (akış(0)?.adapter?.itemCount ?: 0) > 0 }
+        return this
+    }
+
+    /** The feed list of the tab at position sekme of the main tab pager, once it is created. */
+    fun akış(sekme: Int): RecyclerView? = aktivite.currentViewPager?.findViewWithTag(sekme)
+
+    /** Moves the looper and the clock on for ms milliseconds while the network works. */
+    fun ilerle(ms: Long) {
+        var kalan = ms
+        while (kalan > 0) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            kalan -= 50
+        }
+    }
+
+    /** Moves on until koşul holds; fails after about 20 seconds of app time. */
+    fun bekle(ne: String, koşul: () -> Boolean) {
+        for (i in 0 until 400) {
+            if (koşul()) return
+            ilerle(50)
+        }
+        assertTrue("timed out waiting for $ne", koşul())
+    }
+
+    fun tıkla(view: View) {
+        assertTrue("$view does not take the click", view.performClick())
+        ilerle(500)
+    }
+
+    /** The texts of the visible text views under view, in drawing order. */
+    fun yazılar(view: View = aktivite.window.decorView): List<String> {
+        if (view.visibility != View.VISIBLE || view.alpha == 0f) return emptyList()
+        if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
+        if (view !is ViewGroup) return emptyList()
+        return (0 until view.childCount).flatMap { yazılar(view.getChildAt(it)) }
+    }
+
+    /** Draws the window into a PNG file. */
+    fun ekranGörüntüsü(dosya: File) {
+        val kök = aktivite.window.decorView
+        val resim = Bitmap.createBitmap(kök.width, kök.height, Bitmap.Config.ARGB_8888)
+        kök.draw(Canvas(resim))
+        dosya.parentFile?.mkdirs()
+        dosya.outputStream().use { resim.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun bitir() {
+        if (this::denetçi.isInitialized) denetçi.pause().stop().destroy()
+        sunucu.stop()
+        System.clearProperty("superhaber.server")
+    }
+}
