@@ -14,7 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.BackendStubServer
+import org.json.JSONObject
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -61,6 +63,9 @@ class UygulamaSürücüsü {
         }
         assertTrue("timed out waiting for $ne", koşul())
     }
+
+    /** The stand-in backend's answer to path, as the app would receive it. */
+    fun sunucudan(yol: String): JSONObject = JSONObject(URL(sunucu.origin + yol).readText())
 
     fun tıkla(view: View) {
         assertTrue("$view does not take the click", view.performClick())
