@@ -93,6 +93,14 @@ class BackendStubServer(private val dataFile: File = File("stubs/data.json")) {
         return this
     }
 
+    /**
+     * Answers the config with [value] under [key] from now on, as a portal configured that way
+     * would; call it before the app starts. Throws IllegalStateException before [start].
+     */
+    fun setConfig(key: String, value: Any) {
+        checkNotNull(backend) { "BackendStubServer is not started" }.setConfig(key, value)
+    }
+
     /** Closes the port and stops the worker threads; recorded state stays readable. A stopped server is not started again. */
     fun stop() {
         socket?.close()

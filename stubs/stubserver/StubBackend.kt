@@ -40,6 +40,11 @@ internal class StubBackend(dataFile: File, origin: String) {
     /** The app config: `{"data": config}`. */
     @Synchronized fun config() = data(config)
 
+    /** Replaces one key of the config the app is answered with. */
+    @Synchronized fun setConfig(key: String, value: Any) {
+        config.put(key, value)
+    }
+
     /** A fresh session token on every call: `{"data": {"jeton": "stub-<uuid>"}}`. */
     @Synchronized fun register() = data(JSONObject().put("jeton", "stub-" + UUID.randomUUID()))
 

@@ -55,6 +55,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlin.jvm.internal.Ref
+
 class DetayFragment : Fragment() {
     var text:String = ""
 
@@ -238,6 +240,12 @@ class DetayFragment : Fragment() {
                                 SwipeDownScrollView.dontSwipeUp = false
                             }
                         }
+                    }
+                    // A redirect post's page follows its own links, and the share link follows
+                    // the page it has reached.
+                    if (önizlemeleri?.postType == HaberTipi.YÖNLENDİRME) {
+                        voki.findViewById<DetayWebView>(R.id.postType0WebView).webViewClient =
+                            DetayWebViewClient(this, Ref.ObjectRef<ud6nizleme>().apply { element = önizlemeleri!! }, voki, nextAction)
                     }
                     postView = voki
                     return voki
@@ -689,6 +697,9 @@ class DetayFragment : Fragment() {
                 }
             }
 
+            // The page's article and comments load once it becomes the current page. Started
+            // before the watch timer below, so its views are the focused ones when focus moves.
+            detayTimers.add(DetayTimer(Ref.BooleanRef(), postType, view, detaylarViewPager, text2, önizleme, Ref.BooleanRef(), SwipeInfoLayoutAction(this), Long.MAX_VALUE, 200L).start())
             var yüklemeBaşladı = false
             var odaklandı = false
             // Watches the pager and takes focus whenever this page becomes the current one
@@ -821,18 +832,8 @@ class DetayFragment : Fragment() {
                         if (önizleme.postType == HaberTipi.YAZAR) {
                             view.findViewById<Button>(R.id.postType3hepsiniGösterAlt).alpha = 0f
 
-                            val duration = 1000L
-                            val delay = 1000L
-                            val delayTimer: CountDownTimer = object : CountDownTimer(duration, delay) {
-                                override fun onTick(millisUntilFinished: Long) {
-                                }
-                                override fun onFinish() {
-                                    if (önizleme.postType == HaberTipi.YAZAR) {
-                                        view.findViewById<Button?>(R.id.postType3hepsiniGösterAlt)?.animate()?.alpha(1f)
-                                    }
-                                }
-                            }
-                            delayTimer.start()
+                            // After a second the button fades in and the author's other posts load.
+                            ButtonFadeInTimer(view, önizleme, 1000L, 1000L).start()
                         }
 
                         var yorumlarGösterildi = false
@@ -929,6 +930,9 @@ class DetayFragment : Fragment() {
                                 view.findViewById<ImageView>(R.id.loadingIconYatayGaleri).alpha = 0f
                             }
                         }
+                        // The counter shows which of the gallery's images is on screen.
+                        galeriRecyclerView.addOnScrollListener(GaleriScrollListener(galeriRecyclerView, view))
+                        galeriRecyclerView.addOnLayoutChangeListener(GaleriLayoutChangeListener(galeriRecyclerView, view))
                         PagerSnapHelper().attachToRecyclerView(view.findViewById<RecyclerViewInsideViewPager>(R.id.postType1YatayRecyclerView))
                     }
                 }
@@ -992,9 +996,9 @@ class DetayFragment : Fragment() {
                         viewArrayList.add(view.findViewById<ImageView>(R.id.postType2BookmarkButton))
                     }
 
-                    val videoDetayInitX = {
-                        u130ndirici.haberDetayınıİndir(önizleme.id, view.findViewById<DetayWebView?>(R.id.postType2VideoWebView), null, null, "DetayFragment video", viewArrayList, view.findViewById<ImageView?>(R.id.postType2LoadingIcon), false, önizleme, view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
-                    }
+                    // The player's small and fullscreen layouts go with the download, so a video
+                    // source is handed to the player.
+                    val videoDetayInitX = DetayVideoLoader(önizleme, view, Ref.ObjectRef<ArrayList<View>>().apply { element = viewArrayList })
                     // The video detail download starts for every VİDEO/MULTİ page, not only the
                     // target page.
                     videoDetayInitX.invoke()

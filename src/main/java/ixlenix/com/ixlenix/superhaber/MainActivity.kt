@@ -299,6 +299,9 @@ class MainActivity : AppCompatActivity() {
 
     fun detaylarıAç(index: Int, önizlemeler: ArrayList<ud6nizleme>, çağıranView: View?, recyclerView: RecyclerView?, dataCount: ArrayList<ListComponent>) {
         detayEmirZamanı = SystemClock.uptimeMillis()
+        // The pages being replaced stop their watch timers, so none of them acts on a page that
+        // is gone or takes the focus back.
+        DetayFragment.cancelTimers()
         DetayYuf6neticisi.detaylarıÇiz(this, index, önizlemeler, çağıranView, recyclerView, true, dataCount)
     }
 

@@ -1020,8 +1020,8 @@ class u130ndirici {
 				to_kategoriİndir(0, 0)
 			}
 			// A prepend URL sets the normal counter to 1 for its single request; without one it is
-			// 0.
-			if (!sekme.prepend.isEmpty()) {
+			// 0. A forced link (an author's other posts) lists only what that link answers.
+			if (!sekme.prepend.isEmpty() && forceLink == null) {
 				Log.i("downdebug", "prepend koyulacak")
 				normalIndirComplete.element = 1
 				val url = sekme.prepend

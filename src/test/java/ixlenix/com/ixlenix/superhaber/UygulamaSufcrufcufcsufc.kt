@@ -3,13 +3,17 @@ package ixlenix.com.ixlenix.superhaber
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.view.GravityCompat
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -78,6 +82,73 @@ class UygulamaSürücüsü {
         if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
         if (view !is ViewGroup) return emptyList()
         return (0 until view.childCount).flatMap { yazılar(view.getChildAt(it)) }
+    }
+
+    /** A finger pressing view at (x, y), in its own coordinates, and lifting it without moving. */
+    fun dokun(view: View, x: Float = 5f, y: Float = 5f) {
+        val an = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an + 60, MotionEvent.ACTION_UP, x, y, 0))
+        ilerle(500)
+    }
+
+    /** A finger dragging over view from (x1, y1) to (x2, y2) in adım steps, then lifting. */
+    fun sürükle(view: View, x1: Float, y1: Float, x2: Float, y2: Float, adım: Int = 12) {
+        val an = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, x1, y1, 0))
+        for (i in 1..adım) {
+            val x = x1 + (x2 - x1) * i / adım
+            val y = y1 + (y2 - y1) * i / adım
+            view.dispatchTouchEvent(MotionEvent.obtain(an, an + 16L * i, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an + 16L * adım + 16, MotionEvent.ACTION_UP, x2, y2, 0))
+        ilerle(1000)
+    }
+
+    /** The first visible view under kök that shows exactly metin, or null. */
+    fun metniBul(kök: View, metin: String): View? {
+        if (kök.visibility != View.VISIBLE) return null
+        if (kök is TextView && kök.text.toString() == metin) return kök
+        if (kök is ViewGroup) for (i in 0 until kök.childCount) metniBul(kök.getChildAt(i), metin)?.let { return it }
+        return null
+    }
+
+    /** Opens the drawer, taps its row named ad as a user picks a category, and closes the drawer. */
+    fun menüdenSeç(ad: String) {
+        val çekmece = aktivite.findViewById<MyDrawerLayout>(R.id.drawer_layout)
+        çekmece.openDrawer(GravityCompat.START, false)
+        ilerle(300)
+        var satır = metniBul(aktivite.findViewById(R.id.nav_view), ad)
+        while (satır != null && !satır.hasOnClickListeners()) satır = satır.parent as? View
+        tıkla(satır!!)
+        çekmece.closeDrawer(GravityCompat.START, false)
+        ilerle(1500)
+    }
+
+    /** Scrolls the feed of tab sekme until an item shows metin, and touches that item's card. */
+    fun akıştaDokun(sekme: Int, metin: String) {
+        val liste = akış(sekme)!!
+        for (i in 0 until liste.adapter!!.itemCount) {
+            liste.scrollToPosition(i)
+            ilerle(100)
+            var kart = metniBul(liste, metin)
+            while (kart != null && kart.parent !is RecyclerView) kart = kart.parent as? View
+            if (kart != null) {
+                dokun(kart)
+                return
+            }
+        }
+        fail("no feed item shows $metin")
+    }
+
+    /** The details pager's page for position sayfa (the current one if not given). */
+    fun detaySayfası(sayfa: Int = aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).currentItem): View =
+        (aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).adapter as MainActivity.Adapter).fragments[sayfa].view!!
+
+    /** The back button. */
+    fun geri() {
+        aktivite.onBackPressed()
+        ilerle(800)
     }
 
     /** Draws the window into a PNG file. */
