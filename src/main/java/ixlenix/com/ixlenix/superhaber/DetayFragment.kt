@@ -699,7 +699,15 @@ class DetayFragment : Fragment() {
 
             // The page's article and comments load once it becomes the current page. Started
             // before the watch timer below, so its views are the focused ones when focus moves.
-            detayTimers.add(DetayTimer(Ref.BooleanRef(), postType, view, detaylarViewPager, text2, önizleme, Ref.BooleanRef(), SwipeInfoLayoutAction(this), Long.MAX_VALUE, 200L).start())
+            // The timer asks for the swipe hint on every tick; the hint fades in only once.
+            val kaydırmaBilgisi = SwipeInfoLayoutAction(this)
+            var kaydırmaBilgisiGösterildi = false
+            detayTimers.add(DetayTimer(Ref.BooleanRef(), postType, view, detaylarViewPager, text2, önizleme, Ref.BooleanRef(), {
+                if (!kaydırmaBilgisiGösterildi) {
+                    kaydırmaBilgisiGösterildi = true
+                    kaydırmaBilgisi()
+                }
+            }, Long.MAX_VALUE, 200L).start())
             var yüklemeBaşladı = false
             var odaklandı = false
             // Watches the pager and takes focus whenever this page becomes the current one

@@ -24,8 +24,9 @@ class DetayOnizlemeKontrol (val videoView : ViewGroup, val önizleme : ud6nizlem
     {
         Log.i("streamdebug", "checking: " + MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).translationY + " && " +MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).alpha)
 
-        // Playback starts only once the detail pager is fully in place and visible
-        if (MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).translationY == 0f && MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).alpha == 1f) {
+        // Playback starts only once the detail pager is fully in place and visible, and the
+        // video layout, just made visible, has been measured (the player sizes its picture by it).
+        if (MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).translationY == 0f && MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).alpha == 1f && videoView.height > 0) {
             videoView.tag = 101
 
             // Without a cover video the content string itself is the video source; otherwise the

@@ -145,6 +145,15 @@ class UygulamaSürücüsü {
     fun detaySayfası(sayfa: Int = aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).currentItem): View =
         (aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).adapter as MainActivity.Adapter).fragments[sayfa].view!!
 
+    /** A finger swiping the open details sideways, to the next post or (sonraki false) the previous one. */
+    fun detaydaKaydır(sonraki: Boolean = true) {
+        val kaydırma = aktivite.findViewById<View>(R.id.detaylarSwipeScrollView)
+        val sol = kaydırma.width * 0.1f
+        val sağ = kaydırma.width * 0.9f
+        val y = kaydırma.height / 2f
+        if (sonraki) sürükle(kaydırma, sağ, y, sol, y) else sürükle(kaydırma, sol, y, sağ, y)
+    }
+
     /** The back button. */
     fun geri() {
         aktivite.onBackPressed()

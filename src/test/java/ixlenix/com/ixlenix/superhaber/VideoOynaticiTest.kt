@@ -1,0 +1,87 @@
+package ixlenix.com.ixlenix.superhaber
+
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.taldero.exoplayerproject.ExoFuncLib
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J26: a video or multi post hands its source to the player when it is on screen, and the
+ * player's controls act on it. The video itself does not decode here.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoOynaticiTest {
+    private val uygulama = UygulamaSürücüsü()
+
+    @After fun bitir() = uygulama.bitir()
+
+    private fun oynatılan(): Uri? = ExoFuncLib.player.currentMediaItem?.playbackProperties?.uri
+
+    private fun başlat() {
+        uygulama.başlat()
+        uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
+    }
+
+    private fun videoKaynağı(id: String) = uygulama.sunucudan("/api/bp/posts/$id").getJSONObject("data").getJSONObject("video")
+
+    @Test
+    fun videoHaberiOynatıcıyaKaynağınıVerirVeDüğmeleriOnuYönetir() {
+        başlat()
+        uygulama.menüdenSeç("Video")
+        uygulama.akıştaDokun(0, "Boğaz'da yunus şöleni")
+        uygulama.bekle("the player's source") { oynatılan() == Uri.parse(videoKaynağı("1004").getString("source")) }
+        val küçük = uygulama.detaySayfası().findViewById<View>(R.id.smallVideoLayout)
+        val büyük = uygulama.detaySayfası().findViewById<View>(R.id.fullVideoLayout)
+        assertEquals(View.VISIBLE, küçük.visibility)
+        assertEquals("Boğaz'da yunus sürüsü görüntülendi", büyük.findViewById<TextView>(R.id.videoBaşlıkTextView).text.toString())
+
+        uygulama.tıkla(küçük.findViewById(R.id.exo_play))
+        assertTrue(ExoFuncLib.player.playWhenReady)
+        assertEquals(View.VISIBLE, küçük.findViewById<View>(R.id.exo_pause).visibility)
+        uygulama.tıkla(küçük.findViewById(R.id.exo_pause))
+        assertFalse(ExoFuncLib.player.playWhenReady)
+
+        uygulama.tıkla(küçük.findViewById(R.id.exo_fullscreen_button))
+        assertTrue(ExoFuncLib.isFullscreen())
+        uygulama.geri()
+        assertFalse(ExoFuncLib.isFullscreen())
+        assertTrue(DetayYuf6neticisi.detaylarAçık)
+
+        // The next post is an embed: the player lets the source go and the page loads the embed.
+        uygulama.detaydaKaydır()
+        val gömülü = uygulama.detaySayfası().findViewById<WebView>(R.id.postType2VideoWebView)
+        uygulama.bekle("the embed") { shadowOf(gömülü).lastLoadDataWithBaseURL?.data?.contains(videoKaynağı("1014").getString("embed").substringBefore(" height")) == true }
+        assertNull(oynatılan())
+
+        uygulama.detaydaKaydır()
+        uygulama.bekle("the third video's source") { oynatılan() == Uri.parse(videoKaynağı("1031").getString("source")) }
+        assertEquals("Haftanın teknoloji gündemi", uygulama.detaySayfası().findViewById<View>(R.id.fullVideoLayout).findViewById<TextView>(R.id.videoBaşlıkTextView).text.toString())
+    }
+
+    @Test
+    fun kapakVideoluHaberKapağıOynatıcıyaMetniSayfayaVerir() {
+        başlat()
+        uygulama.menüdenSeç("Gündem")
+        uygulama.akıştaDokun(0, "Köprü açılışından ilk görüntüler")
+        val haber = uygulama.sunucudan("/api/bp/posts/1022").getJSONObject("data")
+        uygulama.bekle("the cover video") { oynatılan() == Uri.parse(haber.getString("cover_video")) }
+        val metin = uygulama.detaySayfası().findViewById<WebView>(R.id.postType2ContentWebView)
+        assertEquals(haber.getString("content_html"), shadowOf(metin).lastLoadDataWithBaseURL.data)
+
+        // Leaving the app pauses a playing video.
+        uygulama.tıkla(uygulama.detaySayfası().findViewById<View>(R.id.smallVideoLayout).findViewById(R.id.exo_play))
+        uygulama.denetçi.pause()
+        assertFalse(ExoFuncLib.player.playWhenReady)
+        uygulama.denetçi.resume()
+    }
+}
