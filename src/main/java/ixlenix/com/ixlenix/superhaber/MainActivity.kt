@@ -180,7 +180,6 @@ class MainActivity : AppCompatActivity() {
         }
         GelistiriciKontrolZamanlayici(1000, 1000).start()
         InfoScreens.setupInfoScreensAndShowIfNeeded()
-        JetonZamanlayici(3000, 1000).start()
 
         u130ndirici.başlat("onCreate")
         başlangıcıBekle()

@@ -104,12 +104,9 @@ class u130ndirici {
 			val detail_unit_height = PreferenceManager.getDefaultSharedPreferences(activity).getInt("detail_unit_height", 0)
 			Config.nativeStylesAd = NativeStylesAd(detail_unit_id, detail_unit_width, detail_unit_height)
 		}
+		/** Registers the device's push token with the push relay five seconds later, if it is not yet registered. */
 		fun firebaseJetonunuBildir() {
-			object : CountDownTimer(5000, 5000) {
-				override fun onFinish() {
-				}
-				override fun onTick(millisUntilFinished: Long) {}
-			}.start()
+			JetonZamanlayici(5000, 5000).start()
 		}
 		fun başlat(başlatan: String) {
 			logTime("İndirici.başlat()")
