@@ -13,12 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Push notifications as FCM hands them in, and the push token's registration with the relay. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TazeSüreçKoşucusu::class)
 class BildirimTest {
     private val uygulama = UygulamaSürücüsü()
 

@@ -4,9 +4,8 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TazeSüreçKoşucusu::class)
 class MainActivityTest {
     private val uygulama = UygulamaSürücüsü()
 

@@ -4,15 +4,20 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertTrue
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import stubserver.BackendStubServer
 import org.json.JSONObject
 import java.io.File
@@ -67,6 +72,18 @@ class UygulamaSürücüsü {
     /** The stand-in backend's answer to path, as the app would receive it. */
     fun sunucudan(yol: String): JSONObject = JSONObject(URL(sunucu.origin + yol).readText())
 
+    /** A finger's tap on view: a press and a release at its centre, as the touch screen sends them. */
+    fun dokun(view: View) {
+        val an = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        ilerle(500)
+    }
+
+    /** The row of list whose views show metin. */
+    fun satır(list: RecyclerView, metin: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { metin in yazılar(it) }
+
     fun tıkla(view: View) {
         assertTrue("$view does not take the click", view.performClick())
         ilerle(500)
@@ -94,4 +111,14 @@ class UygulamaSürücüsü {
         sunucu.stop()
         System.clearProperty("superhaber.server")
     }
+}
+
+/**
+ * Runs each test in a sandbox of its own, as in a fresh app process: the app keeps process-wide
+ * state in its companion objects, which a shared sandbox would carry from one test to the next.
+ */
+class TazeSüreçKoşucusu(sınıf: Class<*>) : RobolectricTestRunner(sınıf) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass("süreç." + method.declaringClass.name + "." + method.name).build()
 }
