@@ -3,7 +3,9 @@ package ixlenix.com.ixlenix.superhaber
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,12 +26,17 @@ import java.time.Duration
  * machine, the content providers the manifest declares, then MainActivity; the main looper and
  * the clock move on while the network answers.
  */
-class UygulamaSürücüsü {
-    val sunucu: BackendStubServer = BackendStubServer().start()
+class UygulamaSürücüsü(veri: File = File("stubs/data.json")) {
+    val sunucu: BackendStubServer = BackendStubServer(veri).start()
     lateinit var denetçi: ActivityController<MainActivity>
     val aktivite: MainActivity get() = denetçi.get()
 
     init {
+        // A new process starts without what an earlier run in this JVM left in the static holders:
+        // the session token in memory, the running breaking-news timer, open details.
+        u130ndirici.jeton = ""
+        SonDakikaYuf6neticisi::class.java.getDeclaredField("everAttached").apply { isAccessible = true }.setBoolean(null, false)
+        DetayYuf6neticisi.detaylarAçık = false
         System.setProperty("superhaber.server", sunucu.origin)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ixlenix.com.ixlenix.superhaber.firebaseinitprovider")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "ixlenix.com.ixlenix.superhaber.com.squareup.picasso")
@@ -44,6 +51,12 @@ class UygulamaSürücüsü {
 
     /** The feed list of the tab at position sekme of the main tab pager, once it is created. */
     fun akış(sekme: Int): RecyclerView? = aktivite.currentViewPager?.findViewWithTag(sekme)
+
+    /** The drawer row showing ad, in the menu holder given (the one menu_type 1 and 2 show by default). */
+    fun menüSatırı(ad: String, menü: Int = R.id.globalMenuLinearLayoutMurat): View {
+        val satırlar = aktivite.findViewById<ViewGroup>(menü)
+        return (0 until satırlar.childCount).map { satırlar.getChildAt(it) }.first { ad in yazılar(it) }
+    }
 
     /** Moves the looper and the clock on for ms milliseconds while the network works. */
     fun ilerle(ms: Long) {
@@ -72,6 +85,17 @@ class UygulamaSürücüsü {
         ilerle(500)
     }
 
+    /** A tap by touch at x, y of view, for views that act on touches rather than clicks. */
+    fun dokun(view: View, x: Float, y: Float) {
+        val an = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(an, an + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** view and every view under it, in drawing order. */
+    fun içindekiler(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { içindekiler(view.getChildAt(it)) } else emptyList()
+
     /** The texts of the visible text views under view, in drawing order. */
     fun yazılar(view: View = aktivite.window.decorView): List<String> {
         if (view.visibility != View.VISIBLE || view.alpha == 0f) return emptyList()
@@ -87,6 +111,15 @@ class UygulamaSürücüsü {
         kök.draw(Canvas(resim))
         dosya.parentFile?.mkdirs()
         dosya.outputStream().use { resim.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** A copy of the stub data in target/, changed by değiştir (its images are not served). */
+        fun veri(değiştir: (JSONObject) -> Unit): File {
+            val kök = JSONObject(File("stubs/data.json").readText())
+            değiştir(kök)
+            return File.createTempFile("data-", ".json", File("target")).apply { writeText(kök.toString()) }
+        }
     }
 
     fun bitir() {
