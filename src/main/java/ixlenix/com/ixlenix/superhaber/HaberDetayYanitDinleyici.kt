@@ -21,8 +21,8 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
 {
 
     /**
-     * The response is cached and the loading indicator dismissed right away, even though rendering
-     * may still be waiting on the timer.
+     * The response is cached and a showing loading modal dismissed right away, even though
+     * rendering may still be waiting on the timer.
      */
     override fun onResponse(response: JSONObject) {
         try {
@@ -59,7 +59,9 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
             into?.loadData("<center>Bir hata oluştu. Lütfen daha sonra tekrar deneyiniz.</center>",SalihFuncLib.mimeType,"UTF-8")
         }
 
-        LoadingManager.forceDismiss()
+        // Only a loading modal that is showing is closed: dismissing also unlocks the drawer,
+        // which must stay locked for other reasons (the first-run info screens) otherwise.
+        if (LoadingManager.hasAction) LoadingManager.forceDismiss()
 
         u130ndirici.detailCaches.add(Cache(id,response))
     }
