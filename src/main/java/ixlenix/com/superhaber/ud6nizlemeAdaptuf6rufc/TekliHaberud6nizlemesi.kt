@@ -195,9 +195,8 @@ class TekliHaberud6nizlemesi {
                     }
                     1, 2, 3, 4 -> {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setBackgroundResource(0)
-                        // parseColor throws on a null or malformed category colour here, unlike
-                        // the guarded call above.
-                        itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor(önizleme.kategoriRengi))
+                        // A post whose category has no colour (null) keeps the card's text colour.
+                        önizleme.kategoriRengi?.let { itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor(it)) }
                     }
                     5,6,7 -> {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setBackgroundResource(0)
