@@ -24,6 +24,7 @@ internal class StubBackend(dataFile: File, origin: String) {
     private val authors: Map<String, JSONObject> = objects(root.getJSONArray("authors")).associateBy { it.getString("id") }
     private val posts: List<JSONObject> = objects(root.getJSONArray("posts"))
     private val pages: List<JSONObject> = objects(root.getJSONArray("pages"))
+    private val programs: List<JSONObject> = objects(root.getJSONArray("programs"))
     private val config: JSONObject = root.getJSONObject("config")
     private val hideAfterReports = root.getJSONObject("comment_rules").getInt("hide_after_reports")
     private val comments: MutableList<StoredComment> = objects(root.getJSONArray("comments")).map {
@@ -100,7 +101,7 @@ internal class StubBackend(dataFile: File, origin: String) {
     }
 
     /**
-     * One post or page with its detail fields (`content_html`, `video`, gallery `items`); `{height}`
+     * One post, page or schedule entry (see [programPost]) with its detail fields (`content_html`, `video`, gallery `items`); `{height}`
      * in a video embed becomes the `height` the app sends (else 100%). Unknown ids get 404.
      */
     @Synchronized fun post(id: String, query: Map<String, String>): StubResponse {
@@ -274,6 +275,19 @@ internal class StubBackend(dataFile: File, origin: String) {
     private fun replies(parent: StoredComment) = comments.filter { it.parentId == parent.id && isVisible(it) }
 
     private fun findPost(id: String): JSONObject? = posts.firstOrNull { it.getString("id") == id } ?: pages.firstOrNull { it.getString("id") == id }
+        ?: programs.firstOrNull { it.getString("id") == id }?.let(::programPost)
+
+    /**
+     * A schedule entry as the post the app opens it as: its own fields, a normal post (type 0)
+     * with its title as short title, its day and clock as date, its summary as content and
+     * comments closed.
+     */
+    private fun programPost(program: JSONObject): JSONObject = JSONObject(program.toString())
+        .put("short_title", program.getString("title"))
+        .put("published_at", program.getString("day") + " " + program.getString("clock"))
+        .put("post_type", JSONObject().put("id", 0))
+        .put("comments_open", false)
+        .put("content_html", "<p>" + program.getString("summary") + "</p>")
 
     private fun webLink(post: JSONObject) = post.getJSONObject("links").getJSONObject("self").getString("web")
 

@@ -44,6 +44,10 @@ class Yayu131nAku131u15fu131 {
                 val data = res?.getJSONArray("data")
                 if (data != null) {
 
+                    // The rows of an earlier open are replaced, so opening the schedule again
+                    // while it shows does not list it twice.
+                    MainActivity.activity.findViewById<LinearLayout>(R.id.yayinAkisiLinearLayout).removeAllViews()
+
 
 
                     for (i in 0 until data.length()) {
@@ -119,8 +123,6 @@ class Yayu131nAku131u15fu131 {
                             )
                         }
 
-                        // Rows are appended without clearing first, so calling yükle twice before
-                        // gizle duplicates the list.
                         MainActivity.activity.findViewById<LinearLayout>(R.id.yayinAkisiLinearLayout)
                             .addView(view)
                     }
