@@ -55,6 +55,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlin.jvm.internal.Ref
+
 class DetayFragment : Fragment() {
     var text:String = ""
 
@@ -818,6 +820,8 @@ class DetayFragment : Fragment() {
                             viewArrayList.add(view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton))
                         }
                         u130ndirici.haberDetayınıİndir(önizleme.id, view.findViewById<DetayWebView?>(R.id.postType0WebView), null, null, "DetayYöneticisi.belirliHedef == i == $text2", viewArrayList,view.findViewById<ImageView?>(R.id.postType0LoadingIcon),false,önizleme,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
+                        // The comments load once the article's web view is fully shown.
+                        WebViewWaitTimer(Ref.BooleanRef(), view, önizleme, 600000, 100).start()
                         if (önizleme.postType == HaberTipi.YAZAR) {
                             view.findViewById<Button>(R.id.postType3hepsiniGösterAlt).alpha = 0f
 

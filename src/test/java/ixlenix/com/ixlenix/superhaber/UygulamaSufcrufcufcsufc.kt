@@ -3,9 +3,13 @@ package ixlenix.com.ixlenix.superhaber
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.view.GravityCompat
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
@@ -78,6 +82,59 @@ class UygulamaSürücüsü {
         if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
         if (view !is ViewGroup) return emptyList()
         return (0 until view.childCount).flatMap { yazılar(view.getChildAt(it)) }
+    }
+
+    /** The first shown text view under kök whose text is metin, or null. */
+    fun metin(metin: String, kök: View = aktivite.window.decorView): TextView? {
+        if (kök.visibility != View.VISIBLE) return null
+        if (kök is TextView && kök.text.toString() == metin) return kök
+        if (kök !is ViewGroup) return null
+        return (0 until kök.childCount).firstNotNullOfOrNull { metin(metin, kök.getChildAt(it)) }
+    }
+
+    /** Taps the text metin under kök as a finger would: the nearest view upwards that takes clicks. */
+    fun metneTıkla(metin: String, kök: View = aktivite.window.decorView) {
+        var view: View? = metin(metin, kök) ?: throw AssertionError("no text \"$metin\" on screen: " + yazılar(kök))
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        tıkla(view!!)
+    }
+
+    /** A finger's tap on view, for views that act on touches rather than clicks: down, then up. */
+    fun dokun(view: View) {
+        val an = SystemClock.uptimeMillis()
+        for (olay in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val dokunuş = MotionEvent.obtain(an, an, olay, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(dokunuş)
+            dokunuş.recycle()
+        }
+        ilerle(500)
+    }
+
+    /** The list item (a RecyclerView's child) under kök that shows the text metin. */
+    fun öğe(metin: String, kök: View): View {
+        var view: View = metin(metin, kök) ?: throw AssertionError("no text \"$metin\" on screen: " + yazılar(kök))
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    /** The page of the detail pager that is showing. */
+    fun açıkDetay(): View {
+        val sayfalar = aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
+        return (sayfalar.adapter as MainActivity.Adapter).fragments[sayfalar.currentItem].view!!
+    }
+
+    /** Opens the drawer and taps its row named ad. */
+    fun menüdenSeç(ad: String) {
+        aktivite.findViewById<MyDrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        ilerle(500)
+        metneTıkla(ad, aktivite.findViewById(R.id.nav_view))
+    }
+
+    /** Types metin into the drawer's search field and presses the keyboard's search key. */
+    fun ara(metin: String) {
+        val kutu = aktivite.findViewById<View>(R.id.globalMenuLinearLayoutMurat).findViewById<TextView>(R.id.aramaEditTextView)
+        kutu.text = metin
+        kutu.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
     /** Draws the window into a PNG file. */
