@@ -299,6 +299,8 @@ class MainActivity : AppCompatActivity() {
 
     fun detaylarıAç(index: Int, önizlemeler: ArrayList<ud6nizleme>, çağıranView: View?, recyclerView: RecyclerView?, dataCount: ArrayList<ListComponent>) {
         detayEmirZamanı = SystemClock.uptimeMillis()
+        // The pages of an earlier opening would otherwise keep taking the focus back.
+        DetayFragment.cancelTimers()
         DetayYuf6neticisi.detaylarıÇiz(this, index, önizlemeler, çağıranView, recyclerView, true, dataCount)
     }
 
