@@ -136,6 +136,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private var çekmeceAçık = false
+    // The timer that fades out the message bar's current message.
+    private var mesajıGizleyen: CountDownTimer? = null
     private var geçişReklamı: InterstitialAd? = null
     // Back presses that closed a detail, counted for the interstitial.
     private var geriTuşuSayısı = 0
@@ -294,7 +296,9 @@ class MainActivity : AppCompatActivity() {
         logLayout.animate().cancel()
         logLayout.alpha = 1f
         logLayout.visibility = View.VISIBLE
-        LogHideTimer(this, Ref.LongRef().apply { element = süre }, süre, süre).start()
+        // A newer message restarts the fade-out time, so an older message's timer cannot fade it.
+        mesajıGizleyen?.cancel()
+        mesajıGizleyen = LogHideTimer(this, Ref.LongRef().apply { element = süre }, süre, süre).start()
     }
 
     fun detaylarıAç(index: Int, önizlemeler: ArrayList<ud6nizleme>, çağıranView: View?, recyclerView: RecyclerView?, dataCount: ArrayList<ListComponent>) {

@@ -1,5 +1,6 @@
 package ixlenix.com.ixlenix.superhaber
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -42,6 +43,14 @@ class UygulamaSürücüsü {
     /** Starts MainActivity and waits until the first tab's feed shows its items. */
     fun başlat(): UygulamaSürücüsü {
         denetçi = Robolectric.buildActivity(MainActivity::class.java).setup()
+        bekle("the first tab's feed") { (akış(0)?.adapter?.itemCount ?: 0) > 0 }
+        return this
+    }
+
+    /** Closes MainActivity and starts it again as niyet (else the launcher) does, then waits for the first tab's feed. */
+    fun yenidenBaşlat(niyet: Intent? = null): UygulamaSürücüsü {
+        denetçi.pause().stop().destroy()
+        denetçi = Robolectric.buildActivity(MainActivity::class.java, niyet).setup()
         bekle("the first tab's feed") { (akış(0)?.adapter?.itemCount ?: 0) > 0 }
         return this
     }
