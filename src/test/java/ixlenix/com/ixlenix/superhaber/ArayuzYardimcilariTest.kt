@@ -27,8 +27,6 @@ class ArayuzYardimcilariTest {
 
     @After fun bitir() = uygulama.bitir()
 
-    private fun mesaj() = uygulama.yazılar(aktivite.findViewById(R.id.logLayout))
-
     @Test
     fun güncellemeDiyaloğuSürümBaşınaİkiKezGösterilir() {
         val güncelleme = { uygulama.sunucudan("/api/bp/config").getJSONObject("data").getJSONObject("update_info") }
@@ -58,15 +56,15 @@ class ArayuzYardimcilariTest {
         uygulama.tıkla(aktivite.findViewById(R.id.infoCrossButton))
         val bildirimSatırı = aktivite.findViewById<View>(R.id.globalMenuLinearLayoutMurat).findViewById<Switch>(R.id.bildirimSwitchMurat).parent as View
         uygulama.tıkla(bildirimSatırı)
-        val kısa = mesaj()
+        val kısa = uygulama.mesaj()
         assertEquals(1, kısa.size)
         uygulama.ilerle(1000)
-        assertEquals(kısa, mesaj())
+        assertEquals(kısa, uygulama.mesaj())
         uygulama.ara("#bilgindeve")
         uygulama.ilerle(1500)
-        assertEquals(listOf("Artık geliştiricisiniz!"), mesaj())
+        assertEquals(listOf("Artık geliştiricisiniz!"), uygulama.mesaj())
         uygulama.ilerle(2500)
-        assertEquals(emptyList<String>(), mesaj())
+        assertEquals(emptyList<String>(), uygulama.mesaj())
 
         val çekmece = aktivite.findViewById<DrawerLayout>(R.id.drawer_layout)
         uygulama.ara("#999999")

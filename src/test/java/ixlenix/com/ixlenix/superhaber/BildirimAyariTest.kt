@@ -33,8 +33,6 @@ class BildirimAyariTest {
     /** The notification switch of the drawer's menu menü (both menu styles carry one). */
     private fun anahtar(menü: Int) = aktivite.findViewById<View>(menü).findViewById<Switch>(R.id.bildirimSwitchMurat)
 
-    private fun mesaj() = uygulama.yazılar(aktivite.findViewById(R.id.logLayout))
-
     @Test
     fun izinBirKezSorulurMenüAnahtarıAboneliğiKapatıpAçar() {
         uygulama.başlat()
@@ -54,11 +52,11 @@ class BildirimAyariTest {
         assertFalse(aboneMi())
         assertFalse(anahtar(R.id.globalMenuLinearLayoutMurat).isChecked)
         assertFalse(anahtar(R.id.globalMenuLinearLayout).isChecked)
-        assertEquals(listOf("Bildirimler devre dışı bırakıldı."), mesaj())
+        assertEquals(listOf("Bildirimler devre dışı bırakıldı."), uygulama.mesaj())
         uygulama.tıkla(anahtar(R.id.globalMenuLinearLayout).parent as View)
         assertTrue(aboneMi())
         assertTrue(anahtar(R.id.globalMenuLinearLayoutMurat).isChecked)
-        assertEquals(listOf("Bildirimler aktif edildi."), mesaj())
+        assertEquals(listOf("Bildirimler aktif edildi."), uygulama.mesaj())
 
         uygulama.yenidenBaşlat()
         uygulama.ilerle(2000)

@@ -19,8 +19,6 @@ class GelistiriciModuTest {
 
     @After fun bitir() = uygulama.bitir()
 
-    private fun mesaj() = uygulama.yazılar(aktivite.findViewById(R.id.logLayout))
-
     private fun portalSeçici() = aktivite.findViewById<View>(R.id.appSelectDialog)
 
     private fun kayıtlar() = uygulama.sunucu.requests.count { it.method == "POST" && it.path == "/api/bp/register" }
@@ -30,9 +28,9 @@ class GelistiriciModuTest {
         uygulama.başlat()
         uygulama.tıkla(aktivite.findViewById(R.id.infoCrossButton))
         uygulama.ara("#nodeve")
-        assertEquals(listOf("Zaten geliştirici değilsiniz."), mesaj())
+        assertEquals(listOf("Zaten geliştirici değilsiniz."), uygulama.mesaj())
         uygulama.ara("#bilgindeve")
-        assertEquals(listOf("Artık geliştiricisiniz!"), mesaj())
+        assertEquals(listOf("Artık geliştiricisiniz!"), uygulama.mesaj())
         uygulama.tıkla(aktivite.findViewById(R.id.başlıkLogosuImageView))
         assertEquals(View.VISIBLE, portalSeçici().visibility)
         assertTrue(uygulama.yazılar(portalSeçici()).containsAll(listOf("Teknoloji Oku", "Süper Haber", "Nethaber")))
@@ -55,7 +53,7 @@ class GelistiriciModuTest {
         assertEquals(View.VISIBLE, portalSeçici().visibility)
         uygulama.tıkla(portalSeçici())
         uygulama.ara("#nodeve")
-        assertEquals(listOf("Geliştirici modundan çıktınız."), mesaj())
+        assertEquals(listOf("Geliştirici modundan çıktınız."), uygulama.mesaj())
         uygulama.tıkla(aktivite.findViewById(R.id.başlıkLogosuImageView))
         assertEquals(View.INVISIBLE, portalSeçici().visibility)
     }

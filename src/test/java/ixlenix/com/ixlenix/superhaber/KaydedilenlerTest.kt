@@ -17,8 +17,6 @@ class KaydedilenlerTest {
 
     @After fun bitir() = uygulama.bitir()
 
-    private fun mesaj() = uygulama.yazılar(aktivite.findViewById(R.id.logLayout))
-
     private fun kısaBaşlık(id: String) = uygulama.sunucudan("/api/bp/posts/$id").getJSONObject("data").getString("short_title")
 
     @Test
@@ -35,7 +33,7 @@ class KaydedilenlerTest {
         uygulama.bekle("the home feed") { uygulama.metin("Meclis yeni dönemi açtı", uygulama.akış(0)!!) != null }
         uygulama.metneTıkla("Meclis yeni dönemi açtı", uygulama.akış(0)!!)
         uygulama.dokun(uygulama.açıkDetay().findViewById(R.id.postType0BookmarkButton))
-        assertEquals(listOf("Kaydedilenlere eklendi."), mesaj())
+        assertEquals(listOf("Kaydedilenlere eklendi."), uygulama.mesaj())
         aktivite.onBackPressed()
 
         uygulama.menüdenSeç("Foto Galeri")
@@ -43,15 +41,15 @@ class KaydedilenlerTest {
         uygulama.dokun(uygulama.öğe("Kapadokya'da balon festivali", uygulama.akış(0)!!))
         uygulama.bekle("the gallery's header") { uygulama.açıkDetay().findViewById<ImageView?>(R.id.postType1DikeyBookmarkButton) != null }
         uygulama.dokun(uygulama.açıkDetay().findViewById(R.id.postType1DikeyBookmarkButton))
-        assertEquals(listOf("Kaydedilenlere eklendi."), mesaj())
+        assertEquals(listOf("Kaydedilenlere eklendi."), uygulama.mesaj())
         aktivite.onBackPressed()
 
         uygulama.dokun(uygulama.öğe("Yılın en iyi doğa fotoğrafları", uygulama.akış(0)!!))
         uygulama.tıkla(uygulama.açıkDetay().findViewById(R.id.yatayGaleriMenüButonu))
         uygulama.dokun(uygulama.açıkDetay().findViewById(R.id.menuBookmarkButton))
-        assertEquals(listOf("Kaydedilenlere eklendi."), mesaj())
+        assertEquals(listOf("Kaydedilenlere eklendi."), uygulama.mesaj())
         uygulama.dokun(uygulama.açıkDetay().findViewById(R.id.menuBookmarkButton))
-        assertEquals(listOf("Kaydedilenlerden kaldırıldı."), mesaj())
+        assertEquals(listOf("Kaydedilenlerden kaldırıldı."), uygulama.mesaj())
         aktivite.onBackPressed()
         aktivite.onBackPressed()
 

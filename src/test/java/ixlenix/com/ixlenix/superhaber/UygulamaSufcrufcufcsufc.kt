@@ -146,6 +146,9 @@ class UygulamaSürücüsü {
         kutu.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
+    /** The message bar's text while it shows one. */
+    fun mesaj(): List<String> = yazılar(aktivite.findViewById(R.id.logLayout))
+
     /** Draws the window into a PNG file. */
     fun ekranGörüntüsü(dosya: File) {
         val kök = aktivite.window.decorView

@@ -89,6 +89,16 @@ class YorumlarTest {
 
         aktivite.onBackPressed()
         uygulama.bekle("the panel to close") { aktivite.findViewById<View>(R.id.globalYorumlarLayout).visibility == View.GONE }
+
+        // An author's column with fewer comments than the preview holds shows them all, without the button.
+        aktivite.onBackPressed()
+        uygulama.menüdenSeç("Yazarlar")
+        uygulama.bekle("the columns") { uygulama.metin("Şehirlerin hafızası", uygulama.akış(0)!!) != null }
+        uygulama.dokun(uygulama.öğe("Şehirlerin hafızası", uygulama.akış(0)!!))
+        val köşe = uygulama.açıkDetay()
+        uygulama.bekle("the column's comments") { köşe.findViewById<LinearLayout>(R.id.yorumlarLinearLayoutDetayda).childCount > 0 }
+        assertEquals(düz(uygulama.sunucudan("/api/bp/comments?post_id=1007")), yorumlar(köşe.findViewById(R.id.yorumlarLinearLayoutDetayda)))
+        assertEquals(View.GONE, köşe.findViewById<View>(R.id.detayYorumlarıYorumlarıGösterButonu).visibility)
     }
 
     @Test
