@@ -36,7 +36,7 @@ class AnalitikVeReklamTest {
     @Test
     fun odaklananHaberOlayOlarakRaporlanırVeSayacıÇağrılır() {
         başlatVeBilgiEkranınıKapat()
-        uygulama.dokun(uygulama.satır(uygulama.akış(0)!!, "İstanbul'a kar uyarısı"))
+        uygulama.dokun(uygulama.öğe("İstanbul'a kar uyarısı", uygulama.akış(0)!!))
         uygulama.bekle("the post's hit counter") { uygulama.sunucu.hits["1015"] == 1 }
         assertTrue(olaylar().toString(), "from setFocusedNew with out /gundem/istanbul-da-yogun-kar-yagisi-bekleniyor-1015" in olaylar())
 
@@ -91,7 +91,7 @@ class AnalitikVeReklamTest {
         // The article's detail_unit ad is placed at the top of the article 450 ms after it opens.
         akış.scrollToPosition(0)
         uygulama.ilerle(500)
-        uygulama.dokun(uygulama.satır(akış, "İstanbul'a kar uyarısı"))
+        uygulama.dokun(uygulama.öğe("İstanbul'a kar uyarısı", akış))
         uygulama.bekle("the detail ad") {
             uygulama.aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).findViewById<LinearLayout?>(R.id.postType0WebViewConstraint)?.getChildAt(0) is PublisherAdView
         }

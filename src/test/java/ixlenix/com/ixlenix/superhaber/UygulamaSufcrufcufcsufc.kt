@@ -1,13 +1,16 @@
 package ixlenix.com.ixlenix.superhaber
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.view.GravityCompat
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
@@ -43,6 +46,14 @@ class UygulamaSürücüsü(veri: File = File("stubs/data.json")) {
     /** Starts MainActivity and waits until the first tab's feed shows its items. */
     fun başlat(): UygulamaSürücüsü {
         denetçi = Robolectric.buildActivity(MainActivity::class.java).setup()
+        bekle("the first tab's feed") { (akış(0)?.adapter?.itemCount ?: 0) > 0 }
+        return this
+    }
+
+    /** Closes MainActivity and starts it again as niyet (else the launcher) does, then waits for the first tab's feed. */
+    fun yenidenBaşlat(niyet: Intent? = null): UygulamaSürücüsü {
+        denetçi.pause().stop().destroy()
+        denetçi = Robolectric.buildActivity(MainActivity::class.java, niyet).setup()
         bekle("the first tab's feed") { (akış(0)?.adapter?.itemCount ?: 0) > 0 }
         return this
     }
@@ -84,10 +95,6 @@ class UygulamaSürücüsü(veri: File = File("stubs/data.json")) {
         ilerle(500)
     }
 
-    /** The row of list whose views show metin. */
-    fun satır(list: RecyclerView, metin: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { metin in yazılar(it) }
-
     fun tıkla(view: View) {
         assertTrue("$view does not take the click", view.performClick())
         ilerle(500)
@@ -111,6 +118,51 @@ class UygulamaSürücüsü(veri: File = File("stubs/data.json")) {
         if (view !is ViewGroup) return emptyList()
         return (0 until view.childCount).flatMap { yazılar(view.getChildAt(it)) }
     }
+
+    /** The first shown text view under kök whose text is metin, or null. */
+    fun metin(metin: String, kök: View = aktivite.window.decorView): TextView? {
+        if (kök.visibility != View.VISIBLE) return null
+        if (kök is TextView && kök.text.toString() == metin) return kök
+        if (kök !is ViewGroup) return null
+        return (0 until kök.childCount).firstNotNullOfOrNull { metin(metin, kök.getChildAt(it)) }
+    }
+
+    /** Taps the text metin under kök as a finger would: the nearest view upwards that takes clicks. */
+    fun metneTıkla(metin: String, kök: View = aktivite.window.decorView) {
+        var view: View? = metin(metin, kök) ?: throw AssertionError("no text \"$metin\" on screen: " + yazılar(kök))
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        tıkla(view!!)
+    }
+
+    /** The list item (a RecyclerView's child) under kök that shows the text metin. */
+    fun öğe(metin: String, kök: View): View {
+        var view: View = metin(metin, kök) ?: throw AssertionError("no text \"$metin\" on screen: " + yazılar(kök))
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    /** The page of the detail pager that is showing. */
+    fun açıkDetay(): View {
+        val sayfalar = aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
+        return (sayfalar.adapter as MainActivity.Adapter).fragments[sayfalar.currentItem].view!!
+    }
+
+    /** Opens the drawer and taps its row named ad. */
+    fun menüdenSeç(ad: String) {
+        aktivite.findViewById<MyDrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        ilerle(500)
+        metneTıkla(ad, aktivite.findViewById(R.id.nav_view))
+    }
+
+    /** Types metin into the drawer's search field and presses the keyboard's search key. */
+    fun ara(metin: String) {
+        val kutu = aktivite.findViewById<View>(R.id.globalMenuLinearLayoutMurat).findViewById<TextView>(R.id.aramaEditTextView)
+        kutu.text = metin
+        kutu.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The message bar's text while it shows one. */
+    fun mesaj(): List<String> = yazılar(aktivite.findViewById(R.id.logLayout))
 
     /** Draws the window into a PNG file. */
     fun ekranGörüntüsü(dosya: File) {
