@@ -57,7 +57,8 @@ class KaydedilenlerTest {
         val galeri = liste.indexOf(kısaBaşlık("1005"))
         assertTrue(liste.toString(), galeri >= 0 && galeri < liste.indexOf(kısaBaşlık("1001")))
         assertTrue(liste.toString(), kısaBaşlık("1016") !in liste)
-        assertEquals(listOf("/api/bp/posts/1005", "/api/bp/posts/1001"),
-            uygulama.sunucu.requests.drop(öncekiİstekler).filter { it.method == "POST" && it.path.startsWith("/api/bp/posts/") }.map { it.path })
+        // Each saved post is fetched on its own queue, so they reach the server in either order.
+        assertEquals(listOf("/api/bp/posts/1001", "/api/bp/posts/1005"),
+            uygulama.sunucu.requests.drop(öncekiİstekler).filter { it.method == "POST" && it.path.startsWith("/api/bp/posts/") }.map { it.path }.sorted())
     }
 }
