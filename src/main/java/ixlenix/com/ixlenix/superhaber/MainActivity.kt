@@ -38,7 +38,6 @@ import ixlenix.com.superhaber.AppSelect
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.InfoScreens
 import ixlenix.com.superhaber.SwipeDownScrollView
-import ixlenix.com.superhaber.Yayu131nAku131u15fu131
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
