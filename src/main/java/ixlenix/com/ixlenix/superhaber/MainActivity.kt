@@ -38,7 +38,6 @@ import ixlenix.com.superhaber.AppSelect
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.InfoScreens
 import ixlenix.com.superhaber.SwipeDownScrollView
-import ixlenix.com.superhaber.Yayu131nAku131u15fu131
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -136,6 +135,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private var çekmeceAçık = false
+    // The timer that fades out the message bar's current message.
+    private var mesajıGizleyen: CountDownTimer? = null
     private var geçişReklamı: InterstitialAd? = null
     // Back presses that closed a detail, counted for the interstitial.
     private var geriTuşuSayısı = 0
@@ -180,7 +181,6 @@ class MainActivity : AppCompatActivity() {
         }
         GelistiriciKontrolZamanlayici(1000, 1000).start()
         InfoScreens.setupInfoScreensAndShowIfNeeded()
-        JetonZamanlayici(3000, 1000).start()
 
         u130ndirici.başlat("onCreate")
         başlangıcıBekle()
@@ -294,7 +294,9 @@ class MainActivity : AppCompatActivity() {
         logLayout.animate().cancel()
         logLayout.alpha = 1f
         logLayout.visibility = View.VISIBLE
-        LogHideTimer(this, Ref.LongRef().apply { element = süre }, süre, süre).start()
+        // A newer message restarts the fade-out time, so an older message's timer cannot fade it.
+        mesajıGizleyen?.cancel()
+        mesajıGizleyen = LogHideTimer(this, Ref.LongRef().apply { element = süre }, süre, süre).start()
     }
 
     fun detaylarıAç(index: Int, önizlemeler: ArrayList<ud6nizleme>, çağıranView: View?, recyclerView: RecyclerView?, dataCount: ArrayList<ListComponent>) {

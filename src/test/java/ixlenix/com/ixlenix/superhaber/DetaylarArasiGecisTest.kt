@@ -10,11 +10,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** J10: swiping sideways moves between the opened list's posts; dragging a post down closes it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TazeSüreçKoşucusu::class)
 class DetaylarArasiGecisTest {
     private val uygulama = UygulamaSürücüsü()
 
@@ -39,8 +38,8 @@ class DetaylarArasiGecisTest {
         uygulama.detaydaKaydır()
         uygulama.bekle("the second post") { sayfalar.currentItem == 1 }
         val ikinci = uygulama.sunucudan("/api/bp/posts/1002").getJSONObject("data")
-        uygulama.bekle("its article") { makale(uygulama.detaySayfası()) == ikinci.getString("content_html") }
-        assertEquals(ikinci.getString("title"), uygulama.detaySayfası().findViewById<TextView>(R.id.postType0TitleView).text.toString())
+        uygulama.bekle("its article") { makale(uygulama.açıkDetay()) == ikinci.getString("content_html") }
+        assertEquals(ikinci.getString("title"), uygulama.açıkDetay().findViewById<TextView>(R.id.postType0TitleView).text.toString())
         uygulama.bekle("its hit") { uygulama.sunucu.hits["1002"] == 1 }
 
         uygulama.detaydaKaydır(sonraki = false)

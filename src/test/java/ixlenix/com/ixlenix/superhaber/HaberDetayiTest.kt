@@ -18,19 +18,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J8: a tapped item opens its detail page, laid out by its post type and the config's style pack. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TazeSüreçKoşucusu::class)
 class HaberDetayiTest {
-    private val uygulama = UygulamaSürücüsü()
+    private lateinit var uygulama: UygulamaSürücüsü
 
     @After fun bitir() = uygulama.bitir()
 
+    /** Starts the app on a portal whose config picks the detail layout set stilPaketi. */
     private fun başlat(stilPaketi: Int = 0) {
-        uygulama.sunucu.setConfig("post_pages_style_pack", stilPaketi)
+        uygulama = if (stilPaketi == 0) UygulamaSürücüsü()
+            else UygulamaSürücüsü(UygulamaSürücüsü.veri { it.getJSONObject("config").put("post_pages_style_pack", stilPaketi) })
         uygulama.başlat()
         uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
     }
@@ -45,9 +46,9 @@ class HaberDetayiTest {
     private fun aç(başlık: String, id: String): View {
         uygulama.akıştaDokun(0, başlık)
         val html = sunucudakiHaber(id).getString("content_html")
-        uygulama.bekle("the article of $id") { makale(uygulama.detaySayfası()) == html }
+        uygulama.bekle("the article of $id") { makale(uygulama.açıkDetay()) == html }
         uygulama.ilerle(1500)
-        return uygulama.detaySayfası()
+        return uygulama.açıkDetay()
     }
 
     /** Text of the chooser the last share started. */
@@ -108,9 +109,9 @@ class HaberDetayiTest {
     @Test
     fun yönlendirmeHaberiLinkiniAçarVePaylaşımLinkiGelinenSayfayıİzler() {
         başlat()
-        uygulama.menüdenSeç("Spor")
+        uygulama.kategoriyeGeç("Spor")
         uygulama.akıştaDokun(0, "Canlı skor: Süper Lig'de haftanın maçları")
-        val sayfa = uygulama.detaySayfası()
+        val sayfa = uygulama.açıkDetay()
         val web = sayfa.findViewById<WebView>(R.id.postType0WebView)
         val link = sunucudakiHaber("1030").getJSONObject("links").getJSONObject("self").getString("web")
         uygulama.bekle("the redirect page") { shadowOf(web).lastLoadedUrl == link }
@@ -124,8 +125,8 @@ class HaberDetayiTest {
         assertEquals(gidilen, paylaşılan())
         uygulama.geri()
 
-        uygulama.menüdenSeç("Canlı Yayın")
-        val canlı = uygulama.detaySayfası().findViewById<WebView>(R.id.postType0WebView)
+        uygulama.kategoriyeGeç("Canlı Yayın")
+        val canlı = uygulama.açıkDetay().findViewById<WebView>(R.id.postType0WebView)
         uygulama.bekle("the live stream page") { shadowOf(canlı).lastLoadedUrl == uygulama.sunucu.origin + "/media/klip.mp4" }
         uygulama.ilerle(1000)
         uygulama.tıkla(uygulama.aktivite.findViewById(R.id.barPaylaş))
@@ -135,9 +136,9 @@ class HaberDetayiTest {
     @Test
     fun galerilerDikeyListeVeYatayKaydırmalıSayfalarOlarakAçılır() {
         başlat()
-        uygulama.menüdenSeç("Foto Galeri")
+        uygulama.kategoriyeGeç("Foto Galeri")
         uygulama.akıştaDokun(0, "Kapadokya'da balon festivali")
-        val liste = uygulama.detaySayfası().findViewById<RecyclerView>(R.id.postType1DikeyRecyclerView)
+        val liste = uygulama.açıkDetay().findViewById<RecyclerView>(R.id.postType1DikeyRecyclerView)
         val öğeler = sunucudakiHaber("1005").getJSONArray("items")
         // The header, a spacer, the cover and the items, and the comments row.
         uygulama.bekle("the list gallery") { liste.adapter!!.itemCount == öğeler.length() + 3 }
@@ -150,7 +151,7 @@ class HaberDetayiTest {
         uygulama.geri()
 
         uygulama.akıştaDokun(0, "Yılın en iyi doğa fotoğrafları")
-        val sayfa = uygulama.detaySayfası()
+        val sayfa = uygulama.açıkDetay()
         val yatay = sayfa.findViewById<RecyclerView>(R.id.postType1YatayRecyclerView)
         val kareler = sunucudakiHaber("1016").getJSONArray("items")
         uygulama.bekle("the swipe gallery") { yatay.adapter!!.itemCount == kareler.length() + 1 }
@@ -162,7 +163,7 @@ class HaberDetayiTest {
         uygulama.geri()
 
         uygulama.akıştaDokun(0, "Eski İstanbul fotoğrafları")
-        val videolu = uygulama.detaySayfası().findViewById<RecyclerView>(R.id.postType1DikeyRecyclerView)
+        val videolu = uygulama.açıkDetay().findViewById<RecyclerView>(R.id.postType1DikeyRecyclerView)
         val resimler = sunucudakiHaber("1028").getJSONArray("items")
         uygulama.bekle("the gallery with a video") { videolu.adapter!!.itemCount == resimler.length() + 3 }
         videolu.scrollToPosition(3)
@@ -178,7 +179,7 @@ class HaberDetayiTest {
             HaberTipi.NORMAL, false, "Kaldırılmış haber", null, false, null, null, 0, "", "", null, "")
         uygulama.denetçi.newIntent(Intent(uygulama.aktivite, MainActivity::class.java).putExtra("önizleme", haber).putExtra("notification", true))
         uygulama.bekle("the missing post's answer") { ShadowToast.getTextOfLatestToast() == "Haber bulunamadı." }
-        val sayfa = uygulama.detaySayfası()
+        val sayfa = uygulama.açıkDetay()
         assertEquals("Kaldırılmış haber", metin(sayfa, R.id.postType0TitleView))
         assertEquals(View.GONE, sayfa.findViewById<View>(R.id.postType0LoadingIcon).visibility)
         uygulama.geri()
