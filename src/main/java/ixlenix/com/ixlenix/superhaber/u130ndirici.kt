@@ -900,7 +900,9 @@ class u130ndirici {
 			// A negative tab index is treated as tab 0.
 			val indTab = sekmeIn.coerceAtLeast(0)
 			val sekme = ud6nizlemeDufczenleyici.getCurrentTab(indTab)
-			val campos = sekme.components
+			// A forced link (an author's other posts) lists only what that link answers, without
+			// the current tab's prepended post and components.
+			val campos = if (forceLink == null) sekme.components else ArrayList()
 			if (sekmeIn==0){
 				Focus.setFocusedTab(sekme)
 			} else if (activity.mevcutSekmeNumarası==sekmeIn && önEk.size > 0)  {
@@ -1017,7 +1019,7 @@ class u130ndirici {
 				to_kategoriİndir(0, 0)
 			}
 			// A prepend URL sets the normal counter to 1 for its single request; without one it is
-			// 0. A forced link (an author's other posts) lists only what that link answers.
+			// 0.
 			if (!sekme.prepend.isEmpty() && forceLink == null) {
 				Log.i("downdebug", "prepend koyulacak")
 				normalIndirComplete.element = 1

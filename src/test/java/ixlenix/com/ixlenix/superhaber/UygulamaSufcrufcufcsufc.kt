@@ -185,18 +185,21 @@ class UygulamaSürücüsü(veri: File = File("stubs/data.json")) {
         ilerle(1500)
     }
 
-    /** Scrolls the feed of tab sekme until an item shows metin, and taps that item by touch. */
+    /** Scrolls the feed of tab sekme until an item shows metin, and touches that text on its item. */
     fun akıştaDokun(sekme: Int, metin: String) {
         val liste = akış(sekme)!!
         for (i in 0 until liste.adapter!!.itemCount) {
             liste.scrollToPosition(i)
             ilerle(100)
-            var kart: View? = metin(metin, liste)
-            while (kart != null && kart.parent !is RecyclerView) kart = kart.parent as? View
-            if (kart != null) {
-                dokun(kart)
-                return
-            }
+            val yazı = metin(metin, liste) ?: continue
+            var kart: View = yazı
+            while (kart.parent !is RecyclerView) kart = kart.parent as View
+            // An item may show two posts side by side: the finger lands on this text.
+            val yazıYeri = IntArray(2).also { yazı.getLocationInWindow(it) }
+            val kartYeri = IntArray(2).also { kart.getLocationInWindow(it) }
+            dokun(kart, yazıYeri[0] - kartYeri[0] + yazı.width / 2f, yazıYeri[1] - kartYeri[1] + yazı.height / 2f)
+            ilerle(500)
+            return
         }
         fail("no feed item shows $metin")
     }
