@@ -699,14 +699,13 @@ class DetayFragment : Fragment() {
 
             // The page's article and comments load once it becomes the current page. Started
             // before the watch timer below, so its views are the focused ones when focus moves.
-            // The timer asks for the swipe hint on every tick; the hint fades in only once.
-            val kaydırmaBilgisi = SwipeInfoLayoutAction(this)
-            var kaydırmaBilgisiGösterildi = false
-            detayTimers.add(DetayTimer(Ref.BooleanRef(), postType, view, detaylarViewPager, text2, önizleme, Ref.BooleanRef(), {
-                if (!kaydırmaBilgisiGösterildi) {
-                    kaydırmaBilgisiGösterildi = true
-                    kaydırmaBilgisi()
-                }
+            // Its work for the page is done the first time the page is current: it then stops
+            // (a newspaper page would otherwise reload its image, and lose its zoom, on every
+            // tick) and the swipe hint fades in.
+            val sayfaİşiBitti = Ref.BooleanRef()
+            detayTimers.add(DetayTimer(sayfaİşiBitti, postType, view, detaylarViewPager, text2, önizleme, Ref.BooleanRef(), {
+                sayfaİşiBitti.element = true
+                SwipeInfoLayoutAction(this).invoke()
             }, Long.MAX_VALUE, 200L).start())
             var yüklemeBaşladı = false
             var odaklandı = false
