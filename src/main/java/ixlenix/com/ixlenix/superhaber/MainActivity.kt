@@ -36,6 +36,7 @@ import ixlenix.com.ixlenix.superhaber.Tipler.Yazar
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.superhaber.AppSelect
 import ixlenix.com.superhaber.CustomFontTextView
+import ixlenix.com.superhaber.FullScreenChromeClient
 import ixlenix.com.superhaber.InfoScreens
 import ixlenix.com.superhaber.SwipeDownScrollView
 
@@ -257,6 +258,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         if (ExoFuncLib.minimizeIfHasFullscreenPlayer()) return
+        // A web page's video that is fullscreen leaves it first.
+        FullScreenChromeClient.currentFullscreenClient?.let { if (it.mCustomView != null) { it.onHideCustomView(); return } }
         if (LoadingManager.tryToDismiss()) return
         if (YorumlarGlobal.hideIfNotHidden()) return
         if (DetayMenufcsufcDufczenleyici.tryCloseMenu()) return

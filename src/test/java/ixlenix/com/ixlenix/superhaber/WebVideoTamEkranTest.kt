@@ -28,8 +28,8 @@ class WebVideoTamEkranTest {
     private fun tamEkran() = aktivite.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
     private fun çekmeceKilitli() = aktivite.findViewById<MyDrawerLayout>(R.id.drawer_layout).getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED
 
-    /** The page's web view asks for fullscreen and leaves it, as its HTML5 video does. */
-    private fun tamEkranaAlVeÇık(webId: Int, kapId: Int) {
+    /** The page's web view asks for fullscreen and leaves it, as its HTML5 video does, or by back. */
+    private fun tamEkranaAlVeÇık(webId: Int, kapId: Int, geriTuşuyla: Boolean) {
         val sayfa = uygulama.açıkDetay()
         val istemci = shadowOf(sayfa.findViewById<WebView>(webId)).webChromeClient
         val kap = sayfa.findViewById<ViewGroup>(kapId)
@@ -45,8 +45,9 @@ class WebVideoTamEkranTest {
         istemci.onShowCustomView(View(aktivite), WebChromeClient.CustomViewCallback { reddedildi = true })
         assertTrue(reddedildi)
 
-        istemci.onHideCustomView()
+        if (geriTuşuyla) aktivite.onBackPressed() else istemci.onHideCustomView()
         uygulama.ilerle(500)
+        assertTrue(DetayYuf6neticisi.detaylarAçık)
         assertFalse(tamEkran() || çekmeceKilitli() || SwipeDownScrollView.disableSwipe)
         assertEquals(View.VISIBLE, aktivite.findViewById<View>(R.id.adLayout).visibility)
         assertEquals(-1, kap.indexOfChild(video))
@@ -61,12 +62,12 @@ class WebVideoTamEkranTest {
         uygulama.tıkla(aktivite.findViewById(R.id.infoCrossButton))
         uygulama.akıştaDokun(0, "Meclis yeni dönemi açtı")
         uygulama.ilerle(1500)
-        tamEkranaAlVeÇık(R.id.postType0WebView, R.id.videoLayout)
+        tamEkranaAlVeÇık(R.id.postType0WebView, R.id.videoLayout, false)
         uygulama.geri()
 
         uygulama.kategoriyeGeç("Video")
         uygulama.akıştaDokun(0, "Maçın geniş özeti")
         uygulama.ilerle(1500)
-        tamEkranaAlVeÇık(R.id.postType2VideoWebView, R.id.videoLayout2)
+        tamEkranaAlVeÇık(R.id.postType2VideoWebView, R.id.videoLayout2, true)
     }
 }
