@@ -26,8 +26,8 @@ data class CommentReport(val commentId: String, val reason: String)
  * place of every `{origin}` in it; the images and the video it serves are read from the `img/` and
  * `media/` folders beside the data file.
  *
- * URL layout (GET and POST alike; parameters are read from the query string only, a trailing `"` on
- * a value is dropped, bodies are ignored):
+ * URL layout (GET and POST alike; parameters are read from the query string only, bodies are
+ * ignored):
  * - `/api/bp` categories, `/api/bp/register`, `/api/bp/config`, `/api/bp/pages`;
  * - `/api/bp/posts`, `/api/bp/posts/search`, `/api/bp/posts/{id}`;
  * - `/api/bp/comments`, `/api/bp/comments/{store|like|unlike|dislike|undislike|report}`;
@@ -35,8 +35,7 @@ data class CommentReport(val commentId: String, val reason: String)
  * - `/api/bp/hits/{postId}` (per-post hit counter), `/api/device/register` (push relay);
  * - `/img/.../{name}` (any number of size segments before the file name), `/media/{name}`.
  *
- * The JDK's com.sun.net.httpserver answers 400 to the raw `"` the app puts in one URL, so the
- * server reads requests from a plain socket itself; every connection is closed after one answer.
+ * The server reads requests from a plain socket itself; every connection is closed after one answer.
  */
 class BackendStubServer(private val dataFile: File = File("stubs/data.json")) {
     private var socket: ServerSocket? = null
@@ -192,8 +191,7 @@ class BackendStubServer(private val dataFile: File = File("stubs/data.json")) {
     }
 
     /**
-     * Splits `a=1&b=x%20y` into decoded pairs; a later repeat of a name wins, and one trailing `"`
-     * is dropped from each value (the app's author-posts URL ends in one).
+     * Splits `a=1&b=x%20y` into decoded pairs; a later repeat of a name wins.
      */
     private fun parseQuery(raw: String): Map<String, String> {
         val result = LinkedHashMap<String, String>()
@@ -201,7 +199,7 @@ class BackendStubServer(private val dataFile: File = File("stubs/data.json")) {
             if (pair.isEmpty()) continue
             val name = decode(pair.substringBefore('='))
             val value = decode(pair.substringAfter('=', ""))
-            result[name] = value.removeSuffix("\"")
+            result[name] = value
         }
         return result
     }

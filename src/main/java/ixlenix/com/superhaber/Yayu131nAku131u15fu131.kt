@@ -14,7 +14,6 @@ import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.ixlenix.superhaber.u130ndirici
 
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 
 class Yayu131nAku131u15fu131 {
     companion object {
@@ -41,7 +40,7 @@ class Yayu131nAku131u15fu131 {
             val myrequest = BilginJsonObjectRequest(com.android.volley.Request.Method.POST, url, null, Response.Listener { res ->
 
 
-                val data = res?.getJSONArray("data")
+                val data = res?.optJSONArray("data")
                 if (data != null) {
 
                     // The rows of an earlier open are replaced, so opening the schedule again
@@ -51,80 +50,84 @@ class Yayu131nAku131u15fu131 {
 
 
                     for (i in 0 until data.length()) {
+                        // An entry that lacks a field is left out; the others are listed.
+                        try {
 
-                        val item = data.getJSONObject(i)
-
-
-                        val title = item.getString("title")
-
-                        val summary = item.getString("summary")
-
-                        val day = item.getString("day")
-
-                        val clock = item.getString("clock")
+                            val item = data.getJSONObject(i)
 
 
-                        val id = item.getString("id")
+                            val title = item.getString("title")
 
-                        // The cover is requested at level 2. A wide image with a ratio above 3
-                        // keeps its original URL.
-                        val imageUrl = item.getJSONObject("images").getString("cover").changeResolution(2,caller = "yayın akışı")
+                            val summary = item.getString("summary")
 
+                            val day = item.getString("day")
 
-                        val selfLink = item.getJSONObject("links").getJSONObject("self").getString("web")
-
-
-                        // The parent is passed only for layout params; attachToRoot is false, so
-                        // the row is added by hand below.
-                        val view = LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.aaa_yayin_akisi_item_layout, MainActivity.activity.findViewById(R.id.yayinAkisiLinearLayout), false)
-
-                        view.findViewById<CustomFontTextView>(R.id.yayinAkisiItemTitleTextView).text = title
-
-                        view.findViewById<CustomFontTextView>(R.id.yayinAkisiItemDateTextView).text = "$day - $clock"
-
-                        u130ndirici.resimYükle(
-                            imageUrl, view.findViewById(R.id.yayinAkisiItemImageView), com.ixlenix.superhaber.R.drawable.placeholder, noFade = false,dontDefer = true, caller = "YayınAkışı"
-                        )
+                            val clock = item.getString("clock")
 
 
-                        // This builds a single-item list, so opening details from a row shows only
-                        // that program.
-                        val aData = ud6nizleme(
-                            id,
-                            title,
-                            summary,
-                            "",
-                            "$day - $clock",
-                            imageUrl,
-                            selfLink,
-                            HaberTipi.NORMAL,
-                            false,
-                            title,
-                            null,
-                            false,
-                            null,
-                            null,
-                            -1,
-                            "",
-                            "",
-                            null,
-                            ""
-                        )
+                            val id = item.getString("id")
+
+                            // The cover is requested at level 2. A wide image with a ratio above 3
+                            // keeps its original URL.
+                            val imageUrl = item.getJSONObject("images").getString("cover").changeResolution(2,caller = "yayın akışı")
 
 
+                            val selfLink = item.getJSONObject("links").getJSONObject("self").getString("web")
 
 
+                            // The parent is passed only for layout params; attachToRoot is false, so
+                            // the row is added by hand below.
+                            val view = LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.aaa_yayin_akisi_item_layout, MainActivity.activity.findViewById(R.id.yayinAkisiLinearLayout), false)
 
-                        view.setOnClickListener {
-                            MainActivity.activity.detaylarıAç(
-                                0, arrayListOf(
-                                    aData
-                                ), view, null, dataCount = arrayListOf()
+                            view.findViewById<CustomFontTextView>(R.id.yayinAkisiItemTitleTextView).text = title
+
+                            view.findViewById<CustomFontTextView>(R.id.yayinAkisiItemDateTextView).text = "$day - $clock"
+
+                            u130ndirici.resimYükle(
+                                imageUrl, view.findViewById(R.id.yayinAkisiItemImageView), com.ixlenix.superhaber.R.drawable.placeholder, noFade = false,dontDefer = true, caller = "YayınAkışı"
                             )
-                        }
 
-                        MainActivity.activity.findViewById<LinearLayout>(R.id.yayinAkisiLinearLayout)
-                            .addView(view)
+
+                            // This builds a single-item list, so opening details from a row shows only
+                            // that program.
+                            val aData = ud6nizleme(
+                                id,
+                                title,
+                                summary,
+                                "",
+                                "$day - $clock",
+                                imageUrl,
+                                selfLink,
+                                HaberTipi.NORMAL,
+                                false,
+                                title,
+                                null,
+                                false,
+                                null,
+                                null,
+                                -1,
+                                "",
+                                "",
+                                null,
+                                ""
+                            )
+
+
+
+
+
+                            view.setOnClickListener {
+                                MainActivity.activity.detaylarıAç(
+                                    0, arrayListOf(
+                                        aData
+                                    ), view, null, dataCount = arrayListOf()
+                                )
+                            }
+
+                            MainActivity.activity.findViewById<LinearLayout>(R.id.yayinAkisiLinearLayout)
+                                .addView(view)
+                        } catch (e: Exception) {
+                        }
                     }
 
 
@@ -141,8 +144,7 @@ class Yayu131nAku131u15fu131 {
             // The request is retried without limit; the empty error listener means failures are
             // never surfaced.
             myrequest.tryForever = true
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(MainActivity.activity).add(myrequest)
+            ThisApp.istekKuyruğu.add(myrequest)
 
 
 

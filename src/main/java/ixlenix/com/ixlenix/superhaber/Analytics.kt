@@ -7,7 +7,6 @@ import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class Analytics{
@@ -35,7 +34,8 @@ class Analytics{
 
             if (source.contains("://")) {
                 var sources = source.split("/")
-                mSource = "/" + sources[3]
+                // An address with nothing after its host reports the root, "/".
+                mSource = "/" + sources.getOrElse(3) { "" }
                 // Each missing index throws and is skipped, so at most segments 3 to 10 (eight)
                 // are kept and deeper ones are dropped.
                 try {
@@ -140,8 +140,8 @@ class Analytics{
                         }, Response.ErrorListener {
                 })
 
-                // Each call builds a new request queue; the response and errors are ignored.
-                Volley.newRequestQueue(MainActivity.activity).add(stringRequest)
+                // The response and errors are ignored.
+                ThisApp.istekKuyruğu.add(stringRequest)
             }
 
         }

@@ -1,6 +1,5 @@
 package ixlenix.com.ixlenix.superhaber
 
-import android.content.Context
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.util.Log
@@ -12,7 +11,6 @@ import ixlenix.com.superhaber.F5Spesifik
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.android.volley.toolbox.Volley
 
 import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
@@ -109,9 +107,11 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
                 // network.
                 u130ndirici.detailCaches.add(Cache(id, response))
             }, Response.ErrorListener { hata: VolleyError ->
-                indirilmekteOlanBookmarkSayısı.element--
+                // A failed load counts down like one whose answer does not parse, so the last
+                // pending load still refreshes the list.
+                detailHandler(JSONObject())
             })
-            Volley.newRequestQueue(MainActivity.activity as Context).add(istekNesnesi)
+            ThisApp.istekKuyruğu.add(istekNesnesi)
         } else detailHandler(cache)
     }
 }

@@ -21,7 +21,7 @@ internal class ButtonFadeInTimer(private val view: View, private val önizleme: 
                 0, ArrayList(), ArrayList(), ArrayList(), ArrayList(),
                 ArrayList(), ArrayList(), ArrayList(), ArrayList(),
                 null, view.findViewById(R.id.postType3DiğerHaberleriLinearLayout),
-                "${ThisApp.baseUrl}/posts?author_id=${önizleme.yazar?.yazarId}&count=5&post_type=3\"")
+                "${ThisApp.baseUrl}/posts?author_id=${önizleme.yazar?.yazarId}&count=5&post_type=3")
     }
 
     /**

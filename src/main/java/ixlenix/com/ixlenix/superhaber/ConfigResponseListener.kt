@@ -379,6 +379,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
             Config.admobAkışReklamıId = admob.getString("list_unit_id");
             try {
                 val galeriReklamları = admob.getJSONArray("photo_gallery");
+                Config.galeriReklamları.clear();
                 var length = galeriReklamları.length();
                 for (i in 0 until length) {
                     val item = galeriReklamları.getJSONObject(i);
@@ -394,8 +395,8 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
                     }
                 }
             } catch (e: Exception) {
-                // A bad entry drops all gallery ads, including entries added earlier; the list is
-                // never cleared before adding, so repeated configs add the positions again.
+                // A bad entry drops all gallery ads, including entries added earlier; each config
+                // replaces the positions of the one before.
                 Config.galeriReklamları.clear();
             }
             // A missing or incomplete detail_unit leaves the previous native ad and its stored

@@ -9,7 +9,6 @@ import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
 import ixlenix.com.ixlenix.superhaber.ud6nizlemeDufczenleyici.Companion.önizlemeleriYenile
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
@@ -53,8 +52,8 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6v
 
 
 
-        Volley.newRequestQueue(activity).add(BilginJsonObjectRequest(Request.Method.POST, kaynakURL, null, Response.Listener<JSONObject> { response ->
-            val maddeler: JSONArray? = response?.getJSONArray("data")
+        val yanıtDinleyici = Response.Listener<JSONObject> { response ->
+            val maddeler: JSONArray? = response?.optJSONArray("data")
             if (maddeler != null) {
                 for (i in 0 until maddeler.length()) {
                     val item = maddeler.getJSONObject(i)
@@ -104,7 +103,8 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6v
             }
 
             Log.i("önizleme", isim + " indirildi")
-        }, CurrencyErrorListener(isim)))
+        }
+        ThisApp.istekKuyruğu.add(BilginJsonObjectRequest(Request.Method.POST, kaynakURL, null, yanıtDinleyici, CurrencyErrorListener(isim, yanıtDinleyici)))
     }
 
 }

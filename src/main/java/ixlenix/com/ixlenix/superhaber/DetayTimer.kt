@@ -149,7 +149,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                                     // The request asks for 5 posts with post_type 3 by this
                                     // author; when the author id is null the string "null" is put
                                     // into the URL.
-                                    u130ndirici.önizlemeleriİndir("yazarın diğer haberleri A", ArrayList<ud6nizleme>(),null,0,ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<Duf6viz>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<Gazete>>(),null,view.findViewById(R.id.postType3DiğerHaberleriLinearLayout),"${ThisApp.baseUrl}/posts?author_id=${önizleme.yazar?.yazarId}&count=5&post_type=3\"")
+                                    u130ndirici.önizlemeleriİndir("yazarın diğer haberleri A", ArrayList<ud6nizleme>(),null,0,ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<Duf6viz>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<Gazete>>(),null,view.findViewById(R.id.postType3DiğerHaberleriLinearLayout),"${ThisApp.baseUrl}/posts?author_id=${önizleme.yazar?.yazarId}&count=5&post_type=3")
                                 }
 
                                 override fun onTick(millisUntilFinished: Long) {

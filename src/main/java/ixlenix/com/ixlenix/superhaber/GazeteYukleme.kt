@@ -6,7 +6,6 @@ import android.util.Log
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
 import kotlin.jvm.internal.Ref
@@ -51,10 +50,10 @@ internal class GazeteYukleme(
     override fun invoke(konum: Int) {
         val s = "${ThisApp.baseUrl}/services/newspapers"
         Log.i("önizleme2", "Gazeteler, $sekme nolu sekmeye indirilmek üzere 1! Link ile: $s")
-        val request = BilginJsonObjectRequest(Request.Method.POST, s, null, object : Response.Listener<JSONObject> {
+        val yanıtDinleyici = object : Response.Listener<JSONObject> {
             override fun onResponse(yanit: JSONObject?) {
                 if (yanit != null) {
-                    val jsonArray: JSONArray? = yanit.getJSONArray("data")
+                    val jsonArray: JSONArray? = yanit.optJSONArray("data")
                     if (jsonArray != null) {
                         // A null response or missing data still falls through to the counter
                         // decrement, so a failed parse never blocks the final refresh.
@@ -101,8 +100,9 @@ internal class GazeteYukleme(
                     }
                 }
             }
-        }, SessizHataDinleyici)
-        // Each call builds a new request queue instead of reusing one.
-        Volley.newRequestQueue(MainActivity.activity).add(request)
+        }
+        // A failed request is handed on as no response, so it still lowers kalanServisler.
+        val request = BilginJsonObjectRequest(Request.Method.POST, s, null, yanıtDinleyici, Response.ErrorListener { yanıtDinleyici.onResponse(null) })
+        ThisApp.istekKuyruğu.add(request)
     }
 }

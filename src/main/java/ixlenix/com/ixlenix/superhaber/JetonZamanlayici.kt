@@ -3,7 +3,6 @@ package ixlenix.com.ixlenix.superhaber
 import android.os.CountDownTimer
 import android.util.Log
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 
 /**
  * When the timer finishes, the push token is registered once, if it has not been sent yet.
@@ -19,7 +18,7 @@ class JetonZamanlayici(millisInFuture: Long, countDownInterval: Long) : CountDow
         if (!MyFirebaseInstanceIdService.didSendToken() && firebaseInstanceId.isNotEmpty()) {
             Log.i("firebasejetondebug", "link inşa ediliyor")
             val request = BilginJsonObjectRequest(Request.Method.POST, ThisApp.pushRelayUrl + "/api/device/register", null, JetonYanitDinleyici, JetonHataDinleyici, true)
-            Volley.newRequestQueue(MainActivity.activity).add(request)
+            ThisApp.istekKuyruğu.add(request)
         }
     }
 }

@@ -291,7 +291,8 @@ class MyFCMClass : FirebaseMessagingService() {
                     connection.doInput = true
                     connection.connect()
                     val input = connection.inputStream
-                    val myBitmap = BitmapFactory.decodeStream(input)
+                    val myBitmap = input.use { BitmapFactory.decodeStream(it) }
+                    connection.disconnect()
 
                     icon = myBitmap
                     setCustomBigIcon = true

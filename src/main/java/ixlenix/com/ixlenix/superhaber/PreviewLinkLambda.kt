@@ -17,7 +17,6 @@ import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
 
@@ -173,11 +172,11 @@ class PreviewLinkLambda(val sekmeIn: Int,
 
         // A link ending in "null" means the component could not be found
         if (!kaynakURL.endsWith("null")) {
-            // The listener gets the final link, i, c and the authors flag. A new request queue is
-            // created on every call.
-            Volley.newRequestQueue(activity).add(BilginJsonObjectRequest(Request.Method.POST, kaynakURL, null,
-                    PreviewResponseListener(this, i, Ref.ObjectRef<String>().apply { element = kaynakURL }, overrideWithComponentId, c, Ref.BooleanRef().apply { element = yazarlarForce }, "Önizlemeler"),
-                    PreviewErrorListener
+            // The listener gets the final link, i, c and the authors flag.
+            val yanıtDinleyici = PreviewResponseListener(this, i, Ref.ObjectRef<String>().apply { element = kaynakURL }, overrideWithComponentId, c, Ref.BooleanRef().apply { element = yazarlarForce }, "Önizlemeler")
+            ThisApp.istekKuyruğu.add(BilginJsonObjectRequest(Request.Method.POST, kaynakURL, null,
+                    yanıtDinleyici,
+                    PreviewErrorListener(yanıtDinleyici)
             ))
         }
         Log.i("önizleme", "Ne oldu?: " + kaynakURL)

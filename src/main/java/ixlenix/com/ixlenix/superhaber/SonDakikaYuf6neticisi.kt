@@ -10,7 +10,6 @@ import ixlenix.com.ixlenix.superhaber.Tipler.SonDakika
 import ixlenix.com.superhaber.SpeedyLinearLayoutManager
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 
 class SonDakikaYuf6neticisi {
     companion object {
@@ -21,36 +20,39 @@ class SonDakikaYuf6neticisi {
             val jsonObjectRequest = BilginJsonObjectRequest(Request.Method.POST, url, null,
                 Response.Listener { it ->
                     Log.i("jsondata", it?.toString())
-                    // A missing or null "data" leaves the current list on screen; an empty array
-                    // still redraws and hides the strip.
-                    if (it?.has("data")!! && !it?.isNull("data")!!) {
-                        val haberler = it?.getJSONArray("data")
-                        val sonDakikalar = ArrayList<SonDakika>()
-                        for (i in 0..(haberler!!.length() - 1)) {
-                            val haberObj = haberler.getJSONObject(i)
-                            val title = haberObj.getString("title")
-                            val link = haberObj.getString("link")
-                            // post_id stays null when the field is null, and a null id makes a
-                            // click open the link instead of a preview.
-                            var post_id : String? = null
-                            if (!haberObj.isNull("post_id")) {
-                                post_id = haberObj.getString("post_id")
+                    try {
+                        // A missing or null "data" leaves the current list on screen; an empty array
+                        // still redraws and hides the strip.
+                        if (it?.has("data")!! && !it?.isNull("data")!!) {
+                            val haberler = it?.getJSONArray("data")
+                            val sonDakikalar = ArrayList<SonDakika>()
+                            for (i in 0..(haberler!!.length() - 1)) {
+                                val haberObj = haberler.getJSONObject(i)
+                                val title = haberObj.getString("title")
+                                val link = haberObj.getString("link")
+                                // post_id stays null when the field is null, and a null id makes a
+                                // click open the link instead of a preview.
+                                var post_id : String? = null
+                                if (!haberObj.isNull("post_id")) {
+                                    post_id = haberObj.getString("post_id")
+                                }
+                                val config = haberObj.getJSONObject("config")
+                                val headline = config.getString("headline")
+                                // Color.parseColor throws on a malformed value, and like a missing field
+                                // this drops the whole response, leaving the current list on screen.
+                                val headline_text_color = Color.parseColor(config.getString("headline_text_color"))
+                                val headline_background_color = Color.parseColor(config.getString("headline_background_color"))
+                                val title_text_color = Color.parseColor(config.getString("title_text_color"))
+                                val lane_color = Color.parseColor(config.getString("lane_color"))
+                                sonDakikalar.add(SonDakika(title, link, post_id, headline, headline_text_color, headline_background_color, title_text_color, lane_color))
+                                if(post_id != null) { // Cache the preview so it can be opened quickly.
+                                    u130ndirici.önizlemeCachele(post_id);
+                                }
                             }
-                            val config = haberObj.getJSONObject("config")
-                            val headline = config.getString("headline")
-                            // Color.parseColor throws on a malformed value, which aborts the whole
-                            // response, so one bad item drops the entire list.
-                            val headline_text_color = Color.parseColor(config.getString("headline_text_color"))
-                            val headline_background_color = Color.parseColor(config.getString("headline_background_color"))
-                            val title_text_color = Color.parseColor(config.getString("title_text_color"))
-                            val lane_color = Color.parseColor(config.getString("lane_color"))
-                            sonDakikalar.add(SonDakika(title, link, post_id, headline, headline_text_color, headline_background_color, title_text_color, lane_color))
-                            if(post_id != null) { // Cache the preview so it can be opened quickly.
-                                u130ndirici.önizlemeCachele(post_id);
-                            }
-                        }
 
-                        çiz(sonDakikalar)
+                            çiz(sonDakikalar)
+                        }
+                    } catch (e: Exception) {
                     }
                 },
                 Response.ErrorListener { error ->
@@ -60,7 +62,7 @@ class SonDakikaYuf6neticisi {
             )
 
             // Add the request to the RequestQueue.
-            Volley.newRequestQueue(MainActivity.activity).add(jsonObjectRequest)
+            ThisApp.istekKuyruğu.add(jsonObjectRequest)
         }
 
         fun kur() {

@@ -2,6 +2,8 @@ package ixlenix.com.ixlenix.superhaber
 
 import android.app.Application
 import android.preference.PreferenceManager
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 
 /**
  * The portal this build talks to. AppSelect stores another portal's host under "thisHomePageUrl"
@@ -17,6 +19,9 @@ class ThisApp {
 
         /** Set by MyApplication when the process starts, so services can read the portal too. */
         lateinit var uygulama: Application
+
+        /** The one request queue of the process: every request the app makes shares its dispatcher threads. */
+        val istekKuyruğu: RequestQueue by lazy { Volley.newRequestQueue(uygulama) }
 
         private val sunucu: String? get() = System.getProperty("superhaber.server")
 

@@ -24,10 +24,10 @@ class YazarYuf6neticisi {
             var yazarId: String = ""
             var yazarMail: String = ""
             if (yazarAdı != null) {
-                // If image or id fails, fields read before the failure keep their values and the
-                // rest stay at their defaults.
+                // A missing image leaves it null; if id fails, fields read before the failure keep
+                // their values and the rest stay at their defaults.
                 try {
-                    yazarResmi = singleData.getJSONObject("author").getString("image")
+                    yazarResmi = try { singleData.getJSONObject("author").getString("image") } catch (e: Exception) { null }
                     yazarId = singleData.getJSONObject("author").getString("id")
                     try {
                         // Email is read only when present, so an absent key leaves an empty string

@@ -49,7 +49,6 @@ import ixlenix.com.superhaber.Tipler.NativeStylesAd
 
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.gson.Gson
@@ -320,10 +319,9 @@ class u130ndirici {
 				}
 			}, Response.ErrorListener {
 			})
-			// tryForever keeps retrying, so start-up does not end without a token. Each call also
-			// makes its own request queue.
+			// tryForever keeps retrying, so start-up does not end without a token.
 			jetonRequest.tryForever = true
-			val newQueue = Volley.newRequestQueue(activity)
+			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(jetonRequest)
 		}
 
@@ -341,7 +339,7 @@ class u130ndirici {
 				val cd = CommentActionListener(vazgeç, subject)
 				val cbcd = BosHataDinleyici
 				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kpmim)
 			} else {
 				subject.element = "beğenme"
@@ -352,7 +350,7 @@ class u130ndirici {
 				val cd = CommentActionListener(vazgeç, subject)
 				val cbcd = BosHataDinleyici2
 				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kpmim)
 			}
 		}
@@ -377,7 +375,7 @@ class u130ndirici {
 			val detayCd = GonderimYanitDinleyici(gönderildimiDurumu)
 			val detayCbcd = SessizHataDinleyici
 			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, detayCd, detayCbcd, true)
-			val newQueue = Volley.newRequestQueue(activity)
+			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(detailRequest)
 		}
 
@@ -387,7 +385,7 @@ class u130ndirici {
 			val cd = YorumSikayetCevap(yorum)
 			val cbcd = SessizHataDinleyici2
 			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
-			val newQueue = Volley.newRequestQueue(activity)
+			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(lrmik)
 		}
 
@@ -414,7 +412,7 @@ class u130ndirici {
 				val lrm = baseUrl + "/config"
 				val configRequest = BilginJsonObjectRequest(Request.Method.POST, lrm, null, ConfigResponseListener, SilentErrorListener)
 				configRequest.tryForever = true
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(configRequest)
 			}
 		}
@@ -441,7 +439,7 @@ class u130ndirici {
 				val cd = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
 				val cbcd = GaleriHataDinleyici(loadingIconx, önizleme)
 				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(detailRequest)
 			} else {
 				Log.i("detaycache", "cacheten alındı")
@@ -574,7 +572,7 @@ class u130ndirici {
 			val detayCbcd = IndirmeHataDinleyici(detailSubject)
 			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, lrmik, null, detayCd, detayCbcd, true)
 			try {
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(detailRequest)
 			} catch (e: Exception) {
 			}
@@ -623,7 +621,7 @@ class u130ndirici {
 				val cd = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
 				val cbcd = HaberYuklemeHataDinleyici(loadingView, id)
 				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(detailRequest)
 			} else {
 				Log.i("detaycache", "cacheten alındı")
@@ -858,7 +856,7 @@ class u130ndirici {
 				val cbcd = ErrorLogListener(infoSubject)
 				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, cd, cbcd)
 				infoRequest.tryForever = true
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(infoRequest)
 			} else {
 				BilgiMenufcsufcDufczenleyici.bilgileriYazdır(activity)
@@ -885,7 +883,7 @@ class u130ndirici {
 				val cbcd = BosHataDinleyici
 				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, cd, cbcd)
 				kategorilerRequest.tryForever = true
-				val newQueue = Volley.newRequestQueue(activity)
+				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kategorilerRequest)
 			}
 		}

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 /** The feed (J6): every component type, the list-loop cards, paging and pull to refresh. */
 @RunWith(TazeSüreçKoşucusu::class)
 class AkışTest {
-    private val uygulama = UygulamaSürücüsü()
+    private var uygulama = UygulamaSürücüsü()
 
     @After fun bitir() = uygulama.bitir()
 
@@ -112,5 +112,14 @@ class AkışTest {
         val yazı = uygulama.sunucudan("/api/bp/posts?post_type=3").getJSONArray("data").getJSONObject(0)
         uygulama.bekle("the author cards") { uygulama.akış(0)?.let { yazı.getString("short_title") in uygulama.yazılar(it) } == true }
         assertTrue(kaydırVeTopla(uygulama.akış(0)!!, 1)[6]!!.containsAll(listOf(yazı.getString("short_title"), yazı.getJSONObject("author").getString("name"))))
+    }
+
+    @Test
+    fun dövizServisiCevapVermeseDeEkonomiAkışıListelenir() {
+        uygulama.bitir()
+        // Without currencies the server drops the currency request.
+        uygulama = UygulamaSürücüsü(UygulamaSürücüsü.veri { it.remove("currencies") }).başlat()
+        uygulama.aktivite.performSelectCategory(2, "test")
+        uygulama.bekle("the Ekonomi feed") { uygulama.akış(0)?.let { 12 in (0 until it.childCount).map { i -> it.getChildViewHolder(it.getChildAt(i)).itemViewType } } == true }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 /**
  * Analytics events go to Firebase Analytics, which sends nowhere here: what reaches logEvent is
@@ -22,14 +23,14 @@ import org.robolectric.shadows.ShadowLog
  */
 @RunWith(TazeSüreçKoşucusu::class)
 class AnalitikVeReklamTest {
-    private val uygulama = UygulamaSürücüsü()
+    private lateinit var uygulama: UygulamaSürücüsü
 
     @After fun bitir() = uygulama.bitir()
 
     private fun olaylar() = ShadowLog.getLogsForTag("logevent").map { it.msg }
 
-    private fun başlatVeBilgiEkranınıKapat() {
-        uygulama.başlat()
+    private fun başlatVeBilgiEkranınıKapat(veri: File = File("stubs/data.json")) {
+        uygulama = UygulamaSürücüsü(veri).başlat()
         uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
     }
 
@@ -47,6 +48,16 @@ class AnalitikVeReklamTest {
         assertEquals(1, uygulama.sunucu.hits["1015"])
         uygulama.aktivite.onBackPressed()
         uygulama.ilerle(1000)
+    }
+
+    @Test
+    fun yolsuzAdresliHaberSiteninKöküOlarakRaporlanır() {
+        başlatVeBilgiEkranınıKapat(UygulamaSürücüsü.veri { kök ->
+            val haber = (0 until kök.getJSONArray("posts").length()).map { kök.getJSONArray("posts").getJSONObject(it) }.first { it.getString("id") == "1015" }
+            haber.getJSONObject("links").getJSONObject("self").put("web", "https://www.portal-b.example")
+        })
+        uygulama.dokun(uygulama.öğe("İstanbul'a kar uyarısı", uygulama.akış(0)!!))
+        uygulama.bekle("the post's event") { "from setFocusedNew with out /" in olaylar() }
     }
 
     @Test

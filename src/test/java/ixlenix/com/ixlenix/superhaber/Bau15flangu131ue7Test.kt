@@ -101,4 +101,15 @@ class BaşlangıçTest {
         assertNotNull(seçili)
         assertEquals(birincil, seçili.currentTextColor)
     }
+
+    @Test
+    fun yenidenAçılıştaGaleriReklamYerleriBirKezDurur() {
+        uygulama = UygulamaSürücüsü().başlat()
+        // One photo_gallery entry gives 100 ad positions.
+        assertEquals(100, Config.galeriReklamları.size)
+        uygulama.yenidenBaşlat()
+        uygulama.bekle("the second config") { uygulama.sunucu.requests.count { it.path == "/api/bp/config" } == 2 }
+        uygulama.ilerle(1000)
+        assertEquals(100, Config.galeriReklamları.size)
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
 import ixlenix.com.superhaber.DetayWebView
+import ixlenix.com.superhaber.SwipeDownScrollView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -184,5 +185,15 @@ class HaberDetayiTest {
         assertEquals(View.GONE, sayfa.findViewById<View>(R.id.postType0LoadingIcon).visibility)
         uygulama.geri()
         assertFalse(DetayYuf6neticisi.detaylarAçık)
+    }
+
+    @Test
+    fun sunucuYokkenAçılanHaberYükleniyorİşaretiniKaldırır() {
+        başlat()
+        uygulama.sunucu.stop()
+        uygulama.akıştaDokun(0, "Meclis yeni dönemi açtı")
+        uygulama.ilerle(3000)
+        assertEquals(View.GONE, uygulama.açıkDetay().findViewById<View>(R.id.postType0LoadingIcon).visibility)
+        assertFalse(SwipeDownScrollView.dontSwipeUp)
     }
 }

@@ -1,9 +1,12 @@
 package ixlenix.com.ixlenix.superhaber
 
+import android.preference.PreferenceManager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.widget.ImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
@@ -57,8 +60,25 @@ class KaydedilenlerTest {
         val galeri = liste.indexOf(kısaBaşlık("1005"))
         assertTrue(liste.toString(), galeri >= 0 && galeri < liste.indexOf(kısaBaşlık("1001")))
         assertTrue(liste.toString(), kısaBaşlık("1016") !in liste)
-        // Each saved post is fetched on its own queue, so they reach the server in either order.
+        // Saved posts are fetched side by side, so they reach the server in either order.
         assertEquals(listOf("/api/bp/posts/1001", "/api/bp/posts/1005"),
             uygulama.sunucu.requests.drop(öncekiİstekler).filter { it.method == "POST" && it.path.startsWith("/api/bp/posts/") }.map { it.path }.sorted())
+    }
+
+    @Test
+    fun sunucudaOlmayanKayıtYenilemeyiBitirir() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("bookmarksJson", "[\"9999\"]").commit()
+        uygulama.başlat()
+        uygulama.tıkla(aktivite.findViewById(R.id.infoCrossButton))
+        uygulama.menüdenSeç("Kaydedilenler")
+        uygulama.bekle("the saved post's answer") { uygulama.sunucu.requests.any { it.path == "/api/bp/posts/9999" } }
+        uygulama.ilerle(1000)
+
+        // Pull to refresh (called as AkışTest does): the post the server does not have ends it too.
+        val yenile = uygulama.akış(0)!!.parent as SwipeRefreshLayout
+        val dinleyici = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        yenile.isRefreshing = true
+        (dinleyici.get(yenile) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        uygulama.bekle("the refresh") { !yenile.isRefreshing }
     }
 }

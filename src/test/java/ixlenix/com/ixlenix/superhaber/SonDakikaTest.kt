@@ -8,11 +8,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 
 /** The breaking-news strip (J7). */
 @RunWith(TazeSüreçKoşucusu::class)
 class SonDakikaTest {
-    private val uygulama = UygulamaSürücüsü()
+    private var uygulama = UygulamaSürücüsü()
 
     @After fun bitir() = uygulama.bitir()
 
@@ -55,5 +56,16 @@ class SonDakikaTest {
         uygulama.tıkla(şerit.findViewHolderForAdapterPosition(habersiz)!!.itemView)
         assertEquals(girişler[habersiz].getString("link"), shadowOf(a).nextStartedActivity.dataString)
         assertFalse(DetayYuf6neticisi.detaylarAçık)
+    }
+
+    @Test
+    fun bozukRenkliGirişŞeridiBoşBırakır() {
+        uygulama.bitir()
+        uygulama = UygulamaSürücüsü(UygulamaSürücüsü.veri {
+            it.getJSONArray("breakings").getJSONObject(0).put("config", JSONObject(it.getJSONObject("breaking_style").toString()).put("lane_color", "kırmızı"))
+        }).başlat()
+        uygulama.bekle("the breaking news") { uygulama.sunucu.requests.any { it.path == "/api/bp/breakings" } }
+        uygulama.ilerle(2000)
+        assertEquals(0, uygulama.aktivite.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).adapter?.itemCount ?: 0)
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 /** The TV schedule (J22). */
 @RunWith(TazeSüreçKoşucusu::class)
 class YayınAkışıTest {
-    private val uygulama = UygulamaSürücüsü()
+    private var uygulama = UygulamaSürücüsü()
 
     @After fun bitir() = uygulama.bitir()
 
@@ -51,5 +51,19 @@ class YayınAkışıTest {
         uygulama.ilerle(500)
         assertEquals(View.GONE, panel.visibility)
         assertEquals(0, satırlar.childCount)
+    }
+
+    @Test
+    fun alanıEksikProgramAtlanırDiğerleriListelenir() {
+        uygulama.bitir()
+        uygulama = UygulamaSürücüsü(UygulamaSürücüsü.veri { it.getJSONArray("programs").getJSONObject(1).remove("clock") }).başlat()
+        uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
+        uygulama.tıkla(uygulama.menüSatırı("Yayın Akışı"))
+        uygulama.bekle("the schedule's answer") { uygulama.sunucu.requests.any { it.path == "/api/bp/programs" } }
+        uygulama.ilerle(1000)
+        val programlar = uygulama.sunucudan("/api/bp/programs").getJSONArray("data")
+        val satırlar = uygulama.aktivite.findViewById<LinearLayout>(R.id.yayinAkisiLinearLayout)
+        assertEquals(programlar.length() - 1, satırlar.childCount)
+        assertEquals(programlar.getJSONObject(2).getString("title"), uygulama.yazılar(satırlar.getChildAt(1))[0])
     }
 }
