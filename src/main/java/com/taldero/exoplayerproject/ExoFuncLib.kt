@@ -76,13 +76,13 @@ class ExoFuncLib {
             textureView.pivotX = width / 2f
             textureView.pivotY = height / 2f
 
-            // Only one axis is ever stretched above 1 and the other stays at 1, so the video fills
-            // the layout and the overflow is cropped around the centre pivot. Example: video 16/9
-            // ≈ 1.78 in a 4/3 ≈ 1.33 layout gives scaleY ≈ 1.33.
+            // Only one axis is ever shrunk below 1 and the other stays at 1, so the whole video
+            // fits the layout with bars around the centre pivot. Example: video 16/9 ≈ 1.78 in a
+            // 4/3 ≈ 1.33 layout gives scaleY = 0.75.
             if (videoAspectRatio > layoutAspectRatio) {
                 textureView.scaleX = 1f
 
-                textureView.scaleY = videoAspectRatio / layoutAspectRatio
+                textureView.scaleY = layoutAspectRatio / videoAspectRatio
             } else {
                 textureView.scaleX = videoAspectRatio / layoutAspectRatio
                 textureView.scaleY = 1f

@@ -1,9 +1,11 @@
 package ixlenix.com.ixlenix.superhaber
 
 import android.net.Uri
+import android.view.TextureView
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.google.android.exoplayer2.video.VideoSize
 import com.taldero.exoplayerproject.ExoFuncLib
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +67,20 @@ class VideoOynaticiTest {
         uygulama.detaydaKaydır()
         uygulama.bekle("the third video's source") { oynatılan() == Uri.parse(videoKaynağı("1031").getString("source")) }
         assertEquals("Haftanın teknoloji gündemi", uygulama.açıkDetay().findViewById<View>(R.id.fullVideoLayout).findViewById<TextView>(R.id.videoBaşlıkTextView).text.toString())
+    }
+
+    @Test
+    fun genişVideoOranınıKorurKüçülerekSığar() {
+        başlat()
+        uygulama.kategoriyeGeç("Video")
+        uygulama.akıştaDokun(0, "Boğaz'da yunus şöleni")
+        uygulama.bekle("the player's source") { oynatılan() != null }
+        val küçük = uygulama.açıkDetay().findViewById<View>(R.id.smallVideoLayout)
+        // A 2.4:1 clip, wider than the layout: as the player reports its size.
+        ExoFuncLib.videoSizeListener!!.onVideoSizeChanged(VideoSize(2400, 1000))
+        val resim = küçük.findViewById<TextureView>(R.id.videoTextureView)
+        assertTrue(resim.scaleX <= 1f && resim.scaleY <= 1f)
+        assertEquals(2.4f, küçük.width * resim.scaleX / (küçük.height * resim.scaleY), 0.01f)
     }
 
     @Test
