@@ -13,6 +13,8 @@ class LoadingManager {
         private var identifier = ""
         private var dismissable = true
         var hasAction = false
+        // The pending hide of the last dismissal; a new action cancels it.
+        private var gizlemeZamanlayıcısı: CountDownTimer? = null
 
         /**
          * Returns true once the action started with this identifier has been dismissed or replaced
@@ -34,6 +36,7 @@ class LoadingManager {
         }
 
         fun setAction(title: String, identifier: String, dismissable: Boolean) {
+            gizlemeZamanlayıcısı?.cancel()
             startLoadingIcon()
 
             this.dismissable = dismissable
@@ -75,8 +78,8 @@ class LoadingManager {
             MainActivity.activity.findViewById<ConstraintLayout>(R.id.loadingModalView).animate().alpha(0F).setDuration(500) //Animate hide
 
             // Hides the view only after 500 ms, matching the fade-out duration, so the fade can
-            // finish before the view becomes invisible.
-            object : CountDownTimer(500, 500) {
+            // finish before the view becomes invisible; a setAction before then keeps it shown.
+            gizlemeZamanlayıcısı = object : CountDownTimer(500, 500) {
                 override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {

@@ -73,5 +73,12 @@ class ArayuzYardimcilariTest {
         uygulama.bekle("the missing post's note") { ShadowToast.getTextOfLatestToast() == aktivite.getString(R.string.haber_yok) }
         uygulama.bekle("the loading modal to go") { aktivite.findViewById<View>(R.id.loadingModalView).visibility != View.VISIBLE }
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, çekmece.getDrawerLockMode(GravityCompat.START))
+
+        // One loading step closes and the next starts at once: the first one's fade-out does not hide the next.
+        LoadingManager.setAction("Birinci adım", "bir", false)
+        LoadingManager.forceDismiss()
+        LoadingManager.setAction("İkinci adım", "iki", false)
+        uygulama.ilerle(1000)
+        assertEquals(View.VISIBLE, aktivite.findViewById<View>(R.id.loadingModalView).visibility)
     }
 }
