@@ -44,13 +44,10 @@ class YorumYuf6neticisi {
             dialog.findViewById<TextView>(R.id.yorumYapActionText).text = "Yeni Cevap"
             dialog.findViewById<Button>(R.id.yorumGönderButonu).setOnClickListener {
                 if (yorumuGönderebilirMi(dialog, true)) {
-                    // Cleared before sending; the dismiss listener stores text only for non-reply
-                    // dialogs, so replies never touch the saved draft.
-                    kaydedilenYorum = ""
+                    // The dismiss listener stores text only for non-reply dialogs, so replies never
+                    // touch the saved draft.
                     u130ndirici.yorumGönder(dialog.findViewById<EditText>(R.id.yorumİsimEditText).text.toString(), dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.toString(), haberId, yorumaCevaben.yorumTanımlayıcı)
-                    // hide() rather than dismiss() keeps the dismiss listener from running, so the
-                    // banner is restored by yorumuGönderebilirMi instead.
-                    dialog.hide()
+                    dialog.dismiss()
                 }
             }
 
@@ -68,12 +65,13 @@ class YorumYuf6neticisi {
             dialog.findViewById<EditText>(R.id.yorumYorumEditText).setText(kaydedilenYorum)
             dialog.findViewById<Button>(R.id.yorumGönderButonu).setOnClickListener {
                 if (yorumuGönderebilirMi(dialog, false)) {
-                    // The draft is cleared here, but hide() does not fire the dismiss listener, so
-                    // the cleared value is not overwritten by the sent text.
+                    // The draft is cleared here, and so is the field, so the dismiss listener does
+                    // not store the sent text as the draft.
                     kaydedilenYorum = ""
                     // An empty reply id marks a top-level comment rather than a reply.
                     u130ndirici.yorumGönder(dialog.findViewById<EditText>(R.id.yorumİsimEditText).text.toString(), dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.toString(), haberId, "")
-                    dialog.hide()
+                    dialog.findViewById<EditText>(R.id.yorumYorumEditText).setText("")
+                    dialog.dismiss()
                 }
             }
         }
@@ -236,7 +234,7 @@ class YorumYuf6neticisi {
 
             val kaydedilenİsim = kaydedilenİsmiGetir()
             dialog.findViewById<ImageButton?>(R.id.yorumDiyalogCloseButton)
-                ?.setOnClickListener { dialog.hide() }
+                ?.setOnClickListener { dialog.dismiss() }
             dialog.findViewById<EditText>(R.id.yorumİsimEditText).setOnFocusChangeListener { view, b ->
                 dialog.findViewById<EditText>(R.id.yorumİsimEditText).post(object : Runnable {
                     override fun run() {
@@ -293,10 +291,10 @@ class YorumYuf6neticisi {
                     Toasty.makeText(MainActivity.activity, "Lütfen şikayet gerekçenizi giriniz.", Toast.LENGTH_SHORT)
                 } else {
                     u130ndirici.şikayetEt(yorum, dialog.findViewById<EditText>(R.id.onayEditText).text.toString())
-                    dialog.hide()
+                    dialog.dismiss()
                 }
             }
-            dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dialog.hide() }
+            dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dialog.dismiss() }
         }
 
         fun engellemeOnayınıGöster(yorum: Yorum) {
@@ -315,9 +313,9 @@ class YorumYuf6neticisi {
 
             dialog.findViewById<Button>(R.id.dialog_ok).setOnClickListener {
                 engelle(yorum)
-                dialog.hide()
+                dialog.dismiss()
             }
-            dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dialog.hide() }
+            dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dialog.dismiss() }
         }
 
         /**

@@ -125,6 +125,9 @@ class YorumlarTest {
         gönder(diyalog)
         mesajıBekle("Yorumunuz başarıyla gönderildi. Onaylandıktan sonra yayına alınacaktır.")
         assertFalse(diyalog.isShowing)
+        // A sent dialog is let go, and the list's banner workaround ends with it.
+        assertFalse(diyalog.window!!.decorView.isAttachedToWindow)
+        assertFalse(DikeyRecyclerView.workaroundCommentBackBanner)
         assertEquals(mapOf("post_id" to "1001", "name" to "Ayla", "comment" to "Güzel haber, teşekkürler."),
             gönderilen("/api/bp/comments/store").single().query)
         val enYeni = uygulama.sunucudan("/api/bp/comments?post_id=1001&count=2").getJSONArray("data")
@@ -141,6 +144,30 @@ class YorumlarTest {
         assertEquals(ilkYorum.getString("id"), gönderilen("/api/bp/comments/store").last().query["parent_id"])
         val yanıtlar = uygulama.sunucudan("/api/bp/comments?post_id=1001&offset=1&count=1").getJSONArray("data").getJSONObject(0).getJSONArray("replies")
         assertEquals("Ben de katılıyorum.", yanıtlar.getJSONObject(yanıtlar.length() - 1).getString("comment"))
+    }
+
+    @Test
+    fun kapatılanYorumTaslağıKalırCevapGöndermekOnuSilmez() {
+        val önizleme = başlatVeAç()
+        val yorumYap = uygulama.açıkDetay().findViewById<View>(R.id.detayYorumYapButonu)
+        uygulama.tıkla(yorumYap)
+        val diyalog = ShadowDialog.getLatestDialog()
+        diyalog.findViewById<EditText>(R.id.yorumYorumEditText).setText("Yarım kalan yorum")
+        uygulama.tıkla(diyalog.findViewById(R.id.yorumDiyalogCloseButton))
+        assertEquals(0f, aktivite.findViewById<View>(R.id.adLayout).translationX)
+        uygulama.tıkla(yorumYap)
+        assertEquals("Yarım kalan yorum", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.yorumYorumEditText).text.toString())
+        uygulama.tıkla(ShadowDialog.getLatestDialog().findViewById(R.id.yorumDiyalogCloseButton))
+
+        uygulama.metneTıkla("Cevapla", önizleme)
+        val cevap = ShadowDialog.getLatestDialog()
+        cevap.findViewById<CheckBox>(R.id.yorumSözleşmeCheckBox).performClick()
+        cevap.findViewById<EditText>(R.id.yorumİsimEditText).setText("Ayla")
+        cevap.findViewById<EditText>(R.id.yorumYorumEditText).setText("Ben de katılıyorum.")
+        gönder(cevap)
+        mesajıBekle("Cevabınız başarıyla gönderildi. Onaylandıktan sonra yayına alınacaktır.")
+        uygulama.tıkla(yorumYap)
+        assertEquals("Yarım kalan yorum", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.yorumYorumEditText).text.toString())
     }
 
     @Test
