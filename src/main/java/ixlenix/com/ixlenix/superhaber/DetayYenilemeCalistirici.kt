@@ -4,12 +4,17 @@ import android.os.CountDownTimer
 import android.view.View
 
 class DetayYenilemeCalistirici(private val activity: MainActivity): Runnable {
+    // The running poll; a later run replaces it.
+    private var zamanlayıcı: CountDownTimer? = null
+
     override fun run() {
         activity.setDetayHeight()
-        // Long.MAX_VALUE makes this a poll that in practice never ends, running every 100 ms.
-        object: CountDownTimer(Long.MAX_VALUE, 100){
+        zamanlayıcı?.cancel()
+        // Long.MAX_VALUE makes this a poll that runs every 100 ms until the activity is destroyed.
+        zamanlayıcı = object: CountDownTimer(Long.MAX_VALUE, 100){
             override fun onFinish(){}
             override fun onTick(kalanMilis: Long){
+                if (activity.isDestroyed) return cancel()
                 if (activity.atForeground) {
                     val detaylarViewPager = activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
                     // Details count as open only if the pager has pages, is fully opaque and

@@ -33,11 +33,11 @@ class TouchPasserLinearLayout(context: Context, attrs: AttributeSet) : LinearLay
 		// walk up the parents until a ViewPager is found and keep it from intercepting the touch
 		fun walk(child: ViewGroup) {
 			// The cast throws when the parent is not a ViewPager, so the catch climbs one level
-			// further up; at most 20 levels are tried.
+			// further up; the walk ends at the window root, which is no ViewGroup.
 			try {
 				(child.parent as ViewPager).requestDisallowInterceptTouchEvent(true)
 			} catch (e: Exception) {
-				if (iterations < iterationLimit) {
+				if (iterations < iterationLimit && child.parent is ViewGroup) {
 					var group = child.parent as ViewGroup
 					walk(group)
 					iterations++
