@@ -33,17 +33,16 @@ class FullScreenChromeClient: WebChromeClient() {
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback)
     {
-        // Records the client that last asked for fullscreen, whether or not the view is then
-        // shown.
-        currentFullscreenClient = this
-        toggledFullscreenCallback?.toggledFullscreen(true)
-        // Only one custom view is shown at a time; a second request is dismissed at once, though
-        // the fullscreen callback above has already fired with true.
+        // Only one custom view is shown at a time; a second request is dismissed at once, before
+        // the fullscreen callback fires.
         if (mCustomView != null)
         {
             callback.onCustomViewHidden()
             return
         }
+        // Records the client that last asked for fullscreen and shows its view.
+        currentFullscreenClient = this
+        toggledFullscreenCallback?.toggledFullscreen(true)
         mCustomView = view
         customViewContainer?.setVisibility(View.VISIBLE)
         customViewContainer?.addView(view)

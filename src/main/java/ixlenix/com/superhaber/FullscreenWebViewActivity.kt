@@ -10,7 +10,7 @@ class FullscreenWebViewActivity : AppCompatActivity() {
 
     /**
      * Static state lets other code check whether this screen is in front; it is set in onCreate
-     * and cleared in onPause, never reset on resume.
+     * and onResume and cleared in onPause. The activity is let go when it is destroyed.
      */
     companion object {
         var isActive = false
@@ -43,9 +43,19 @@ class FullscreenWebViewActivity : AppCompatActivity() {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        isActive = true
+    }
+
     override fun onPause() {
         isActive = false
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        if (activity === this) activity = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

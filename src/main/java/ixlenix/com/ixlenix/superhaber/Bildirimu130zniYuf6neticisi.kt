@@ -133,9 +133,10 @@ class Bildirimu130zniYuf6neticisi{
                                 }
 
                                 izineCevapVerildi()
-                                // hide, not dismiss, so the dismiss listener does not run and undo
-                                // the subscription.
-                                onayD.hide()
+                                // The dismiss listener is removed first, so it does not run and
+                                // undo the subscription.
+                                onayD.setOnDismissListener(null)
+                                onayD.dismiss()
                             }
 
                             onayD.findViewById<Button>(R.id.dialog_cancel).setOnClickListener {

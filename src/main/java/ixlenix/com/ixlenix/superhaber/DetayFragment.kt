@@ -374,9 +374,9 @@ class DetayFragment : Fragment() {
                             Log.i("urldebug","will open $url")
                             Paylau15f.urlAç(url!!, MainActivity.activity, true)
 
-                            // Returns false after opening the URL externally, so the WebView also
-                            // loads it itself, unlike the other two clients.
-                            return false
+                            // Returns true after opening the URL externally, as the other two
+                            // clients do, so the video stays in the WebView.
+                            return true
                         }
                     }
                     postView = voki

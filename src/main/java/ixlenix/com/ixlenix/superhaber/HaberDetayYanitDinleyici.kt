@@ -30,7 +30,8 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
             isCancelled.element = false
 
 
-            // Applies the detail once the opening animation is no longer running
+            // Applies the detail once the opening animation is no longer running, or when the
+            // two seconds are up
             object : CountDownTimer(2000, 30)
             {
                 override fun onTick(p0: Long) {
@@ -48,7 +49,9 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
                 }
 
 
-                override fun onFinish(){}
+                override fun onFinish(){
+                    if (!isCancelled.element) u130ndirici.haberDetayınıUygula(id,into,videoView,fullVideoView,gönderen,toggleVisibilityViews,loadingView,cacheOnly,önizleme,intoContent,response)
+                }
 
             }.start()
 

@@ -37,15 +37,17 @@ class Hafu131za {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putStringSet("begenilmeyenler", dislikedComments).apply()
         }
 
-        /**
-         * Removal changes only the in-memory set; nothing is written to preferences here.
-         */
+        /** Removal is written to preferences as adding is. */
         fun beğeniSil(yorumId: String) {
             likedComments.remove(yorumId)
+            PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().remove("begenilenler").apply()
+            PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putStringSet("begenilenler", likedComments).apply()
         }
 
         fun beğenmemeSil(yorumId: String) {
             dislikedComments.remove(yorumId)
+            PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().remove("begenilmeyenler").apply()
+            PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putStringSet("begenilmeyenler", dislikedComments).apply()
         }
 
         fun beğeniVeBeğenmemeleriHatırla() {
