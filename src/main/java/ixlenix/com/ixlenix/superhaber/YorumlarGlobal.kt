@@ -102,9 +102,10 @@ companion object {
             val yorumlarInAdapter = yorumlarRecyclerAdapter.yorumlar
             val gönderenId = yorumlarRecyclerAdapter.haberId
             // The preview is redrawn from the adapter's current list, so it shows the first
-            // comments of the post last loaded into the global panel; currentLinearLayout must
-            // already have been set by applyCommentsToPreview, or this throws.
-            drawCommentsToLinearLayout(yorumlarInAdapter , gönderenId , currentLinearLayout!!)
+            // comments of the post last loaded into the global panel; only while that post is
+            // the focused one, whose preview currentLinearLayout holds (it must already have been
+            // set, or this throws).
+            if (Focus.isFocusedToNew(gönderenId)) drawCommentsToLinearLayout(yorumlarInAdapter , gönderenId , currentLinearLayout!!)
 
             val anim = AlphaAnimation(1f , 0f)
             anim.setDuration(300)

@@ -147,6 +147,27 @@ class YorumlarTest {
     }
 
     @Test
+    fun başkaHaberinPaneliKapanıncaGaleriKendiYorumlarınıGösterir() {
+        başlatVeAç()
+        uygulama.sunucudan("/api/bp/comments/store?post_id=1016&name=Ayla&comment=Harika%20kareler")
+        uygulama.tıkla(uygulama.açıkDetay().findViewById(R.id.detayYorumlarıYorumlarıGösterButonu))
+        uygulama.geri()
+        uygulama.geri()
+        uygulama.kategoriyeGeç("Foto Galeri")
+        uygulama.akıştaDokun(0, "Yılın en iyi doğa fotoğrafları")
+        uygulama.ilerle(1500)
+        val sayfa = uygulama.açıkDetay()
+        val galerininki = sayfa.findViewById<View>(R.id.yatayGaleriFormaliteYorumlar).findViewById<LinearLayout>(R.id.yorumlarLinearLayoutDetayda)
+        val metinler = { uygulama.içindekiler(galerininki).filter { it.id == R.id.yorumTextView }.map { (it as TextView).text.toString() } }
+        uygulama.bekle("the gallery's comment") { metinler() == listOf("Harika kareler") }
+        // The menu opens the panel, which still holds the first post's comments; closing it leaves the gallery's own.
+        uygulama.tıkla(sayfa.findViewById(R.id.yatayGaleriMenüButonu))
+        uygulama.tıkla(sayfa.findViewById<View>(R.id.haberMenüsü).findViewById(R.id.menüCommentsCL))
+        uygulama.geri()
+        assertEquals(listOf("Harika kareler"), metinler())
+    }
+
+    @Test
     fun kapatılanYorumTaslağıKalırCevapGöndermekOnuSilmez() {
         val önizleme = başlatVeAç()
         val yorumYap = uygulama.açıkDetay().findViewById<View>(R.id.detayYorumYapButonu)
