@@ -52,10 +52,11 @@ class SwipeableViewPager : ViewPager {
                             val horizontalSwipePower = convertToDp(diffX.average().toInt()).toInt()
                             val verticalSwipePower = convertToDp(diffY.average().toInt()).toInt()
                             val horizontalPerVerticalRatio = horizontalSwipePower.absoluteValue / Math.max(verticalSwipePower.absoluteValue.toFloat(), 1f)
-                            // Positive means the finger moves left, since deltas are last minus
-                            // current; at least 1.25 times as much horizontal as vertical movement
-                            // is needed, with vertical floored at 1 to avoid dividing by zero.
-                            eligibleForMenuSwipe = (horizontalSwipePower > 0 && horizontalPerVerticalRatio >= 1.25f)
+                            // Negative means the finger moves right, toward the start drawer,
+                            // since deltas are last minus current; at least 1.25 times as much
+                            // horizontal as vertical movement is needed, with vertical floored at
+                            // 1 to avoid dividing by zero.
+                            eligibleForMenuSwipe = (horizontalSwipePower < 0 && horizontalPerVerticalRatio >= 1.25f)
 
                             if (eligibleForMenuSwipe) {
                                 if (!dontMenuSwipe) {

@@ -154,8 +154,8 @@ class Config
         }
 
         // With includeDoublePosts, the index is first lowered by one for each paired type seen
-        // before it, so each paired entry covers two positions. Entries of types 3 and 6 are also
-        // doubled in the expanded list. Any exception gives 0.
+        // before it, so each paired entry covers two positions and the index becomes a plain loop
+        // position. Any exception gives 0.
         fun getLoopTypeAt(indexIn: Int, includeDoublePosts: Boolean): Int
         {
             try
@@ -174,13 +174,6 @@ class Config
                             index--
                 }
 
-                val çiftliLoopData = java.util.ArrayList<ListLoopPart>()
-                loopData.forEach {
-                    çiftliLoopData.add(it)
-                    if (çiftliMi(it.type) && includeDoublePosts)
-                        çiftliLoopData.add(it)
-                }
-
                 // The modulo uses the plain loop length, without doubled entries, so the pattern
                 // repeats. Example: counts 2 and 3 give length 5, and index 7 maps to 2, the first
                 // slot of the second part. When the length is 0 no modulo is applied, nothing
@@ -190,12 +183,12 @@ class Config
                     index %= loopLength
 
                 val loopİndex = java.util.ArrayList<Int>()
-                çiftliLoopData.forEach {
+                loopData.forEach {
                     val count = it.count
                     for (i in 0 until count)
                     {
                         // The list only grows, so its size minus one is the running position
-                        // within the expanded loop.
+                        // within the loop.
                         loopİndex.add(loopİndex.size)
                         if (loopİndex.count() - 1 == index)
                             return it.type

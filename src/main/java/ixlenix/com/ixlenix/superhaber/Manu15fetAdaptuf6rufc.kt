@@ -77,13 +77,15 @@ class Manu15fetAdaptuf6rufc(
         // position 9 with 4 previews binds preview 1.
         holder.setData(position % önizlemeler.size)
         if (params.contains("black")) {
-            // Holders are recycled, so the flag is ORed in for "black" and cleared to 0 otherwise;
-            // without the reset, an underline could carry over to a non-black row.
+            // Holders are recycled, so the underline flag is ORed in for "black" and cleared
+            // otherwise; without the reset, an underline could carry over to a non-black row.
             holder.itemView.findViewById<CustomFontTextView>(R.id.manşetBaşlığı).paintFlags =
                 holder.itemView
                     .findViewById<CustomFontTextView>(R.id.manşetBaşlığı).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
-            holder.itemView.findViewById<CustomFontTextView>(R.id.manşetBaşlığı).paintFlags = 0
+            holder.itemView.findViewById<CustomFontTextView>(R.id.manşetBaşlığı).paintFlags =
+                holder.itemView
+                    .findViewById<CustomFontTextView>(R.id.manşetBaşlığı).paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
     }
 

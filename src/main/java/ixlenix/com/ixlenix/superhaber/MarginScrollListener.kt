@@ -28,7 +28,7 @@ class MarginScrollListener(private val container: Ref.ObjectRef<View>) : Recycle
                                     .let { it.layoutParams as ViewGroup.MarginLayoutParams })
                                     .let { params ->
                                         (container.element.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
-                                                .scrollX %
+                                                .computeHorizontalScrollOffset() %
                                                 container.element.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
                                                         .width)
                                                 .let { Math.abs(it / 10) }

@@ -15,12 +15,12 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
     // 2. Yeni bir sekmeye gelindi.
     override fun onPageSelected(position: Int) {
 
-        // Any failure, such as no pager or no view tagged with this position, silently skips the
-        // rest, including the swipe flag and tab bookkeeping.
+        // A page whose list view is not created yet loads no images; any other failure, such as
+        // no pager, silently skips the rest, including the swipe flag and tab bookkeeping.
         try {
 
             // haber gösterir
-            val kutular: RecyclerView = MainActivity.activity.currentViewPager!!.findViewWithTag(position)
+            val kutular: RecyclerView? = MainActivity.activity.currentViewPager!!.findViewWithTag(position)
 
             activity.başlığıAyarla(position)
 
@@ -28,7 +28,7 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
 
             // Preview images load only for cards whose image view holds a String tag, which is
             // used as the image address.
-            if (kutular.childCount > 0) {
+            if (kutular != null && kutular.childCount > 0) {
 
 
                 for (i in 0 until kutular.childCount) {

@@ -178,10 +178,8 @@ class u130kiliHaberAdaptuf6rufc
                             var pos =position*2
                             var index = pos
                             var mainact = (context as MainActivity)
-                            // The quality check reads önizlemeler[position] and not the opened
-                            // index position*2, so it can test a different preview than the one
-                            // being opened.
-                            if(önizlemeler[position].customImgLink.length==0)
+                            // The quality check reads the preview being opened, index position*2.
+                            if(önizlemeler[index].customImgLink.length==0)
                                 DetayYuf6neticisi.notifyTapWithQuality(quality)
                             else
                                 DetayYuf6neticisi.notifyTapWithQuality(0)
@@ -242,7 +240,7 @@ class u130kiliHaberAdaptuf6rufc
                             var pos =position*2
                             var index = pos
                             var mainact = (context as MainActivity)
-                            if(önizlemeler[position].customImgLink.length==0)
+                            if(önizlemeler[index].customImgLink.length==0)
                                 DetayYuf6neticisi.notifyTapWithQuality(quality)
                             else
                                 DetayYuf6neticisi.notifyTapWithQuality(0)
@@ -253,11 +251,11 @@ class u130kiliHaberAdaptuf6rufc
                     this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             var pos =position*2
-                            // The right-hand tile opens index 2n+1 but still checks
-                            // önizlemeler[position] for the quality it reports.
+                            // The right-hand tile opens index 2n+1 and checks that preview for
+                            // the quality it reports.
                             var index = pos+1
                             var mainact = (context as MainActivity)
-                            if(önizlemeler[position].customImgLink.length==0)
+                            if(önizlemeler[index].customImgLink.length==0)
                                 DetayYuf6neticisi.notifyTapWithQuality(quality)
                             else
                                 DetayYuf6neticisi.notifyTapWithQuality(0)

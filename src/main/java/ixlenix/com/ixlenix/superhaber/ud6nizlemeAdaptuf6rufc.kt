@@ -113,7 +113,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
     var forceRefreshComponents = false
     /**
      * Opens a two-second window in which manşet cells (types 1 and 7) rebind. Outside this window
-     * setData skips them, so they keep their current content.
+     * setData skips a cell already bound to its position, so it keeps its current content.
      */
     private fun enableForceRefresh(){
         forceRefreshComponents = true
@@ -183,7 +183,8 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                     offsetPos--
                 }
             })
-            if(önizlemeler[offsetPos].postType == HaberTipi.YAZAR){
+            // As in setData, each double loop slot before it shifts the bound preview by one.
+            if(önizlemeler[offsetPos + Config.getLoopUntil(offsetPos).count { Config.çiftliMi(it) }].postType == HaberTipi.YAZAR){
                 6
             }else {
                 // Loop types are offset by 1000 to stay clear of the component types. Loop type 2
@@ -401,6 +402,8 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
 
     inner class ud6nizlemeViewHolder(itemView: View,val viewType:Int) : RecyclerView.ViewHolder(itemView) {
         var animating = false
+        /** The adapter position a manşet cell was last bound to; -1 before its first bind. */
+        var manşetKonumu = -1
         /**
          * iInput is the adapter position. i is the preview index once the components before it are
          * skipped.
@@ -461,9 +464,10 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                     TekliHaberud6nizlemesi.bind(itemView,loopCounter,components,önizlemeler, recyclerView,sekme,i,iInput)
                 }
             }else if(this.viewType == 1 || this.viewType == 7){
-                // Manşet cells are only rebound during the refresh window opened by
-                // enableForceRefresh.
-                if(forceRefreshComponents){
+                // Manşet cells are bound when new to their position, and rebound only during the
+                // refresh window opened by enableForceRefresh.
+                if(forceRefreshComponents || manşetKonumu != iInput){
+                    manşetKonumu = iInput
                     Manu15fetler.bind(itemView,viewType,iInput,components,inceManşetler,manşetler,this@ud6nizlemeAdaptuf6rufc)
                 }
             }else if(this.viewType == 2){

@@ -363,9 +363,12 @@ class Manu15fetler{
 
                 var lastSettedIndex = -1
 
-                // A fresh listener is added on every bind and none is removed, so a recycled
-                // itemView collects one listener per bind. Each listener holds its own
-                // lastSettedIndex and the components and flags it was bound with.
+                // A fresh listener is added on every bind, and the one the previous bind kept in
+                // the list's tag is removed first, so a recycled itemView holds only the listener
+                // with this bind's lastSettedIndex, components and flags.
+                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).tag as? RecyclerView.OnScrollListener)?.let {
+                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).removeOnScrollListener(it)
+                }
                 itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
@@ -448,7 +451,7 @@ class Manu15fetler{
 
                         super.onScrolled(recyclerView, dx, dy)
                     }
-                })
+                }.also { itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).tag = it })
 
         }
     }

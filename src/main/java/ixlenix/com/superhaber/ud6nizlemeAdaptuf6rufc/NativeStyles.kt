@@ -30,7 +30,7 @@ class NativeStyles {
             // type skip everything below.
             if (!adaptör.loadedNativeStyleItemTypes.contains(viewType)) {
                 adaptör.loadedNativeStyleItemTypes.add(viewType)
-                var customMarginBottom = 0;
+                var customMarginBottom = 0f;
 
                 var setCustomMargin = false
 
@@ -42,10 +42,10 @@ class NativeStyles {
                             // text after "=" is not a number throws here.
                             for (fv in ic.params.split("|")) {
                                 if (fv.startsWith("margin_top")) {
-                                    // The stored margin is already in pixels but is converted
-                                    // again below, after halving.
+                                    // The margin is kept in dp and converted to pixels below,
+                                    // after halving, together with the height.
                                     customMarginBottom =
-                                        SalihFuncLib.convertToPx(fv.split("=").last().toFloat())
+                                        fv.split("=").last().toFloat()
                                     setCustomMargin = true
                                 }
                             }

@@ -195,8 +195,11 @@ class TekliHaberud6nizlemesi {
                     }
                     1, 2, 3, 4 -> {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setBackgroundResource(0)
-                        // A category without a colour (null) keeps the layout's text colour.
-                        önizleme.kategoriRengi?.let { itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor(it)) }
+                        // A category without a colour (null) or with a malformed one keeps the
+                        // layout's text colour.
+                        try {
+                            önizleme.kategoriRengi?.let { itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor(it)) }
+                        } catch (e: Exception) {}
                     }
                     5,6,7 -> {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setBackgroundResource(0)

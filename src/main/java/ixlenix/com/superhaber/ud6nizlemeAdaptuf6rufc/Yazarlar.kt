@@ -164,8 +164,8 @@ class Yazarlar {
 
                 // findFirstVisibleItemPosition returns -1 when nothing is laid out yet, and
                 // Kotlin's % keeps the sign, so the index can be negative; the check below filters
-                // that out. If this author list is empty, the modulo divides by zero and throws.
-                val currentIndex = firstItemIndex % yazarlar[yazarHaberleriIndeksi].size
+                // that out. An empty author list gives -1 too, as it has no bead to mark.
+                val currentIndex = if (yazarlar[yazarHaberleriIndeksi].isEmpty()) -1 else firstItemIndex % yazarlar[yazarHaberleriIndeksi].size
 
                 // Only the bead for the first visible item is marked as selected, using the
                 // selected_item_background colour for both its border and its filter.

@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config as Ayar
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -104,5 +105,18 @@ class AnalitikVeReklamTest {
         uygulama.aktivite.onBackPressed()
         uygulama.ilerle(1000)
         assertFalse(DetayYuf6neticisi.detaylarAçık)
+    }
+
+    @Test
+    @Ayar(qualifiers = "xhdpi")
+    fun yerelStilReklamınınYüksekliğiKenarPayınınYarısıylaBirKezPikseleÇevrilir() {
+        başlatVeBilgiEkranınıKapat()
+        val akış = uygulama.akış(0)!!
+        akış.scrollToPosition(akış.adapter!!.itemCount - 1)
+        uygulama.bekle("the second page") { akış.adapter!!.itemCount > 20 }
+        akış.scrollToPosition(19)
+        uygulama.ilerle(500)
+        // 100 dp high with margin_top=12: 100 + 12 / 2 dp at density 2.
+        assertEquals(212, akış.findViewHolderForAdapterPosition(19)!!.itemView.layoutParams.height)
     }
 }

@@ -62,4 +62,20 @@ class SekmelerTest {
         assertEquals(View.GONE, (düğmeler.parent as View).visibility)
         assertTrue(düğmeler.childCount == 1)
     }
+
+    @Test
+    fun yeniKategorininHenüzKurulmamışSekmesiSeçilinceSekmeNumarasıVeVurguGüncellenir() {
+        uygulama.başlat()
+        val a = uygulama.aktivite
+        uygulama.tıkla(a.findViewById(R.id.infoCrossButton))
+        val kategori = uygulama.sunucudan("/api/bp").getJSONArray("data").getJSONObject(1)
+        val düğmeler = a.findViewById<LinearLayout>(R.id.tabButonlarıLinearLayout)
+        // The third tab's button, pressed as the category opens, before its pages are laid out.
+        assertTrue(uygulama.menüSatırı(kategori.getString("title")).performClick())
+        assertTrue(düğmeler.getChildAt(2).performClick())
+        uygulama.ilerle(500)
+        assertEquals(2, a.mevcutSekmeNumarası)
+        val vurgu = Color.parseColor(uygulama.sunucudan("/api/bp/config").getJSONObject("data").getJSONObject("style").getString("accent_color"))
+        assertEquals(vurgu, (düğmeler.getChildAt(2) as TextView).currentTextColor)
+    }
 }

@@ -105,4 +105,19 @@ class ÇekmeceTest {
         // The social-media card is there, without icons.
         assertEquals(0, a.findViewById<ViewGroup>(R.id.sosyalMedyaLinearLayout).childCount)
     }
+
+    @Test
+    fun ilkSekmedeSağaKaydırmaÇekmeceyiAçar() {
+        uygulama = UygulamaSürücüsü().başlat()
+        uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
+        val sayfalar = uygulama.aktivite.currentViewPager!!
+        val çekmece = uygulama.aktivite.findViewById<MyDrawerLayout>(R.id.drawer_layout)
+        // A finger moving right over the first tab's feed, as the touch screen sends it to the window.
+        val yer = IntArray(2).also { sayfalar.getLocationInWindow(it) }
+        val y = yer[1] + sayfalar.height * 0.8f
+        uygulama.sürükle(çekmece, yer[0] + sayfalar.width * 0.3f, y, yer[0] + sayfalar.width * 0.6f, y)
+        // The drawer settles on draw passes, which do not run here: it is stepped by hand.
+        repeat(20) { çekmece.computeScroll(); uygulama.ilerle(50) }
+        assertTrue(çekmece.isDrawerOpen(GravityCompat.START))
+    }
 }
