@@ -104,9 +104,9 @@ class YSB_StyleParser {
 
                 fun parseFontSpecs(text: JSONObject, family: String, name: String) {
                     Log.e("sizeee",name)
-                    // getString throws when the key is missing. The catch around the call drops
-                    // that child entirely, including a color that might have been present.
-                    val size = text.getString("font_size")
+                    // A missing font size reads as empty and is skipped, so the color is still
+                    // stored.
+                    val size = text.optString("font_size")
                     if (size.isJsonStringNotEmpty()) {
                         params += "|${family}_${name}_font_size=${size}"
                     }

@@ -180,11 +180,14 @@ class DikeyGaleriAdaptuf6rufc(
 				if (listComponent == null) {
 					// Rows are recycled, so an old ad view has to be cleared when this position
 					// has none.
+					(itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).getChildAt(0) as? PublisherAdView)?.destroy()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).removeAllViews()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).visibility = View.GONE
 				} else {
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).visibility = View.VISIBLE
 					val adView = PublisherAdView(MainActivity.activity)
+					// The ad view of the previous bind is destroyed before it is removed.
+					(itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).getChildAt(0) as? PublisherAdView)?.destroy()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).removeAllViews()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).addView(adView)
 					val lp = itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).layoutParams as ConstraintLayout.LayoutParams
@@ -361,9 +364,10 @@ class DikeyGaleriAdaptuf6rufc(
 				// be laid out, or the width is 0.
 				parameters.height = Math.ceil((cw / aspectRatio).toDouble()).toInt()
 				itemView.findViewById<ImageView>(R.id.dikeyGaleriResimView).layoutParams = parameters
-				// This plain-text assignment runs after the HTML fallback, so it replaces any
-				// spanned text set there.
-				itemView.findViewById<CustomFontTextView>(R.id.dikeyGaleriSummaryView).text = summary
+				// The plain text is set only in plain mode, so the HTML fallback keeps its spanned
+				// text.
+				if (!Config.gallery_summary_html)
+					itemView.findViewById<CustomFontTextView>(R.id.dikeyGaleriSummaryView).text = summary
 				itemView.findViewById<CustomFontTextView>(R.id.dikeyGaleriSummaryView).post {
 				}
 				//region Load video

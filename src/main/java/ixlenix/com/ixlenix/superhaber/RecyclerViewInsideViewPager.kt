@@ -64,8 +64,8 @@ class RecyclerViewInsideViewPager : RecyclerView {
         else if(ev?.action == MotionEvent.ACTION_MOVE){
             // Keep the current swipe state while moving
         }
-        else {
-            // Any action other than DOWN or MOVE, such as UP or CANCEL, releases the pager.
+        else if(ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL) {
+            // UP or CANCEL releases the pager; a second finger placed or lifted keeps it.
             SwipeableViewPager.dontSwipe = false
         }
 

@@ -81,6 +81,7 @@ class YatayGaleriAdaptuf6rufc(var elementler: ArrayList<GaleriElementi>, val rec
                     itemView.findViewById<ImageView>(R.id.dahaFazlaImageView).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.dahaFazlaImageView).rotation = 0f
                     itemView.findViewById<TextView>(R.id.dahaFazlaTextView).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.dahaFazlaTextView).text = "Daha fazla"
                     itemView.findViewById<CustomFontTextView>(R.id.yatayGaleriAçıklaması).maxLines = Config.kayanGalerideHaberÖzetiSatırSınırı
                     // Tapping the label or the caption itself acts as tapping the arrow, so all
                     // three share one toggle.

@@ -151,9 +151,10 @@ class ud6nizlemeDufczenleyici {
                     Picasso.get().load(R.drawable.play).into(into)
                 }
                 HaberTipi.MULTİ -> {
-                    // The play icon is loaded for MULTİ only when the cover video icon setting is
+                    // The play icon is shown for MULTİ only when the cover video icon setting is
                     // on.
                     if(Config.cover_video_icon){
+                        into.visibility = View.VISIBLE
                         Picasso.get().load(R.drawable.play).into(into)
                     }else{
                         into.visibility = View.GONE

@@ -216,7 +216,8 @@ class TekliHaberud6nizlemesi {
                                 Color.parseColor("#ffc107")
                             )
                         } else {
-                            (itemView.findViewById<CustomFontTextView>(R.id.cardCatView).background as GradientDrawable).setColor(
+                            // mutate keeps the colour to this row's drawable, not the shared state.
+                            (itemView.findViewById<CustomFontTextView>(R.id.cardCatView).background.mutate() as GradientDrawable).setColor(
                                 Color.parseColor(önizleme.kategoriRengi)
                             )
                         }
