@@ -85,12 +85,14 @@ class MainActivityTest {
         val akış = uygulama.akış(0)!!
         val adaptör = akış.adapter as ud6nizlemeAdaptuf6rufc
         val yazarYazıları = adaptör.önizlemeler.filter { it.postType == HaberTipi.YAZAR }.map { it.shortTitle }
+        val yazarKartları = ArrayList<String>()
         for (konum in 0 until adaptör.itemCount - 1) {
             val hücre = hücre(akış, konum)
             val kartBaşlıkları = uygulama.içindekiler(hücre.itemView).filter { it.id == R.id.titleViewCard }.map { (it as TextView).text.toString() }
-            if (hücre.itemViewType == 6) assertTrue(yazarYazıları.toString(), hücre.itemView.findViewById<TextView>(R.id.yazarHaberiHaberBaşlığı).text in yazarYazıları)
+            if (hücre.itemViewType == 6) yazarKartları.add(hücre.itemView.findViewById<TextView>(R.id.yazarHaberiHaberBaşlığı).text.toString())
             else assertTrue(kartBaşlıkları.toString(), kartBaşlıkları.none { it in yazarYazıları })
         }
+        assertTrue(yazarKartları.toString(), yazarKartları.isNotEmpty() && yazarKartları.all { it in yazarYazıları })
     }
 
     @Test
