@@ -195,8 +195,11 @@ class TekliHaberud6nizlemesi {
                     }
                     1, 2, 3, 4 -> {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setBackgroundResource(0)
-                        // A category without a colour (null) keeps the layout's text colour.
-                        önizleme.kategoriRengi?.let { itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor(it)) }
+                        // A category without a colour (null) or with a malformed one keeps the
+                        // layout's text colour.
+                        try {
+                            önizleme.kategoriRengi?.let { itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor(it)) }
+                        } catch (e: Exception) {}
                     }
                     5,6,7 -> {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setBackgroundResource(0)
@@ -213,7 +216,8 @@ class TekliHaberud6nizlemesi {
                                 Color.parseColor("#ffc107")
                             )
                         } else {
-                            (itemView.findViewById<CustomFontTextView>(R.id.cardCatView).background as GradientDrawable).setColor(
+                            // mutate keeps the colour to this row's drawable, not the shared state.
+                            (itemView.findViewById<CustomFontTextView>(R.id.cardCatView).background.mutate() as GradientDrawable).setColor(
                                 Color.parseColor(önizleme.kategoriRengi)
                             )
                         }
