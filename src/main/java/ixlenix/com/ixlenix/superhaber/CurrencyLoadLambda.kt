@@ -90,7 +90,10 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6v
                     // offset > 0 tells önizlemeleriYenile that this is a later page. The !! throws
                     // when hedefSekme is null, and the catch logs it, so the scroll listener below
                     // still runs.
-                    önizlemeleriYenile(hedefSekme!!, activity, önizlemeler.element, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
+                    // As when the previews finish last, they join the tab's list, so the next
+                    // page starts after them.
+                    scrollListenerAta1.önEk.addAll(önizlemeler.element)
+                    önizlemeleriYenile(hedefSekme!!, activity, scrollListenerAta1.önEk, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
                 } catch (E: Exception) {
                     Log.e("hata", "önizlemeler yenilenemedi: " + E)
                 }

@@ -87,7 +87,10 @@ internal class GazeteYukleme(
                     try {
                         // offset > 0 marks a paged load that appends instead of replacing; the
                         // not-null assertion on hedefSekme throws here and is only logged.
-                        ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, önizlemeler.element, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
+                        // As when the previews finish last, they join the tab's list, so the
+                        // next page starts after them.
+                        scrollListenerAta.önEk.addAll(önizlemeler.element)
+                        ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, scrollListenerAta.önEk, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
                     } catch (e: Exception) {
                         Log.e("hata", "önizlemeler yenilenemedi: $e")
                     }
