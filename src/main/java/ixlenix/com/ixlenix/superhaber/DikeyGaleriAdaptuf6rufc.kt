@@ -177,17 +177,16 @@ class DikeyGaleriAdaptuf6rufc(
 				var listComponent: ListComponent? = null
 				// If several ads share a location, the last one in the list wins.
 				for (reklam in Config.galeriReklamları) if (reklam.location == iIn - 2) listComponent = reklam
+				// The ad view of the previous bind is destroyed before either branch removes it.
+				(itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).getChildAt(0) as? PublisherAdView)?.destroy()
 				if (listComponent == null) {
 					// Rows are recycled, so an old ad view has to be cleared when this position
 					// has none.
-					(itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).getChildAt(0) as? PublisherAdView)?.destroy()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).removeAllViews()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).visibility = View.GONE
 				} else {
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).visibility = View.VISIBLE
 					val adView = PublisherAdView(MainActivity.activity)
-					// The ad view of the previous bind is destroyed before it is removed.
-					(itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).getChildAt(0) as? PublisherAdView)?.destroy()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).removeAllViews()
 					itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).addView(adView)
 					val lp = itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).layoutParams as ConstraintLayout.LayoutParams
