@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import ixlenix.com.ixlenix.superhaber.R
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.u130ndirici
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.İndirici
 import ixlenix.com.superhaber.SwipeDownScrollView
 
 import com.google.android.exoplayer2.MediaItem
@@ -106,8 +106,8 @@ class ExoFuncLib {
             val ppBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
             ppSmall.visibility = View.INVISIBLE
             ppBig.visibility = View.INVISIBLE
-            u130ndirici.resimYükle(imgLink, topSmallLayout, null, false, true, "ExoFuncLib.initiate")
-            u130ndirici.resimYükle(imgLink, topBigLayout, null, false, true, "ExoFuncLib.initiate")
+            İndirici.resimYükle(imgLink, topSmallLayout, null, false, true, "ExoFuncLib.initiate")
+            İndirici.resimYükle(imgLink, topBigLayout, null, false, true, "ExoFuncLib.initiate")
             val ll1SmallLayout = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
             val ll1BigLayout = fullScreenLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
             // The "Small" labels are read from the fullscreen layout and the "Big" ones from the
@@ -190,7 +190,7 @@ class ExoFuncLib {
             player.stop(true)
         }
 
-        fun assignPlayer(context: Context, withLink: String, smallLayout: ViewGroup, bigLayout: ViewGroup, post: ud6nizleme): Player {
+        fun assignPlayer(context: Context, withLink: String, smallLayout: ViewGroup, bigLayout: ViewGroup, post: Önizleme): Player {
             Log.i("streamdebug", "assigned player with link $withLink")
             // Shared by reference with the listeners, which switch it when the fullscreen button
             // is tapped.

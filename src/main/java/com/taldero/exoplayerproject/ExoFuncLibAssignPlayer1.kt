@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 import com.ixlenix.superhaber.R
 import com.taldero.exoplayerproject.ExoFuncLib.Companion.currentPauseButton
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * Binds the shared player to one layout each time it is invoked. The Ref holders let the created
  * listeners read views that are filled in or swapped later.
  */
-class ExoFuncLibAssignPlayer1( val post: ud6nizleme,
+class ExoFuncLibAssignPlayer1( val post: Önizleme,
         val fullPlayButton: Ref.ObjectRef<ImageButton>,
         val halfPlayButton: Ref.ObjectRef<ImageButton>,
         val fullPauseButton: Ref.ObjectRef<ImageButton?>,

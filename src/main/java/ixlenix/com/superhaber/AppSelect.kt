@@ -11,17 +11,17 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.BilgiMenufcsufcDufczenleyici
+import ixlenix.com.ixlenix.superhaber.BilgiMenüsüDüzenleyici
 import ixlenix.com.ixlenix.superhaber.Config
-import ixlenix.com.ixlenix.superhaber.HaberKaydetmeYuf6neticisi
-import ixlenix.com.ixlenix.superhaber.KategoriMenufcsufcDufczenleyici
+import ixlenix.com.ixlenix.superhaber.HaberKaydetmeYöneticisi
+import ixlenix.com.ixlenix.superhaber.KategoriMenüsüDüzenleyici
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.MyDrawerLayout
 import ixlenix.com.ixlenix.superhaber.MyMenuLinearLayout
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.SearchEditText
 import ixlenix.com.ixlenix.superhaber.ThisApp
-import ixlenix.com.ixlenix.superhaber.u130ndirici
+import ixlenix.com.ixlenix.superhaber.İndirici
 
 class AppSelect {
     companion object {
@@ -58,7 +58,7 @@ class AppSelect {
                 // The app picker opens only for a developer while a category is selected. With no
                 // category (-1), a tap opens search instead, whether or not the user is a
                 // developer. Non-developers with a category selected get no action.
-                if(BilgiMenufcsufcDufczenleyici.isDeveloper() && MainActivity.activity.mevcutSolKategoriNumarası != -1) {
+                if(BilgiMenüsüDüzenleyici.isDeveloper() && MainActivity.activity.mevcutSolKategoriNumarası != -1) {
                     if(ThisApp.bar_in_details && (MainActivity.activity.findViewById<CustomFontTextView>(R.id.geriKategoriYazısı).alpha > 0f && MainActivity.activity.findViewById<CustomFontTextView>(R.id.geriKategoriYazısı).visibility == View.VISIBLE))
                     {
                         // back label is showing, dialog visibility is left unchanged
@@ -137,8 +137,8 @@ class AppSelect {
             // per-portal settings, then restarts the activity so everything reloads for the new
             // homePageUrl.
             Log.i("changeApp","to: $homePageUrl")
-            KategoriMenufcsufcDufczenleyici.menüBasıldı = false
-            u130ndirici.configİndi = false
+            KategoriMenüsüDüzenleyici.menüBasıldı = false
+            İndirici.configİndi = false
             Config.resolutionRate = 1.0f
             Config.commentStyle = 0
             Config.postPageType = 0
@@ -149,7 +149,7 @@ class AppSelect {
             // later, so the new activity sees the value even if the disk write is still pending.
             PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("thisHomePageUrl", homePageUrl).apply()
             PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("jeton", "").apply()
-            HaberKaydetmeYuf6neticisi.kayıtlıHaberlerCache.clear()
+            HaberKaydetmeYöneticisi.kayıtlıHaberlerCache.clear()
             PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("header_male", "").apply()
             PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().remove("category_text_color").apply()
             // The key is removed just above and then set here. In every case the stored value ends
@@ -162,7 +162,7 @@ class AppSelect {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("style_params", "").apply()
             // This clears the in-memory copy so it matches the empty "jeton" written to
             // preferences above.
-            u130ndirici.jeton = ""
+            İndirici.jeton = ""
             // This is a 500 ms sequence: scale the tapped label up for 250 ms, then back down for
             // 250 ms. The restart runs only in the final end action, so the user sees the tap
             // feedback first.

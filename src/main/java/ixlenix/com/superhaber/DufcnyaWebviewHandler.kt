@@ -8,9 +8,9 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import ixlenix.com.ixlenix.superhaber.MainActivity
-import ixlenix.com.ixlenix.superhaber.Paylau15f
+import ixlenix.com.ixlenix.superhaber.Paylaş
 
-class DufcnyaWebviewHandler {
+class DünyaWebviewHandler {
 
     companion object {
         /**
@@ -43,7 +43,7 @@ class DufcnyaWebviewHandler {
                     }else {
                         val correctedUrl = if (!url.contains("://")) "http://" + url else url
                         if (preferBrowser) {
-                            Paylau15f.urlAç(correctedUrl, MainActivity.activity)
+                            Paylaş.urlAç(correctedUrl, MainActivity.activity)
                             return true
                         }
                         // With preferBrowser false, links load inside this web view.

@@ -6,13 +6,13 @@ import androidx.core.view.children
 
 import ixlenix.com.ixlenix.superhaber.DetayFragment
 import ixlenix.com.ixlenix.superhaber.DetayFragmentOnCreateView10ShouldOverrideUrlLoading1
-import ixlenix.com.ixlenix.superhaber.DetayYuf6neticisi
+import ixlenix.com.ixlenix.superhaber.DetayYöneticisi
 import ixlenix.com.ixlenix.superhaber.DetaylarViewPager
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.ThisApp
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.Tipler.Source
 
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class F5Spesifik {
 
         fun yönlendirmeOlarakAç(link: String, shareLink: String){
             DetayFragment.cancelTimers()
-            val yöneÖnizlemesi = ud6nizleme(
+            val yöneÖnizlemesi = Önizleme(
                 link,
                 link,
                 link,
@@ -71,12 +71,12 @@ class F5Spesifik {
             }
             // The live list is cloned and then reassigned, so the slot under the current page is
             // replaced in a new list and the old list is never changed in place.
-            val mevcutDetayÖnizlemeleri = DetayYuf6neticisi.mevcutDetayÖnizlemeleri.clone() as ArrayList<ud6nizleme>
+            val mevcutDetayÖnizlemeleri = DetayYöneticisi.mevcutDetayÖnizlemeleri.clone() as ArrayList<Önizleme>
             val mevcutÖğe = MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).currentItem
             mevcutDetayÖnizlemeleri[mevcutÖğe] = yöneÖnizlemesi
-            DetayYuf6neticisi.mevcutDetayÖnizlemeleri = mevcutDetayÖnizlemeleri
+            DetayYöneticisi.mevcutDetayÖnizlemeleri = mevcutDetayÖnizlemeleri
             DetayFragment.justTappedPostInPost = true
-            DetayYuf6neticisi.detaylarıÇiz(MainActivity.activity, mevcutÖğe, DetayYuf6neticisi.mevcutDetayÖnizlemeleri, null, DetayYuf6neticisi.mevcutDetayıAçanRecyclerView, false, DetayYuf6neticisi.mevcutDetayÇizenSekmeComponentleri)
+            DetayYöneticisi.detaylarıÇiz(MainActivity.activity, mevcutÖğe, DetayYöneticisi.mevcutDetayÖnizlemeleri, null, DetayYöneticisi.mevcutDetayıAçanRecyclerView, false, DetayYöneticisi.mevcutDetayÇizenSekmeComponentleri)
             // Clear the post-in-post flag shortly after the redirect has been drawn
             object: CountDownTimer(300, 300){
                 override fun onFinish() {

@@ -31,7 +31,7 @@ class FullscreenWebViewActivity : AppCompatActivity() {
         }catch (ignored: NullPointerException){}
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        DufcnyaWebviewHandler.setupWebView(findViewById(ixlenix.com.ixlenix.superhaber.R.id.fullWebView), false)
+        DünyaWebviewHandler.setupWebView(findViewById(ixlenix.com.ixlenix.superhaber.R.id.fullWebView), false)
 
         // Requires a "link" String extra; a missing extras bundle throws, and a non-String value
         // fails the cast.

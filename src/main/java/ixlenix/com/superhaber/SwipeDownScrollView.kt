@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.ScrollView
 
 import ixlenix.com.ixlenix.superhaber.DetaylarViewPager
-import ixlenix.com.ixlenix.superhaber.DikeyGaleriAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.DikeyGaleriAdaptörü
 import ixlenix.com.ixlenix.superhaber.Focus
-import ixlenix.com.ixlenix.superhaber.GazetelerAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.GazetelerAdaptörü
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
@@ -61,7 +61,7 @@ class SwipeDownScrollView   : ScrollView{
                 val lingla = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
 
                 val lastCompletelyVisibleItemPosition = lingla.findLastCompletelyVisibleItemPosition()
-                val itemCount = (Focus.focusedToRecyclerView!!.adapter as DikeyGaleriAdaptuf6rufc).itemCount
+                val itemCount = (Focus.focusedToRecyclerView!!.adapter as DikeyGaleriAdaptörü).itemCount
 
                 // Galleries with more than three items must show their last item in full. Shorter
                 // ones use the recorded direction.
@@ -106,7 +106,7 @@ class SwipeDownScrollView   : ScrollView{
 
             if (Focus.focusedToGazeteView != null) {
                 // A zoomed gazete page above 1.1x keeps its touches for panning.
-                if (GazetelerAdaptuf6rufc.getDetayZoomRate(Focus.focusedToGazeteView!!) > 1.1f)
+                if (GazetelerAdaptörü.getDetayZoomRate(Focus.focusedToGazeteView!!) > 1.1f)
                     return false
 
                 val canScrollUp = !Focus.focusedToGazeteView!!.canScrollVertically(-1)
@@ -125,7 +125,7 @@ class SwipeDownScrollView   : ScrollView{
                     val lingla = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
                     val firstCompletelyVisibleItemPosition = lingla.findFirstCompletelyVisibleItemPosition()
                     val lastCompletelyVisibleItemPosition = lingla.findLastCompletelyVisibleItemPosition()
-                    val itemCount = (Focus.focusedToRecyclerView!!.adapter as DikeyGaleriAdaptuf6rufc).itemCount
+                    val itemCount = (Focus.focusedToRecyclerView!!.adapter as DikeyGaleriAdaptörü).itemCount
 
                     firstCompletelyVisibleItemPosition == 0 || lastCompletelyVisibleItemPosition == itemCount - 1 || MainActivity.activity.findViewById<DetaylarViewPager>(
                         R.id.detaylarViewPager

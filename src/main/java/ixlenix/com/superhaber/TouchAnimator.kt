@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import ixlenix.com.ixlenix.superhaber.BilgiMenufcsufcDufczenleyici
+import ixlenix.com.ixlenix.superhaber.BilgiMenüsüDüzenleyici
 
 /**
  * Attaches press and drag animations as touch listeners; each setter replaces any listener already
@@ -26,7 +26,7 @@ class TouchAnimator {
             itemView.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean{
 
-                    if(!developerOnly || BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+                    if(!developerOnly || BilgiMenüsüDüzenleyici.isDeveloper()) {
 
                         // Only starts shrinking from rest; a press during the return animation
                         // leaves the scale unchanged.

@@ -10,12 +10,12 @@ import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.ThisApp
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.u130ndirici
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.İndirici
 
 import com.android.volley.Response
 
-class Yayu131nAku131u15fu131 {
+class YayınAkışı {
     companion object {
 
         /**
@@ -83,14 +83,14 @@ class Yayu131nAku131u15fu131 {
 
                             view.findViewById<CustomFontTextView>(R.id.yayinAkisiItemDateTextView).text = "$day - $clock"
 
-                            u130ndirici.resimYükle(
+                            İndirici.resimYükle(
                                 imageUrl, view.findViewById(R.id.yayinAkisiItemImageView), com.ixlenix.superhaber.R.drawable.placeholder, noFade = false,dontDefer = true, caller = "YayınAkışı"
                             )
 
 
                             // This builds a single-item list, so opening details from a row shows only
                             // that program.
-                            val aData = ud6nizleme(
+                            val aData = Önizleme(
                                 id,
                                 title,
                                 summary,

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView
 internal class AdRequestRunnable(private val publisherAdView: PublisherAdView) : Runnable {
     override fun run() {
         // Sets a 16dp bottom margin, converted to pixels, before the ad request starts.
-        ud6nizlemeAdaptuf6rufc.forceMarginBottomToView(publisherAdView, SalihFuncLib.convertToPx(16f))
+        ÖnizlemeAdaptörü.forceMarginBottomToView(publisherAdView, SalihFuncLib.convertToPx(16f))
         publisherAdView.loadAd(PublisherAdRequest.Builder().build())
     }
 }

@@ -3,7 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.os.Bundle
 import android.util.Log
 import android.webkit.URLUtil
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
@@ -129,7 +129,7 @@ class Analytics{
             hitTabWithBackPress = false
         }
 
-        fun reportCustomHitOfPost(önizleme: ud6nizleme) {
+        fun reportCustomHitOfPost(önizleme: Önizleme) {
             val reportUrl = önizleme.hitcounter_url
             // An empty hitcounter_url sends nothing.
             if (reportUrl.length > 0) {

@@ -17,7 +17,7 @@ import java.util.Locale
 /**
  * Bildirim aboneliğini ve kullanıcıya sorulan bildirim izni diyaloğunu yöneten sınıf
  */
-class Bildirimu130zniYuf6neticisi{
+class BildirimİzniYöneticisi{
 
     companion object {
         private var topic = "android"
@@ -32,7 +32,7 @@ class Bildirimu130zniYuf6neticisi{
 
             // Developers also join the extra test topic, and unsubscribe drops it again the same
             // way.
-            if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+            if (BilgiMenüsüDüzenleyici.isDeveloper()) {
                 FirebaseMessaging.getInstance().subscribeToTopic("androidtest2")
             }
         }
@@ -42,7 +42,7 @@ class Bildirimu130zniYuf6neticisi{
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
             sharedPref.edit().putBoolean("subscribed", false).apply()
 
-            if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+            if (BilgiMenüsüDüzenleyici.isDeveloper()) {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("androidtest2")
 
             }
@@ -110,7 +110,7 @@ class Bildirimu130zniYuf6neticisi{
                             b2.text = cancel.uppercase(Locale("tr"))
 
                             onayD.findViewById<Button>(R.id.dialog_ok).setOnClickListener {
-                                Bildirimu130zniYuf6neticisi.subscribe()
+                                BildirimİzniYöneticisi.subscribe()
 
                                 // Either menu may not be in the layout; a missing view is skipped
                                 // so the other switch is still updated.
@@ -146,8 +146,8 @@ class Bildirimu130zniYuf6neticisi{
                             }
 
                             onayD.setOnDismissListener {
-                                Bildirimu130zniYuf6neticisi.unsubscribe()
-                                Bildirimu130zniYuf6neticisi.izineCevapVerildi()
+                                BildirimİzniYöneticisi.unsubscribe()
+                                BildirimİzniYöneticisi.izineCevapVerildi()
                                 onayD.hide()
                             }
                         }

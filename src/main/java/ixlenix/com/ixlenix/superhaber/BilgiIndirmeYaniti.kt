@@ -27,14 +27,14 @@ class BilgiIndirmeYaniti (val isim: String) : Response.Listener<JSONObject>
 
                 val jsonObject = jsonArray.getJSONObject(i)
 
-                BilgiMenufcsufcDufczenleyici.bilgiler.add(Bilgi(jsonObject.getString("title"),jsonObject.getString("id")))
+                BilgiMenüsüDüzenleyici.bilgiler.add(Bilgi(jsonObject.getString("title"),jsonObject.getString("id")))
 
             }
         }
 
         SalihFuncLib.logTime("Bilgiler yazdırılacak...")
 
-        BilgiMenufcsufcDufczenleyici.bilgileriYazdır(MainActivity.activity)
+        BilgiMenüsüDüzenleyici.bilgileriYazdır(MainActivity.activity)
 
         Log.i("salih",  isim + " indirildi" )
         Log.i("indirildi", "bilgiler" )

@@ -14,7 +14,7 @@ import ixlenix.com.superhaber.CustomFontTextView
 
 import java.util.ArrayList
 
-class BilgiMenufcsufcDufczenleyici {
+class BilgiMenüsüDüzenleyici {
     companion object {
         var bilgiler: ArrayList<Bilgi> = arrayListOf<Bilgi>()
         var bilgiMenüsüİndi = false
@@ -36,11 +36,11 @@ class BilgiMenufcsufcDufczenleyici {
         fun bilgileriYazdır(activity: MainActivity, stopLoop: Boolean = false) {
             // Set before the check so the category builder can see that this menu is also wanted.
             bilgiMenüsüİndi = true
-            if (KategoriMenufcsufcDufczenleyici.kategoriMenüsüİndi) {
+            if (KategoriMenüsüDüzenleyici.kategoriMenüsüİndi) {
                 SalihFuncLib.logTime("Bilgiler yazdırılıyor...")
                 if (!stopLoop) {
                     // Passes true so the category builder does not call back into this method.
-                    KategoriMenufcsufcDufczenleyici.kategorileriYazdır(activity,true)
+                    KategoriMenüsüDüzenleyici.kategorileriYazdır(activity,true)
                 }
                 var başarıldı = false
                 var iptalEdildi = false
@@ -104,10 +104,10 @@ class BilgiMenufcsufcDufczenleyici {
                                 // Both switches start from the stored subscription state. Their
                                 // change listeners are attached further down, so setting isChecked
                                 // here does not trigger subscribe or unsubscribe.
-                                intellNotifySwitch.isChecked = Bildirimu130zniYuf6neticisi.isSubscribed()
+                                intellNotifySwitch.isChecked = BildirimİzniYöneticisi.isSubscribed()
 
                                 val muratNotifySwitch = muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat)
-                                muratNotifySwitch.isChecked = Bildirimu130zniYuf6neticisi.isSubscribed()
+                                muratNotifySwitch.isChecked = BildirimİzniYöneticisi.isSubscribed()
 
 
                                 // Clicking the intell notify row is forwarded to the murat row, so
@@ -120,12 +120,12 @@ class BilgiMenufcsufcDufczenleyici {
                                     // switches are then set to the same new value so the two menus
                                     // stay in sync.
                                     if (muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked) { // aktifse devre dışı birak
-                                        Bildirimu130zniYuf6neticisi.unsubscribe()
+                                        BildirimİzniYöneticisi.unsubscribe()
                                         MainActivity.activity.setLog("Bildirimler devre dışı bırakıldı.", 0)
                                         intellNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = false
                                         muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = false
                                     } else { // aktif değilse, aktif et.
-                                        Bildirimu130zniYuf6neticisi.subscribe()
+                                        BildirimİzniYöneticisi.subscribe()
                                         MainActivity.activity.setLog("Bildirimler aktif edildi.", 0)
                                         intellNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = true
                                         muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = true
@@ -134,10 +134,10 @@ class BilgiMenufcsufcDufczenleyici {
 
                                 fun bildirimleriAçKapat(aç: Boolean) {
                                     if (aç) { // aktif et
-                                        Bildirimu130zniYuf6neticisi.subscribe()
+                                        BildirimİzniYöneticisi.subscribe()
                                         MainActivity.activity.setLog("Bildirimler aktif edildi.", 0)
                                     } else { // devre dışı bırak
-                                        Bildirimu130zniYuf6neticisi.unsubscribe()
+                                        BildirimİzniYöneticisi.unsubscribe()
                                         MainActivity.activity.setLog("Bildirimler devre dışı bırakıldı.", 0)
                                     }
                                 }
@@ -217,7 +217,7 @@ class BilgiMenufcsufcDufczenleyici {
                                         // Posted so the height is read after layout. Before layout
                                         // the item height would still be 0.
                                         endlessMenu.post {
-                                            KategoriMenufcsufcDufczenleyici.resize(intellMenuItem.height)
+                                            KategoriMenüsüDüzenleyici.resize(intellMenuItem.height)
                                         }
                                     }
                                     firstChild = false
@@ -226,7 +226,7 @@ class BilgiMenufcsufcDufczenleyici {
                                 // Reference ürünün ismi ve buna ait linki varsa, bunu açıyoruz.
                                 if (Config.reference_text.isNotEmpty()) {
                                     fun ixleNixTıkla() {
-                                        Paylau15f.urlAç(Config.reference_link,MainActivity.activity)
+                                        Paylaş.urlAç(Config.reference_link,MainActivity.activity)
                                     }
                                     val intellIxleNix = LayoutInflater.from(MainActivity.activity).inflate(R.layout.menu_ixlenix,endlessMenu,false)
                                     val muratIxleNix = LayoutInflater.from(MainActivity.activity).inflate(R.layout.menu_ixlenix_murat,endlessMenuMurat,false)

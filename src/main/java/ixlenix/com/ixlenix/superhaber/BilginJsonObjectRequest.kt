@@ -37,7 +37,7 @@ class BilginJsonObjectRequest(method: Int, url: String, jsonRequest: JSONObject?
     override fun getHeaders(): MutableMap<String, String> {
         val başlıklar = HashMap(super.getHeaders())
         if (kimlikli) {
-            if (u130ndirici.jeton.isNotEmpty()) başlıklar["Authorization"] = u130ndirici.jeton
+            if (İndirici.jeton.isNotEmpty()) başlıklar["Authorization"] = İndirici.jeton
             val pushJetonu = MyFirebaseInstanceIdService.firebaseInstanceId
             if (pushJetonu.isNotEmpty()) başlıklar["Push-Token"] = pushJetonu
             if (Config.notifiyer_app_token.isNotEmpty()) başlıklar["App-Token"] = Config.notifiyer_app_token

@@ -6,13 +6,13 @@ import android.util.Log
 
 import ixlenix.com.ixlenix.superhaber.Tipler.Cache
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.F5Spesifik
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Loads one post's detail into slot `into` of önizlemeler. indirilmekteOlanBookmarkSayısı counts
  * loads still pending, and the load that brings it to zero refreshes the list.
  */
-internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<ud6nizleme>>, private val kalanServisler: Ref.IntRef, private val indirilmekteOlanBookmarkSayısı: Ref.IntRef, private val srl: SwipeRefreshLayout?, private val hedefSekme: RecyclerView?, private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>, private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>, private val sekme: Int, private val offset: Int, private val scrollListenerSetter: ScrollListenerSetter) : ((String, Int) -> Unit) {
+internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<Önizleme>>, private val kalanServisler: Ref.IntRef, private val indirilmekteOlanBookmarkSayısı: Ref.IntRef, private val srl: SwipeRefreshLayout?, private val hedefSekme: RecyclerView?, private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>, private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>, private val sekme: Int, private val offset: Int, private val scrollListenerSetter: ScrollListenerSetter) : ((String, Int) -> Unit) {
 
     operator override fun invoke(id: String, into: Int) {
         Log.i("bmcrash", "16 id is " + id)
@@ -30,7 +30,7 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
         Log.i("bmcrash", "17")
         Log.i("kaan", "Kayedilenler" + " indiriliyor...")
         // On a cache hit, the handler runs immediately and no request is made.
-        val cache = u130ndirici.getCache(id)
+        val cache = İndirici.getCache(id)
         val detailHandler = { response: JSONObject ->
             try {
                 // Any parse failure below leaves the slot unchanged, but the counter steps after
@@ -76,14 +76,14 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
                 val color = if (r.getJSONObject("category").isNull("color")) null else r.getJSONObject("category").getString("color")
                 val tipi = SalihFuncLib.sayıdanHaberTipi(postTypeId)
 
-                val yazar = YazarYuf6neticisi.parseYazar(r)
-                val ud = ud6nizleme(id, başlık, ozet, kategori, tarih, imageUrl, sharingLink, tipi!!, list, second, third, showOnImage, color, yazar, commentCount, okunmaSayısı, hitcounterUrl, source, video)
+                val yazar = YazarYöneticisi.parseYazar(r)
+                val ud = Önizleme(id, başlık, ozet, kategori, tarih, imageUrl, sharingLink, tipi!!, list, second, third, showOnImage, color, yazar, commentCount, okunmaSayısı, hitcounterUrl, source, video)
 
                 // Pads with placeholders so that results arriving in any order land in their own
                 // slot. Example: size 2 and into 5 adds four placeholders, then index 5 is
                 // overwritten.
-                while (into >= (önizlemeler.element as ArrayList<*>).size) (önizlemeler.element as ArrayList<ud6nizleme>).add(ud6nizleme("", "", "", "          ", "", "", "", HaberTipi.NORMAL, Config.listeGaleriVarsayılanOlsun, "", null, false, null, null, 0, "", "", null, ""))
-                (önizlemeler.element as ArrayList<ud6nizleme>)[into] = ud
+                while (into >= (önizlemeler.element as ArrayList<*>).size) (önizlemeler.element as ArrayList<Önizleme>).add(Önizleme("", "", "", "          ", "", "", "", HaberTipi.NORMAL, Config.listeGaleriVarsayılanOlsun, "", null, false, null, null, 0, "", "", null, ""))
+                (önizlemeler.element as ArrayList<Önizleme>)[into] = ud
 
             } catch (e: Exception) {
             }
@@ -95,7 +95,7 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
                 // the list, then re-arms load-more.
                 srl?.isRefreshing = false
                 Log.i("önizleme", "önizlemeleriYenile çağrıldı C")
-                ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, önizlemeler.element, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
+                ÖnizlemeDüzenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, önizlemeler.element, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
                 scrollListenerSetter(false)
             }
         }
@@ -105,7 +105,7 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
                 detailHandler(response)
                 // The response is cached after handling, so later loads of the same id skip the
                 // network.
-                u130ndirici.detailCaches.add(Cache(id, response))
+                İndirici.detailCaches.add(Cache(id, response))
             }, Response.ErrorListener { hata: VolleyError ->
                 // A failed load counts down like one whose answer does not parse, so the last
                 // pending load still refreshes the list.

@@ -4,13 +4,13 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 /**
  * Shows the category label with padding spaces and the configured colour, or hides it when the
  * category is empty.
  */
-internal class CategoryLabelRunnable(private val önizleme: ud6nizleme, private val view: View) : Runnable {
+internal class CategoryLabelRunnable(private val önizleme: Önizleme, private val view: View) : Runnable {
     override fun run() {
         if (önizleme.category.isNotEmpty()) {
             view.findViewById<TextView>(R.id.postType2CatView).visibility = View.VISIBLE

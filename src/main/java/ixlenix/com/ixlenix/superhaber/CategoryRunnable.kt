@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
-class CategoryRunnable(private val önizleme: ud6nizleme, val view: View): Runnable {
+class CategoryRunnable(private val önizleme: Önizleme, val view: View): Runnable {
     override fun run() {
         // An empty category hides the label but keeps its space. Otherwise the label shows the
         // category padded with two spaces on each side, in the configured colour.

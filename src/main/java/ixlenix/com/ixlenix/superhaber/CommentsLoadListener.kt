@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import ixlenix.com.ixlenix.superhaber.Tipler.Yorum
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 import com.android.volley.Response
 
@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Receives one page of comments for the preview önizleme and appends them to önEk, the list the
  * comment views read from; T is unused by the class.
  */
-class CommentsLoadListener(private val önizleme: ud6nizleme,
+class CommentsLoadListener(private val önizleme: Önizleme,
                               private val önEk: ArrayList<Yorum>,
                               private val previewsLayout: ViewGroup?,
                               private val makeVisibleIfHasComments: ArrayList<View>,
@@ -47,7 +47,7 @@ class CommentsLoadListener(private val önizleme: ud6nizleme,
                     val yorum = Yorum(yazı, yazar, tarih, beğeni, beğenmeme, false, topluluk_id, id, null)
                     // Blocked comments are skipped, but their replies are still checked one by one
                     // below and keep this comment as parent.
-                    if(!YorumYuf6neticisi.engelliMi(yorum)) {
+                    if(!YorumYöneticisi.engelliMi(yorum)) {
                         önEk.add(yorum)
                     }
                     for(j in 0 until yanıtlar.length()) {
@@ -62,7 +62,7 @@ class CommentsLoadListener(private val önizleme: ud6nizleme,
                         // Replies are flagged true and carry their parent so they can be shown
                         // nested under it.
                         val yanıtYorum = Yorum(yanıtYazı, yanıtYazar, yanıtTarih, yanıtBeğeni, yanıtBeğenmeme, true, yanıtTopluluk_id, yanıtId, yorum)
-                        if(!YorumYuf6neticisi.engelliMi(yanıtYorum)) {
+                        if(!YorumYöneticisi.engelliMi(yanıtYorum)) {
                             önEk.add(yanıtYorum)
                         }
                     }
@@ -84,7 +84,7 @@ class CommentsLoadListener(private val önizleme: ud6nizleme,
                                 // 20 items, reaching position 18 triggers it.
                                 if (linearLayoutManager.findLastVisibleItemPosition() >= önEk.size - 2)
                                 {
-                                    val loadCommentsSelf = { u130ndirici.yorumlarıİndir("yorumlarıİndir A", önizleme, null, önEk, loadingIcon) }
+                                    val loadCommentsSelf = { İndirici.yorumlarıİndir("yorumlarıİndir A", önizleme, null, önEk, loadingIcon) }
                                     loadCommentsSelf()
                                     // The listener is removed after one trigger so a single scroll
                                     // does not start several page loads; the next response

@@ -97,7 +97,7 @@ class Config
         // Scans all categories, so the cost grows linearly with the number of categories.
         fun categoryHasChild(kategori: Kategori): Boolean
         {
-            KategoriMenufcsufcDufczenleyici.kategoriler.forEach {
+            KategoriMenüsüDüzenleyici.kategoriler.forEach {
                 if (it.parentId == kategori.id)
                     return true
             }
@@ -428,7 +428,7 @@ class Config
         {
             var sonuç = 0
 
-            KategoriMenufcsufcDufczenleyici.kategoriler.forEach {
+            KategoriMenüsüDüzenleyici.kategoriler.forEach {
                 it.sekmeler.forEach {
                     sonuç = max(getCustomRenderingLocations(it.components).size, sonuç)
                 }

@@ -54,8 +54,8 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         }
         // Rebuilds the bar only when the applied setting differs from ThisApp.bar_in_details, so
         // repeated configs with the same value cost nothing.
-        if (u130ndirici.settedBarInDetails != ThisApp.bar_in_details) {
-            u130ndirici.refreshBarThings();
+        if (İndirici.settedBarInDetails != ThisApp.bar_in_details) {
+            İndirici.refreshBarThings();
         }
         if (data.has("has_notification_setting")) {
             Config.has_notification_setting = data.getBoolean("has_notification_setting");
@@ -92,7 +92,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         }
         // setType is called again after menu_type is written to preferences, so both the live menu
         // and the stored value end up matching.
-        KategoriMenufcsufcDufczenleyici.setType();
+        KategoriMenüsüDüzenleyici.setType();
 
         try {
             // A missing or non-numeric menu_height_ratio keeps the previous value instead of
@@ -102,11 +102,11 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         }
         // Developer mode always overrides the server ratio, so this check must stay after the
         // server value is read.
-        if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+        if (BilgiMenüsüDüzenleyici.isDeveloper()) {
             Config.menu_height_ratio = 0.9;
         }
         PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putInt("menu_type", Config.menu_type).apply();
-        KategoriMenufcsufcDufczenleyici.setType();
+        KategoriMenüsüDüzenleyici.setType();
 
         Config.notifiyer_app_token = data.getString("notifiyer_app_token");
         // Any failure reading gallery_summary_html turns the flag off rather than keeping an older
@@ -117,7 +117,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
             Config.gallery_summary_html = false;
         }
 
-        u130ndirici.firebaseJetonunuBildir();
+        İndirici.firebaseJetonunuBildir();
         Config.analytics_id = data.getString("analytics_id");
         // headline_parameters and all six of its color keys are required.
         val headlineParams = data.getJSONObject("headline_parameters");
@@ -306,7 +306,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
             // An empty icon string skips loading; a missing key also clears the icon view shown in
             // the header.
             if (Config.category_icon.length > 0) {
-                u130ndirici.resimYükle(Config.category_icon, null, null, true, true, "caticoncache");
+                İndirici.resimYükle(Config.category_icon, null, null, true, true, "caticoncache");
             }
 
         } else {
@@ -422,11 +422,11 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
             val question = notiPer.getString("question");
             val okay = notiPer.getString("okay");
             val cancel = notiPer.getString("cancel");
-            Bildirimu130zniYuf6neticisi.bildirimİzniİstenmediyseİste(title, question, okay, cancel);
+            BildirimİzniYöneticisi.bildirimİzniİstenmediyseİste(title, question, okay, cancel);
         }
         // The config is marked as loaded before the header images are requested, so those later
         // steps do not block on this flag.
-        u130ndirici.configİndi = true
+        İndirici.configİndi = true
         val muratPrimaryLine = MainActivity.activity.findViewById<View>(R.id.primaryMuratÇizgi)
 
         // Safe calls allow layouts that lack these divider views.
@@ -435,7 +435,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         val primaryLightMuratÇizgi = MainActivity.activity.findViewById<View>(R.id.primaryLightMuratÇizgi)
         primaryLightMuratÇizgi?.setBackgroundColor(Color.parseColor(Config.colorAccent));
         if (Config.header_female.length != 0) {
-            u130ndirici.resimYükle(Config.readFemaleHeaderLink(), MainActivity.activity.findViewById(R.id.başlıkLogosuImageView), null, false, true, "J")
+            İndirici.resimYükle(Config.readFemaleHeaderLink(), MainActivity.activity.findViewById(R.id.başlıkLogosuImageView), null, false, true, "J")
             // Header image refresh timers, given in milliseconds: 60 s in total with 15 s ticks
             // for the header, and 120 s with 30 s ticks for the menu below.
             FemaleHeaderTimer(60_000, 15_000).start();
@@ -445,7 +445,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
         // background set above.
         if ((Config.menu_type == 1 || Config.menu_type == 2)) {
             if (Config.header_male.length != 0) {
-                u130ndirici.resimYükle(Config.readMaleHeaderLink(), MainActivity.activity.findViewById(R.id.muratMenuHeaderImageView), null, false, true, "L")
+                İndirici.resimYükle(Config.readMaleHeaderLink(), MainActivity.activity.findViewById(R.id.muratMenuHeaderImageView), null, false, true, "L")
                 MaleHeaderTimer(120_000, 30_000).start();
             }
 

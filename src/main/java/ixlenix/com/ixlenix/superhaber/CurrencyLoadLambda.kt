@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView
 import android.util.Log
 import ixlenix.com.ixlenix.superhaber.MainActivity.Companion.activity
 import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.baseUrl
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeDufczenleyici.Companion.önizlemeleriYenile
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeDüzenleyici.Companion.önizlemeleriYenile
 import com.android.volley.Request
 import com.android.volley.Response
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Loads the currency service into one slot of the shared dövizler list and then takes part in the
  * completion check that all section loaders share.
  */
-class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>,
+class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>,
                          val kalanServisler: Ref.IntRef,
                          val normallerİndirildi: Ref.BooleanRef,
                          val kalanPrependler: Ref.IntRef,
@@ -31,13 +31,13 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6v
                          val kalanFourBoxes: Ref.IntRef,
                          val srl: SwipeRefreshLayout?,
                          val hedefSekme: RecyclerView?,
-                         val önizlemeler: Ref.ObjectRef<ArrayList<ud6nizleme>>,
-                         val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                         val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                         val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                         val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                         val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                         val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                         val önizlemeler: Ref.ObjectRef<ArrayList<Önizleme>>,
+                         val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                         val manşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                         val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                         val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                         val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                         val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
                          val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>,
                          val sekme: Int,
                          val offset: Int,
@@ -63,8 +63,8 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6v
                     val renk = item.getString("color")
 
                     //Eğer bu element listede kendi pozisyonundan önce yoksa hepsini ekliyoruz.
-                    while (dövizler.element.size <= componentLocation) dövizler.element.add(ArrayList<Duf6viz>())
-                    dövizler.element.get(componentLocation).add(Duf6viz(isim, değişim, fiyat, renk))
+                    while (dövizler.element.size <= componentLocation) dövizler.element.add(ArrayList<Döviz>())
+                    dövizler.element.get(componentLocation).add(Döviz(isim, değişim, fiyat, renk))
                 }
 
                 //Çok saçma kodlar, fakat WTF component'lerinin hepsinin indiğinden emin olmak için bunu da yaptık.

@@ -34,7 +34,7 @@ import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.DetayNestedScrollView
 import ixlenix.com.superhaber.DetayRecyclerView
@@ -69,7 +69,7 @@ class DetayFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val debug = BilgiMenufcsufcDufczenleyici.isDeveloper()
+        val debug = BilgiMenüsüDüzenleyici.isDeveloper()
         if (debug){
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true)
@@ -80,14 +80,14 @@ class DetayFragment : Fragment() {
         var postView: View? = null
         // text comes from the "Text" argument set by newInstance; a non-numeric value throws here.
         val tappedPosition = text.toInt()
-        val nextAction = { önizleme: ud6nizleme ->
-            DetayYuf6neticisi.goToPostWithAnimationFromPost(önizleme, postView, tappedPosition)
+        val nextAction = { önizleme: Önizleme ->
+            DetayYöneticisi.goToPostWithAnimationFromPost(önizleme, postView, tappedPosition)
         }
-        var önizlemeleri: ud6nizleme? = null
+        var önizlemeleri: Önizleme? = null
         // An out-of-range position leaves önizlemeleri null, so the else branch inflates a plain
         // post_type_0_layout with nothing bound.
-        if (DetayYuf6neticisi.mevcutDetayÖnizlemeleri.size > tappedPosition) {
-            önizlemeleri = DetayYuf6neticisi.mevcutDetayÖnizlemeleri[tappedPosition]
+        if (DetayYöneticisi.mevcutDetayÖnizlemeleri.size > tappedPosition) {
+            önizlemeleri = DetayYöneticisi.mevcutDetayÖnizlemeleri[tappedPosition]
         }
 
             when (önizlemeleri?.postType) {
@@ -207,7 +207,7 @@ class DetayFragment : Fragment() {
                             // follows the link.
                             val openInWebView_ORvideoSrc = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url,"YH2")
                             if (openInWebView_ORvideoSrc != null) {
-                                val önizleme = ud6nizlemeDufczenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
+                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
                                 if (önizleme != null){
                                     // Timers are cancelled before navigating, so no page's pager
                                     // watch timer can take focus back after the jump.
@@ -217,7 +217,7 @@ class DetayFragment : Fragment() {
                                     return true
                                 }
                             }
-                            Paylau15f.urlAç(url, MainActivity.activity, true)
+                            Paylaş.urlAç(url, MainActivity.activity, true)
                             // Returning true for every non-null URL keeps this WebView on the
                             // article HTML only.
                             return true
@@ -245,7 +245,7 @@ class DetayFragment : Fragment() {
                     // the page it has reached.
                     if (önizlemeleri?.postType == HaberTipi.YÖNLENDİRME) {
                         voki.findViewById<DetayWebView>(R.id.postType0WebView).webViewClient =
-                            DetayWebViewClient(this, Ref.ObjectRef<ud6nizleme>().apply { element = önizlemeleri!! }, voki, nextAction)
+                            DetayWebViewClient(this, Ref.ObjectRef<Önizleme>().apply { element = önizlemeleri!! }, voki, nextAction)
                     }
                     postView = voki
                     return voki
@@ -305,7 +305,7 @@ class DetayFragment : Fragment() {
                             val isExternalLink = { F5Spesifik.isExternalLink(url) }
                             val openInWebView_ORvideoSrc = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url,"YH3")
                             if (openInWebView_ORvideoSrc != null) {
-                                val önizleme = ud6nizlemeDufczenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
+                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
                                 if (önizleme != null){
                                     cancelTimers()
                                     // This hides postType0WebView, not postType2ContentWebView
@@ -318,12 +318,12 @@ class DetayFragment : Fragment() {
                             }
                             if (F5Spesifik.isF5()){
                                 if (isExternalLink()) {
-                                    Paylau15f.urlAç(url, MainActivity.activity)
+                                    Paylaş.urlAç(url, MainActivity.activity)
                                 }else{
                                     F5Spesifik.yönlendirmeOlarakAç(url,url)
                                 }
                             }else{
-                                Paylau15f.urlAç(url, MainActivity.activity, true)
+                                Paylaş.urlAç(url, MainActivity.activity, true)
                             }
                             return true
                         }
@@ -363,7 +363,7 @@ class DetayFragment : Fragment() {
                             }
                             val openInWebView_ORvideoSrc = url?.let { SalihFuncLib.yerelHaberLinkindenIdÇıkart(it,"YH4") }
                             if (openInWebView_ORvideoSrc != null) {
-                                val önizleme = ud6nizlemeDufczenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
+                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
                                 if (önizleme != null){
                                     cancelTimers()
                                     voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.INVISIBLE
@@ -372,7 +372,7 @@ class DetayFragment : Fragment() {
                                 }
                             }
                             Log.i("urldebug","will open $url")
-                            Paylau15f.urlAç(url!!, MainActivity.activity, true)
+                            Paylaş.urlAç(url!!, MainActivity.activity, true)
 
                             // Returns true after opening the URL externally, as the other two
                             // clients do, so the video stays in the WebView.
@@ -467,7 +467,7 @@ class DetayFragment : Fragment() {
         }
         view.findViewById<ConstraintLayout?>(R.id.swipeInfoLayoutView)?.let {
             // With one or no posts there is nothing to swipe to, so the swipe hint is hidden.
-            if (DetayYuf6neticisi.mevcutDetayÖnizlemeleri.size <= 1) {
+            if (DetayYöneticisi.mevcutDetayÖnizlemeleri.size <= 1) {
                 view.findViewById<ImageView>(R.id.swipeInfoImageView).visibility =View.INVISIBLE
                 view.findViewById<CustomFontTextView>(R.id.swipeInfoTextView).visibility =View.INVISIBLE
             }
@@ -577,8 +577,8 @@ class DetayFragment : Fragment() {
         // belirliHedef of -1 lets every page bind its content; otherwise only the target page and
         // the page just after it (belirliHedef-1 == text2) bind, and the rest stay as bare
         // layouts.
-        if (DetayYuf6neticisi.mevcutDetayÖnizlemeleri.size > text2 && (DetayYuf6neticisi.belirliHedef == -1 || DetayYuf6neticisi.belirliHedef == text2 || DetayYuf6neticisi.belirliHedef-1 == text2)) {
-            val önizleme = DetayYuf6neticisi.mevcutDetayÖnizlemeleri[text2]
+        if (DetayYöneticisi.mevcutDetayÖnizlemeleri.size > text2 && (DetayYöneticisi.belirliHedef == -1 || DetayYöneticisi.belirliHedef == text2 || DetayYöneticisi.belirliHedef-1 == text2)) {
+            val önizleme = DetayYöneticisi.mevcutDetayÖnizlemeleri[text2]
 
             if (Config.admobBannerId.length > 0 && önizleme.postType == HaberTipi.VİDEO) {
                 view.findViewById<ConstraintLayout>(R.id.swipeInfoLayoutView).visibility = View.GONE
@@ -602,8 +602,8 @@ class DetayFragment : Fragment() {
 
                 // Builds one button for every loaded preview; tapping one closes the menu and
                 // jumps the pager to that index.
-                for (i in 0 until DetayYuf6neticisi.mevcutDetayÖnizlemeleri.size) {
-                    val önizlemeX = DetayYuf6neticisi.mevcutDetayÖnizlemeleri[i]
+                for (i in 0 until DetayYöneticisi.mevcutDetayÖnizlemeleri.size) {
+                    val önizlemeX = DetayYöneticisi.mevcutDetayÖnizlemeleri[i]
 
 
                     val views = LayoutInflater.from(MainActivity.activity).inflate(R.layout.gazete_butonu_layout, view.findViewById<LinearLayout?>(R.id.gazetelerLinearLayout), false)
@@ -634,7 +634,7 @@ class DetayFragment : Fragment() {
                     MainActivity.activity.onBackPressed()
                 }
 
-                u130ndirici.çevrimdışıResimYükle(önizleme.imgLink,önizleme.id,view.findViewById<PinchImageView>(R.id.postType100GazeteResmi))
+                İndirici.çevrimdışıResimYükle(önizleme.imgLink,önizleme.id,view.findViewById<PinchImageView>(R.id.postType100GazeteResmi))
                 val duration = 300L
                 val delay = 300L
                 // After 300 ms swipe-up is re-allowed for newspaper pages.
@@ -665,7 +665,7 @@ class DetayFragment : Fragment() {
             }
             // Only the target page loads its article body, takes focus and registers its comments
             // layout right away; other pages rely on the pager watch timer below.
-            if (DetayYuf6neticisi.belirliHedef == text2) {
+            if (DetayYöneticisi.belirliHedef == text2) {
                 val v1 = view.findViewById<DetayWebView?>(R.id.postType0WebView)
                 val v2 = if (view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) != null) view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) else v1
                 Focus.setFocusedNew(önizleme,"DetayYöneticisi.belirliHedef == $text2",v2,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
@@ -683,7 +683,7 @@ class DetayFragment : Fragment() {
                     delayTimer.start()
                 }
                 if (postType == HaberTipi.GALERİ && !önizleme.list) {
-                    u130ndirici.yorumlarıİndir("yorumlarıİndir C", önizleme, view.findViewById<View>(R.id.yatayGaleriFormaliteYorumlar) as ViewGroup, ArrayList(), null, ArrayList())
+                    İndirici.yorumlarıİndir("yorumlarıİndir C", önizleme, view.findViewById<View>(R.id.yatayGaleriFormaliteYorumlar) as ViewGroup, ArrayList(), null, ArrayList())
                 }
 
                 YorumlarGlobal.currentLinearLayout = view.findViewById<ConstraintLayout?>(R.id.detayYorumlarıLayout)?.findViewById<LinearLayout>(R.id.yorumlarLinearLayoutDetayda)
@@ -754,20 +754,20 @@ class DetayFragment : Fragment() {
                     if (HaberTipi.NORMAL == postType) {
                         Log.i("thumbdebug", "Thumb is being loaded to ${önizleme.shortTitle}.")
 
-                        Log.i("imgdown", "sırayla if = ${Focus.focusedNew?.id == önizleme.id} && ${DetayYuf6neticisi.currentlyTappedImageQualityLevel < 2}")
+                        Log.i("imgdown", "sırayla if = ${Focus.focusedNew?.id == önizleme.id} && ${DetayYöneticisi.currentlyTappedImageQualityLevel < 2}")
                         // Progressive loading (level 2 first, then the tapped level) only for the
                         // focused post when its tapped quality level is below 2.
-                        if (Focus.focusedNew?.id == önizleme.id  && DetayYuf6neticisi.currentlyTappedImageQualityLevel < 2) {
-                            Log.i("imgdown", "withLowQualityLevel = ${DetayYuf6neticisi.currentlyTappedImageQualityLevel}")
+                        if (Focus.focusedNew?.id == önizleme.id  && DetayYöneticisi.currentlyTappedImageQualityLevel < 2) {
+                            Log.i("imgdown", "withLowQualityLevel = ${DetayYöneticisi.currentlyTappedImageQualityLevel}")
 
                             val lowURL = önizleme.imgLink.changeResolution(2,"XX01")
                             val highURL = önizleme.imgLink.changeResolution(
-                                DetayYuf6neticisi.currentlyTappedImageQualityLevel,"XX01")
+                                DetayYöneticisi.currentlyTappedImageQualityLevel,"XX01")
 
                             val image = view.findViewById<ImageView>(R.id.postType0Resmi)
-                            u130ndirici.sıraylaResimYükle(lowURL, highURL, image, false)
+                            İndirici.sıraylaResimYükle(lowURL, highURL, image, false)
                         } else {
-                            u130ndirici.resimYükle(
+                            İndirici.resimYükle(
                                 önizleme.imgLink.changeResolution(2,"XX01"),
                                 view.findViewById<ImageView?>(R.id.postType0Resmi),
                                 R.drawable.placeholder,
@@ -778,7 +778,7 @@ class DetayFragment : Fragment() {
                         }
                     }
                     val yazar = önizleme.yazar
-                    YazarYuf6neticisi.kur(yazar, view.findViewById<CircleImageView>(R.id.yazarImagePT0), view.findViewById<TextView?>(R.id.yazarTextPT0), view.findViewById<CustomFontTextView?>(R.id.yazarMailPT0))
+                    YazarYöneticisi.kur(yazar, view.findViewById<CircleImageView>(R.id.yazarImagePT0), view.findViewById<TextView?>(R.id.yazarTextPT0), view.findViewById<CustomFontTextView?>(R.id.yazarMailPT0))
 
 
                     view.findViewById<TextView?>(R.id.postType0CatView)?.post {
@@ -793,10 +793,10 @@ class DetayFragment : Fragment() {
                     view.findViewById<TextView>(R.id.postType0SummaryView).post {
                         view.findViewById<TextView>(R.id.postType0SummaryView).text = önizleme.summary
                     }
-                    Paylau15f.paylaşmaDinleyicileriniUygula(view.findViewById<View>(R.id.postType0ShareLinearLayout) as LinearLayout,önizleme)
+                    Paylaş.paylaşmaDinleyicileriniUygula(view.findViewById<View>(R.id.postType0ShareLinearLayout) as LinearLayout,önizleme)
 
-                    HaberKaydetmeYuf6neticisi.kaydedilmeDurumunuResmeUygula(view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton),view.findViewById<KaydetTextView>(R.id.postType0KaydetText),önizleme)
-                    HaberKaydetmeYuf6neticisi.dinleyiciEkle(MainActivity.activity,view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton),önizleme)
+                    HaberKaydetmeYöneticisi.kaydedilmeDurumunuResmeUygula(view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton),view.findViewById<KaydetTextView>(R.id.postType0KaydetText),önizleme)
+                    HaberKaydetmeYöneticisi.dinleyiciEkle(MainActivity.activity,view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton),önizleme)
                     
                     // Counts above 99 are shown as "99+".
                     if (önizleme.yorumSayısı <= 99) {
@@ -827,7 +827,7 @@ class DetayFragment : Fragment() {
                         view.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).scrollTo(0, 0)
                     }
 
-                    if (DetayYuf6neticisi.belirliHedef == text2) {
+                    if (DetayYöneticisi.belirliHedef == text2) {
                         val viewArrayList = ArrayList<View>()
                         // An empty title means the share and bookmark views are handed to the
                         // downloader, presumably to fill in once details arrive.
@@ -835,7 +835,7 @@ class DetayFragment : Fragment() {
                             viewArrayList.add(view.findViewById<View>(R.id.postType0ShareLinearLayout))
                             viewArrayList.add(view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton))
                         }
-                        u130ndirici.haberDetayınıİndir(önizleme.id, view.findViewById<DetayWebView?>(R.id.postType0WebView), null, null, "DetayYöneticisi.belirliHedef == i == $text2", viewArrayList,view.findViewById<ImageView?>(R.id.postType0LoadingIcon),false,önizleme,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
+                        İndirici.haberDetayınıİndir(önizleme.id, view.findViewById<DetayWebView?>(R.id.postType0WebView), null, null, "DetayYöneticisi.belirliHedef == i == $text2", viewArrayList,view.findViewById<ImageView?>(R.id.postType0LoadingIcon),false,önizleme,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
                         // The comments load once the article's web view is fully shown.
                         WebViewWaitTimer(Ref.BooleanRef(), view, önizleme, 600000, 100).start()
                         if (önizleme.postType == HaberTipi.YAZAR) {
@@ -882,10 +882,10 @@ class DetayFragment : Fragment() {
                                 AnimationUtils.loadAnimation(MainActivity.activity, R.anim.loading_animation))
                         }
                         view.findViewById<DetayRecyclerView>(R.id.postType1DikeyRecyclerView).clearOnScrollListeners()
-                        u130ndirici.galeriyiİndir(önizleme, galeriRecyclerView, view.findViewById<ImageView>(R.id.postType1DikeyGaleriLoadingIcon),null)
+                        İndirici.galeriyiİndir(önizleme, galeriRecyclerView, view.findViewById<ImageView>(R.id.postType1DikeyGaleriLoadingIcon),null)
 
                     }else{
-                        DetayMenufcsufcDufczenleyici.menüyüUygula(view.findViewById<ConstraintLayout>(R.id.haberMenüsü),view.findViewById<ImageButton>(R.id.yatayGaleriMenüButonu),view.findViewById<View>(R.id.menüDismissBg),önizleme)
+                        DetayMenüsüDüzenleyici.menüyüUygula(view.findViewById<ConstraintLayout>(R.id.haberMenüsü),view.findViewById<ImageButton>(R.id.yatayGaleriMenüButonu),view.findViewById<View>(R.id.menüDismissBg),önizleme)
                         view.findViewById<TextView>(R.id.postType1YatayBaşlıkTextView).post {
                             view.findViewById<TextView>(R.id.postType1YatayBaşlıkTextView).text = önizleme.title
                         }
@@ -896,7 +896,7 @@ class DetayFragment : Fragment() {
                         view.findViewById<ImageView>(R.id.loadingIconYatayGaleri).startAnimation(
                             AnimationUtils.loadAnimation(MainActivity.activity, R.anim.loading_animation))
 
-                        u130ndirici.galeriyiİndir(önizleme,galeriRecyclerView,view.findViewById<ImageView>(R.id.loadingIconYatayGaleri),this.view!!.findViewById<TextView>(R.id.postType1YatayBaşlıkTextView))
+                        İndirici.galeriyiİndir(önizleme,galeriRecyclerView,view.findViewById<ImageView>(R.id.loadingIconYatayGaleri),this.view!!.findViewById<TextView>(R.id.postType1YatayBaşlıkTextView))
 
                         // At the first or last page the arrow is dimmed to 0.5 and gets no
                         // listener.
@@ -909,7 +909,7 @@ class DetayFragment : Fragment() {
                             }
                         }
 
-                        if (text2 == DetayYuf6neticisi.mevcutDetayÖnizlemeleri.size - 1) {
+                        if (text2 == DetayYöneticisi.mevcutDetayÖnizlemeleri.size - 1) {
                             view.findViewById<ImageView>(R.id.yatayGaleriNextButton).alpha = 0.5f
                         } else {
                             view.findViewById<ImageView>(R.id.yatayGaleriNextButton).setOnClickListener {
@@ -951,7 +951,7 @@ class DetayFragment : Fragment() {
                     }
                     view.findViewById<TextView>(R.id.postType2CatView).setBackgroundResource(R.drawable.rounded_corners)
                     val yazar = önizleme.yazar
-                    YazarYuf6neticisi.kur(yazar, view.findViewById<CircleImageView>(R.id.yazarImagePT2), view.findViewById<TextView?>(R.id.yazarTextPT2), view.findViewById<TextView?>(R.id.yazarMailPT2))
+                    YazarYöneticisi.kur(yazar, view.findViewById<CircleImageView>(R.id.yazarImagePT2), view.findViewById<TextView?>(R.id.yazarTextPT2), view.findViewById<TextView?>(R.id.yazarMailPT2))
 
                     önizleme.kategoriRengi?.let {
                         try {
@@ -994,10 +994,10 @@ class DetayFragment : Fragment() {
                         view.findViewById<TextView>(R.id.postType2SummaryView).text = önizleme.summary
                     }
 
-                    Paylau15f.paylaşmaDinleyicileriniUygula(view.findViewById<View>(R.id.postType2ShareLinearLayout) as LinearLayout,önizleme)
+                    Paylaş.paylaşmaDinleyicileriniUygula(view.findViewById<View>(R.id.postType2ShareLinearLayout) as LinearLayout,önizleme)
 
-                    HaberKaydetmeYuf6neticisi.kaydedilmeDurumunuResmeUygula(view.findViewById<ImageView>(R.id.postType2BookmarkButton),view.findViewById<KaydetTextView>(R.id.postType2KaydetText),önizleme)
-                    HaberKaydetmeYuf6neticisi.dinleyiciEkle(MainActivity.activity,view.findViewById<ImageView>(R.id.postType2BookmarkButton),önizleme)
+                    HaberKaydetmeYöneticisi.kaydedilmeDurumunuResmeUygula(view.findViewById<ImageView>(R.id.postType2BookmarkButton),view.findViewById<KaydetTextView>(R.id.postType2KaydetText),önizleme)
+                    HaberKaydetmeYöneticisi.dinleyiciEkle(MainActivity.activity,view.findViewById<ImageView>(R.id.postType2BookmarkButton),önizleme)
 
                     val viewArrayList = ArrayList<View>()
                     if (önizleme.title == "") {
@@ -1024,8 +1024,8 @@ class DetayFragment : Fragment() {
             }
             // Cleared only on the target page itself, so later pages bind normally; the page after
             // the target (belirliHedef-1 == text2) has already been bound by then.
-            if (DetayYuf6neticisi.belirliHedef == text2) {
-                DetayYuf6neticisi.belirliHedef = -1
+            if (DetayYöneticisi.belirliHedef == text2) {
+                DetayYöneticisi.belirliHedef = -1
             }
 
         }
@@ -1035,7 +1035,7 @@ class DetayFragment : Fragment() {
     companion object {
         var currentGazetelerMenüBg:View? = null
         var justTappedPostInPost = false
-        var yazarınTümHaberleriAçan: ud6nizleme? = null
+        var yazarınTümHaberleriAçan: Önizleme? = null
         /**
          * Shared by every DetayFragment; cancelTimers() cancels and empties it, so a timer started
          * by any page is stopped when any in-post link navigates away.
@@ -1068,7 +1068,7 @@ class DetayFragment : Fragment() {
             detayTimers.clear()
 
         }
-        fun yazarHaberleriniListele(önizleme: ud6nizleme) {
+        fun yazarHaberleriniListele(önizleme: Önizleme) {
             if (F5Spesifik.isF5() == true){
                 // The string "null" is treated like a missing link.
                 if ((önizleme.source != null) && önizleme.source.link.length > 0 && önizleme.source.link != "null") {

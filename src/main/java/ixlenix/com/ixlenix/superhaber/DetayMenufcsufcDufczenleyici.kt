@@ -12,20 +12,20 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 import de.hdodenhof.circleimageview.CircleImageView
 
 import ixlenix.com.superhaber.F5Spesifik
 
-class DetayMenufcsufcDufczenleyici {
+class DetayMenüsüDüzenleyici {
     /**
      * Configures the per-article menu and tracks one open menu at a time through currentMenuLayout
      * and currentDismissBackground.
      */
     companion object {
 
-        fun menüyüUygula(menuLayout: ViewGroup, buton: View, dismissBackground: View, önizleme: ud6nizleme) {
+        fun menüyüUygula(menuLayout: ViewGroup, buton: View, dismissBackground: View, önizleme: Önizleme) {
             if (Config.postPageType == 1) {
                 menuLayout.findViewById<AppCompatImageView>(R.id.menuAddCommentButton).setColorFilter(Color.BLACK)
                 menuLayout.findViewById<AppCompatImageView>(R.id.menuCommentsButton).setColorFilter(Color.BLACK)
@@ -39,7 +39,7 @@ class DetayMenufcsufcDufczenleyici {
 
                 val yazar = önizleme.yazar
                 val resim = menuLayout.findViewById<CircleImageView>(R.id.menuYazarResmi)
-                YazarYuf6neticisi.kur(yazar, resim, null, null)
+                YazarYöneticisi.kur(yazar, resim, null, null)
 
                 // A second tap within the timer window lists the author's news
                 var listele = false
@@ -93,8 +93,8 @@ class DetayMenufcsufcDufczenleyici {
                 if (menuLayout.visibility == View.INVISIBLE) {
                     // Stored before showing so tryCloseMenu and the dismiss background can close
                     // this menu later.
-                    DetayMenufcsufcDufczenleyici.currentMenuLayout = menuLayout
-                    DetayMenufcsufcDufczenleyici.currentDismissBackground = dismissBackground
+                    DetayMenüsüDüzenleyici.currentMenuLayout = menuLayout
+                    DetayMenüsüDüzenleyici.currentDismissBackground = dismissBackground
 
                     menuLayout.visibility = View.VISIBLE
                     dismissBackground.visibility = View.VISIBLE
@@ -109,24 +109,24 @@ class DetayMenufcsufcDufczenleyici {
 
                     val animArkaPlan = AlphaAnimation(0.0f, 1.0f)
                     animArkaPlan.duration = 400
-                    DetayMenufcsufcDufczenleyici.currentDismissBackground?.animation = animArkaPlan
+                    DetayMenüsüDüzenleyici.currentDismissBackground?.animation = animArkaPlan
                     animArkaPlan.start()
                 }
             }
 
             dismissBackground.setOnClickListener {
-                DetayMenufcsufcDufczenleyici.tryCloseMenu()
+                DetayMenüsüDüzenleyici.tryCloseMenu()
             }
 
-            HaberKaydetmeYuf6neticisi.kaydedilmeDurumunuResmeUygula(menuLayout.findViewById<AppCompatImageView>(R.id.menuBookmarkButton), null, önizleme)
-            HaberKaydetmeYuf6neticisi.dinleyiciEkle(MainActivity.activity, menuLayout.findViewById<AppCompatImageView>(R.id.menuBookmarkButton), önizleme)
+            HaberKaydetmeYöneticisi.kaydedilmeDurumunuResmeUygula(menuLayout.findViewById<AppCompatImageView>(R.id.menuBookmarkButton), null, önizleme)
+            HaberKaydetmeYöneticisi.dinleyiciEkle(MainActivity.activity, menuLayout.findViewById<AppCompatImageView>(R.id.menuBookmarkButton), önizleme)
             // Taps on the whole row are forwarded to the bookmark image, so the listener added by
             // dinleyiciEkle handles them.
             menuLayout.findViewById<ConstraintLayout>(R.id.menüBookmarkCL).setOnClickListener {
                 menuLayout.findViewById<AppCompatImageView>(R.id.menuBookmarkButton).performClick()
             }
 
-            Paylau15f.paylaşmaDinleyicileriniUygula(menuLayout.findViewById<ConstraintLayout>(R.id.menüShareCL), önizleme, true)
+            Paylaş.paylaşmaDinleyicileriniUygula(menuLayout.findViewById<ConstraintLayout>(R.id.menüShareCL), önizleme, true)
 
             menuLayout.findViewById<TextView>(R.id.menuNumOfCommentsTextView).text = önizleme.yorumSayısı.toString()
             // Zero comments keeps both rows but only shows a message; a negative count hides the
@@ -154,7 +154,7 @@ class DetayMenufcsufcDufczenleyici {
             // This listener is set even when the row is GONE; it only takes effect if the row
             // becomes visible.
             menuLayout.findViewById<ConstraintLayout>(R.id.menüAddCL).setOnClickListener {
-                YorumYuf6neticisi.yorumDiyaloğunuGöster(önizleme.id)
+                YorumYöneticisi.yorumDiyaloğunuGöster(önizleme.id)
                 dismissBackground.performClick()
             }
         }

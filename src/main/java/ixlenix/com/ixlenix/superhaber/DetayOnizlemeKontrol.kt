@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.util.Log
 import android.view.ViewGroup
 import android.webkit.WebView
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import com.taldero.exoplayerproject.ExoFuncLib
 import kotlin.jvm.internal.Ref
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Shared Ref holders let this check, its timer and the caller see the same cancel flag and timer
  * instance.
  */
-class DetayOnizlemeKontrol (val videoView : ViewGroup, val önizleme : ud6nizleme, val contentString: Ref.ObjectRef<Any?>, val fullVideoView: ViewGroup, val intoContent : WebView?,val isCancelled : Ref.BooleanRef, val timer : Ref.ObjectRef<Any?>) : () -> Unit
+class DetayOnizlemeKontrol (val videoView : ViewGroup, val önizleme : Önizleme, val contentString: Ref.ObjectRef<Any?>, val fullVideoView: ViewGroup, val intoContent : WebView?,val isCancelled : Ref.BooleanRef, val timer : Ref.ObjectRef<Any?>) : () -> Unit
 {
     override fun invoke() {
         kontrolEt()

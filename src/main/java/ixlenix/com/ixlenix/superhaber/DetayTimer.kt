@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.DetayNestedScrollView
 import ixlenix.com.superhaber.DetayRecyclerView
 import ixlenix.com.superhaber.DetayWebView
@@ -19,7 +19,7 @@ import ixlenix.com.superhaber.PinchImageView
 import kotlin.jvm.internal.Ref
 
 //detaylardaki sayfa aktif olduğunda haberin içeriğini ve yorumlarını indiren zamanlayıcı
-class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: HaberTipi,private val view: View,private val viewPager: DetaylarViewPager,private val position: Int,private val önizleme: ud6nizleme,private val videoYorumuİndirmeEmiriVerildi: Ref.BooleanRef,private val showSwipeInfo :() -> Unit,
+class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: HaberTipi,private val view: View,private val viewPager: DetaylarViewPager,private val position: Int,private val önizleme: Önizleme,private val videoYorumuİndirmeEmiriVerildi: Ref.BooleanRef,private val showSwipeInfo :() -> Unit,
                   millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(p0: Long) {
         if(!cancelled.element) {
@@ -40,7 +40,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
             }
             // When the details screen is no longer open, stop at once; the shared flag lets the
             // caller see the timer has ended.
-            if (!DetayYuf6neticisi.detaylarAçıkBeklemesiz) {
+            if (!DetayYöneticisi.detaylarAçıkBeklemesiz) {
                 cancel();cancelled.element = true
                 return;//iptal edilmişse
             }
@@ -56,7 +56,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                             if(!cancelled2) {
                                 val yorumlarLinearLayout =
                                     view.findViewById<ViewGroup>(R.id.yatayGaleriFormaliteYorumlar)
-                                u130ndirici.yorumlarıİndir(
+                                İndirici.yorumlarıİndir(
                                     "yorumlarıİndir D",
                                     önizleme,
                                     yorumlarLinearLayout,
@@ -109,7 +109,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                     }
 
                     if (!yorumlarİndirildi) {//eğer öndeden indirilmemişse indir
-                        u130ndirici.haberDetayınıİndir(önizleme.id,view.findViewById(R.id.postType0WebView),null,null,"i == viewPager.currentItem == "+position,addViewList,view.findViewById(R.id.postType0LoadingIcon),false, önizleme,view.findViewById(R.id.postType2ContentWebView))
+                        İndirici.haberDetayınıİndir(önizleme.id,view.findViewById(R.id.postType0WebView),null,null,"i == viewPager.currentItem == "+position,addViewList,view.findViewById(R.id.postType0LoadingIcon),false, önizleme,view.findViewById(R.id.postType2ContentWebView))
                         var cancelled =false
                         // Comments wait until the detail web view is fully shown (alpha 1 and
                         // VISIBLE), polling every 100 ms for up to 600000 ms; if it never shows in
@@ -118,7 +118,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                             override fun onTick(p0: Long) {
                                 if(!cancelled) {
                                     if (view.findViewById<DetayWebView>(R.id.postType0WebView).alpha == 1f && view.findViewById<DetayWebView>(R.id.postType0WebView).visibility == View.VISIBLE) {
-                                        u130ndirici.yorumlarıİndir(
+                                        İndirici.yorumlarıİndir(
                                             "yorumlarıİndir E",
                                             önizleme,
                                             view.findViewById(R.id.detayYorumlarıLayout),
@@ -149,7 +149,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                                     // The request asks for 5 posts with post_type 3 by this
                                     // author; when the author id is null the string "null" is put
                                     // into the URL.
-                                    u130ndirici.önizlemeleriİndir("yazarın diğer haberleri A", ArrayList<ud6nizleme>(),null,0,ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<Duf6viz>>(),ArrayList<ArrayList<ud6nizleme>>(),ArrayList<ArrayList<Gazete>>(),null,view.findViewById(R.id.postType3DiğerHaberleriLinearLayout),"${ThisApp.baseUrl}/posts?author_id=${önizleme.yazar?.yazarId}&count=5&post_type=3")
+                                    İndirici.önizlemeleriİndir("yazarın diğer haberleri A", ArrayList<Önizleme>(),null,0,ArrayList<ArrayList<Önizleme>>(),ArrayList<ArrayList<Önizleme>>(),ArrayList<ArrayList<Önizleme>>(),ArrayList<ArrayList<Önizleme>>(),ArrayList<ArrayList<Önizleme>>(),ArrayList<ArrayList<Döviz>>(),ArrayList<ArrayList<Önizleme>>(),ArrayList<ArrayList<Gazete>>(),null,view.findViewById(R.id.postType3DiğerHaberleriLinearLayout),"${ThisApp.baseUrl}/posts?author_id=${önizleme.yazar?.yazarId}&count=5&post_type=3")
                                 }
 
                                 override fun onTick(millisUntilFinished: Long) {
@@ -173,7 +173,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                                     // Video comments wait until the details pager has finished its
                                     // entry animation, shown by translationY 0 and alpha 1.
                                     if (MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).translationY == 0f && MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).alpha == 1f) {
-                                        u130ndirici.yorumlarıİndir(
+                                        İndirici.yorumlarıİndir(
                                             "yorumlarıİndir F",
                                             önizleme,
                                             view.findViewById<ConstraintLayout>(R.id.detayYorumlarıLayout),
@@ -202,7 +202,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                     // that image view.
                     object : CountDownTimer(100, 100) {
                         override fun onFinish() {
-                            u130ndirici.resimYükle(önizleme.imgLink,
+                            İndirici.resimYükle(önizleme.imgLink,
                                 view.findViewById<PinchImageView>(R.id.postType100GazeteResmi),null,true,false,"GazetelerAdaptörü PAGE CHANGE")
                         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.DetayWebView
 
 import java.util.ArrayList
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * bitmap list is taken when invoked.
  */
 class DetayVideoLoader(
-    private val preview: ud6nizleme,
+    private val preview: Önizleme,
     private val rootView: View,
     private val list: Ref.ObjectRef<out Any?>
 ) : () -> Unit {
@@ -26,7 +26,7 @@ class DetayVideoLoader(
         val detayWebView = rootView.findViewById<DetayWebView>(R.id.postType2VideoWebView)
         val smallVideoLayout = rootView.findViewById<View>(R.id.smallVideoLayout) as ViewGroup
         val fullVideoLayout = rootView.findViewById<View>(R.id.fullVideoLayout) as ViewGroup
-        u130ndirici.haberDetayınıİndir(
+        İndirici.haberDetayınıİndir(
             id,
             detayWebView,
             smallVideoLayout,

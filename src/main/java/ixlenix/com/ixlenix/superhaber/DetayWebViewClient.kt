@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.DetayNestedScrollView
 import ixlenix.com.superhaber.DetayWebView
 import ixlenix.com.superhaber.F5Spesifik
@@ -28,9 +28,9 @@ import kotlin.jvm.internal.Ref
  */
 class DetayWebViewClient(
     private val fragment: DetayFragment,
-    val önizleme: Ref.ObjectRef<ud6nizleme>,
+    val önizleme: Ref.ObjectRef<Önizleme>,
     val out: View,
-    val goToPostWithAnimationFromPost: (ud6nizleme) -> Unit
+    val goToPostWithAnimationFromPost: (Önizleme) -> Unit
 ): WebViewClient() {
     /**
      * Stays false until the first onPageFinished. The loading icon is hidden in the
@@ -98,13 +98,13 @@ class DetayWebViewClient(
                     // marks them as external. Any other scheme is handed to urlAç.
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         if (externalUrlCheck()) {
-                            Paylau15f.urlAç(url, MainActivity.activity)
+                            Paylaş.urlAç(url, MainActivity.activity)
                             return true
                         }
 
                         return false
                     } else {
-                        Paylau15f.urlAç(url, MainActivity.activity)
+                        Paylaş.urlAç(url, MainActivity.activity)
                         return true
                     }
                 } else {
@@ -113,7 +113,7 @@ class DetayWebViewClient(
                     val yerelHaberId = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url, "YH2")
                     if (yerelHaberId != null) {
                         val yerelHaber =
-                            ud6nizlemeDufczenleyici.kayıtlıÖnizlemeyiGetir(yerelHaberId)
+                            ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(yerelHaberId)
                         if (yerelHaber != null) {
                             DetayFragment.cancelTimers()
                             out.findViewById<DetayWebView>(R.id.postType0WebView).visibility =
@@ -128,7 +128,7 @@ class DetayWebViewClient(
                     // loading in this view.
                     if (F5Spesifik.isF5()) {
                         if (externalUrlCheck()) {
-                            Paylau15f.urlAç(url, MainActivity.activity)
+                            Paylaş.urlAç(url, MainActivity.activity)
                             return true
                         }
 
@@ -136,7 +136,7 @@ class DetayWebViewClient(
                         return true
                     }
 
-                    Paylau15f.urlAç(url, MainActivity.activity, false)
+                    Paylaş.urlAç(url, MainActivity.activity, false)
                     return true
                 }
 
@@ -162,7 +162,7 @@ class DetayWebViewClient(
                 MainActivity.activity.mevcutYönlendirmeLinki = url
                 Log.i("setshareurl99", "to: ${Focus._focusedNew?.shareLink}")
                 val shareLinearLayout = out.findViewById<View>(R.id.postType0ShareLinearLayout) as LinearLayout
-                Paylau15f.paylaşmaDinleyicileriniUygula(shareLinearLayout, önizleme.element)
+                Paylaş.paylaşmaDinleyicileriniUygula(shareLinearLayout, önizleme.element)
                 önizleme.element.shareLink = oldLink
             }
             out.findViewById<ImageView>(R.id.postType0LoadingIcon).clearAnimation()

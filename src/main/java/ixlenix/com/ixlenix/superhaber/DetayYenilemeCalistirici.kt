@@ -19,7 +19,7 @@ class DetayYenilemeCalistirici(private val activity: MainActivity): Runnable {
                     val detaylarViewPager = activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
                     // Details count as open only if the pager has pages, is fully opaque and
                     // visible; while in the background the last value is kept.
-                    DetayYuf6neticisi.detaylarAçık = detaylarViewPager.offscreenPageLimit > 0 && detaylarViewPager.alpha == 1f && detaylarViewPager.visibility == View.VISIBLE
+                    DetayYöneticisi.detaylarAçık = detaylarViewPager.offscreenPageLimit > 0 && detaylarViewPager.alpha == 1f && detaylarViewPager.visibility == View.VISIBLE
                 }
             }
         }.start()

@@ -23,7 +23,7 @@ import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.getXLocationOnScree
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.screenDisplay
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.CustomViewPager
 import ixlenix.com.superhaber.SwipeDownScrollView
@@ -31,7 +31,7 @@ import ixlenix.com.superhaber.SwipeDownScrollView
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
-class DetayYuf6neticisi {
+class DetayYöneticisi {
     companion object {
 
 
@@ -44,7 +44,7 @@ class DetayYuf6neticisi {
 
         var currentlyTappedImageQualityLevel = 2
 
-        var mevcutDetayÖnizlemeleri: ArrayList<ud6nizleme> = ArrayList()
+        var mevcutDetayÖnizlemeleri: ArrayList<Önizleme> = ArrayList()
         var mevcutDetayÇizenSekmeComponentleri = ArrayList<ListComponent>()
         var belirliHedef = -1
 
@@ -73,7 +73,7 @@ class DetayYuf6neticisi {
          * continuing from adapter.count. For example, 3 pages and 5 previews add "3" and "4". If
          * there are fewer previews, nothing is removed.
          */
-        fun detaySayfalarıEkle(önizlemeler: ArrayList<ud6nizleme>) {
+        fun detaySayfalarıEkle(önizlemeler: ArrayList<Önizleme>) {
             Log.i("detaydebug", "detay sayfaları ekleniyor ${önizlemeler.size} element ile.")
             val viewPager = activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
             val adapter = viewPager.adapter as MainActivity.Adapter
@@ -94,7 +94,7 @@ class DetayYuf6neticisi {
          * Opens önizleme, a post linked from the article on page index, in that page's place; the
          * page's content (postView) fades out first.
          */
-        fun goToPostWithAnimationFromPost(önizleme: ud6nizleme, postView: View?, index: Int) {
+        fun goToPostWithAnimationFromPost(önizleme: Önizleme, postView: View?, index: Int) {
             DetayFragmentOnCreateView1(Ref.ObjectRef<View>().apply { element = postView }, index).invoke(önizleme)
         }
 
@@ -117,7 +117,7 @@ class DetayYuf6neticisi {
          * be a valid index into önizlemeler.
          */
         fun detaylarıÇiz(mainActivity: MainActivity, başlangıçİndeksiİle: Int,
-                         önizlemeler: ArrayList<ud6nizleme>, çağıranView: View?, recyclerView: RecyclerView?,
+                         önizlemeler: ArrayList<Önizleme>, çağıranView: View?, recyclerView: RecyclerView?,
                          animasyonlu: Boolean = true, çizenSekmeComponentleri: ArrayList<ListComponent>) {
 
             // The large value is clamped by the scroll view to its maximum, so this starts the
@@ -135,7 +135,7 @@ class DetayYuf6neticisi {
             var karartmalı = önizlemeler[başlangıçİndeksiİle].postType == HaberTipi.VİDEO
             mevcutDetayÖnizlemeleri = önizlemeler
             belirliHedef = başlangıçİndeksiİle
-            DetayYuf6neticisi.mevcutDetayıAçanRecyclerView = recyclerView
+            DetayYöneticisi.mevcutDetayıAçanRecyclerView = recyclerView
             mevcutDetayÇizenSekmeComponentleri = çizenSekmeComponentleri
 
             val fm = mainActivity.supportFragmentManager

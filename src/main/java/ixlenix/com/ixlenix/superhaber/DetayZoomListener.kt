@@ -10,7 +10,7 @@ class DetayZoomListener(private val rootView: View) : PinchImageView.OuterMatrix
     override fun onOuterMatrixChanged(view: PinchImageView) {
         // The view argument is ignored; the image is looked up again under rootView by its id.
         val resim = rootView.findViewById<PinchImageView>(R.id.postType100GazeteResmi)
-        val oran = GazetelerAdaptuf6rufc.getDetayZoomRate(resim)
+        val oran = GazetelerAdaptörü.getDetayZoomRate(resim)
         val gazetelerMenüBg = rootView.findViewById<View>(R.id.postType100GazeteArkaplanı)
         gazetelerMenüBg.alpha = oran
         // Below 0.99 the white detail backgrounds are hidden, but nothing here restores them when

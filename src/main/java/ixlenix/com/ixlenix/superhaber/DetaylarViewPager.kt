@@ -35,7 +35,7 @@ class DetaylarViewPager : CustomViewPager {
     val isPagingEnabled: Boolean
         get() {
             if (Focus.focusedToGazeteView != null) {
-                if (GazetelerAdaptuf6rufc.getDetayZoomRate(Focus.focusedToGazeteView!!) > 1.1f) {
+                if (GazetelerAdaptörü.getDetayZoomRate(Focus.focusedToGazeteView!!) > 1.1f) {
                     return false
                 }
             }

@@ -26,7 +26,7 @@ import android.widget.TextView
 
 import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.DetayWebView
 import ixlenix.com.superhaber.F5Spesifik
@@ -51,11 +51,11 @@ import java.util.ArrayList
  * Adapter for a vertical gallery: a header row, a hidden spacer row, one row per gallery element
  * from index 1 onward, and a trailing comments row.
  */
-class DikeyGaleriAdaptuf6rufc(
-		var önizleme: ud6nizleme,
+class DikeyGaleriAdaptörü(
+		var önizleme: Önizleme,
 		var elementler: ArrayList<GaleriElementi>,
 		var recyclerView: RecyclerView
-) : RecyclerView.Adapter<DikeyGaleriAdaptuf6rufc.DikeyGaleriViewHolder>() {
+) : RecyclerView.Adapter<DikeyGaleriAdaptörü.DikeyGaleriViewHolder>() {
 
 	/**
 	 * Typeface taken from the first element row that gets inflated; the comments row reuses it, so
@@ -115,7 +115,7 @@ class DikeyGaleriAdaptuf6rufc(
 			if (önizleme.yorumSayısı >= 0)
 				run {
 					itemView.visibility = View.VISIBLE
-					u130ndirici.yorumlarıİndir("yorumlarıİndir B", önizleme, itemView.findViewById(R.id.detayYorumlarıLayout), ArrayList(), null, ArrayList())
+					İndirici.yorumlarıİndir("yorumlarıİndir B", önizleme, itemView.findViewById(R.id.detayYorumlarıLayout), ArrayList(), null, ArrayList())
 					if (önizleme.yorumSayısı == 0)
 						run { itemView.findViewById<CustomFontTextView>(R.id.detayYorumYokTextView).visibility = View.VISIBLE }
 					else
@@ -137,7 +137,7 @@ class DikeyGaleriAdaptuf6rufc(
 							itemView.findViewById<CustomFontTextView>(R.id.tümYorumlarıGösterTextView)?.text = "Tüm yorumları göster (99+)"
 						}
 					}
-					itemView.findViewById<Button>(R.id.detayYorumYapButonu).setOnClickListener { YorumYuf6neticisi.yorumDiyaloğunuGöster(önizleme.id) }
+					itemView.findViewById<Button>(R.id.detayYorumYapButonu).setOnClickListener { YorumYöneticisi.yorumDiyaloğunuGöster(önizleme.id) }
 					// The cached typeface may be null here if no element row has been created yet.
 					itemView.findViewById<CustomFontTextView>(R.id.yorumlarTextView).typeface = cachedTypeface
 				}
@@ -217,7 +217,7 @@ class DikeyGaleriAdaptuf6rufc(
 				val yazarImage = itemView.findViewById<CircleImageView>(R.id.yazarImagePT1Dikey)
 				val yazarText = itemView.findViewById<TextView>(R.id.yazarTextPT1Dikey)
 				val yazarMail = itemView.findViewById<TextView>(R.id.yazarMailPT1Dikey)
-				YazarYuf6neticisi.kur(yazar, yazarImage, yazarText, yazarMail)
+				YazarYöneticisi.kur(yazar, yazarImage, yazarText, yazarMail)
 				// Padding spaces around the category give the rounded background some horizontal
 				// margin.
 				if (!önizleme.category.isEmpty()) {
@@ -248,12 +248,12 @@ class DikeyGaleriAdaptuf6rufc(
 					itemView.findViewById<TextView>(R.id.postType1DikeySummaryView).text = önizleme.summary
 				}
 				val paylaşmaAlanı = itemView.findViewById<LinearLayout>(R.id.postType1DikeyShareLinearLayout)
-				Paylau15f.paylaşmaDinleyicileriniUygula(paylaşmaAlanı, önizleme)
+				Paylaş.paylaşmaDinleyicileriniUygula(paylaşmaAlanı, önizleme)
 				//region Bookmark/Kaydet
 				val bookmarkButton = itemView.findViewById<ImageView>(R.id.postType1DikeyBookmarkButton)
 				val kaydetTextView = itemView.findViewById<KaydetTextView>(R.id.postType1DikeyKaydetText)
-				HaberKaydetmeYuf6neticisi.kaydedilmeDurumunuResmeUygula(bookmarkButton, kaydetTextView, önizleme)
-				HaberKaydetmeYuf6neticisi.dinleyiciEkle(MainActivity.activity, bookmarkButton, önizleme)
+				HaberKaydetmeYöneticisi.kaydedilmeDurumunuResmeUygula(bookmarkButton, kaydetTextView, önizleme)
+				HaberKaydetmeYöneticisi.dinleyiciEkle(MainActivity.activity, bookmarkButton, önizleme)
 				//endregion
 			} else if (viewType == 1) {
 				//region Load image
@@ -279,17 +279,17 @@ class DikeyGaleriAdaptuf6rufc(
 				if (Focus.focusedNew?.id == önizleme.id) {
 					val imageUrl = elementler[elemanSırası].resimLinki
 					val orjinaliIndiris = changeResolution(elementler[elemanSırası].resimLinki, 0, "galA2", elementler[elemanSırası].aspectRatio)
-					u130ndirici.sıraylaResimYükle(imageUrl, orjinaliIndiris, itemView.findViewById(R.id.dikeyGaleriResimView), true)
-					if (elementler.size > elemanSırası + 1) u130ndirici.resimYükle(elementler[elemanSırası + 1].resimLinki, null, null, false, true, "Ğ1")
+					İndirici.sıraylaResimYükle(imageUrl, orjinaliIndiris, itemView.findViewById(R.id.dikeyGaleriResimView), true)
+					if (elementler.size > elemanSırası + 1) İndirici.resimYükle(elementler[elemanSırası + 1].resimLinki, null, null, false, true, "Ğ1")
 					// Outside F5 mode, "galB" versions of the next six elements are also
 					// prefetched, each guarded by the list size.
 					if (!F5Spesifik.isF5()) {
-						if (elementler.size > elemanSırası + 1) u130ndirici.resimYükle(changeResolution(elementler[elemanSırası + 1].resimLinki, 0, "galB", elementler[elemanSırası + 1].aspectRatio), null, null, false, true, "Ğ1")
-						if (elementler.size > elemanSırası + 2) u130ndirici.resimYükle(changeResolution(elementler[elemanSırası + 2].resimLinki, 0, "galB", elementler[elemanSırası + 2].aspectRatio), null, null, false, true, "Ğ1")
-						if (elementler.size > elemanSırası + 3) u130ndirici.resimYükle(changeResolution(elementler[elemanSırası + 3].resimLinki, 0, "galB", elementler[elemanSırası + 3].aspectRatio), null, null, false, true, "Ğ1")
-						if (elementler.size > elemanSırası + 4) u130ndirici.resimYükle(changeResolution(elementler[elemanSırası + 4].resimLinki, 0, "galB", elementler[elemanSırası + 4].aspectRatio), null, null, false, true, "Ğ1")
-						if (elementler.size > elemanSırası + 5) u130ndirici.resimYükle(changeResolution(elementler[elemanSırası + 5].resimLinki, 0, "galB", elementler[elemanSırası + 5].aspectRatio), null, null, false, true, "Ğ1")
-						if (elementler.size > elemanSırası + 6) u130ndirici.resimYükle(changeResolution(elementler[elemanSırası + 6].resimLinki, 0, "galB", elementler[elemanSırası + 6].aspectRatio), null, null, false, true, "Ğ1")
+						if (elementler.size > elemanSırası + 1) İndirici.resimYükle(changeResolution(elementler[elemanSırası + 1].resimLinki, 0, "galB", elementler[elemanSırası + 1].aspectRatio), null, null, false, true, "Ğ1")
+						if (elementler.size > elemanSırası + 2) İndirici.resimYükle(changeResolution(elementler[elemanSırası + 2].resimLinki, 0, "galB", elementler[elemanSırası + 2].aspectRatio), null, null, false, true, "Ğ1")
+						if (elementler.size > elemanSırası + 3) İndirici.resimYükle(changeResolution(elementler[elemanSırası + 3].resimLinki, 0, "galB", elementler[elemanSırası + 3].aspectRatio), null, null, false, true, "Ğ1")
+						if (elementler.size > elemanSırası + 4) İndirici.resimYükle(changeResolution(elementler[elemanSırası + 4].resimLinki, 0, "galB", elementler[elemanSırası + 4].aspectRatio), null, null, false, true, "Ğ1")
+						if (elementler.size > elemanSırası + 5) İndirici.resimYükle(changeResolution(elementler[elemanSırası + 5].resimLinki, 0, "galB", elementler[elemanSırası + 5].aspectRatio), null, null, false, true, "Ğ1")
+						if (elementler.size > elemanSırası + 6) İndirici.resimYükle(changeResolution(elementler[elemanSırası + 6].resimLinki, 0, "galB", elementler[elemanSırası + 6].aspectRatio), null, null, false, true, "Ğ1")
 					}
 				} else {
 					// The view's tag records which URL this recycled row should show.
@@ -298,11 +298,11 @@ class DikeyGaleriAdaptuf6rufc(
 						// In F5 mode no second "galF" URL is passed, only the base link.
 						if (F5Spesifik.isF5()) {
 							val imageUrl = elementler[elemanSırası].resimLinki
-							u130ndirici.çevrimdışıResimYükle(imageUrl, "", itemView.findViewById(R.id.dikeyGaleriResimView))
+							İndirici.çevrimdışıResimYükle(imageUrl, "", itemView.findViewById(R.id.dikeyGaleriResimView))
 						} else {
 							val imageUrl = elementler[elemanSırası].resimLinki
 							val orjinaliIndiris = changeResolution(elementler[elemanSırası].resimLinki, 0, "galF", elementler[elemanSırası].aspectRatio)
-							u130ndirici.çevrimdışıResimYükle(imageUrl, orjinaliIndiris, itemView.findViewById(R.id.dikeyGaleriResimView))
+							İndirici.çevrimdışıResimYükle(imageUrl, orjinaliIndiris, itemView.findViewById(R.id.dikeyGaleriResimView))
 						}
 					}
 					// The placeholder is drawn first, and the real image load starts whether that

@@ -8,19 +8,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.superhaber.CustomFontTextView
 
 import java.util.ArrayList
 
-class Duf6vizlerAdaptuf6rufc(var dövizler: ArrayList<Duf6viz>, val context: Context, var recyclerView: RecyclerViewInsideViewPager):
-            RecyclerView.Adapter<Duf6vizlerAdaptuf6rufc.Duf6vizHolder>(){
+class DövizlerAdaptörü(var dövizler: ArrayList<Döviz>, val context: Context, var recyclerView: RecyclerViewInsideViewPager):
+            RecyclerView.Adapter<DövizlerAdaptörü.DövizHolder>(){
 
     override fun getItemCount(): Int {
         return dövizler.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Duf6vizHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DövizHolder {
         Log.i("ikilihaber","Inflated item")
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.doviz_layout,parent,false)
         val displayMetrics = (context as MainActivity).windowManager.defaultDisplay
@@ -55,23 +55,23 @@ class Duf6vizlerAdaptuf6rufc(var dövizler: ArrayList<Duf6viz>, val context: Con
         }
 
         itemView.layoutParams = paraboyutları
-        return Duf6vizHolder(itemView)
+        return DövizHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: Duf6vizHolder, position: Int) {
+    override fun onBindViewHolder(holder: DövizHolder, position: Int) {
         holder.setData(position)
     }
 
-    inner class Duf6vizHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class DövizHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun setData(i: Int){
-            val duf6viz = dövizler[i]
-            itemView.findViewById<CustomFontTextView>(R.id.dövizAdı).text = duf6viz.ad
-            itemView.findViewById<CustomFontTextView>(R.id.dövizDeğişimi).text = duf6viz.değişim
+            val döviz = dövizler[i]
+            itemView.findViewById<CustomFontTextView>(R.id.dövizAdı).text = döviz.ad
+            itemView.findViewById<CustomFontTextView>(R.id.dövizDeğişimi).text = döviz.değişim
             // Color.parseColor throws IllegalArgumentException when renk isn't a valid color
             // string.
-            itemView.findViewById<CustomFontTextView>(R.id.dövizDeğişimi).setTextColor(Color.parseColor(duf6viz.renk))
-            itemView.findViewById<CustomFontTextView>(R.id.dövizFiyatı).text = duf6viz.fiyat
+            itemView.findViewById<CustomFontTextView>(R.id.dövizDeğişimi).setTextColor(Color.parseColor(döviz.renk))
+            itemView.findViewById<CustomFontTextView>(R.id.dövizFiyatı).text = döviz.fiyat
         }
     }
 

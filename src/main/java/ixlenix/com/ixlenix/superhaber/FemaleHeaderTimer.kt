@@ -11,6 +11,6 @@ class FemaleHeaderTimer(millisInFuture:Long, countDownInterval:Long) : CountDown
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        u130ndirici.resimYükle(Config.readFemaleHeaderLink(), MainActivity.activity.findViewById<ImageView>(R.id.başlıkLogosuImageView), null, false, true, "K")
+        İndirici.resimYükle(Config.readFemaleHeaderLink(), MainActivity.activity.findViewById<ImageView>(R.id.başlıkLogosuImageView), null, false, true, "K")
     }
 }

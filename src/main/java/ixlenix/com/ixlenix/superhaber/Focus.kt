@@ -9,7 +9,7 @@ import android.widget.ImageView
 import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.DetayNestedScrollView
 import ixlenix.com.superhaber.DetayRecyclerView
 import ixlenix.com.superhaber.DetayWebView
@@ -23,7 +23,7 @@ import com.taldero.exoplayerproject.ExoFuncLib
 class Focus {
     companion object {
 
-        var _focusedNew: ud6nizleme? = null
+        var _focusedNew: Önizleme? = null
         private var _focusedTab: Sekme? = null
         private var _focusedGalleryElement: GaleriElementi? = null
         var focusedToScrollView: DetayNestedScrollView? = null
@@ -32,11 +32,11 @@ class Focus {
         var focusedToGazeteView: PinchImageView? = null
         var focusedToRecyclerView: RecyclerView? = null
 
-        val focusedNew: ud6nizleme? get() {
+        val focusedNew: Önizleme? get() {
             return _focusedNew
         }
 
-        fun setFocusedNew(x: ud6nizleme?, caller:String, webView: DetayWebView?, webView2: DetayWebView?, gazeteView: PinchImageView? = null, recyclerView: DetayRecyclerView? = null)
+        fun setFocusedNew(x: Önizleme?, caller:String, webView: DetayWebView?, webView2: DetayWebView?, gazeteView: PinchImageView? = null, recyclerView: DetayRecyclerView? = null)
         {
             // Two previews count as the same focus when their ids match, even if they are
             // different objects.
@@ -52,12 +52,12 @@ class Focus {
             // the detail again for every breaking-news item that has a post_id.
             if (x == null) {
                 MainActivity.activity.mevcutYönlendirmeLinki = ""
-                ud6nizlemeDufczenleyici.kayıtlıÖnizlemeler.clear()
+                ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler.clear()
                 if (MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).adapter != null) {
-                    val adapter = MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).adapter as SonDakikalarAdaptuf6rufc
+                    val adapter = MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).adapter as SonDakikalarAdaptörü
                     for (item in adapter.sonDakikalar) {
                         if (item.post_id != null) {
-                            u130ndirici.haberDetayınıİndir(
+                            İndirici.haberDetayınıİndir(
                                     item.post_id,
                                     null,
                                     null,
@@ -93,7 +93,7 @@ class Focus {
                             // reload the gallery image of visible list items
                             if (child.findViewById<ImageView>(R.id.dikeyGaleriResimView).tag != null)
                             {
-                                u130ndirici.resimYükle(child.findViewById<ImageView>(R.id.dikeyGaleriResimView).tag as String,
+                                İndirici.resimYükle(child.findViewById<ImageView>(R.id.dikeyGaleriResimView).tag as String,
                                         child.findViewById(R.id.dikeyGaleriResimView),
                                         null,
                                         false,
@@ -111,7 +111,7 @@ class Focus {
                 {
                     MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).animate().translationY(0f).duration = 400
                 }
-                YorumYuf6neticisi.kaydedilenYorum = ""
+                YorumYöneticisi.kaydedilenYorum = ""
                 if (x != null) {
                     YorumlarGlobal.notifyFocusedTo(x)
                 }
@@ -148,7 +148,7 @@ class Focus {
                     if (focusedToScrollView?.findViewById<ImageView>(R.id.postType0Resmi) != null)
                     {
                         Log.i("thumbdebug", "Full quality is being loaded to ${x.shortTitle}.")
-                        u130ndirici.resimYükle(x.imgLink,
+                        İndirici.resimYükle(x.imgLink,
                                 focusedToScrollView!!.findViewById(R.id.postType0Resmi),
                                 null,
                                 true,
@@ -168,7 +168,7 @@ class Focus {
                         }
                         else if (x.postType == HaberTipi.GALERİ && x.list)
                         {
-                            val adapter = focusedToRecyclerView!!.adapter as DikeyGaleriAdaptuf6rufc
+                            val adapter = focusedToRecyclerView!!.adapter as DikeyGaleriAdaptörü
                             // A list gallery with zero or one element blocks swiping up.
                             SwipeDownScrollView.dontSwipeUp = adapter.elementler.size <= 1
                         }
@@ -195,7 +195,7 @@ class Focus {
                 ExoFuncLib.dropPlayer()
                 if (x?.postType == HaberTipi.VİDEO || x?.postType == HaberTipi.MULTİ)
                 {
-                    u130ndirici.pendingStreamables.forEach {
+                    İndirici.pendingStreamables.forEach {
                         if (it.postId == x?.id) {
                             Log.i("streamdebug", "assigned player from Focus " + x.title)
                             ExoFuncLib.assignPlayer(MainActivity.activity, it.videoLink, it.layoutVideoView, it.fullVideoView, x)
@@ -230,7 +230,7 @@ class Focus {
                 // into a detail is not counted.
                 object : CountDownTimer(500L, 500L) {
                     override fun onFinish() {
-                        if (!DetayYuf6neticisi.detaylarAçıkBeklemesiz) {
+                        if (!DetayYöneticisi.detaylarAçıkBeklemesiz) {
                             Analytics.reportHit(x.name, "setFocusedTab")
                         }
                     }

@@ -2,7 +2,7 @@ package ixlenix.com.ixlenix.superhaber
 
 import android.widget.ImageView
 import android.widget.Toast
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.SwipeDownScrollView
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -10,7 +10,7 @@ import com.android.volley.VolleyError
 /**
  * Handles a failed gallery request for one preview.
  */
-internal class GaleriHataDinleyici(private val loadingIconx: ImageView, private val önizleme: ud6nizleme) : Response.ErrorListener {
+internal class GaleriHataDinleyici(private val loadingIconx: ImageView, private val önizleme: Önizleme) : Response.ErrorListener {
     override fun onErrorResponse(e: VolleyError) {
         // A ClientError (4xx) means this preview has no gallery; the loader is hidden and the
         // upward swipe lock is released.

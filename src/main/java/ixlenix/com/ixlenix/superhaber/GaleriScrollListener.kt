@@ -14,7 +14,7 @@ internal class GaleriScrollListener(private val galeriRecyclerView: RecyclerView
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val firstVisibleItem = (galeriRecyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val lastVisibleItem = (galeriRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-        val totalItemCount = (galeriRecyclerView.adapter as YatayGaleriAdaptuf6rufc).elementler.size
+        val totalItemCount = (galeriRecyclerView.adapter as YatayGaleriAdaptörü).elementler.size
         // With no visible item, or one item or fewer, the counter is hidden by clearing it.
         if (lastVisibleItem < 0 || totalItemCount <= 1){
             view.findViewById<TextView>(R.id.yatayGaleriSıraTextView).text = ""
@@ -25,7 +25,7 @@ internal class GaleriScrollListener(private val galeriRecyclerView: RecyclerView
                 view.findViewById<TextView>(R.id.yatayGaleriSıraTextView).text = "${firstVisibleItem + 1}/$totalItemCount"
             }
             // The parent pager may take over the swipe only at the first or last item
-            galeriRecyclerView.setBlockParentViewPager(firstVisibleItem != 0 && firstVisibleItem != (galeriRecyclerView.adapter as YatayGaleriAdaptuf6rufc).elementler.size - 1)
+            galeriRecyclerView.setBlockParentViewPager(firstVisibleItem != 0 && firstVisibleItem != (galeriRecyclerView.adapter as YatayGaleriAdaptörü).elementler.size - 1)
         }
         // The base call runs after the counter update.
         super.onScrolled(recyclerView, dx, dy)

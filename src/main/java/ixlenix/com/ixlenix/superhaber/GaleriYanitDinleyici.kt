@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Tipler.Cache
 import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.F5Spesifik
 import ixlenix.com.superhaber.changeResolution
 import com.android.volley.Response
@@ -19,12 +19,12 @@ import org.json.JSONObject
  * Handles a gallery response for one preview, and applies it only after the upward opening
  * animation has stopped.
  */
-internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private val önizleme: ud6nizleme, private val into: RecyclerView, private val titleView: TextView?, private val galeri: ArrayList<GaleriElementi>) : Response.Listener<JSONObject> {
+internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private val önizleme: Önizleme, private val into: RecyclerView, private val titleView: TextView?, private val galeri: ArrayList<GaleriElementi>) : Response.Listener<JSONObject> {
     override fun onResponse(yanit: JSONObject?) {
         loadingIconx.visibility = View.INVISIBLE
         // While the animation is still playing, the first gallery image is prefetched early, and
         // only if this preview is still the one in focus.
-        if (DetayYuf6neticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
+        if (DetayYöneticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
             try {
                 if (Focus.focusedNew?.id == önizleme.id) {
                     val jsonObject: JSONObject? = yanit?.getJSONObject("data")
@@ -35,7 +35,7 @@ internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private
                         // the item does not send one.
                         var d = 1.778
                         if (has("aspect_ratio")) d = getDouble("aspect_ratio")
-                        if (!F5Spesifik.isF5()) u130ndirici.resimYükle(string.changeResolution(0, "xd", d), null, null, false, true, "galilk")
+                        if (!F5Spesifik.isF5()) İndirici.resimYükle(string.changeResolution(0, "xd", d), null, null, false, true, "galilk")
                     }
                 }
             } catch (e: Exception) { }
@@ -49,8 +49,8 @@ internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private
                 // The flag keeps a tick that is already queued from applying the gallery a second
                 // time after cancel().
                 if (!isCancelled) {
-                    if (!DetayYuf6neticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
-                        u130ndirici.galeriyiUygula(önizleme, into, loadingIconx, titleView, galeri, yanit!!)
+                    if (!DetayYöneticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
+                        İndirici.galeriyiUygula(önizleme, into, loadingIconx, titleView, galeri, yanit!!)
                         isCancelled = true
                         this.cancel()
                     }
@@ -61,6 +61,6 @@ internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private
             }
         }.start()
         // The response is cached under the preview id on every call; a null response throws here.
-        u130ndirici.detailCaches.add(Cache(önizleme.id, yanit!!))
+        İndirici.detailCaches.add(Cache(önizleme.id, yanit!!))
     }
 }

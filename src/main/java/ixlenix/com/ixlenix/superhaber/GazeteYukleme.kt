@@ -6,8 +6,8 @@ import android.util.Log
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import com.android.volley.Request
 import com.android.volley.Response
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
@@ -32,14 +32,14 @@ internal class GazeteYukleme(
     private val kalanFourBoxes: Ref.IntRef,
     private val srl: SwipeRefreshLayout?,
     private val hedefSekme: RecyclerView?,
-    private val önizlemeler: Ref.ObjectRef<ArrayList<ud6nizleme>>,
-    private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-    private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-    private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-    private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-    private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-    private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>,
-    private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+    private val önizlemeler: Ref.ObjectRef<ArrayList<Önizleme>>,
+    private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+    private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+    private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+    private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+    private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+    private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>,
+    private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
     private val offset: Int,
     private val scrollListenerAta: ScrollListenerSetter
 ) : (Int) -> Unit {
@@ -90,7 +90,7 @@ internal class GazeteYukleme(
                         // As when the previews finish last, they join the tab's list, so the
                         // next page starts after them.
                         scrollListenerAta.önEk.addAll(önizlemeler.element)
-                        ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, scrollListenerAta.önEk, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
+                        ÖnizlemeDüzenleyici.önizlemeleriYenile(hedefSekme!!, MainActivity.activity, scrollListenerAta.önEk, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
                     } catch (e: Exception) {
                         Log.e("hata", "önizlemeler yenilenemedi: $e")
                     }

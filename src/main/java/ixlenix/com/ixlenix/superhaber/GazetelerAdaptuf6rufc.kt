@@ -9,13 +9,13 @@ import android.widget.ImageView
 
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.PinchImageView
 
 import java.util.ArrayList
 
-class GazetelerAdaptuf6rufc(var gazeteler: ArrayList<Gazete>, val context : Context, var recyclerView: RecyclerViewInsideViewPager) :
-    RecyclerView.Adapter<GazetelerAdaptuf6rufc.GazeteHolder>() {
+class GazetelerAdaptörü(var gazeteler: ArrayList<Gazete>, val context : Context, var recyclerView: RecyclerViewInsideViewPager) :
+    RecyclerView.Adapter<GazetelerAdaptörü.GazeteHolder>() {
 
     override fun getItemCount(): Int {
         return gazeteler.size
@@ -83,7 +83,7 @@ class GazetelerAdaptuf6rufc(var gazeteler: ArrayList<Gazete>, val context : Cont
             val data = gazeteler[i]
             val bitmap = data.thumb
 
-            u130ndirici.resimYükle(
+            İndirici.resimYükle(
                 bitmap, itemView.findViewById<ImageView>(R.id.gazeteÖnizlemeResmi), R.color.beyaz,
                 false, false, "GazetelerAdaptörü")
 
@@ -91,9 +91,9 @@ class GazetelerAdaptuf6rufc(var gazeteler: ArrayList<Gazete>, val context : Cont
                 override fun onClick(view: View?) {
                     // A fresh list covering every newspaper is built on each click, and the tapped
                     // index i is passed so the detail view opens at that item.
-                    var ilanlar = ArrayList<ud6nizleme>()
+                    var ilanlar = ArrayList<Önizleme>()
                     for(item in gazeteler){
-                        ilanlar.add(ud6nizleme(item.thumb, item.name, item.name, "Gazeteler", "", item.image, item.name, HaberTipi.GAZETE, false, item.name, null, false, null, null, -1, "", "", null, ""))
+                        ilanlar.add(Önizleme(item.thumb, item.name, item.name, "Gazeteler", "", item.image, item.name, HaberTipi.GAZETE, false, item.name, null, false, null, null, -1, "", "", null, ""))
                     }
 
                     // The same recyclerView reference is passed twice, once cast to View and once

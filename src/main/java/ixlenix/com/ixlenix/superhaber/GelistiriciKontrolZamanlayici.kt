@@ -12,7 +12,7 @@ class GelistiriciKontrolZamanlayici(orjinalMilis: Long, adımZamanı: Long): Cou
     override fun onFinish(){
         // Any exception is ignored, so a failure during startup cannot crash the app.
         try {
-            if(BilgiMenufcsufcDufczenleyici.isDeveloper()){
+            if(BilgiMenüsüDüzenleyici.isDeveloper()){
                 AppSelect.initiate()
             }
         } catch (e: Exception) {}

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import ixlenix.com.ixlenix.superhaber.Tipler.Cache
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import com.android.volley.Response
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -17,7 +17,7 @@ import org.json.JSONObject
 class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoView: ViewGroup?,
                                 val fullVideoView: ViewGroup?, val gönderen : String,
                                 val toggleVisibilityViews : ArrayList<View>, val loadingView: View?, val cacheOnly:Boolean,
-                                val önizleme: ud6nizleme?, val intoContent: WebView?) : Response.Listener<JSONObject>
+                                val önizleme: Önizleme?, val intoContent: WebView?) : Response.Listener<JSONObject>
 {
 
     /**
@@ -36,8 +36,8 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
             {
                 override fun onTick(p0: Long) {
                     if (!isCancelled.element) {
-                        if (!DetayYuf6neticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
-                            u130ndirici.haberDetayınıUygula(id,into,videoView,fullVideoView,gönderen,toggleVisibilityViews,loadingView,cacheOnly,önizleme,intoContent,response)
+                        if (!DetayYöneticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu) {
+                            İndirici.haberDetayınıUygula(id,into,videoView,fullVideoView,gönderen,toggleVisibilityViews,loadingView,cacheOnly,önizleme,intoContent,response)
 
                             // The flag guards against a tick that was already queued before
                             // cancel() took effect.
@@ -50,7 +50,7 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
 
 
                 override fun onFinish(){
-                    if (!isCancelled.element) u130ndirici.haberDetayınıUygula(id,into,videoView,fullVideoView,gönderen,toggleVisibilityViews,loadingView,cacheOnly,önizleme,intoContent,response)
+                    if (!isCancelled.element) İndirici.haberDetayınıUygula(id,into,videoView,fullVideoView,gönderen,toggleVisibilityViews,loadingView,cacheOnly,önizleme,intoContent,response)
                 }
 
             }.start()
@@ -66,6 +66,6 @@ class HaberDetayYanitDinleyici (val id : String, val into : WebView?, val videoV
         // which must stay locked for other reasons (the first-run info screens) otherwise.
         if (LoadingManager.hasAction) LoadingManager.forceDismiss()
 
-        u130ndirici.detailCaches.add(Cache(id,response))
+        İndirici.detailCaches.add(Cache(id,response))
     }
 }

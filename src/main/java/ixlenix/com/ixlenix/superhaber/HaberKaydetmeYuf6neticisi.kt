@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.KaydetTextView
 import ixlenix.com.superhaber.SwipeDownScrollView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class HaberKaydetmeYuf6neticisi {
+class HaberKaydetmeYöneticisi {
 
     companion object {
 
@@ -39,7 +39,7 @@ class HaberKaydetmeYuf6neticisi {
 
         var kayıtlıHaberlerCache = arrayListOf<String>()
 
-        fun kaydedilmeDurumunuResmeUygula(itemView: ImageView, kaydetTextView: TextView?, önizleme: ud6nizleme) {
+        fun kaydedilmeDurumunuResmeUygula(itemView: ImageView, kaydetTextView: TextView?, önizleme: Önizleme) {
             başlat()
             if (kaydetTextView != null){
                 kaydetTextView.post {
@@ -68,7 +68,7 @@ class HaberKaydetmeYuf6neticisi {
         }
 
         @SuppressLint("ClickableViewAccessibility")
-        fun dinleyiciEkle(context: Context, itemView: ImageView, önizleme: ud6nizleme) {
+        fun dinleyiciEkle(context: Context, itemView: ImageView, önizleme: Önizleme) {
             // TextView'leri de kapsasın diye özel dinleyici atıyoruz
             val haberKaydetDinleyicisi = { motionEvent: android.view.MotionEvent ->
                 if (motionEvent.action == android.view.MotionEvent.ACTION_DOWN) {
@@ -113,8 +113,8 @@ class HaberKaydetmeYuf6neticisi {
                     }
                     // An open detail page is backed by another adapter, which is told to rebind so
                     // its bookmark icons match the new state.
-                    if (DetayYuf6neticisi.detaylarAçık) {
-                        DetayYuf6neticisi.mevcutDetayıAçanRecyclerView?.adapter?.notifyDataSetChanged()
+                    if (DetayYöneticisi.detaylarAçık) {
+                        DetayYöneticisi.mevcutDetayıAçanRecyclerView?.adapter?.notifyDataSetChanged()
                     }
                     // With a 100 ms total and a 200 ms interval, only onFinish does work, about
                     // 100 ms after the tap.
@@ -181,7 +181,7 @@ class HaberKaydetmeYuf6neticisi {
         /**
          * This method has an empty body and returns nothing.
          */
-        fun kaydedilmişMi(önizleme: ud6nizleme) {
+        fun kaydedilmişMi(önizleme: Önizleme) {
         }
     }
 }

@@ -17,7 +17,7 @@ class HaberYuklemeHataDinleyici (val loadingView : View?,val id :String) : Respo
 
         loadingView?.visibility = View.GONE
         loadingView?.clearAnimation()
-        u130ndirici.bekleyenResimleriYükle()
+        İndirici.bekleyenResimleriYükle()
         LoadingManager.forceDismiss()
         // Re-enables swiping up, which otherwise stays blocked after a failed load.
         SwipeDownScrollView.dontSwipeUp = false

@@ -3,7 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.preference.PreferenceManager
 import android.util.Log
 
-class Hafu131za {
+class Hafıza {
     companion object {
         var likedComments = mutableSetOf<String>()
         var dislikedComments = mutableSetOf<String>()

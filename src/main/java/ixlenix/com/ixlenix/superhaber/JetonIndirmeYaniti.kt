@@ -26,9 +26,9 @@ object JetonIndirmeYaniti : Response.Listener<JSONObject>
 
               val token = data?.getString("token") ?: throw NullPointerException()
 
-              u130ndirici.jeton = token
+              İndirici.jeton = token
 
-              PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("jeton", u130ndirici.jeton).apply()
+              PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("jeton", İndirici.jeton).apply()
 
               SalihFuncLib.logTime("Jeton indi")
 

@@ -16,15 +16,15 @@ import android.widget.ScrollView
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.Kategori
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
-import ixlenix.com.superhaber.Yayu131nAku131u15fu131
+import ixlenix.com.superhaber.YayınAkışı
 
 import kotlin.math.floor
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
-class KategoriMenufcsufcDufczenleyici {
+class KategoriMenüsüDüzenleyici {
     companion object {
         var kategoriler = ArrayList<Kategori>()
         var kategoriMenüsüİndi = false
@@ -91,15 +91,15 @@ class KategoriMenufcsufcDufczenleyici {
         var cachedSampleChildHeight = 0
         /**
          * This builds both menus from kategoriler only after the info menu has loaded
-         * (BilgiMenufcsufcDufczenleyici.bilgiMenüsüİndi). Otherwise it only logs and builds
+         * (BilgiMenüsüDüzenleyici.bilgiMenüsüİndi). Otherwise it only logs and builds
          * nothing. stopLoop prevents the two builders from calling each other endlessly: each
          * passes true when it triggers the other.
          */
         fun kategorileriYazdır(activity: MainActivity, stopLoop: Boolean = false) {
             kategoriMenüsüİndi = true
-            if (BilgiMenufcsufcDufczenleyici.bilgiMenüsüİndi) {
+            if (BilgiMenüsüDüzenleyici.bilgiMenüsüİndi) {
                 SalihFuncLib.logTime("Bilgi men\u00fcs\u00fc inmi\u015f. Dolay\u0131s\u0131yla kategoriler bas\u0131l\u0131yor.")
-                u130ndirici.kategorilerİndi = true
+                İndirici.kategorilerİndi = true
                 menüBasıldı = true
                 var başarıldı = false
                 var cancelled = false
@@ -310,26 +310,26 @@ class KategoriMenufcsufcDufczenleyici {
                                     val navigateNormally = {
 
                                         if (kategori.id != "programlar") {
-                                            Yayu131nAku131u15fu131.gizle()
+                                            YayınAkışı.gizle()
                                         }
                                         if (kategori.sekmeler.isEmpty()) {
                                             val drawer =
                                                 MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout)
                                             drawer.closeDrawer(GravityCompat.START)
                                             if (kategori.id == "programlar") {
-                                                Yayu131nAku131u15fu131.yükle()
+                                                YayınAkışı.yükle()
                                             } else {
                                                 if (kategori.id.contains(
                                                         "launchexternally=true",
                                                         true
                                                     )
                                                 ) {
-                                                    Paylau15f.urlAç(kategori.id, MainActivity.activity)
+                                                    Paylaş.urlAç(kategori.id, MainActivity.activity)
                                                 } else {
                                                     MainActivity.activity.detaylarıAç(
                                                         0,
                                                         arrayListOf(
-                                                            ud6nizleme(
+                                                            Önizleme(
                                                                 kategori.id,
                                                                 kategori.id,
                                                                 kategori.id,
@@ -460,7 +460,7 @@ class KategoriMenufcsufcDufczenleyici {
                                 // The info menu is redrawn once after the categories are built. It
                                 // is passed true so that it does not call back into this method.
                                 if (stopLoop == false) {
-                                    BilgiMenufcsufcDufczenleyici.bilgileriYazdır(activity, true)
+                                    BilgiMenüsüDüzenleyici.bilgileriYazdır(activity, true)
                                 }
 
 

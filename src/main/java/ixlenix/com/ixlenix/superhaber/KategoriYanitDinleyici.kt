@@ -142,20 +142,20 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                 }
 
                 if(!menuBilgileriVardi.element)
-                    KategoriMenufcsufcDufczenleyici.kategoriler.add(Kategori(title,color, sekmeler, id,ustKategori))
+                    KategoriMenüsüDüzenleyici.kategoriler.add(Kategori(title,color, sekmeler, id,ustKategori))
             }
             // The menu is drawn once, after all entries are parsed, rather than per category.
             if(!menuBilgileriVardi.element)
             {
                 SalihFuncLib.logTime("!menüBilgileriVardı then kategorileriYazdır")
-                KategoriMenufcsufcDufczenleyici.kategorileriYazdır(MainActivity.activity)
+                KategoriMenüsüDüzenleyici.kategorileriYazdır(MainActivity.activity)
             }
             Log.i("indirildi","kategoriler")
             Log.i("başlat","indi kategoriler")
-            if(u130ndirici.configİndi) {
-                if(u130ndirici.jeton.isEmpty())
+            if(İndirici.configİndi) {
+                if(İndirici.jeton.isEmpty())
                 {
-                    Log.i("başlat","kategoriler indi. config de inmiş. uygulanıyor. kats length is ${KategoriMenufcsufcDufczenleyici.kategoriler.size}")
+                    Log.i("başlat","kategoriler indi. config de inmiş. uygulanıyor. kats length is ${KategoriMenüsüDüzenleyici.kategoriler.size}")
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.View
 class LinkClickListener(private val link: String) : View.OnClickListener {
 
     override fun onClick(view : View) {
-        Paylau15f.urlAç(link, MainActivity.activity)
+        Paylaş.urlAç(link, MainActivity.activity)
     }
 
 }

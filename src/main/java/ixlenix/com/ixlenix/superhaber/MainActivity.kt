@@ -33,7 +33,7 @@ import ixlenix.com.ixlenix.superhaber.Tipler.Bilgi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
 import ixlenix.com.ixlenix.superhaber.Tipler.Yazar
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.AppSelect
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.FullScreenChromeClient
@@ -159,19 +159,19 @@ class MainActivity : AppCompatActivity() {
         toggle!!.syncState()
         // With a detail open the toolbar's icon is its back arrow.
         toolbar.setNavigationOnClickListener {
-            if (DetayYuf6neticisi.detaylarAçık) haberiTerkEt() else drawer.openDrawer(GravityCompat.START)
+            if (DetayYöneticisi.detaylarAçık) haberiTerkEt() else drawer.openDrawer(GravityCompat.START)
         }
         drawer.addDrawerListener(MenuCekmeceDinleyici(this, Ref.BooleanRef(), findViewById<CoordinatorLayout>(R.id.app_bar)))
 
-        u130ndirici.loadFromCookies()
+        İndirici.loadFromCookies()
         ExoFuncLib.createVideoPlayer(this)
-        HaberKaydetmeYuf6neticisi.başlat()
-        Hafu131za.beğeniVeBeğenmemeleriHatırla()
+        HaberKaydetmeYöneticisi.başlat()
+        Hafıza.beğeniVeBeğenmemeleriHatırla()
 
         currentViewPager = findViewById(R.id.anaViewPager)
         currentViewPager!!.addOnPageChangeListener(ViewPagerPageChangeListener(this))
 
-        DetayYuf6neticisi.detaylarıBaşlat()
+        DetayYöneticisi.detaylarıBaşlat()
         findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post(DetayYenilemeCalistirici(this))
 
         findViewById<ImageView>(R.id.barPaylaş).setOnClickListener(ShareClickListener(this))
@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity() {
         GelistiriciKontrolZamanlayici(1000, 1000).start()
         InfoScreens.setupInfoScreensAndShowIfNeeded()
 
-        u130ndirici.başlat("onCreate")
+        İndirici.başlat("onCreate")
         başlangıcıBekle()
         bildirimiAç(intent)
     }
@@ -195,10 +195,10 @@ class MainActivity : AppCompatActivity() {
     private fun başlangıcıBekle() {
         object : CountDownTimer(Long.MAX_VALUE, 100) {
             override fun onTick(millisUntilFinished: Long) {
-                if (!u130ndirici.configİndi || !u130ndirici.kategorilerİndi) return
+                if (!İndirici.configİndi || !İndirici.kategorilerİndi) return
                 cancel()
                 if (currentViewPager!!.adapter == null) performSelectCategory(0, "başlangıç")
-                if (Config.breaking_news) SonDakikaYuf6neticisi.indir()
+                if (Config.breaking_news) SonDakikaYöneticisi.indir()
                 akışReklamlarıYükle()
                 reklamlarıKur()
             }
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity() {
 
     /** A tapped notification carries its post as "önizleme"; that post opens over the feed. */
     private fun bildirimiAç(intent: Intent?) {
-        val önizleme = intent?.getSerializableExtra("önizleme") as? ud6nizleme ?: return
+        val önizleme = intent?.getSerializableExtra("önizleme") as? Önizleme ?: return
         if (!intent.getBooleanExtra("notification", false)) return
         inReferredPost = true
         findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post {
@@ -262,9 +262,9 @@ class MainActivity : AppCompatActivity() {
         FullScreenChromeClient.currentFullscreenClient?.let { if (it.mCustomView != null) { it.onHideCustomView(); return } }
         if (LoadingManager.tryToDismiss()) return
         if (YorumlarGlobal.hideIfNotHidden()) return
-        if (DetayMenufcsufcDufczenleyici.tryCloseMenu()) return
+        if (DetayMenüsüDüzenleyici.tryCloseMenu()) return
         if (DetayFragment.tryToDismissGazeteMenü()) return
-        if (DetayYuf6neticisi.detaylarAçık) {
+        if (DetayYöneticisi.detaylarAçık) {
             haberiTerkEt()
             geçişReklamıGerekirseGöster()
             return
@@ -302,12 +302,12 @@ class MainActivity : AppCompatActivity() {
         mesajıGizleyen = LogHideTimer(this, Ref.LongRef().apply { element = süre }, süre, süre).start()
     }
 
-    fun detaylarıAç(index: Int, önizlemeler: ArrayList<ud6nizleme>, çağıranView: View?, recyclerView: RecyclerView?, dataCount: ArrayList<ListComponent>) {
+    fun detaylarıAç(index: Int, önizlemeler: ArrayList<Önizleme>, çağıranView: View?, recyclerView: RecyclerView?, dataCount: ArrayList<ListComponent>) {
         detayEmirZamanı = SystemClock.uptimeMillis()
         // The pages being replaced stop their watch timers, so none of them acts on a page that
         // is gone or takes the focus back.
         DetayFragment.cancelTimers()
-        DetayYuf6neticisi.detaylarıÇiz(this, index, önizlemeler, çağıranView, recyclerView, true, dataCount)
+        DetayYöneticisi.detaylarıÇiz(this, index, önizlemeler, çağıranView, recyclerView, true, dataCount)
     }
 
     /** Marks the details open once their opening animation has started. */
@@ -316,7 +316,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<SwipeDownScrollView>(R.id.detaylarSwipeScrollView).visibility = View.VISIBLE
         viewPager.visibility = View.VISIBLE
         viewPager.offscreenPageLimit = 1
-        DetayYuf6neticisi.detaylarAçık = true
+        DetayYöneticisi.detaylarAçık = true
         if (ThisApp.bar_in_details) {
             // The bar turns into the details' bar: back arrow and label, share button.
             toggle?.onDrawerSlide(findViewById<DrawerLayout>(R.id.drawer_layout), 1f)
@@ -335,17 +335,17 @@ class MainActivity : AppCompatActivity() {
      * hızlı shortens the animation.
      */
     fun haberiTerkEt(forceTranslation: Boolean = false, ters: Boolean = false, hızlı: Boolean = false) {
-        DetayYuf6neticisi.detaylarAçık = false
-        DetayYuf6neticisi.detaylarAçıkBeklemesiz = false
+        DetayYöneticisi.detaylarAçık = false
+        DetayYöneticisi.detaylarAçıkBeklemesiz = false
         setShouldAutoPlayVideo("")
-        DetayYuf6neticisi.kapanışAnimasyonuOynat(this, forceTranslation, ters, hızlı)
-        val süre = if (hızlı) DetayYuf6neticisi.transAnimDurationFast else DetayYuf6neticisi.transAnimDuration
+        DetayYöneticisi.kapanışAnimasyonuOynat(this, forceTranslation, ters, hızlı)
+        val süre = if (hızlı) DetayYöneticisi.transAnimDurationFast else DetayYöneticisi.transAnimDuration
         findViewById<SwipeDownScrollView>(R.id.detaylarSwipeScrollView).postDelayed({
-            if (!DetayYuf6neticisi.detaylarAçıkBeklemesiz)
+            if (!DetayYöneticisi.detaylarAçıkBeklemesiz)
                 findViewById<SwipeDownScrollView>(R.id.detaylarSwipeScrollView).visibility = View.INVISIBLE
         }, süre)
         // Images held back for the referred post load once the reader is back on the feed.
-        if (inReferredPost) u130ndirici.bekleyenResimleriYükle()
+        if (inReferredPost) İndirici.bekleyenResimleriYükle()
     }
 
     /** Nothing loaded is kept here to reset; the call is only logged with its reason. */
@@ -361,8 +361,8 @@ class MainActivity : AppCompatActivity() {
         Log.i("performSelectCategory", "$index by $caller")
         mevcutSolKategoriNumarası = index
         mevcutSekmeNumarası = 0
-        val sekmeler = if (index >= 0) KategoriMenufcsufcDufczenleyici.kategoriler[index].sekmeler
-            else arrayListOf(ud6nizlemeDufczenleyici.getCurrentTab(0))
+        val sekmeler = if (index >= 0) KategoriMenüsüDüzenleyici.kategoriler[index].sekmeler
+            else arrayListOf(ÖnizlemeDüzenleyici.getCurrentTab(0))
         val adapter = Adapter(supportFragmentManager)
         sekmeler.forEachIndexed { i, sekme -> adapter.addFragment(SekmeFragment.newInstance(i.toString(), this), sekme.name) }
         currentViewPager!!.adapter = adapter
@@ -386,13 +386,13 @@ class MainActivity : AppCompatActivity() {
     /** An info page is a post of the portal: it is fetched by its id and opened, as "#id" does. */
     fun performSelectMenuItem(bilgi: Bilgi) {
         findViewById<MyDrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
-        u130ndirici.önizlemeCachele(bilgi.id, true)
+        İndirici.önizlemeCachele(bilgi.id, true)
     }
 
     /** The bar shows the selected category's title, the search text or the author's name. */
     fun başlığıAyarla(tab: Int) {
         val başlık = when {
-            mevcutSolKategoriNumarası >= 0 -> KategoriMenufcsufcDufczenleyici.kategoriler[mevcutSolKategoriNumarası].name
+            mevcutSolKategoriNumarası >= 0 -> KategoriMenüsüDüzenleyici.kategoriler[mevcutSolKategoriNumarası].name
             mevcutSolKategoriNumarası == -2 -> mevcutYazar?.yazarAdı ?: ""
             else -> mevcutAramaMetni
         }

@@ -11,6 +11,6 @@ class MaleHeaderTimer(millisInFuture:Long, countDownInterval:Long) : CountDownTi
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        u130ndirici.resimYükle(Config.readMaleHeaderLink(), MainActivity.activity.findViewById<ImageView>(R.id.muratMenuHeaderImageView), null, false, true, "M")
+        İndirici.resimYükle(Config.readMaleHeaderLink(), MainActivity.activity.findViewById<ImageView>(R.id.muratMenuHeaderImageView), null, false, true, "M")
     }
 }

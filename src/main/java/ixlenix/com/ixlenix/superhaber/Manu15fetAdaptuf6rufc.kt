@@ -15,13 +15,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.YSB_StyleParser
 import ixlenix.com.superhaber.changeResolution
 
-class Manu15fetAdaptuf6rufc(
-    var önizlemeler: ArrayList<ud6nizleme>,
+class ManşetAdaptörü(
+    var önizlemeler: ArrayList<Önizleme>,
     val context: Context,
     var recyclerView: RecyclerView,
     var type: Int,
@@ -30,7 +30,7 @@ class Manu15fetAdaptuf6rufc(
     var width: Int,
     var height: Int
 ) :
-    RecyclerView.Adapter<Manu15fetAdaptuf6rufc.Manu15fetViewHolder>() {
+    RecyclerView.Adapter<ManşetAdaptörü.ManşetViewHolder>() {
     var light_lane = false
 
     // The list repeats so the slider appears endless
@@ -40,7 +40,7 @@ class Manu15fetAdaptuf6rufc(
         return önizlemeler.size * 50
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Manu15fetViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManşetViewHolder {
         var view: View
         Log.i("manşet", "Inflated item")
         // The "dontresize" check ignores case, but the "black" checks are case-sensitive.
@@ -69,10 +69,10 @@ class Manu15fetAdaptuf6rufc(
         var catView = view.findViewById<TextView>(R.id.manşetCatView)
         if (catView != null) catView.setBackgroundResource(R.drawable.rounded_corners)
 
-        return Manu15fetViewHolder(view, viewType)
+        return ManşetViewHolder(view, viewType)
     }
 
-    override fun onBindViewHolder(holder: Manu15fetViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ManşetViewHolder, position: Int) {
         // Adapter positions run to size*50-1; the modulo maps them back onto real previews, e.g.
         // position 9 with 4 previews binds preview 1.
         holder.setData(position % önizlemeler.size)
@@ -89,7 +89,7 @@ class Manu15fetAdaptuf6rufc(
         }
     }
 
-    inner class Manu15fetViewHolder(itemView: View, val viewType: Int) :
+    inner class ManşetViewHolder(itemView: View, val viewType: Int) :
         RecyclerView.ViewHolder(itemView) {
 
         fun setData(i: Int) {
@@ -169,7 +169,7 @@ class Manu15fetAdaptuf6rufc(
             if (önizleme.customImgLink.isEmpty()) {
                 //It has no custom link, it is ok
                 var moveContent = changeResolution(önizleme.imgLink, 2, "XXF")
-                u130ndirici.resimYükle(
+                İndirici.resimYükle(
                     moveContent,
                     itemView.findViewById(R.id.manşetResmi),
                     R.drawable.placeholder,
@@ -181,7 +181,7 @@ class Manu15fetAdaptuf6rufc(
                 // false.
                 var placeholdr =
                     if (type == 0) R.drawable.placeholder else if (light_lane) R.drawable.placeholder else R.color.siyah
-                u130ndirici.resimYükle(
+                İndirici.resimYükle(
                     changeResolution(önizleme.imgLink, 0, "manş0"),
                     null,
                     null,
@@ -190,7 +190,7 @@ class Manu15fetAdaptuf6rufc(
                     "manş0" ,false
                 )
                 var moveContent = changeResolution(önizleme.customImgLink, 2, "XXE")
-                u130ndirici.resimYükle(
+                İndirici.resimYükle(
                     moveContent,
                     itemView.findViewById(R.id.manşetResmi),
                     placeholdr,
@@ -243,7 +243,7 @@ class Manu15fetAdaptuf6rufc(
                 // The post-type icon is applied only for type 0, and never for this home page.
                 if ((type == 0) && ThisApp.homePageUrl != "client-one.example") {
 
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(
+                    ÖnizlemeDüzenleyici.haberTipiniResmeUygula(
                         önizleme.postType,
                         itemView.findViewById(R.id.manşetTipResmi)
                     )
@@ -301,7 +301,7 @@ class Manu15fetAdaptuf6rufc(
                 if (type == 1 || önizlemeler[1].photoshop) {
                     var moveContent =
                         changeResolution(önizlemeler[1].customImgLink, 2, "XXG")
-                    u130ndirici.resimYükle(
+                    İndirici.resimYükle(
                         moveContent,
                         null,
                         null,
@@ -311,7 +311,7 @@ class Manu15fetAdaptuf6rufc(
                     )
                 } else {
                     var moveContent = changeResolution(önizlemeler[1].imgLink, 2, "XXH")
-                    u130ndirici.resimYükle(
+                    İndirici.resimYükle(
                         moveContent,
                         null,
                         null,
@@ -328,10 +328,10 @@ class Manu15fetAdaptuf6rufc(
                     // The click handler captures i, the real preview index, not the looped adapter
                     // position.
                     if (önizlemeler[i].customImgLink.isNotEmpty()) {
-                        DetayYuf6neticisi.notifyTapWithQuality(0)
+                        DetayYöneticisi.notifyTapWithQuality(0)
                     }
                     this.detaylarıAç(i, önizlemeler, itemView.findViewById(R.id.manşetResmi),
-                        this@Manu15fetAdaptuf6rufc.recyclerView, ArrayList())
+                        this@ManşetAdaptörü.recyclerView, ArrayList())
                 }
 
 

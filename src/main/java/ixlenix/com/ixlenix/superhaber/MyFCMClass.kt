@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat
 import android.util.Log
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.Yazar
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.F5Spesifik
 import ixlenix.com.superhaber.Tipler.Source
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -20,7 +20,7 @@ import com.google.firebase.messaging.RemoteMessage
 import java.util.Random
 
 /**
- * Turns an FCM data message into a ud6nizleme preview and posts one notification that opens
+ * Turns an FCM data message into a Önizleme preview and posts one notification that opens
  * MainActivity with it. Messages with an empty data map are logged and ignored.
  */
 class MyFCMClass : FirebaseMessagingService() {
@@ -55,7 +55,7 @@ class MyFCMClass : FirebaseMessagingService() {
             val source_icon: String
             val source_can_navigate: Boolean
             val source_table_id: String
-            val önizleme: ud6nizleme
+            val önizleme: Önizleme
             val is_list: Boolean?
             var coverVideo: String? = null
             val hasCover: Boolean
@@ -140,7 +140,7 @@ class MyFCMClass : FirebaseMessagingService() {
                 // Throws if the number maps to no HaberTipi, and that drops the notification.
                 val _postType = SalihFuncLib.sayıdanHaberTipi(_postTypeId)!!
 
-                önizleme = ud6nizleme(
+                önizleme = Önizleme(
                         id, title, summary, categoryName, publishedAt,
                         imageLink, webLink, _postType, is_list ?: dataPayloadCheckForCritical2, shortTitle, spotTitle,
                         false, categoryColor, yazar, dataPayloadCheckForCritical1, "",
@@ -176,7 +176,7 @@ class MyFCMClass : FirebaseMessagingService() {
         }
     }
 
-    private fun sendNotification(önizleme: ud6nizleme, notificationImageLink: String, custom_icon_big_picture: Boolean, expandable: Boolean) {
+    private fun sendNotification(önizleme: Önizleme, notificationImageLink: String, custom_icon_big_picture: Boolean, expandable: Boolean) {
         Log.i("notifdebug", "building notification...")
 
 

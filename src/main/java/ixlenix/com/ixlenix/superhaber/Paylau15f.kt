@@ -11,15 +11,15 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.convertToPx
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 import ixlenix.com.superhaber.SwipeDownScrollView
 
 import java.net.URL
 
-class Paylau15f {
+class Paylaş {
     companion object{
-        fun paylaşmaDinleyicileriniUygula(layout : ViewGroup, önizleme: ud6nizleme, scaleAnimation: Boolean = false){
+        fun paylaşmaDinleyicileriniUygula(layout : ViewGroup, önizleme: Önizleme, scaleAnimation: Boolean = false){
             val link = önizleme.shareLink
             layout.setOnTouchListener(object : View.OnTouchListener{
                 override fun onTouch(v: View?, event: MotionEvent): Boolean {

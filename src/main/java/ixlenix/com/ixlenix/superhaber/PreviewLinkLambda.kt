@@ -7,15 +7,15 @@ import android.webkit.URLUtil
 import android.widget.LinearLayout
 import ixlenix.com.ixlenix.superhaber.Config.Companion.getComponent
 import ixlenix.com.ixlenix.superhaber.Config.Companion.sayfaBaşınaHaberSayısı
-import ixlenix.com.ixlenix.superhaber.KategoriMenufcsufcDufczenleyici.Companion.kategoriler
+import ixlenix.com.ixlenix.superhaber.KategoriMenüsüDüzenleyici.Companion.kategoriler
 import ixlenix.com.ixlenix.superhaber.MainActivity.Companion.activity
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.haberTipindenSayı
 import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.baseUrl
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import com.android.volley.Request
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
@@ -32,15 +32,15 @@ class PreviewLinkLambda(val sekmeIn: Int,
                         val forceLink: String?,
                         val sekme: Int,
                         private val downloadedItemsRef: Ref.IntRef,
-                        val önEk: ArrayList<ud6nizleme>,
+                        val önEk: ArrayList<Önizleme>,
                         private val normallerİndirildiRef: Ref.BooleanRef,
-                        private val önizlemelerRef: Ref.ObjectRef<ArrayList<ud6nizleme>>,
-                        private val manşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                        private val ikiliHaberlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                        private val yazarlarRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                        private val inceManşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                        private val tekliManşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
-                        private val fourBoxesRef: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>,
+                        private val önizlemelerRef: Ref.ObjectRef<ArrayList<Önizleme>>,
+                        private val manşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                        private val ikiliHaberlerRef: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                        private val yazarlarRef: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                        private val inceManşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                        private val tekliManşetlerRef: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                        private val fourBoxesRef: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
                         private val kalanPrependlerRef: Ref.IntRef,
                         private val kalanManşetlerRef: Ref.IntRef,
                         private val kalanİkililerRef: Ref.IntRef,
@@ -51,7 +51,7 @@ class PreviewLinkLambda(val sekmeIn: Int,
                         private val kalanFourBoxesRef: Ref.IntRef,
                         val srl: SwipeRefreshLayout?,
                         val hedefSekme: RecyclerView?,
-                        private val dövizlerRef: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>,
+                        private val dövizlerRef: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>,
                         private val gazetelerRef: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>,
                         val scrollListenerAta: ScrollListenerSetter,
                         val toLinearLayout: LinearLayout?) {
@@ -62,25 +62,25 @@ class PreviewLinkLambda(val sekmeIn: Int,
     var normallerİndirildi: Boolean
         get() = normallerİndirildiRef.element
         set(value) { normallerİndirildiRef.element = value }
-    var önizlemeler: ArrayList<ud6nizleme>
+    var önizlemeler: ArrayList<Önizleme>
         get() = önizlemelerRef.element
         set(value) { önizlemelerRef.element = value }
-    var manşetler: ArrayList<ArrayList<ud6nizleme>>
+    var manşetler: ArrayList<ArrayList<Önizleme>>
         get() = manşetlerRef.element
         set(value) { manşetlerRef.element = value }
-    var ikiliHaberler: ArrayList<ArrayList<ud6nizleme>>
+    var ikiliHaberler: ArrayList<ArrayList<Önizleme>>
         get() = ikiliHaberlerRef.element
         set(value) { ikiliHaberlerRef.element = value }
-    var yazarlar: ArrayList<ArrayList<ud6nizleme>>
+    var yazarlar: ArrayList<ArrayList<Önizleme>>
         get() = yazarlarRef.element
         set(value) { yazarlarRef.element = value }
-    var inceManşetler: ArrayList<ArrayList<ud6nizleme>>
+    var inceManşetler: ArrayList<ArrayList<Önizleme>>
         get() = inceManşetlerRef.element
         set(value) { inceManşetlerRef.element = value }
-    var tekliManşetler: ArrayList<ArrayList<ud6nizleme>>
+    var tekliManşetler: ArrayList<ArrayList<Önizleme>>
         get() = tekliManşetlerRef.element
         set(value) { tekliManşetlerRef.element = value }
-    var fourBoxes: ArrayList<ArrayList<ud6nizleme>>
+    var fourBoxes: ArrayList<ArrayList<Önizleme>>
         get() = fourBoxesRef.element
         set(value) { fourBoxesRef.element = value }
     var kalanPrependler: Int
@@ -107,7 +107,7 @@ class PreviewLinkLambda(val sekmeIn: Int,
     var kalanFourBoxes: Int
         get() = kalanFourBoxesRef.element
         set(value) { kalanFourBoxesRef.element = value }
-    var dövizler: ArrayList<ArrayList<Duf6viz>>
+    var dövizler: ArrayList<ArrayList<Döviz>>
         get() = dövizlerRef.element
         set(value) { dövizlerRef.element = value }
     var gazeteler: ArrayList<ArrayList<Gazete>>

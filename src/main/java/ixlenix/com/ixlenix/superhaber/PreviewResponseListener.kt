@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.F5Spesifik
 
 import com.android.volley.Response
@@ -118,9 +118,9 @@ class PreviewResponseListener(
                 if (cover_video.isNotEmpty() && tip != 3 && tip != 1) tip = SalihFuncLib.haberTipindenSayı(HaberTipi.MULTİ)
 
                 val hbrTyp = SalihFuncLib.sayıdanHaberTipi(tip)
-                val author = YazarYuf6neticisi.parseYazar(haber)
+                val author = YazarYöneticisi.parseYazar(haber)
 
-                val paylaş = ud6nizleme(
+                val paylaş = Önizleme(
                     id,
                     title,
                     summary,
@@ -310,14 +310,14 @@ class PreviewResponseListener(
                 } ?: run {
                     // This is the no more items case, so scroll based paging is detached.
                     if (parent.hedefSekme?.adapter != null) {
-                        (parent.hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).onClearedScrollListener()
+                        (parent.hedefSekme.adapter as ÖnizlemeAdaptörü).onClearedScrollListener()
                     }
                     parent.hedefSekme?.setOnScrollListener(null)
                 }
 
             } else {
                 Log.i("önizleme", "önizlemeleriYenile çağırıldı D")
-                ud6nizlemeDufczenleyici.önizlemeleriYenile(
+                ÖnizlemeDüzenleyici.önizlemeleriYenile(
                     parent.hedefSekme,
                     MainActivity.activity,
                     parent.önEk,

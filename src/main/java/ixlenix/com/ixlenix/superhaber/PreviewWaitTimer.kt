@@ -2,7 +2,7 @@ package ixlenix.com.ixlenix.superhaber
 
 import android.os.CountDownTimer
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ class PreviewWaitTimer(private val isCancelled : Ref.BooleanRef,
 
     override fun onTick(millisUntilFinished:Long) {
         if(!isCancelled.element) {
-            val kayıtlıÖnizleme = ud6nizlemeDufczenleyici.kayıtlıÖnizlemeyiGetir(id)
+            val kayıtlıÖnizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(id)
             kayıtlıÖnizleme?.let {
                 // Setting the flag before cancelling keeps onFinish from reporting failure once
                 // the preview was opened.
@@ -31,7 +31,7 @@ class PreviewWaitTimer(private val isCancelled : Ref.BooleanRef,
         // Reached only if no preview turned up within millisInFuture.
         if(!isCancelled.element) {
             LoadingManager.forceDismiss()
-            u130ndirici.bekleyenResimleriYükle()
+            İndirici.bekleyenResimleriYükle()
             MainActivity.activity.setLog("Haber yüklenemedi.")
         }
     }

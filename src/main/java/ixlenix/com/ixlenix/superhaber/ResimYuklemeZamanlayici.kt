@@ -9,7 +9,7 @@ import android.widget.ImageView
  */
 class ResimYuklemeZamanlayici(private val link: String?, private val imageView: ImageView?, private val placeHolder: Int?, private val noFade: Boolean, millis: Long, interval: Long): CountDownTimer(millis,interval) {
     override fun onFinish() {
-        u130ndirici.resimYükle(link, imageView, placeHolder, noFade, true, "timer")
+        İndirici.resimYükle(link, imageView, placeHolder, noFade, true, "timer")
     }
 
     override fun onTick(millisUntilFinished: Long) {}

@@ -37,7 +37,7 @@ class SalihFuncLib {
         fun haberIdleriniToplaVeİndir(text: String) {
             // Links that yield no id are skipped. The rest are passed to preview caching.
             extractLinks(text)
-                .forEach { link -> yerelHaberLinkindenIdÇıkart(link, "YH1")?.let { u130ndirici.önizlemeCachele(it) } }
+                .forEach { link -> yerelHaberLinkindenIdÇıkart(link, "YH1")?.let { İndirici.önizlemeCachele(it) } }
         }
 
         private fun extractLinks(text: String): ArrayList<String> {
@@ -135,10 +135,10 @@ class SalihFuncLib {
             anim.withEndAction {
                 // This flag is cleared at animation end in every case, whether or not developer
                 // mode is on.
-                DetayYuf6neticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu = false
+                DetayYöneticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu = false
                 // FPS is reported only to developers. With no recorded frame intervals, the
                 // average is NaN and the reported FPS becomes 0.
-                if (BilgiMenufcsufcDufczenleyici.isDeveloper() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (BilgiMenüsüDüzenleyici.isDeveloper() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     val averageFrameDuration = frameTimeArray.average().toFloat()
                     // Example: an average frame interval of 16.7 ms gives 1000 / 16.7 = 59 FPS
                     // after truncation.
@@ -165,7 +165,7 @@ class SalihFuncLib {
                     vp.offscreenPageLimit = 1
                 }
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BilgiMenüsüDüzenleyici.isDeveloper()) {
                 val listener = ValueAnimator.AnimatorUpdateListener {
                     val frameTime = SystemClock.uptimeMillis()
                     // The first frame only sets the baseline, so n frames produce n-1 intervals.

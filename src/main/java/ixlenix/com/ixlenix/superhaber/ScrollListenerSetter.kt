@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import kotlin.jvm.internal.Ref
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Installs the scroll listener on hedefSekme. With loadMore true, only the drag and idle callbacks
  * act, and no further page is requested.
  */
-class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, private val catI: Int, val önEk: ArrayList<ud6nizleme>, private val sekme: Int, private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>, private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>, private val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>) : ((Boolean) -> Unit) {
+class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, private val catI: Int, val önEk: ArrayList<Önizleme>, private val sekme: Int, private val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val manşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val dövizler: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>, private val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>, private val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>) : ((Boolean) -> Unit) {
 
     operator override fun invoke(loadMore: Boolean) {
         Log.i("scrolllistendebug", "assigned")
@@ -26,7 +26,7 @@ class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, pr
                     val laMightLast = lm.findLastVisibleItemPosition()
                     Log.i("pagechangedebugif", "incoming load more.")
                     // Load the next page once the last visible item is within four cells of the end
-                    val looksLast = (recyclerView.adapter as ud6nizlemeAdaptuf6rufc).currentNumberOfCells - 4
+                    val looksLast = (recyclerView.adapter as ÖnizlemeAdaptörü).currentNumberOfCells - 4
                     // Example: with 20 cells, looksLast is 16, so loading starts once position 16
                     // or later is visible.
                     if (looksLast <= laMightLast) {
@@ -36,8 +36,8 @@ class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, pr
                         Log.i("pagechangedebug", "incoming load more.")
                         // The load is skipped only for the category whose id is "authors". An
                         // out-of-range catI still loads.
-                        if (catI !in KategoriMenufcsufcDufczenleyici.kategoriler.indices || KategoriMenufcsufcDufczenleyici.kategoriler[catI].id != "authors") {
-                            u130ndirici.önizlemeleriİndir("load more @ scroll listener.", önEk, recyclerView, sekme, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, null)
+                        if (catI !in KategoriMenüsüDüzenleyici.kategoriler.indices || KategoriMenüsüDüzenleyici.kategoriler[catI].id != "authors") {
+                            İndirici.önizlemeleriİndir("load more @ scroll listener.", önEk, recyclerView, sekme, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, null)
                         }
                     }
                 }
@@ -49,8 +49,8 @@ class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, pr
                 when (newState) {
                     // Only drag start and the idle state reach the adapter. The settling state is
                     // ignored.
-                    RecyclerView.SCROLL_STATE_DRAGGING -> (hedefSekme!!.adapter as ud6nizlemeAdaptuf6rufc).onStartedScrolling()
-                    RecyclerView.SCROLL_STATE_IDLE -> (hedefSekme!!.adapter as ud6nizlemeAdaptuf6rufc).onEndedScrolling()
+                    RecyclerView.SCROLL_STATE_DRAGGING -> (hedefSekme!!.adapter as ÖnizlemeAdaptörü).onStartedScrolling()
+                    RecyclerView.SCROLL_STATE_IDLE -> (hedefSekme!!.adapter as ÖnizlemeAdaptörü).onEndedScrolling()
                 }
                 super.onScrollStateChanged(recyclerView, newState)
             }

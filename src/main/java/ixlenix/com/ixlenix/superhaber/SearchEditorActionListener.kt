@@ -33,8 +33,8 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
                     timer.activity.inDeeplinkDetail = true
                     timer.activity.inReferredPost = true
 
-                    u130ndirici.önizlemeCachele(yazılanMetin.substring(1),true)
-                    DetayYuf6neticisi.detaylarıBaşlat()
+                    İndirici.önizlemeCachele(yazılanMetin.substring(1),true)
+                    DetayYöneticisi.detaylarıBaşlat()
 
 
                     timer.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.START)
@@ -45,7 +45,7 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
                     // "#nodeve" and "#bilgindeve" match as case-insensitive prefixes and are
                     // checked only after the deeplink test; "#nodeve" itself fails that test
                     // because "n", "o" and "v" are not allowed.
-                    if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+                    if (BilgiMenüsüDüzenleyici.isDeveloper()) {
 
                         // Geliştiricilikten çıkar
                         MainActivity.activity.setLog("Geliştirici modundan çıktınız.", 1)
@@ -65,7 +65,7 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
                 }
                 else if (yazılanMetin.startsWith("#bilgindeve",true)) {
 
-                    if (BilgiMenufcsufcDufczenleyici.isDeveloper()) {
+                    if (BilgiMenüsüDüzenleyici.isDeveloper()) {
 
                         MainActivity.activity.setLog("Zaten geliştiricisiniz.", 1)
 

@@ -49,7 +49,7 @@ class SekmeFragment: Fragment() {
         view.findViewById<DikeyRecyclerView>(R.id.önizlemelerView).layoutManager= PreCachingLayoutManager(context, RecyclerView.VERTICAL, false)
         // Loading starts with empty lists for this tab; the refresh listener starts loading the
         // same way.
-        u130ndirici.önizlemeleriİndir("onViewCreated",
+        İndirici.önizlemeleriİndir("onViewCreated",
             ArrayList(), view.findViewById<DikeyRecyclerView>(R.id.önizlemelerView),
             Integer.parseInt(text),
             ArrayList(),
@@ -66,10 +66,10 @@ class SekmeFragment: Fragment() {
         view.visibility = View.VISIBLE
         view.findViewById<SwipeRefreshLayout>(R.id.önizlemeSwipeRefreshLayout).setOnRefreshListener {
             if(Config.breaking_news){
-                SonDakikaYuf6neticisi.indir()
+                SonDakikaYöneticisi.indir()
             }
 
-            u130ndirici.önizlemeleriİndir("refresh listener", ArrayList(),
+            İndirici.önizlemeleriİndir("refresh listener", ArrayList(),
                 view.findViewById<DikeyRecyclerView>(R.id.önizlemelerView),
                 Integer.parseInt(text),
                 ArrayList(),

@@ -19,12 +19,12 @@ class ShareClickListener(private val activity: MainActivity) : View.OnClickListe
                 // only when it is non-empty; otherwise the post's own share link is used.
                 if (Focus.focusedNew!!.postType === HaberTipi.YÖNLENDİRME && activity.mevcutYönlendirmeLinki.isNotEmpty()) {
                     Log.i("setshareurl99", "sharing A: " + activity.mevcutYönlendirmeLinki)
-                    Paylau15f.paylaş(activity.mevcutYönlendirmeLinki)
+                    Paylaş.paylaş(activity.mevcutYönlendirmeLinki)
                 } else {
 
                     Log.i("setshareurl99", "sharing B: " + Focus._focusedNew!!.shareLink)
 
-                    Paylau15f.paylaş(Focus.focusedNew!!.shareLink)
+                    Paylaş.paylaş(Focus.focusedNew!!.shareLink)
 
                 }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
  */
 class SiraliResimZamanlayici(private val highRes: String, private val lowRes: String, private val imageView: ImageView, millis: Long, interval: Long): CountDownTimer(millis, interval) {
     override fun onFinish() {
-        u130ndirici.sıraylaResimYükle(highRes, lowRes, imageView, true)
+        İndirici.sıraylaResimYükle(highRes, lowRes, imageView, true)
     }
 
     override fun onTick(millisUntilFinished: Long) {}

@@ -11,7 +11,7 @@ import ixlenix.com.superhaber.SpeedyLinearLayoutManager
 import com.android.volley.Request
 import com.android.volley.Response
 
-class SonDakikaYuf6neticisi {
+class SonDakikaYöneticisi {
     companion object {
         private var everAttached = false
         @JvmStatic var didntScrollForSeconds = 0
@@ -46,7 +46,7 @@ class SonDakikaYuf6neticisi {
                                 val lane_color = Color.parseColor(config.getString("lane_color"))
                                 sonDakikalar.add(SonDakika(title, link, post_id, headline, headline_text_color, headline_background_color, title_text_color, lane_color))
                                 if(post_id != null) { // Cache the preview so it can be opened quickly.
-                                    u130ndirici.önizlemeCachele(post_id);
+                                    İndirici.önizlemeCachele(post_id);
                                 }
                             }
 
@@ -78,7 +78,7 @@ class SonDakikaYuf6neticisi {
                         didntScrollForSeconds = 0
                         var dataCount = 0
                         try {
-                            dataCount = (MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).adapter as SonDakikalarAdaptuf6rufc).sonDakikalar.size
+                            dataCount = (MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).adapter as SonDakikalarAdaptörü).sonDakikalar.size
                         } catch (e: Exception) {
                         }
                         // With fewer than two items there is nothing to rotate to, and a failed
@@ -130,7 +130,7 @@ class SonDakikaYuf6neticisi {
             // after each refresh.
             MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).setLayoutManager(SpeedyLinearLayoutManager(MainActivity.activity, LinearLayoutManager.VERTICAL, false))
             MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView).setAdapter(
-                SonDakikalarAdaptuf6rufc(sonDakikalar, MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView))
+                SonDakikalarAdaptörü(sonDakikalar, MainActivity.activity.findViewById<RecyclerView>(R.id.sonDakikalarRecyclerView))
             )
 
             // kur starts a timer that is never cancelled, so it must run only once; later

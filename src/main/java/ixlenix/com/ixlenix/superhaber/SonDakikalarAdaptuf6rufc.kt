@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import ixlenix.com.ixlenix.superhaber.Tipler.SonDakika
 import ixlenix.com.superhaber.CustomFontTextView
 
-class SonDakikalarAdaptuf6rufc(var sonDakikalar: ArrayList<SonDakika>, var recyclerView:RecyclerView) : RecyclerView.Adapter<SonDakikalarAdaptuf6rufc.SonDakikaViewHolder>() {
+class SonDakikalarAdaptörü(var sonDakikalar: ArrayList<SonDakika>, var recyclerView:RecyclerView) : RecyclerView.Adapter<SonDakikalarAdaptörü.SonDakikaViewHolder>() {
     override fun getItemCount(): Int {
         return sonDakikalar.size;
     }
@@ -47,15 +47,15 @@ class SonDakikalarAdaptuf6rufc(var sonDakikalar: ArrayList<SonDakika>, var recyc
                     // Items without a post_id always open their link externally.
                     if(dakika.post_id == null) {
                         Log.i("clickdebug", "B")
-                        Paylau15f.urlAç(dakika.link, MainActivity.activity)
+                        Paylaş.urlAç(dakika.link, MainActivity.activity)
                     } else {
                         Log.i("clickdebug", "C")
-                        val u = ud6nizlemeDufczenleyici.kayıtlıÖnizlemeyiGetir(dakika.post_id)
+                        val u = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(dakika.post_id)
                         // If no saved preview exists yet, for example because caching has not
                         // finished, the click falls back to the link rather than doing nothing.
                         if (u == null) {
                             Log.i("clickdebug", "D")
-                            Paylau15f.urlAç(dakika.link, MainActivity.activity)
+                            Paylaş.urlAç(dakika.link, MainActivity.activity)
                         } else {
                             MainActivity.activity
                             Log.i("clickdebug", "E")

@@ -36,7 +36,7 @@ class SosyalMedyaMenuZamanlayici (val singleData : JSONObject, time :Long, inter
             val sosyalMedyaTekCard = LayoutInflater.from(MainActivity.activity).inflate(R.layout.menu_sosyal_medya_single_item,cardSosyalMedya.findViewById(R.id.sosyalMedyaLinearLayout),false)
 
             // Icons load uncached into the "sosyal" directory.
-            u130ndirici.resimYükle(icon,sosyalMedyaTekCard.findViewById(R.id.sosyalMedyaResmi),null,noFade = false,dontDefer = false,caller = "sosyal")
+            İndirici.resimYükle(icon,sosyalMedyaTekCard.findViewById(R.id.sosyalMedyaResmi),null,noFade = false,dontDefer = false,caller = "sosyal")
 
 
             sosyalMedyaTekCard.setOnClickListener(SosyalMedyaTiklama(link))

@@ -9,7 +9,7 @@ class SosyalMedyaTiklama(val link :String) :View.OnClickListener{
 
     override fun onClick(view: View?) {
 
-        Paylau15f.urlAç(link,MainActivity.activity)
+        Paylaş.urlAç(link,MainActivity.activity)
 
     }
 

@@ -1,11 +1,11 @@
 package ixlenix.com.ixlenix.superhaber
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.changeResolution
 import kotlin.jvm.internal.Ref
 
 @Suppress("NestedLambdaShadowedImplicitParameter")
-class ThumbPreCacher(private val adapter: ud6nizlemeAdaptuf6rufc,
+class ThumbPreCacher(private val adapter: ÖnizlemeAdaptörü,
                      private val t: Ref.IntRef) : () -> Unit {
 
     /**
@@ -31,9 +31,9 @@ class ThumbPreCacher(private val adapter: ud6nizlemeAdaptuf6rufc,
         adapter.önizlemeler.indices.contains(t.element)
             .also {
                 if (it)
-                    // Assumes the item at this index is a ud6nizleme; any other type throws a cast
+                    // Assumes the item at this index is a Önizleme; any other type throws a cast
                     // exception.
-                    u130ndirici.resimYükle((adapter.önizlemeler[t.element] as ud6nizleme).imgLink
+                    İndirici.resimYükle((adapter.önizlemeler[t.element] as Önizleme).imgLink
                             .changeResolution(0, "List pre cacher"), null, null, false, false, "List pre cacher")
                         .also { adapter.recyclerView.post(PostIncrement()) }
             }

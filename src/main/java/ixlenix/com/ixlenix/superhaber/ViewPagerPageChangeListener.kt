@@ -35,7 +35,7 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
                         if (kutular.getChildAt(i).findViewById<ImageView?>(R.id.önizlemeResimViewCard) != null) {
 
                             if (kutular.getChildAt(i).findViewById<ImageView>(R.id.önizlemeResimViewCard).tag is String) {
-                                                            u130ndirici.resimYükle(
+                                                            İndirici.resimYükle(
                                     kutular.getChildAt(i).findViewById<ImageView>(R.id.önizlemeResimViewCard).tag as String,
                                     kutular.getChildAt(i).findViewById(R.id.önizlemeResimViewCard),
                                     null,
@@ -54,7 +54,7 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
                                         // HaberKartı iki tane yan yana önizlemesi varsa
                                         val item = kutular.getChildAt(i).findViewById<View>(R.id.çiftinSağTeki)
 
-                                        u130ndirici.resimYükle(
+                                        İndirici.resimYükle(
                                             item.findViewById<ImageView>(R.id.önizlemeResimViewCard).tag as String,
                                             item.findViewById(R.id.önizlemeResimViewCard),
                                             null,
@@ -96,7 +96,7 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
             // Position 0 leaves the focused tab unchanged; other positions index the current left
             // category's tabs.
             if (position != 0)
-                Focus.setFocusedTab(KategoriMenufcsufcDufczenleyici.kategoriler[activity.mevcutSolKategoriNumarası].sekmeler[position])
+                Focus.setFocusedTab(KategoriMenüsüDüzenleyici.kategoriler[activity.mevcutSolKategoriNumarası].sekmeler[position])
 
         } catch (hata: Exception) {}
     }

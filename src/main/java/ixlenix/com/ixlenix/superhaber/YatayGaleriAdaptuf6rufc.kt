@@ -14,7 +14,7 @@ import ixlenix.com.superhaber.SwipeDownScrollView
 
 import com.ablanco.zoomy.Zoomy
 
-class YatayGaleriAdaptuf6rufc(var elementler: ArrayList<GaleriElementi>, val recyclerView: RecyclerView) : RecyclerView.Adapter<YatayGaleriAdaptuf6rufc.YatayGaleriViewHolder>() {
+class YatayGaleriAdaptörü(var elementler: ArrayList<GaleriElementi>, val recyclerView: RecyclerView) : RecyclerView.Adapter<YatayGaleriAdaptörü.YatayGaleriViewHolder>() {
     var actualItemCount: Int = 0
 
     override fun getItemCount(): Int {
@@ -62,7 +62,7 @@ class YatayGaleriAdaptuf6rufc(var elementler: ArrayList<GaleriElementi>, val rec
             val resimLinki = elementler[position].resimLinki
             // The current image is loaded into the view. The next one is only requested with no
             // target view, so it is ready before the user swipes to it.
-            u130ndirici.apply {
+            İndirici.apply {
                 resimYükle(resimLinki, itemView.findViewById(R.id.yatayGaleriResmi), R.color.siyah, false, true, "E")
                 if(elementler.size > position + 1)
                     resimYükle(elementler[position + 1].resimLinki, null, null, false, true, "F")

@@ -4,17 +4,17 @@ import android.support.v7.widget.RecyclerView
 
 import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
 
-class YatayGaleriDufczenleyici {
+class YatayGaleriDüzenleyici {
 	companion object{
 		fun yatayGaleriyiUygula(elementler: ArrayList<GaleriElementi>, into: RecyclerView){
 			// The first call creates the adapter. Later calls swap in the list and report
 			// everything after the first item as newly inserted, so the first item must already be
 			// shown and the list is assumed to only grow.
 			if(into.adapter == null )
-				into.adapter = YatayGaleriAdaptuf6rufc(elementler, into)
+				into.adapter = YatayGaleriAdaptörü(elementler, into)
 			else {
-				val kayarGaleriAdaptuf6rufc = into.adapter as YatayGaleriAdaptuf6rufc
-				kayarGaleriAdaptuf6rufc.elementler = elementler
+				val kayarGaleriAdaptörü = into.adapter as YatayGaleriAdaptörü
+				kayarGaleriAdaptörü.elementler = elementler
 				into.adapter!!.notifyItemRangeInserted(1,elementler.size - 1)
 			}
 		}

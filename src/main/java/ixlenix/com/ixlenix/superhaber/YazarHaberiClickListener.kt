@@ -4,8 +4,8 @@ internal class YazarHaberiClickListener(private val parent: PreviewResponseListe
 
     override fun onClick(view: android.view.View?) {
         // Preview centring is turned off before the detail pager opens at cachedYazarHaberiI.
-        DetayYuf6neticisi.shouldNotCenterPreview = true
-        DetayYuf6neticisi.detaylarıÇiz(MainActivity.activity, cachedYazarHaberiI, parent.parent.önEk, MainActivity.activity.findViewById(R.id.detaylarViewPager), null, true, arrayListOf())
+        DetayYöneticisi.shouldNotCenterPreview = true
+        DetayYöneticisi.detaylarıÇiz(MainActivity.activity, cachedYazarHaberiI, parent.parent.önEk, MainActivity.activity.findViewById(R.id.detaylarViewPager), null, true, arrayListOf())
         DetayFragment.cancelTimers()
     }
 }

@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.ArrayList
 import java.util.Locale
 
-class YazarHaberleriAdaptuf6rufc(var önizlemeler: ArrayList<ud6nizleme>, var recyclerView: RecyclerView, var sonsuz: Boolean) : RecyclerView.Adapter<YazarHaberleriAdaptuf6rufc.YazarHaberiHolder>() {
+class YazarHaberleriAdaptörü(var önizlemeler: ArrayList<Önizleme>, var recyclerView: RecyclerView, var sonsuz: Boolean) : RecyclerView.Adapter<YazarHaberleriAdaptörü.YazarHaberiHolder>() {
 
 
     inner class YazarHaberiHolder(itemView: View, val viewType: Int) : RecyclerView.ViewHolder(itemView) {
@@ -26,7 +26,7 @@ class YazarHaberleriAdaptuf6rufc(var önizlemeler: ArrayList<ud6nizleme>, var re
 
             val önizleme = önizlemeler[i]
 
-            u130ndirici.resimYükle(önizleme.yazar?.yazarResmi, itemView.findViewById(R.id.yazarHaberiResimView) as CircleImageView, R.color.beyaz, false, false, "D")
+            İndirici.resimYükle(önizleme.yazar?.yazarResmi, itemView.findViewById(R.id.yazarHaberiResimView) as CircleImageView, R.color.beyaz, false, false, "D")
             if (Config.author_type == 1) {
                 (itemView.findViewById(R.id.yazarHaberiYazarAdıView) as TextView).text = önizleme.yazar?.yazarAdı?.uppercase(Locale("tr"))
             } else {

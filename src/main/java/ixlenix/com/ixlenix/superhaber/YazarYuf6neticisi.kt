@@ -10,7 +10,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import org.json.JSONObject
 
-class YazarYuf6neticisi {
+class YazarYöneticisi {
 
     companion object {
 
@@ -53,7 +53,7 @@ class YazarYuf6neticisi {
 
         fun kur(yazar: Yazar?, imageView: CircleImageView, textView: TextView?, mailView: TextView?) {
 
-            u130ndirici.resimYükle(yazar?.yazarResmi, imageView, R.color.beyaz, false, true, "A")
+            İndirici.resimYükle(yazar?.yazarResmi, imageView, R.color.beyaz, false, true, "A")
             // Text updates are posted to run on each view's thread after the current work.
             textView?.post(Runnable {
                 textView.text = yazar?.yazarAdı
@@ -67,7 +67,7 @@ class YazarYuf6neticisi {
             mailView?.setOnClickListener {
                 // A tap opens a mailto link only when an address is non-empty.
                 if (yazar != null && yazar.mail.length > 0) {
-                    Paylau15f.urlAç("mailto:" + yazar.mail, MainActivity.activity)
+                    Paylaş.urlAç("mailto:" + yazar.mail, MainActivity.activity)
                 }
             }
             // Hide the author block when there is no author name

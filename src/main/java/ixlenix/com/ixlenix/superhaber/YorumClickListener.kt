@@ -2,13 +2,13 @@ package ixlenix.com.ixlenix.superhaber
 
 import android.view.View
 
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 
 /**
  * Opens the comment dialog for this preview's id.
  */
-class YorumClickListener(val önizleme: ud6nizleme): View.OnClickListener {
+class YorumClickListener(val önizleme: Önizleme): View.OnClickListener {
     override fun onClick(view: View?) {
-        YorumYuf6neticisi.yorumDiyaloğunuGöster(önizleme.id)
+        YorumYöneticisi.yorumDiyaloğunuGöster(önizleme.id)
     }
 }

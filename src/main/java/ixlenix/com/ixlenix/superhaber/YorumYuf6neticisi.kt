@@ -33,7 +33,7 @@ import ixlenix.com.ixlenix.superhaber.Tipler.Yorum
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.SwipeDownScrollView
 
-class YorumYuf6neticisi {
+class YorumYöneticisi {
     companion object {
         private val sözleşmeUyarısıHtml: Spanned = Html.fromHtml("<font color='#0081CB'><u>Kullanıcı sözleşmesini</u></font><font color='#000000'> okudum ve kabul ediyorum.</font>")
 
@@ -46,7 +46,7 @@ class YorumYuf6neticisi {
                 if (yorumuGönderebilirMi(dialog, true)) {
                     // The dismiss listener stores text only for non-reply dialogs, so replies never
                     // touch the saved draft.
-                    u130ndirici.yorumGönder(dialog.findViewById<EditText>(R.id.yorumİsimEditText).text.toString(), dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.toString(), haberId, yorumaCevaben.yorumTanımlayıcı)
+                    İndirici.yorumGönder(dialog.findViewById<EditText>(R.id.yorumİsimEditText).text.toString(), dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.toString(), haberId, yorumaCevaben.yorumTanımlayıcı)
                     dialog.dismiss()
                 }
             }
@@ -69,7 +69,7 @@ class YorumYuf6neticisi {
                     // not store the sent text as the draft.
                     kaydedilenYorum = ""
                     // An empty reply id marks a top-level comment rather than a reply.
-                    u130ndirici.yorumGönder(dialog.findViewById<EditText>(R.id.yorumİsimEditText).text.toString(), dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.toString(), haberId, "")
+                    İndirici.yorumGönder(dialog.findViewById<EditText>(R.id.yorumİsimEditText).text.toString(), dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.toString(), haberId, "")
                     dialog.findViewById<EditText>(R.id.yorumYorumEditText).setText("")
                     dialog.dismiss()
                 }
@@ -165,7 +165,7 @@ class YorumYuf6neticisi {
 
             dialog.findViewById<TextView>(R.id.yorumSözleşmeTextView).text = sözleşmeUyarısıHtml
             dialog.findViewById<TextView>(R.id.yorumSözleşmeTextView).setOnClickListener {
-                Paylau15f.urlAç(Config.kullanımŞartları, MainActivity.activity, true)
+                Paylaş.urlAç(Config.kullanımŞartları, MainActivity.activity, true)
             }
             // Checkbox state mirrors the stored "sözleşme" preference and writes back on every
             // click.
@@ -290,7 +290,7 @@ class YorumYuf6neticisi {
                 if (dialog.findViewById<EditText>(R.id.onayEditText).text.toString().length <= 1) {
                     Toasty.makeText(MainActivity.activity, "Lütfen şikayet gerekçenizi giriniz.", Toast.LENGTH_SHORT)
                 } else {
-                    u130ndirici.şikayetEt(yorum, dialog.findViewById<EditText>(R.id.onayEditText).text.toString())
+                    İndirici.şikayetEt(yorum, dialog.findViewById<EditText>(R.id.onayEditText).text.toString())
                     dialog.dismiss()
                 }
             }
@@ -410,9 +410,9 @@ class YorumYuf6neticisi {
             itemView.findViewById<CustomFontTextView>(R.id.yorumRumuzTextView).text = yorum.yorumcu
             itemView.findViewById<CustomFontTextView>(R.id.yorumTextView).text = yorum.yorum
 
-            // Colour state is set from Hafu131za on every bind, since recycled item views keep the
+            // Colour state is set from Hafıza on every bind, since recycled item views keep the
             // previous filter.
-            if (Hafu131za.likedComments.contains(yorum.yorumTanımlayıcı)) {
+            if (Hafıza.likedComments.contains(yorum.yorumTanımlayıcı)) {
                 itemView.findViewById<ImageView>(R.id.yorumThumbsUpImageView).setColorFilter(ContextCompat.getColor(MainActivity.activity, R.color.beğen))
             } else {
                 itemView.findViewById<ImageView>(R.id.yorumThumbsUpImageView).clearColorFilter()
@@ -431,15 +431,15 @@ class YorumYuf6neticisi {
                 // count changes, so both views see the same numbers.
                 YorumlarGlobal.applyCommentsToGlobal(YorumlarGlobal.getPreviewCache(postId), postId)
 
-                val adaptör: YorumlarAdaptuf6rufc? = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView).adapter as? YorumlarAdaptuf6rufc)
+                val adaptör: YorumlarAdaptörü? = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView).adapter as? YorumlarAdaptörü)
                 // The server call receives the state before the toggle (true means "remove my
-                // like"), so the request must be sent before Hafu131za is updated.
-                val önceBeğenilmiş = Hafu131za.likedComments.contains(yorum.yorumTanımlayıcı)
-                u130ndirici.yorumuBeğen(yorum.yorumTanımlayıcı, önceBeğenilmiş)
+                // like"), so the request must be sent before Hafıza is updated.
+                val önceBeğenilmiş = Hafıza.likedComments.contains(yorum.yorumTanımlayıcı)
+                İndirici.yorumuBeğen(yorum.yorumTanımlayıcı, önceBeğenilmiş)
                 if (önceBeğenilmiş) {
-                    Hafu131za.beğeniSil(yorum.yorumTanımlayıcı)
+                    Hafıza.beğeniSil(yorum.yorumTanımlayıcı)
                 } else {
-                    Hafu131za.beğenilenlereEkle(yorum.yorumTanımlayıcı)
+                    Hafıza.beğenilenlereEkle(yorum.yorumTanımlayıcı)
                 }
 
                 if (!önceBeğenilmiş) {
@@ -470,11 +470,11 @@ class YorumYuf6neticisi {
                     override fun onTick(millisUntilFinished: Long) {}
                 }.start()
                 // adaptör is cast with as? above but forced non-null here, so this listener only
-                // works while yorumlarRecyclerView holds a YorumlarAdaptuf6rufc.
+                // works while yorumlarRecyclerView holds a YorumlarAdaptörü.
                 adaptör!!.notifyDataSetChanged()
             }
 
-            if (Hafu131za.dislikedComments.contains(yorum.yorumTanımlayıcı)) {
+            if (Hafıza.dislikedComments.contains(yorum.yorumTanımlayıcı)) {
                 itemView.findViewById<ImageView>(R.id.yorumThumbsDownImageView).setColorFilter(ContextCompat.getColor(MainActivity.activity, R.color.beğenme))
             } else {
                 itemView.findViewById<ImageView>(R.id.yorumThumbsDownImageView).clearColorFilter()
@@ -482,15 +482,15 @@ class YorumYuf6neticisi {
             itemView.findViewById<ImageView>(R.id.yorumThumbsDownImageView).setOnClickListener {
                 YorumlarGlobal.applyCommentsToGlobal(YorumlarGlobal.getPreviewCache(postId), postId)
 
-                val adaptör: YorumlarAdaptuf6rufc? = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView).adapter as? YorumlarAdaptuf6rufc)
+                val adaptör: YorumlarAdaptörü? = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView).adapter as? YorumlarAdaptörü)
                 // Same ordering rule as the like button: the previous dislike state is sent, then
                 // the local set is flipped.
-                val önceBeğenilmemiş = Hafu131za.dislikedComments.contains(yorum.yorumTanımlayıcı)
-                u130ndirici.yorumuBeğen(yorum.yorumTanımlayıcı, önceBeğenilmemiş, true)
+                val önceBeğenilmemiş = Hafıza.dislikedComments.contains(yorum.yorumTanımlayıcı)
+                İndirici.yorumuBeğen(yorum.yorumTanımlayıcı, önceBeğenilmemiş, true)
                 if (önceBeğenilmemiş) {
-                    Hafu131za.beğenmemeSil(yorum.yorumTanımlayıcı)
+                    Hafıza.beğenmemeSil(yorum.yorumTanımlayıcı)
                 } else {
-                    Hafu131za.beğenilmeyenlereEkle(yorum.yorumTanımlayıcı)
+                    Hafıza.beğenilmeyenlereEkle(yorum.yorumTanımlayıcı)
                 }
 
                 if (!önceBeğenilmemiş) {

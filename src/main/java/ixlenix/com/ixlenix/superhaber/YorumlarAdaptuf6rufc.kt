@@ -12,15 +12,15 @@ import android.widget.ImageView
 import ixlenix.com.ixlenix.superhaber.Tipler.Yorum
 import ixlenix.com.superhaber.CustomFontTextView
 
-class YorumlarAdaptuf6rufc(var yorumlar:ArrayList<Yorum>, val context: Context, var haberId:String):RecyclerView.Adapter<YorumlarAdaptuf6rufc.YorumHolder>() {
+class YorumlarAdaptörü(var yorumlar:ArrayList<Yorum>, val context: Context, var haberId:String):RecyclerView.Adapter<YorumlarAdaptörü.YorumHolder>() {
 
-    inner class  YorumHolder(itemView: View, viewType:Int, val adaptör: YorumlarAdaptuf6rufc): RecyclerView.ViewHolder(itemView) {
+    inner class  YorumHolder(itemView: View, viewType:Int, val adaptör: YorumlarAdaptörü): RecyclerView.ViewHolder(itemView) {
 
         fun setData(i:Int){
             // Position indexes the live yorumlar list, so replacing or shrinking it needs a
             // matching adapter notification.
             val yorum = yorumlar.get(i)
-            YorumYuf6neticisi.yorumLayoutunuUygula(yorum,i,itemView,haberId)
+            YorumYöneticisi.yorumLayoutunuUygula(yorum,i,itemView,haberId)
         }
 
     }

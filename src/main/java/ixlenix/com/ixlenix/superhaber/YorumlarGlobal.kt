@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import ixlenix.com.ixlenix.superhaber.Tipler.Yorum
 import ixlenix.com.ixlenix.superhaber.Tipler.YorumCache
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.SwipeDownScrollView
 import java.util.concurrent.CopyOnWriteArrayList
@@ -31,7 +31,7 @@ companion object {
 
     var currentLinearLayout : LinearLayout? = null
 
-    fun notifyFocusedTo(önizleme: ud6nizleme){
+    fun notifyFocusedTo(önizleme: Önizleme){
 
         // Scroll failures, including a missing layout manager before the first load, are swallowed
         // on purpose.
@@ -64,8 +64,8 @@ companion object {
 
                 // The post id is read from the adapter when the text is clicked, not when show
                 // runs, so it follows later applyCommentsToGlobal calls.
-                val gönderenId = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptuf6rufc).haberId
-                YorumYuf6neticisi.yorumDiyaloğunuGöster(gönderenId)
+                val gönderenId = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü).haberId
+                YorumYöneticisi.yorumDiyaloğunuGöster(gönderenId)
 
             }
 
@@ -80,7 +80,7 @@ companion object {
     }
 
     /** Opens the comment dialog for the post. */
-    fun yorumYap(önizleme: ud6nizleme) = YorumClickListener(önizleme).onClick(null)
+    fun yorumYap(önizleme: Önizleme) = YorumClickListener(önizleme).onClick(null)
 
     /** Opens the panel with all comments of the focused post. */
     fun tümYorumlarıGöster() = YorumlarClickListener.onClick(null)
@@ -98,7 +98,7 @@ companion object {
             MainActivity.activity.setDrawerLocked(false)
 
 
-            val yorumlarRecyclerAdapter = MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptuf6rufc
+            val yorumlarRecyclerAdapter = MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü
             val yorumlarInAdapter = yorumlarRecyclerAdapter.yorumlar
             val gönderenId = yorumlarRecyclerAdapter.haberId
             // The preview is redrawn from the adapter's current list, so it shows the first
@@ -137,13 +137,13 @@ companion object {
             // The first call creates the adapter and layout manager; later calls reuse that
             // adapter and only swap its list and post id.
             if(MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter == null) {
-                val yorumlarRecyclerAdapter = YorumlarAdaptuf6rufc(yorumlar, MainActivity.activity, postId)
+                val yorumlarRecyclerAdapter = YorumlarAdaptörü(yorumlar, MainActivity.activity, postId)
                 MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.layoutManager = LinearLayoutManager(MainActivity.activity, LinearLayoutManager.VERTICAL, false)
                 MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter = yorumlarRecyclerAdapter
             }
             else {
-                (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptuf6rufc).yorumlar = yorumlar
-                (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptuf6rufc).haberId = postId
+                (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü).yorumlar = yorumlar
+                (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü).haberId = postId
                 MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter?.notifyDataSetChanged()
             }
         }
@@ -177,7 +177,7 @@ companion object {
 
     }
 
-    fun applyCommentsToPreview(yorumlar: ArrayList<Yorum> , önizleme: ud6nizleme , layout: ViewGroup ){
+    fun applyCommentsToPreview(yorumlar: ArrayList<Yorum> , önizleme: Önizleme , layout: ViewGroup ){
 
         previewAdaptörünüCachele(önizleme.id , yorumlar)
 
@@ -240,7 +240,7 @@ companion object {
             // list without drawing them.
             if (i < limit) {
                 val yorumLayoutu = LayoutInflater.from(MainActivity.activity).inflate(if(Config.commentStyle == 1) R.layout.yorum_layout_1 else R.layout.yorum_layout, linearLayout, false)
-                YorumYuf6neticisi.yorumLayoutunuUygula(yorum, i, yorumLayoutu, postId)
+                YorumYöneticisi.yorumLayoutunuUygula(yorum, i, yorumLayoutu, postId)
 
                 SwipeDownScrollView.viewTextUyumlulaştır(yorumLayoutu.findViewById<CustomFontTextView>(R.id.yorumRumuzTextView))
                 SwipeDownScrollView.viewTextUyumlulaştır(yorumLayoutu.findViewById<CustomFontTextView>(R.id.yorumTextView))

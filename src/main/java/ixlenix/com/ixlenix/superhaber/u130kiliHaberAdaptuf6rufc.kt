@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.changeResolution
 import android.widget.ImageView
 import android.widget.TextView
 
-class u130kiliHaberAdaptuf6rufc
-    (var önizlemeler: ArrayList<ud6nizleme>,  val context: Context,var  recyclerView:RecyclerView,val square:Boolean) :
-    RecyclerView.Adapter<u130kiliHaberAdaptuf6rufc.u130kiliHaberHolder>() {
+class İkiliHaberAdaptörü
+    (var önizlemeler: ArrayList<Önizleme>,  val context: Context,var  recyclerView:RecyclerView,val square:Boolean) :
+    RecyclerView.Adapter<İkiliHaberAdaptörü.İkiliHaberHolder>() {
 
     // With cut_slider_news every preview gets its own row; otherwise previews are paired two per
     // row, so 5 previews give 3 rows and 4 give 2.
@@ -40,7 +40,7 @@ class u130kiliHaberAdaptuf6rufc
 
     // Row width is set from the display width at creation time, so it depends on context being a
     // MainActivity; any other context makes the cast throw.
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): u130kiliHaberAdaptuf6rufc.u130kiliHaberHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): İkiliHaberAdaptörü.İkiliHaberHolder {
         if (viewType == 1) {
             var view:View
             if(square){
@@ -68,7 +68,7 @@ class u130kiliHaberAdaptuf6rufc
             val layoutParams = view.layoutParams
             layoutParams.width=hesabıWidth
             view.layoutParams = layoutParams
-            return u130kiliHaberHolder(view, viewType)
+            return İkiliHaberHolder(view, viewType)
         } else {
             var view:View
             if(square){
@@ -89,15 +89,15 @@ class u130kiliHaberAdaptuf6rufc
             else
                 toplamislak = width-SalihFuncLib.convertToPx(8F)
             view.layoutParams.width=toplamislak
-            return u130kiliHaberHolder(view,viewType)
+            return İkiliHaberHolder(view,viewType)
         }
     }
 
-    override fun onBindViewHolder(holder: u130kiliHaberAdaptuf6rufc.u130kiliHaberHolder, position: Int) {
+    override fun onBindViewHolder(holder: İkiliHaberAdaptörü.İkiliHaberHolder, position: Int) {
         holder.setData(position)
     }
 
-    inner class u130kiliHaberHolder(itemView: View,viewType:Int) :
+    inner class İkiliHaberHolder(itemView: View,viewType:Int) :
         RecyclerView.ViewHolder(itemView) {
         val viewType = viewType
         fun setData(position: Int) {
@@ -117,21 +117,21 @@ class u130kiliHaberAdaptuf6rufc
                 // custom image is shown in the tile.
                 if(önizlemeler[position].customImgLink.length ==0) {
                     var image = önizlemeler[position].imgLink.changeResolution(quality, "XXC")
-                    u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                    İndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
                         R.drawable.placeholder,false,false,"E")
                 }
                 else{
                     // flu
                     var image = önizlemeler[position].imgLink.changeResolution(0, "manşikili0")
-                    u130ndirici.resimYükle(image, null,
+                    İndirici.resimYükle(image, null,
                         null,true,false,"manş0")
                     image = önizlemeler[position].customImgLink.changeResolution(quality, "XXD")
-                    u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                    İndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
                         R.drawable.placeholder,false,false,"F")
                 }
 
                 this.itemView.findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[position].shortTitle)
-                ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[position].postType, this.itemView.findViewById<ImageView>(R.id.ikiliTekTipResmi))
+                ÖnizlemeDüzenleyici.haberTipiniResmeUygula(önizlemeler[position].postType, this.itemView.findViewById<ImageView>(R.id.ikiliTekTipResmi))
                 // A listener is set on every bind, so a recycled view always opens the preview for
                 // its current position.
                 this.itemView.setOnClickListener(object : View.OnClickListener {
@@ -141,11 +141,11 @@ class u130kiliHaberAdaptuf6rufc
                         // The quality reported is 0 when a custom image was shown, because the
                         // tile then displays the custom image.
                         if(önizlemeler[position].customImgLink.length==0)
-                            DetayYuf6neticisi.notifyTapWithQuality(quality)
+                            DetayYöneticisi.notifyTapWithQuality(quality)
                         else
-                            DetayYuf6neticisi.notifyTapWithQuality(0)
+                            DetayYöneticisi.notifyTapWithQuality(0)
                         mainact.detaylarıAç(index,önizlemeler,
-                            this@u130kiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
+                            this@İkiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                     }
                 })
 
@@ -158,21 +158,21 @@ class u130kiliHaberAdaptuf6rufc
                     pos = (position*2)+0
                     if(önizlemeler[pos].customImgLink.length ==0) {
                         var image = önizlemeler[pos].imgLink.changeResolution(quality, "XXC")
-                        u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                        İndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"E")
                     }
                     else{
                         // flu
                         var image = önizlemeler[pos].imgLink.changeResolution(0, "manşikili0")
-                        u130ndirici.resimYükle(image, null,
+                        İndirici.resimYükle(image, null,
                             null,true,false,"manş0")
                         image = önizlemeler[pos].customImgLink.changeResolution(quality, "XXD")
-                        u130ndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
+                        İndirici.resimYükle(image, this.itemView.findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"F")
                     }
 
                     this.itemView.findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[pos].shortTitle)
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.findViewById<ImageView>(R.id.ikiliTekTipResmi))
+                    ÖnizlemeDüzenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.findViewById<ImageView>(R.id.ikiliTekTipResmi))
                     this.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             var pos =position*2
@@ -180,11 +180,11 @@ class u130kiliHaberAdaptuf6rufc
                             var mainact = (context as MainActivity)
                             // The quality check reads the preview being opened, index position*2.
                             if(önizlemeler[index].customImgLink.length==0)
-                                DetayYuf6neticisi.notifyTapWithQuality(quality)
+                                DetayYöneticisi.notifyTapWithQuality(quality)
                             else
-                                DetayYuf6neticisi.notifyTapWithQuality(0)
+                                DetayYöneticisi.notifyTapWithQuality(0)
                             mainact.detaylarıAç(index,önizlemeler,
-                                this@u130kiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
+                                this@İkiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
                 }
@@ -194,16 +194,16 @@ class u130kiliHaberAdaptuf6rufc
                     pos=(position*2)
                     if(önizlemeler[pos].customImgLink.length ==0) {
                         var image = önizlemeler[pos].imgLink.changeResolution(quality, "XXCC")
-                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById(R.id.ikiliHaberResmi),
+                        İndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"G")
                     }
                     else{
                         // flu
                         var image = önizlemeler[pos].imgLink.changeResolution(0, "manşikili0")
-                        u130ndirici.resimYükle(image, null,
+                        İndirici.resimYükle(image, null,
                             null,true,false,"manş0")
                         image = önizlemeler[pos].customImgLink.changeResolution(quality, "XXDD")
-                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById(R.id.ikiliHaberResmi),
+                        İndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"Ğ")
 
                     }
@@ -214,25 +214,25 @@ class u130kiliHaberAdaptuf6rufc
                     // blurred base image, then the custom image when there is one.
                     if(önizlemeler[pos + 1].customImgLink.length ==0) {
                         var image = önizlemeler[pos+1].imgLink.changeResolution(quality, "XXCCC")
-                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById(R.id.ikiliHaberResmi),
+                        İndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"H")
                     }
                     else{
                         // flu
                         var image = önizlemeler[pos + 1].imgLink.changeResolution(0, "manşikili0")
-                        u130ndirici.resimYükle(image, null,
+                        İndirici.resimYükle(image, null,
                             null,true,false,"manş0")
                         image = önizlemeler[pos + 1].customImgLink.changeResolution(quality, "XXDDD")
-                        u130ndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById(R.id.ikiliHaberResmi),
+                        İndirici.resimYükle(image, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById(R.id.ikiliHaberResmi),
                             R.drawable.placeholder,false,false,"I")
 
                     }
 
 
                     this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[pos].shortTitle)
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliTekTipResmi))
+                    ÖnizlemeDüzenleyici.haberTipiniResmeUygula(önizlemeler[pos].postType, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliTekTipResmi))
                     this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<TextView>(R.id.ikiliHaberBaşlığı).setText(önizlemeler[pos+1].shortTitle)
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizlemeler[pos+1].postType, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliTekTipResmi))
+                    ÖnizlemeDüzenleyici.haberTipiniResmeUygula(önizlemeler[pos+1].postType, this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliTekTipResmi))
                     // Each half of the pair gets its own listener, passing its own image view so
                     // the detail screen can use that view.
                     this.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).setOnClickListener(object : View.OnClickListener {
@@ -241,11 +241,11 @@ class u130kiliHaberAdaptuf6rufc
                             var index = pos
                             var mainact = (context as MainActivity)
                             if(önizlemeler[index].customImgLink.length==0)
-                                DetayYuf6neticisi.notifyTapWithQuality(quality)
+                                DetayYöneticisi.notifyTapWithQuality(quality)
                             else
-                                DetayYuf6neticisi.notifyTapWithQuality(0)
+                                DetayYöneticisi.notifyTapWithQuality(0)
                             mainact.detaylarıAç(index,önizlemeler,
-                                this@u130kiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
+                                this@İkiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
                     this.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).setOnClickListener(object : View.OnClickListener {
@@ -256,11 +256,11 @@ class u130kiliHaberAdaptuf6rufc
                             var index = pos+1
                             var mainact = (context as MainActivity)
                             if(önizlemeler[index].customImgLink.length==0)
-                                DetayYuf6neticisi.notifyTapWithQuality(quality)
+                                DetayYöneticisi.notifyTapWithQuality(quality)
                             else
-                                DetayYuf6neticisi.notifyTapWithQuality(0)
+                                DetayYöneticisi.notifyTapWithQuality(0)
                             mainact.detaylarıAç(index,önizlemeler,
-                                this@u130kiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
+                                this@İkiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
 

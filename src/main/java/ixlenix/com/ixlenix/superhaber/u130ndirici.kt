@@ -17,10 +17,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import ixlenix.com.ixlenix.superhaber.BilgiMenufcsufcDufczenleyici.Companion.bilgiMenüsüİndi
-import ixlenix.com.ixlenix.superhaber.BilgiMenufcsufcDufczenleyici.Companion.bilgiler
-import ixlenix.com.ixlenix.superhaber.KategoriMenufcsufcDufczenleyici.Companion.kategoriMenüsüİndi
-import ixlenix.com.ixlenix.superhaber.KategoriMenufcsufcDufczenleyici.Companion.kategoriler
+import ixlenix.com.ixlenix.superhaber.BilgiMenüsüDüzenleyici.Companion.bilgiMenüsüİndi
+import ixlenix.com.ixlenix.superhaber.BilgiMenüsüDüzenleyici.Companion.bilgiler
+import ixlenix.com.ixlenix.superhaber.KategoriMenüsüDüzenleyici.Companion.kategoriMenüsüİndi
+import ixlenix.com.ixlenix.superhaber.KategoriMenüsüDüzenleyici.Companion.kategoriler
 import ixlenix.com.ixlenix.superhaber.LoadingManager.Companion.setAction
 import ixlenix.com.ixlenix.superhaber.MainActivity.Companion.activity
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib.Companion.aspectRatioFromXml
@@ -33,14 +33,14 @@ import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.bar_in_details
 import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.baseUrl
 import ixlenix.com.ixlenix.superhaber.ThisApp.Companion.homePageUrl
 import ixlenix.com.ixlenix.superhaber.Tipler.Cache
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.GaleriElementi
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.Streamable
 import ixlenix.com.ixlenix.superhaber.Tipler.Yazar
 import ixlenix.com.ixlenix.superhaber.Tipler.Yorum
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.F5Spesifik
 import ixlenix.com.superhaber.MyNavigationView
 import ixlenix.com.superhaber.PreCachingLayoutManager
@@ -61,7 +61,7 @@ import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
-class u130ndirici {
+class İndirici {
 	companion object {
 		var configİndi = false
 		var kategorilerİndi = false
@@ -78,7 +78,7 @@ class u130ndirici {
 			} else {
 				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(0)
 			}
-			KategoriMenufcsufcDufczenleyici.setType()
+			KategoriMenüsüDüzenleyici.setType()
 
 			refreshBarThings()
 
@@ -417,16 +417,16 @@ class u130ndirici {
 			}
 		}
 
-		fun galeriyiİndir(önizleme: ud6nizleme, into: RecyclerView, loadingIconx: ImageView, titleView : TextView?) {
+		fun galeriyiİndir(önizleme: Önizleme, into: RecyclerView, loadingIconx: ImageView, titleView : TextView?) {
 			val galeri = ArrayList<GaleriElementi>()
 			// The cover is added as the first element before the download, so the gallery shows
 			// something at once and galeriyiUygula can fill in galeri.first() later.
 			galeri.add(GaleriElementi(önizleme.imgLink, önizleme.summary, önizleme.shareLink,
 					aspectRatioFromXml.toDouble(), ""))
 			if (önizleme.list) {
-				DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
+				DikeyGaleriDüzenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
 			} else {
-				YatayGaleriDufczenleyici.yatayGaleriyiUygula(galeri, into)
+				YatayGaleriDüzenleyici.yatayGaleriyiUygula(galeri, into)
 			}
 
 			// When detailCache is null, which is always the case while getCache returns null, the
@@ -447,7 +447,7 @@ class u130ndirici {
 				galeriyiUygula(if (önizleme.list) önizleme else önizleme, into, loadingIconx, titleView, galeri, detailCache)
 			}
 		}
-		fun galeriyiUygula(önizleme: ud6nizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
+		fun galeriyiUygula(önizleme: Önizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
 			// dontSwipeUp is released one second after the content is applied, so a swipe made
 			// during layout does not count.
 			object : CountDownTimer(1000, 1000) {
@@ -491,12 +491,12 @@ class u130ndirici {
 					önizleme.date = date
 					önizleme.imgLink = image
 					önizleme.shareLink = web
-					val yazar = YazarYuf6neticisi.parseYazar(data)
+					val yazar = YazarYöneticisi.parseYazar(data)
 					if (yazar != null) {
 						önizleme.yazar = yazar
 					}
 					önizleme.yorumSayısı = commentCount
-					DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
+					DikeyGaleriDüzenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
 				}
 				try {
 					val items = data.getJSONArray("items")
@@ -520,9 +520,9 @@ class u130ndirici {
 					activity.setLog("Hata oluştu. #701", 0)
 				}
 				if (!önizleme.list) {
-					YatayGaleriDufczenleyici.yatayGaleriyiUygula(galeri, into)
+					YatayGaleriDüzenleyici.yatayGaleriyiUygula(galeri, into)
 				} else {
-					DikeyGaleriDufczenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
+					DikeyGaleriDüzenleyici.dikeyGaleriyiUygula(önizleme, galeri, into)
 				}
 				val ignore = ArrayList<Int>()
 				// The scroll state is run once with "init" so the first visible page is set up
@@ -538,7 +538,7 @@ class u130ndirici {
 			loadingIconx.clearAnimation()
 		}
 
-		fun yorumlarıİndir(caller: String, önizleme: ud6nizleme, previewsLayout: ViewGroup?, önEk: ArrayList<Yorum>, loadingIcon: View?, makeVisibleIfHasComments: ArrayList<View> = arrayListOf()) {
+		fun yorumlarıİndir(caller: String, önizleme: Önizleme, previewsLayout: ViewGroup?, önEk: ArrayList<Yorum>, loadingIcon: View?, makeVisibleIfHasComments: ArrayList<View> = arrayListOf()) {
 			Log.i("yorumlarıİndir", "caller: " + caller)
 			// A negative count hides the comments area and sends no request. A count of zero or
 			// more still fetches comments.
@@ -578,7 +578,7 @@ class u130ndirici {
 			}
 		}
 
-		fun haberDetayınıİndir(id: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: ud6nizleme?, intoContent: WebView?) {
+		fun haberDetayınıİndir(id: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: Önizleme?, intoContent: WebView?) {
 			Log.i("haberdetayı", "iniyor. Gönderen: $gönderen")
 			// Redirect posts show the source link in the WebView, or the share link when the
 			// source is missing, empty or the text "null". No detail request is made for them.
@@ -638,7 +638,7 @@ class u130ndirici {
 		}
 
 		@SuppressLint("ClickableViewAccessibility")
-		fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: ud6nizleme?, intoContent: WebView?, response: JSONObject?) {
+		fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: Önizleme?, intoContent: WebView?, response: JSONObject?) {
 			object : CountDownTimer(1000, 1000) {
 				override fun onFinish() {
 					SwipeDownScrollView.dontSwipeUp = false
@@ -739,12 +739,12 @@ class u130ndirici {
 			// received.
 			val HT = sayıdanHaberTipi(type)!!
 			val yazar: Yazar?
-			yazar = YazarYuf6neticisi.parseYazar(data)
-			val ud6 = ud6nizleme(s, title, summary, category, date, image, web, HT, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
+			yazar = YazarYöneticisi.parseYazar(data)
+			val ud6 = Önizleme(s, title, summary, category, date, image, web, HT, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
 			// With no target WebView, as in önizlemeCachele, the parsed preview is only stored in
 			// kayıtlıÖnizlemeler for later use.
 			if (into == null) {
-				ud6nizlemeDufczenleyici.kayıtlıÖnizlemeler.add(ud6)
+				ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler.add(ud6)
 			}
 			Log.i("rdrawing", "0 " + (ud6.postType != HaberTipi.NORMAL) + " && " + (into != null) + " && " + (videoView != null))
 			if (into != null) {
@@ -859,7 +859,7 @@ class u130ndirici {
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(infoRequest)
 			} else {
-				BilgiMenufcsufcDufczenleyici.bilgileriYazdır(activity)
+				BilgiMenüsüDüzenleyici.bilgileriYazdır(activity)
 			}
 		}
 		private fun kategorileriİndir() {
@@ -869,7 +869,7 @@ class u130ndirici {
 			// nothing happens.
 			if (configİndi && kategorilerİndi && jeton.isNotEmpty()) {
 				Log.i("başlat", "kategoriler zaten inmiş")
-				KategoriMenufcsufcDufczenleyici.kategorileriYazdır(activity)
+				KategoriMenüsüDüzenleyici.kategorileriYazdır(activity)
 			} else if (!kategorilerİndi) {
 				val itemSubject = "Kategoriler"
 				Log.i("salih", "$itemSubject indiriliyor...")
@@ -887,7 +887,7 @@ class u130ndirici {
 				newQueue.add(kategorilerRequest)
 			}
 		}
-		fun önizlemeleriİndir(caller: String, önEk: ArrayList<ud6nizleme>, hedefSekme: RecyclerView?, sekmeIn: Int, inceManşetCache: ArrayList<ArrayList<ud6nizleme>>, manşetCache: ArrayList<ArrayList<ud6nizleme>>, tekliManşetCache: ArrayList<ArrayList<ud6nizleme>>, fourBoxCache: ArrayList<ArrayList<ud6nizleme>>, ikiliCache: ArrayList<ArrayList<ud6nizleme>>, dövizCache: ArrayList<ArrayList<Duf6viz>>, yazarCache: ArrayList<ArrayList<ud6nizleme>>, gazeteCache: ArrayList<ArrayList<Gazete>>, srl: SwipeRefreshLayout?, toLinearLayout: LinearLayout?=null, forceLink: String? = null) {
+		fun önizlemeleriİndir(caller: String, önEk: ArrayList<Önizleme>, hedefSekme: RecyclerView?, sekmeIn: Int, inceManşetCache: ArrayList<ArrayList<Önizleme>>, manşetCache: ArrayList<ArrayList<Önizleme>>, tekliManşetCache: ArrayList<ArrayList<Önizleme>>, fourBoxCache: ArrayList<ArrayList<Önizleme>>, ikiliCache: ArrayList<ArrayList<Önizleme>>, dövizCache: ArrayList<ArrayList<Döviz>>, yazarCache: ArrayList<ArrayList<Önizleme>>, gazeteCache: ArrayList<ArrayList<Gazete>>, srl: SwipeRefreshLayout?, toLinearLayout: LinearLayout?=null, forceLink: String? = null) {
 			Log.i("önizlemeleriİndir", caller)
 			if(sekmeIn==2) {
 				Log.i("beyaztracker","a")
@@ -897,7 +897,7 @@ class u130ndirici {
 			val mevcutSolKategoriNumarası = activity.mevcutSolKategoriNumarası
 			// A negative tab index is treated as tab 0.
 			val indTab = sekmeIn.coerceAtLeast(0)
-			val sekme = ud6nizlemeDufczenleyici.getCurrentTab(indTab)
+			val sekme = ÖnizlemeDüzenleyici.getCurrentTab(indTab)
 			// A forced link (an author's other posts) lists only what that link answers, without
 			// the current tab's prepended post and components.
 			val campos = if (forceLink == null) sekme.components else ArrayList()
@@ -916,14 +916,14 @@ class u130ndirici {
 			}
 			// The lists and counters are shared through Ref holders with the loaders below, which
 			// fill the lists and count the counters down as their responses arrive.
-			val normaller = Ref.ObjectRef<ArrayList<ud6nizleme>>().apply { element = arrayListOf() }
-			val inceManşetler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
-			val tekliManşetler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
-			val dörtlüler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
-			val manşetler = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
-			val ikililer = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
-			val yazarlar = Ref.ObjectRef<ArrayList<ArrayList<ud6nizleme>>>().apply { element = arrayListOf() }
-			val dövizler = Ref.ObjectRef<ArrayList<ArrayList<Duf6viz>>>().apply { element = arrayListOf() }
+			val normaller = Ref.ObjectRef<ArrayList<Önizleme>>().apply { element = arrayListOf() }
+			val inceManşetler = Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>().apply { element = arrayListOf() }
+			val tekliManşetler = Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>().apply { element = arrayListOf() }
+			val dörtlüler = Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>().apply { element = arrayListOf() }
+			val manşetler = Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>().apply { element = arrayListOf() }
+			val ikililer = Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>().apply { element = arrayListOf() }
+			val yazarlar = Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>().apply { element = arrayListOf() }
+			val dövizler = Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>().apply { element = arrayListOf() }
 			val gazeteler = Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>().apply { element = arrayListOf() }
 			val initPrec = Ref.BooleanRef()
 			// 999 marks a counter not yet set; each section below replaces it with the number of
@@ -986,7 +986,7 @@ class u130ndirici {
 				if (bookmarks.size<=0){
 					srl?.isRefreshing = false
 					Log.i("önizleme", "önizlemeleriYenile çağırıldı B")
-					ud6nizlemeDufczenleyici.önizlemeleriYenile(hedefSekme!!, activity, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), indTab, false)
+					ÖnizlemeDüzenleyici.önizlemeleriYenile(hedefSekme!!, activity, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), indTab, false)
 					return
 				}
 				var idx = 0

@@ -17,25 +17,25 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.CustomFontTextView
-import ixlenix.com.superhaber.DufcnyaWebviewHandler
+import ixlenix.com.superhaber.DünyaWebviewHandler
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.CustomRendering
-import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Duf6vizler
+import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Dövizler
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.FourBox
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Gazeteler
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.ListWebView
-import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Manu15fetler
+import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Manşetler
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.NativeStyles
-import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.TekliHaberud6nizlemesi
+import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.TekliHaberÖnizlemesi
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.TekliManşet
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.YazarHaberi
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Yazarlar
-import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.u130kililer
+import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.İkililer
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.google.android.gms.ads.formats.NativeAd
@@ -50,7 +50,7 @@ import kotlin.math.max
 // Anasayfada önizlemelerin görünmesini sağlayan adaptör sınıfı.
 // Bu, kullanıcının menüden bir sekme seçtikten sonra gördüğü haber bağlantıları listesini oluşturan adaptördür.
 // Haber dışındaki bölümler(döviz,yazarlar vs.) de bu sınıf tarafından yapılandırılıyor.
-class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceManşetler: ArrayList<ArrayList<ud6nizleme>>, var manşetler: ArrayList<ArrayList<ud6nizleme>>, var tekliManşetler: ArrayList<ArrayList<ud6nizleme>>, var fourBoxes: ArrayList<ArrayList<ud6nizleme>>, var ikiliHaberler: ArrayList<ArrayList<ud6nizleme>>, var dövizler: ArrayList<ArrayList<Duf6viz>>, var yazarlar: ArrayList<ArrayList<ud6nizleme>>, var gazeteler: ArrayList<ArrayList<Gazete>>, val context: Context, var recyclerView: RecyclerView, var sekme: Int, var components: ArrayList<ListComponent>) : RecyclerView.Adapter<ud6nizlemeAdaptuf6rufc.ud6nizlemeViewHolder>() {
+class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManşetler: ArrayList<ArrayList<Önizleme>>, var manşetler: ArrayList<ArrayList<Önizleme>>, var tekliManşetler: ArrayList<ArrayList<Önizleme>>, var fourBoxes: ArrayList<ArrayList<Önizleme>>, var ikiliHaberler: ArrayList<ArrayList<Önizleme>>, var dövizler: ArrayList<ArrayList<Döviz>>, var yazarlar: ArrayList<ArrayList<Önizleme>>, var gazeteler: ArrayList<ArrayList<Gazete>>, val context: Context, var recyclerView: RecyclerView, var sekme: Int, var components: ArrayList<ListComponent>) : RecyclerView.Adapter<ÖnizlemeAdaptörü.ÖnizlemeViewHolder>() {
     /**
      * Read once, when the adapter is built; later changes to the XML value are not picked up.
      */
@@ -225,7 +225,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
         return counter
     }
     @SuppressLint("ClickableViewAccessibility")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ud6nizlemeViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ÖnizlemeViewHolder {
         // The web view gets its own touch listener so it can handle gestures inside the outer
         // list.
         if (viewType == 9) {
@@ -234,10 +234,10 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             val wkWebView = view.findViewById<WebView>(R.id.listWebView)
 
             // Custom function to set up the web view
-            DufcnyaWebviewHandler.setupWebView(wkWebView, true)
+            DünyaWebviewHandler.setupWebView(wkWebView, true)
             view.findViewById<WebView>(R.id.listWebView)
                     .setOnTouchListener(DokunmaDinleyici)
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }
 
         if(viewType == 1 || viewType == 7){
@@ -261,7 +261,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             // The outer pager's touch listener is replaced by one tied to this view, so the most
             // recently created manşet cell owns it.
             MainActivity.activity.currentViewPager?.setOnTouchListener(ReleaseTouchListener(Ref.ObjectRef<View>().apply { element = view }))
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 2){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.ikili_haberler, parent, false)
 
@@ -281,36 +281,36 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(view.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView))
             }
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 3){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.dovizler_layout, parent, false)
             view.findViewById<RecyclerViewInsideViewPager>(R.id.dövizlerRecyclerView).layoutManager = LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL,false)
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 8){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.gazeteler_layout, parent, false)
             view.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).layoutManager = LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL,false)
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 10){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.tekli_manset_layout, parent, false)
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 11){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.title_component_layout, parent, false)
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 12){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.four_box_layout, parent, false)
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }
         else if(viewType == 5){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.yazar_haberleri, parent, false)
 
             view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).clearOnScrollListeners()
-            view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).addOnScrollListener(ud6nizlemeAdaptuf6rufcOnScrollListener(Ref.ObjectRef<View>().apply { element = view }))
+            view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).addOnScrollListener(ÖnizlemeAdaptörüOnScrollListener(Ref.ObjectRef<View>().apply { element = view }))
             val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView))
 
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }else if(viewType == 4){
             var view = LayoutInflater.from(parent.context).inflate(R.layout.reklam_layout_card, parent, false)
             // The ad card uses padding, not a margin, for the list spacing.
@@ -327,53 +327,53 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
             adView.setBodyView(view.findViewById<CustomFontTextView>(R.id.reklamÖzetiCard))
             adView.setHeadlineView(view.findViewById<CustomFontTextView>(R.id.reklamBaşlığıCard))
 
-            return ud6nizlemeViewHolder(view, viewType)
+            return ÖnizlemeViewHolder(view, viewType)
         }
         else {
             if (viewType == -1) {
                 // Empty spacer cell
                 val view = View(MainActivity.activity)
-                return ud6nizlemeViewHolder(view,-1)
+                return ÖnizlemeViewHolder(view,-1)
             } else
             if (viewType == 1000) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_0, parent, false)
                 forceMarginTopToView(view, Config.list_spacing)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1001) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_1, parent, false)
                 forceMarginTopToView(view, Config.list_spacing)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1002) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_2, parent, false)
                 forceMarginTopToView(view, Config.list_spacing)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1003) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_3, parent, false)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1004) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_4, parent, false)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1005) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_5, parent, false)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1006) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_6, parent, false)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 1007) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.haber_onizlemesi_7, parent, false)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 6) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.yazar_haberi_card, parent, false)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else if (viewType == 507) {
                 var view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.post_type_3_header, parent, false)
@@ -385,22 +385,22 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 params.setMargins(params.leftMargin, params.topMargin, params.rightMargin,
                         SalihFuncLib.convertToPx(if (startsWithAuthor) 12f else 0f))
                 view.findViewById<CircleImageView>(R.id.yazarImagePT0).layoutParams = params
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             } else {
                 val view =
                         LayoutInflater.from(parent.context).inflate(R.layout.native_styles_ad, parent, false)
                 // A new PublisherAdView is created for each holder and added to the frame.
                 val mPublisherAdView = PublisherAdView(MainActivity.activity)
                 view.findViewById<FrameLayout>(R.id.publisherAdFrame).addView(mPublisherAdView)
-                return ud6nizlemeViewHolder(view, viewType)
+                return ÖnizlemeViewHolder(view, viewType)
             }
         }
     }
-    override fun onBindViewHolder(holder: ud6nizlemeViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ÖnizlemeViewHolder, position: Int) {
         holder.setData(position)
     }
 
-    inner class ud6nizlemeViewHolder(itemView: View,val viewType:Int) : RecyclerView.ViewHolder(itemView) {
+    inner class ÖnizlemeViewHolder(itemView: View,val viewType:Int) : RecyclerView.ViewHolder(itemView) {
         var animating = false
         /** The adapter position a manşet cell was last bound to; -1 before its first bind. */
         var manşetKonumu = -1
@@ -437,10 +437,10 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 // right halves.
                 if(Config.çiftliMi(this.viewType - 1000)){
                     val view = itemView.findViewById<View>(R.id.çiftinSolTeki)
-                    TekliHaberud6nizlemesi.bind(view,loopCounter,components,önizlemeler, recyclerView,sekme,i,iInput)
+                    TekliHaberÖnizlemesi.bind(view,loopCounter,components,önizlemeler, recyclerView,sekme,i,iInput)
                     if(loopCounter + 1 < önizlemeler.size){
                         val view2 = itemView.findViewById<View>(R.id.çiftinSağTeki)
-                        TekliHaberud6nizlemesi.bind(view2,loopCounter + 1,components,önizlemeler, recyclerView,sekme,i,iInput)
+                        TekliHaberÖnizlemesi.bind(view2,loopCounter + 1,components,önizlemeler, recyclerView,sekme,i,iInput)
                         itemView.findViewById<View>(R.id.çiftinSağTeki).visibility = View.VISIBLE
                     }else{
                         // INVISIBLE rather than GONE, so the left half keeps its width when there
@@ -461,19 +461,19 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                     }
 
 
-                    TekliHaberud6nizlemesi.bind(itemView,loopCounter,components,önizlemeler, recyclerView,sekme,i,iInput)
+                    TekliHaberÖnizlemesi.bind(itemView,loopCounter,components,önizlemeler, recyclerView,sekme,i,iInput)
                 }
             }else if(this.viewType == 1 || this.viewType == 7){
                 // Manşet cells are bound when new to their position, and rebound only during the
                 // refresh window opened by enableForceRefresh.
                 if(forceRefreshComponents || manşetKonumu != iInput){
                     manşetKonumu = iInput
-                    Manu15fetler.bind(itemView,viewType,iInput,components,inceManşetler,manşetler,this@ud6nizlemeAdaptuf6rufc)
+                    Manşetler.bind(itemView,viewType,iInput,components,inceManşetler,manşetler,this@ÖnizlemeAdaptörü)
                 }
             }else if(this.viewType == 2){
-                u130kililer.bind(itemView,iInput, components, ikiliHaberler)
+                İkililer.bind(itemView,iInput, components, ikiliHaberler)
             }else if(this.viewType == 3){
-                Duf6vizler.bind(itemView,iInput, components,dövizler)
+                Dövizler.bind(itemView,iInput, components,dövizler)
             }else if(this.viewType == 8){
                 Gazeteler.bind(itemView,iInput,components,gazeteler)
             }else if(this.viewType == 5){
@@ -490,7 +490,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 }
                 Yazarlar.bind(itemView,iInput, components,yazarlar)
             }else if(this.viewType == 4){
-                CustomRendering.bind(itemView,iInput, this@ud6nizlemeAdaptuf6rufc,components)
+                CustomRendering.bind(itemView,iInput, this@ÖnizlemeAdaptörü,components)
             }else if(this.viewType == 6){
                 YazarHaberi.bind(itemView,loopCounter, components,önizlemeler, recyclerView)
             }else if(this.viewType == 10){
@@ -502,7 +502,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 // shown as the title.
                 for (component in components) {
                     if(component.location == iInput){
-                        itemView.setOnClickListener(ud6nizlemeViewHolderSetDataClickListener(component))
+                        itemView.setOnClickListener(ÖnizlemeViewHolderSetDataClickListener(component))
                         itemView.findViewById<CustomFontTextView>(R.id.titleTextView).setText(component.id)
                         break
                     }
@@ -519,7 +519,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 // author to be set.
                 val mevcutYazar = MainActivity.activity.mevcutYazar!!
                 val resimURL = mevcutYazar.yazarResmi
-                u130ndirici.resimYükle(resimURL,itemView.findViewById<CircleImageView>(R.id.yazarImagePT0),R.color.beyaz,false,false,"D1")
+                İndirici.resimYükle(resimURL,itemView.findViewById<CircleImageView>(R.id.yazarImagePT0),R.color.beyaz,false,false,"D1")
                 itemView.findViewById<CustomFontTextView>(R.id.yazarTextPT0).setText(mevcutYazar.yazarAdı)
                 if(ThisApp.homePageUrl.contains("spor")){
                     itemView.findViewById<CustomFontTextView>(R.id.yazarTextPT0).setTextColor(Color.parseColor("#7cbd30"))
@@ -528,7 +528,7 @@ class ud6nizlemeAdaptuf6rufc( var önizlemeler: ArrayList<ud6nizleme>, var inceM
                 try{
                     itemView.visibility = View.VISIBLE
                     // Native style ad cell; hidden if binding fails
-                    NativeStyles.bind(itemView,viewType,iInput,components,this@ud6nizlemeAdaptuf6rufc)
+                    NativeStyles.bind(itemView,viewType,iInput,components,this@ÖnizlemeAdaptörü)
                 }catch(e : Exception){
                     // If the bind throws, the cell is hidden instead of crashing the list.
                     itemView.visibility = View.GONE

@@ -3,27 +3,27 @@ package ixlenix.com.ixlenix.superhaber
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import ixlenix.com.ixlenix.superhaber.Tipler.Duf6viz
+import ixlenix.com.ixlenix.superhaber.Tipler.Döviz
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
 import ixlenix.com.ixlenix.superhaber.Tipler.Sekme
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import com.squareup.picasso.Picasso
 import android.support.v7.widget.RecyclerView
 
-class ud6nizlemeDufczenleyici {
+class ÖnizlemeDüzenleyici {
 
     companion object {
 
-        var kayıtlıÖnizlemeler : ArrayList<ud6nizleme> = ArrayList()
+        var kayıtlıÖnizlemeler : ArrayList<Önizleme> = ArrayList()
 
         /**
          * Linear scan over the shared list; returns the first preview whose id matches, or null
          * when none does.
          */
-        fun kayıtlıÖnizlemeyiGetir(id: String) : ud6nizleme? {
-            for(önizleme in ud6nizlemeDufczenleyici.kayıtlıÖnizlemeler){
+        fun kayıtlıÖnizlemeyiGetir(id: String) : Önizleme? {
+            for(önizleme in ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler){
                 if(önizleme.id == id){
                     return önizleme
                 }
@@ -46,9 +46,9 @@ class ud6nizlemeDufczenleyici {
             var currentTab = Sekme(MainActivity.activity.mevcutAramaMetni,"#search",null,null,null,searchResultsTab,null,null)
             // Only the category index is range-checked; a tabIndex outside that category's tabs
             // throws.
-            if(KategoriMenufcsufcDufczenleyici.kategoriler.indices.contains(MainActivity.activity.mevcutSolKategoriNumarası)){
+            if(KategoriMenüsüDüzenleyici.kategoriler.indices.contains(MainActivity.activity.mevcutSolKategoriNumarası)){
                 Log.i("sekmeyarlanıyor","cat "+MainActivity.activity.mevcutSolKategoriNumarası+" sekmeNo "+tabIndex)
-                currentTab = KategoriMenufcsufcDufczenleyici.kategoriler[MainActivity.activity.mevcutSolKategoriNumarası].sekmeler[tabIndex]
+                currentTab = KategoriMenüsüDüzenleyici.kategoriler[MainActivity.activity.mevcutSolKategoriNumarası].sekmeler[tabIndex]
             }
             // -2 selects the author tab, which must be set beforehand or the !! throws.
             if(MainActivity.activity.mevcutSolKategoriNumarası==-2){
@@ -58,7 +58,7 @@ class ud6nizlemeDufczenleyici {
 
         }
 
-        fun önizlemeleriYenile(hedefSekme: RecyclerView, mainActivity: MainActivity, önizlemeler: ArrayList<ud6nizleme>, inceManşetler : ArrayList<ArrayList<ud6nizleme>>, manşetler : ArrayList<ArrayList<ud6nizleme>>, tekliManşetler : ArrayList<ArrayList<ud6nizleme>>,fourBoxes : ArrayList<ArrayList<ud6nizleme>>,ikiliHaberler: ArrayList<ArrayList<ud6nizleme>>, dövizler: ArrayList<ArrayList<Duf6viz>>, yazarlar: ArrayList<ArrayList<ud6nizleme>>, gazeteler: ArrayList<ArrayList<Gazete>>, sekmeNo: Int, detayıDaYenileIn: Boolean){
+        fun önizlemeleriYenile(hedefSekme: RecyclerView, mainActivity: MainActivity, önizlemeler: ArrayList<Önizleme>, inceManşetler : ArrayList<ArrayList<Önizleme>>, manşetler : ArrayList<ArrayList<Önizleme>>, tekliManşetler : ArrayList<ArrayList<Önizleme>>,fourBoxes : ArrayList<ArrayList<Önizleme>>,ikiliHaberler: ArrayList<ArrayList<Önizleme>>, dövizler: ArrayList<ArrayList<Döviz>>, yazarlar: ArrayList<ArrayList<Önizleme>>, gazeteler: ArrayList<ArrayList<Gazete>>, sekmeNo: Int, detayıDaYenileIn: Boolean){
 
             // Any exception ends the refresh without rethrowing, so steps already done stay
             // applied.
@@ -70,31 +70,31 @@ class ud6nizlemeDufczenleyici {
                     // Detail pages are added only when the pager keeps at least one page off
                     // screen.
                     if (vp.offscreenPageLimit >= 1) {
-                        DetayYuf6neticisi.detaySayfalarıEkle(önizlemeler)
+                        DetayYöneticisi.detaySayfalarıEkle(önizlemeler)
                     }
                 }
                 // Each grouped list gets at least one inner list, so the adapter always receives a
                 // non-empty outer list even when a group has no items.
                 if (inceManşetler.size <= 0) {
-                    inceManşetler.add(ArrayList<ud6nizleme>())
+                    inceManşetler.add(ArrayList<Önizleme>())
                 }
                 if (manşetler.size <= 0) {
-                    manşetler.add(ArrayList<ud6nizleme>())
+                    manşetler.add(ArrayList<Önizleme>())
                 }
                 if (tekliManşetler.size <= 0) {
-                    tekliManşetler.add(ArrayList<ud6nizleme>())
+                    tekliManşetler.add(ArrayList<Önizleme>())
                 }
                 if (fourBoxes.size <= 0) {
-                    fourBoxes.add(ArrayList<ud6nizleme>())
+                    fourBoxes.add(ArrayList<Önizleme>())
                 }
                 if (ikiliHaberler.size <= 0) {
-                    ikiliHaberler.add(ArrayList<ud6nizleme>())
+                    ikiliHaberler.add(ArrayList<Önizleme>())
                 }
                 if (yazarlar.size <= 0) {
-                    yazarlar.add(ArrayList<ud6nizleme>())
+                    yazarlar.add(ArrayList<Önizleme>())
                 }
                 if (dövizler.size <= 0) {
-                    dövizler.add(ArrayList<Duf6viz>())
+                    dövizler.add(ArrayList<Döviz>())
                 }
                 if (gazeteler.size <= 0) {
                     gazeteler.add(ArrayList<Gazete>())
@@ -105,25 +105,25 @@ class ud6nizlemeDufczenleyici {
                 // A reused adapter has its scroll flag reset and its ad queue cleared, so
                 // assignments left from the previous data are not applied to the new lists.
                 if(hedefSekme.adapter==null){
-                    hedefSekme.adapter = ud6nizlemeAdaptuf6rufc(önizlemeler,inceManşetler,manşetler,tekliManşetler,fourBoxes,ikiliHaberler,dövizler,yazarlar,gazeteler,mainActivity, hedefSekme, sekmeNo, currentTab.components)
+                    hedefSekme.adapter = ÖnizlemeAdaptörü(önizlemeler,inceManşetler,manşetler,tekliManşetler,fourBoxes,ikiliHaberler,dövizler,yazarlar,gazeteler,mainActivity, hedefSekme, sekmeNo, currentTab.components)
                 }else {
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).recyclerView = hedefSekme
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).sekme = sekmeNo
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).isScrolling = false
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).adAssignmentQueue.clear()
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).forceRefreshComponents = false
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).önizlemeler = önizlemeler
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).inceManşetler = inceManşetler
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).manşetler = manşetler
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).tekliManşetler = tekliManşetler
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).fourBoxes = fourBoxes
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).ikiliHaberler = ikiliHaberler
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).yazarlar = yazarlar
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).dövizler = dövizler
-                    (hedefSekme.adapter as ud6nizlemeAdaptuf6rufc).gazeteler = gazeteler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).recyclerView = hedefSekme
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).sekme = sekmeNo
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).isScrolling = false
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).adAssignmentQueue.clear()
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).forceRefreshComponents = false
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).önizlemeler = önizlemeler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).inceManşetler = inceManşetler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).manşetler = manşetler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).tekliManşetler = tekliManşetler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).fourBoxes = fourBoxes
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).ikiliHaberler = ikiliHaberler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).yazarlar = yazarlar
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).dövizler = dövizler
+                    (hedefSekme.adapter as ÖnizlemeAdaptörü).gazeteler = gazeteler
                 }
 
-                (hedefSekme!!.adapter as ud6nizlemeAdaptuf6rufc).verileriGüncelle()
+                (hedefSekme!!.adapter as ÖnizlemeAdaptörü).verileriGüncelle()
 
                 // ilk sayfa yüklendiğinde ilk sekmedeki liste başa kaydırılır
                 if (önizlemeler.size <= Config.sayfaBaşınaHaberSayısı && mainActivity.mevcutSekmeNumarası == 0)

@@ -8,7 +8,7 @@ import ixlenix.com.ixlenix.superhaber.Config
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 import ixlenix.com.superhaber.CustomFontTextView
 
 import com.google.android.gms.ads.formats.NativeContentAd
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.formats.NativeContentAd
 class CustomRendering {
 
     companion object {
-        fun bind(itemView: View, iInput: Int, adapter: ud6nizlemeAdaptuf6rufc, components: java.util.ArrayList<ListComponent>) {
+        fun bind(itemView: View, iInput: Int, adapter: ÖnizlemeAdaptörü, components: java.util.ArrayList<ListComponent>) {
             var cardWith = RecyclerView.LayoutParams.MATCH_PARENT
             var cardHeight = RecyclerView.LayoutParams.WRAP_CONTENT
             val rendering_indexes = Config.getCustomRenderingLocations(components)

@@ -8,15 +8,15 @@ import ixlenix.com.ixlenix.superhaber.Config
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 
 class FourBox {
     companion object {
-        fun bind(itemView: View, iInput : Int, components: ArrayList<ListComponent>, fourBoxes: ArrayList<ArrayList<ud6nizleme>>){
+        fun bind(itemView: View, iInput : Int, components: ArrayList<ListComponent>, fourBoxes: ArrayList<ArrayList<Önizleme>>){
             // The block index is this item's position among the four-box locations; if iInput is
             // not one of them, indexOf gives -1 and get throws.
-            val fourBox: ArrayList<ud6nizleme> = fourBoxes.get(Config.getFourBoxLocations(components).indexOf(iInput))
+            val fourBox: ArrayList<Önizleme> = fourBoxes.get(Config.getFourBoxLocations(components).indexOf(iInput))
             // Rows are cleared first so a recycled view does not keep rows from its previous
             // binding.
             itemView.findViewById<LinearLayout>(R.id.fourBoxLinearLayout).removeAllViews()
@@ -30,16 +30,16 @@ class FourBox {
                         itemView.findViewById<LinearLayout>(R.id.fourBoxLinearLayout),
                         false
                     )
-                    ud6nizlemeAdaptuf6rufc.setMarginTopToView(childLayout,components,iInput)
+                    ÖnizlemeAdaptörü.setMarginTopToView(childLayout,components,iInput)
 
-                    TekliHaberud6nizlemesi.bind(childLayout.findViewById<View>(R.id.çiftinSolTeki),i,components,fourBox,null,0,0,iInput,6)
+                    TekliHaberÖnizlemesi.bind(childLayout.findViewById<View>(R.id.çiftinSolTeki),i,components,fourBox,null,0,0,iInput,6)
                     // An odd-sized list leaves the final row without a right item, which is hidden
                     // below.
                     if((i+1) in fourBox.indices){
                         // Visibility is set both ways because a reused row may carry GONE from an
                         // earlier bind.
                         childLayout.findViewById<View>(R.id.çiftinSağTeki).visibility = View.VISIBLE
-                        TekliHaberud6nizlemesi.bind(childLayout.findViewById<View>(R.id.çiftinSağTeki),i+1,components,fourBox,null,0,0,iInput,6)
+                        TekliHaberÖnizlemesi.bind(childLayout.findViewById<View>(R.id.çiftinSağTeki),i+1,components,fourBox,null,0,0,iInput,6)
                     }else{
                         childLayout.findViewById<View>(R.id.çiftinSağTeki).visibility = View.GONE
                     }

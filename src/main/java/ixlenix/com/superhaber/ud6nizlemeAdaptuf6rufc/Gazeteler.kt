@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import ixlenix.com.ixlenix.superhaber.Config
-import ixlenix.com.ixlenix.superhaber.GazetelerAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.GazetelerAdaptörü
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.RecyclerViewInsideViewPager
 import ixlenix.com.ixlenix.superhaber.Tipler.Gazete
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 
 class Gazeteler {
     companion object {
@@ -29,7 +29,7 @@ class Gazeteler {
             val gazetelerConstraintLayout =
                 itemView.findViewById<ConstraintLayout>(R.id.gazetelerConstraintLayout)
 
-            ud6nizlemeAdaptuf6rufc.setMarginTopToView(gazetelerConstraintLayout, components, iInput)
+            ÖnizlemeAdaptörü.setMarginTopToView(gazetelerConstraintLayout, components, iInput)
 
             // An empty group collapses the item to 1x1 and hides it instead of removing it from
             // the list.
@@ -45,7 +45,7 @@ class Gazeteler {
                 itemView.visibility = View.VISIBLE
                 // Height follows one element of the newspaper adapter, while width fills the
                 // parent.
-                val fheight = GazetelerAdaptuf6rufc.calculateSingleElementHeight()
+                val fheight = GazetelerAdaptörü.calculateSingleElementHeight()
                 val params: ViewGroup.LayoutParams =
                     ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -58,13 +58,13 @@ class Gazeteler {
                 // and replacing its data rather than building a new adapter.
                 if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter != null) {
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter
-                            as GazetelerAdaptuf6rufc).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView)
+                            as GazetelerAdaptörü).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView)
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter
-                            as GazetelerAdaptuf6rufc).gazeteler = gazeteler.get(fLocation)
+                            as GazetelerAdaptörü).gazeteler = gazeteler.get(fLocation)
                     // The data was swapped in place, so the adapter is told to redraw all of it.
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter!!.notifyDataSetChanged()
                 } else {
-                    val adapter = GazetelerAdaptuf6rufc(
+                    val adapter = GazetelerAdaptörü(
                         gazeteler.get(fLocation),
                         MainActivity.activity,
                         itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView)

@@ -13,7 +13,7 @@ import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.superhaber.DufcnyaWebviewHandler
+import ixlenix.com.superhaber.DünyaWebviewHandler
 import ixlenix.com.superhaber.FullscreenWebViewActivity
 
 class ListWebView : WebView {
@@ -29,7 +29,7 @@ class ListWebView : WebView {
                 // Every component whose location matches this position is bound, so duplicates
                 // load one after another and the last wins.
                 if(c.location == iInput ) {
-                    DufcnyaWebviewHandler.setupWebView(itemView.findViewById<WebView>(R.id.listWebView),true)
+                    DünyaWebviewHandler.setupWebView(itemView.findViewById<WebView>(R.id.listWebView),true)
                     // The link is the last "$"-separated part of the component id
                     val link = c.id.split("$").last()
 

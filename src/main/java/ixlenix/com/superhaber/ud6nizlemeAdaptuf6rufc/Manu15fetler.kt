@@ -16,14 +16,14 @@ import android.widget.TextView
 
 import ixlenix.com.ixlenix.superhaber.Config
 import ixlenix.com.ixlenix.superhaber.MainActivity
-import ixlenix.com.ixlenix.superhaber.Manu15fetAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.ManşetAdaptörü
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.RecyclerViewInsideViewPager
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.ixlenix.superhaber.TouchPasserLinearLayout
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 import kotlin.math.roundToInt
 
-class Manu15fetler{
+class Manşetler{
 
     companion object {
         fun bind(
@@ -39,9 +39,9 @@ class Manu15fetler{
             viewType: Int,
             iInput: Int,
             components: ArrayList<ListComponent>,
-            inceManşetler: ArrayList<ArrayList<ud6nizleme>>,
-            manşetler: ArrayList<ArrayList<ud6nizleme>>,
-            adaptör: ud6nizlemeAdaptuf6rufc
+            inceManşetler: ArrayList<ArrayList<Önizleme>>,
+            manşetler: ArrayList<ArrayList<Önizleme>>,
+            adaptör: ÖnizlemeAdaptörü
         ){
 
             var headlineNumbers: Boolean = false
@@ -111,7 +111,7 @@ class Manu15fetler{
                     width = (1000F * SalihFuncLib.aspectRatioFromXml.toFloat()).toInt()
                 }
 
-                ud6nizlemeAdaptuf6rufc.setMarginTopToView(itemView,components,iInput,true)
+                ÖnizlemeAdaptörü.setMarginTopToView(itemView,components,iInput,true)
 
                 if (headlineNumbers){
                     itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).setBackgroundColor(Color.parseColor(Config.lane_background))
@@ -141,7 +141,7 @@ class Manu15fetler{
                     indexOf = ince_locations.indexOf(iInput)
                 }
 
-                var önizlemeler: ArrayList<ud6nizleme> = ArrayList<ud6nizleme>()
+                var önizlemeler: ArrayList<Önizleme> = ArrayList<Önizleme>()
 
                 if (viewType == 7){
                     önizlemeler = inceManşetler.get(indexOf)
@@ -157,17 +157,17 @@ class Manu15fetler{
                 // before notifyDataSetChanged. Otherwise it would still show the previous row's
                 // headlines and options.
                 if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter == null){
-                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = Manu15fetAdaptuf6rufc(önizlemeler,MainActivity.activity as Context,
+                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = ManşetAdaptörü(önizlemeler,MainActivity.activity as Context,
                         itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView),type,headlineNumbers,paramsText,width,height).apply { light_lane = thinLightLane }
                 }else{
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).light_lane = thinLightLane
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).showNumbers = headlineNumbers
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as Manu15fetAdaptuf6rufc).önizlemeler = önizlemeler
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).type = type
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).params = paramsText
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).width = width
-                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as Manu15fetAdaptuf6rufc).height = height
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as ManşetAdaptörü).light_lane = thinLightLane
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as ManşetAdaptörü).showNumbers = headlineNumbers
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as ManşetAdaptörü).önizlemeler = önizlemeler
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as ManşetAdaptörü).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as ManşetAdaptörü).type = type
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as ManşetAdaptörü).params = paramsText
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as ManşetAdaptörü).width = width
+                    (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter as ManşetAdaptörü).height = height
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter!!.notifyDataSetChanged()
                 }
 

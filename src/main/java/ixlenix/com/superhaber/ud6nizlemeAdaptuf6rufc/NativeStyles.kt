@@ -9,7 +9,7 @@ import ixlenix.com.ixlenix.superhaber.Config
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -23,7 +23,7 @@ class NativeStyles {
             viewType: Int,
             iInput: Int,
             components: ArrayList<ListComponent>,
-            adaptör: ud6nizlemeAdaptuf6rufc
+            adaptör: ÖnizlemeAdaptörü
         ) {
 
             // Each native style view type is set up only once per adapter; later binds of the same
@@ -63,7 +63,7 @@ class NativeStyles {
                 }
                 // Without a margin_top param the default list spacing is applied as the top
                 // margin.
-                if (!setCustomMargin) ud6nizlemeAdaptuf6rufc.forceMarginTopToView(
+                if (!setCustomMargin) ÖnizlemeAdaptörü.forceMarginTopToView(
                     itemView,
                     Config.list_spacing
                 )

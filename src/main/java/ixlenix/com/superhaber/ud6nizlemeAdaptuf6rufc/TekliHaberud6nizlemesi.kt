@@ -13,15 +13,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import ixlenix.com.ixlenix.superhaber.Config
-import ixlenix.com.ixlenix.superhaber.DetayYuf6neticisi
+import ixlenix.com.ixlenix.superhaber.DetayYöneticisi
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.ThisApp
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.u130ndirici
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeDufczenleyici
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.İndirici
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeDüzenleyici
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.F5Spesifik
 import ixlenix.com.superhaber.YSB_StyleParser
@@ -34,9 +34,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
 import java.util.Locale
 
-class TekliHaberud6nizlemesi {
+class TekliHaberÖnizlemesi {
     companion object {
-        fun bind(itemView: View, iPost: Int, components: ArrayList<ListComponent>, önizlemeler: ArrayList<ud6nizleme>, recyclerView: RecyclerView?, sekmeNo: Int, iPostBeforeÇiftliHaberUyumu: Int, iInput: Int, overrideType: Int? = null) {
+        fun bind(itemView: View, iPost: Int, components: ArrayList<ListComponent>, önizlemeler: ArrayList<Önizleme>, recyclerView: RecyclerView?, sekmeNo: Int, iPostBeforeÇiftliHaberUyumu: Int, iInput: Int, overrideType: Int? = null) {
             var çizgi = itemView.findViewById<View>(R.id.çizgi)
             // Recycled layouts may not hold the divider themselves; then it is looked up two
             // levels up, so itemView must sit in a ViewGroup inside another ViewGroup or the casts
@@ -98,14 +98,14 @@ class TekliHaberud6nizlemesi {
                         if (MainActivity.activity.mevcutSekmeNumarası == sekmeNo) {
                         //önizleme resmini yükleme
 
-                            u130ndirici.sıraylaResimYükle(önizleme.imgLink.changeResolution(resPriority, "XXI"), önizleme.imgLink.changeResolution(0, "XXI"), önizlemeResimViewCard, false)
+                            İndirici.sıraylaResimYükle(önizleme.imgLink.changeResolution(resPriority, "XXI"), önizleme.imgLink.changeResolution(0, "XXI"), önizlemeResimViewCard, false)
                         } else {
                             önizlemeResimViewCard.tag = önizleme.imgLink.changeResolution(resPriority, "XXJ")
-                            u130ndirici.çevrimdışıResimYükle(önizleme.imgLink.changeResolution(resPriority, "XXK"), önizleme.imgLink.changeResolution(0, "XXL"), önizlemeResimViewCard)
+                            İndirici.çevrimdışıResimYükle(önizleme.imgLink.changeResolution(resPriority, "XXK"), önizleme.imgLink.changeResolution(0, "XXL"), önizlemeResimViewCard)
                         }
                     }
 
-                    ud6nizlemeDufczenleyici.haberTipiniResmeUygula(önizleme.postType, haberÖnizlemesiTipiResmiCard)
+                    ÖnizlemeDüzenleyici.haberTipiniResmeUygula(önizleme.postType, haberÖnizlemesiTipiResmiCard)
 
                     titleViewCard.text = önizleme.shortTitle
 
@@ -173,7 +173,7 @@ class TekliHaberud6nizlemesi {
                 // source; it is hidden otherwise so recycled rows do not keep it.
                 if (F5Spesifik.isF5() && önizleme.source != null && (type == 0 || type == 1)) {
                     itemView.findViewById<RelativeLayout>(R.id.topTitleRelativeLayout).visibility = View.VISIBLE
-                    u130ndirici.resimYükle(önizleme.source!!.icon, itemView.findViewById<CircleImageView>(R.id.sourceImageCard),null, true, false, "f5source")
+                    İndirici.resimYükle(önizleme.source!!.icon, itemView.findViewById<CircleImageView>(R.id.sourceImageCard),null, true, false, "f5source")
                     itemView.findViewById<TextView>(R.id.sourceTextCard).text = önizleme.source!!.name
 
                 } else {
@@ -242,7 +242,7 @@ class TekliHaberud6nizlemesi {
                             // larger movement is treated as scrolling and ignored.
                             if (moveX < SalihFuncLib.convertToPx(16f)&&moveY < SalihFuncLib.convertToPx(16f)){
                                 val activity = MainActivity.activity
-                                DetayYuf6neticisi.notifyTapWithQuality(resPriority)
+                                DetayYöneticisi.notifyTapWithQuality(resPriority)
                                 // Galleries use the whole row as the transition view, other types
                                 // use the preview image.
                                 activity.detaylarıAç(

@@ -12,9 +12,9 @@ import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.u130ndirici
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.İndirici
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 import ixlenix.com.superhaber.CustomFontTextView
 import ixlenix.com.superhaber.changeResolution
 
@@ -22,8 +22,8 @@ class TekliManşet {
 
     companion object {
 
-        fun bind(itemView: View, iInput: Int, components: ArrayList<ListComponent>, tekliManşetler: ArrayList<ArrayList<ud6nizleme>>) {
-            ud6nizlemeAdaptuf6rufc.setMarginTopToView(itemView, components, iInput, true)
+        fun bind(itemView: View, iInput: Int, components: ArrayList<ListComponent>, tekliManşetler: ArrayList<ArrayList<Önizleme>>) {
+            ÖnizlemeAdaptörü.setMarginTopToView(itemView, components, iInput, true)
 
             for (component in components)
                 if (component.location == iInput)
@@ -81,7 +81,7 @@ class TekliManşet {
                 link = önizleme.customImgLink
                 linkKaynağı = "tekli custom"
             }
-            u130ndirici.resimYükle(changeResolution(link, 2, linkKaynağı), itemView.findViewById<ImageView>(R.id.tekliManşetResmi), com.ixlenix.superhaber.R.drawable.placeholder, false, false, "tekliManşet")
+            İndirici.resimYükle(changeResolution(link, 2, linkKaynağı), itemView.findViewById<ImageView>(R.id.tekliManşetResmi), com.ixlenix.superhaber.R.drawable.placeholder, false, false, "tekliManşet")
 
             // Adds the underline flag to the existing flags rather than replacing them.
             itemView.findViewById<CustomFontTextView>(R.id.tekliManşetBaşlığı).paintFlags = itemView.findViewById<CustomFontTextView>(R.id.tekliManşetBaşlığı).paintFlags or Paint.UNDERLINE_TEXT_FLAG

@@ -12,15 +12,15 @@ import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.ThisApp
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.u130ndirici
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.İndirici
 import de.hdodenhof.circleimageview.CircleImageView
 
 class YazarHaberi {
 
     companion object {
 
-        fun bind(itemView: View, iPost: Int, components: ArrayList<ListComponent>, önizlemeler: ArrayList<ud6nizleme>, recyclerView: RecyclerView) {
+        fun bind(itemView: View, iPost: Int, components: ArrayList<ListComponent>, önizlemeler: ArrayList<Önizleme>, recyclerView: RecyclerView) {
             // A stale position after the list shrank leaves the view as last bound instead of
             // throwing.
             if (iPost !in önizlemeler.indices) return
@@ -46,7 +46,7 @@ class YazarHaberi {
                 itemView.findViewById<TextView>(R.id.yazarHaberiYazarAdıView).setTextColor(Color.parseColor("#7cbd30"))
             }
 
-            u130ndirici.resimYükle(yazarHaberiHaber.yazar?.yazarResmi, itemView.findViewById<CircleImageView>(R.id.yazarHaberiResimView), com.ixlenix.superhaber.R.drawable.placeholder, false, false, "C1")
+            İndirici.resimYükle(yazarHaberiHaber.yazar?.yazarResmi, itemView.findViewById<CircleImageView>(R.id.yazarHaberiResimView), com.ixlenix.superhaber.R.drawable.placeholder, false, false, "C1")
 
             var downX = 0f
             var downY = 0f

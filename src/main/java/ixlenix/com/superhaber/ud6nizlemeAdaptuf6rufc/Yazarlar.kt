@@ -14,23 +14,23 @@ import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.RecyclerViewInsideViewPager
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.YazarHaberleriAdaptuf6rufc
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.YazarHaberleriAdaptörü
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 
 import de.hdodenhof.circleimageview.CircleImageView
 
 class Yazarlar {
     companion object {
         fun bind(itemView:View,iInput:Int,components: ArrayList<ListComponent>,
-                 yazarlar:ArrayList<ArrayList<ud6nizleme>>){
+                 yazarlar:ArrayList<ArrayList<Önizleme>>){
 
             // This is the position of iInput among the author locations, used as the index into
             // yazarlar. It is -1 when iInput is not an author location, and any later indexing
             // with it throws.
             val yazarHaberleriIndeksi = Config.getAuthorsLocations(components).indexOf(iInput)
 
-            val marginTop = ud6nizlemeAdaptuf6rufc.setMarginTopToView(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView),components,iInput,false)
+            val marginTop = ÖnizlemeAdaptörü.setMarginTopToView(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView),components,iInput,false)
 
             // This holds the component whose location equals iInput. If none matches, reading komp
             // throws UninitializedPropertyAccessException.
@@ -79,19 +79,19 @@ class Yazarlar {
             if(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter == null){
 
                 val list = yazarlar[yazarHaberleriIndeksi]
-                itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter = YazarHaberleriAdaptuf6rufc(list,itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView),sonsuz)
+                itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter = YazarHaberleriAdaptörü(list,itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView),sonsuz)
 
             }else{
 
-                val yhAdaptuf6rufc = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter
-                        as YazarHaberleriAdaptuf6rufc
+                val yhAdaptörü = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter
+                        as YazarHaberleriAdaptörü
 
-                yhAdaptuf6rufc.recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView)
+                yhAdaptörü.recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView)
 
-                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter as YazarHaberleriAdaptuf6rufc)
+                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter as YazarHaberleriAdaptörü)
                         .önizlemeler = yazarlar[yazarHaberleriIndeksi]
 
-                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter as YazarHaberleriAdaptuf6rufc).sonsuz = sonsuz
+                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter as YazarHaberleriAdaptörü).sonsuz = sonsuz
 
                 itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter!!.notifyDataSetChanged()
             }

@@ -13,15 +13,15 @@ import ixlenix.com.ixlenix.superhaber.R
 import ixlenix.com.ixlenix.superhaber.RecyclerViewInsideViewPager
 import ixlenix.com.ixlenix.superhaber.SalihFuncLib
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
-import ixlenix.com.ixlenix.superhaber.u130kiliHaberAdaptuf6rufc
-import ixlenix.com.ixlenix.superhaber.ud6nizlemeAdaptuf6rufc
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
+import ixlenix.com.ixlenix.superhaber.İkiliHaberAdaptörü
+import ixlenix.com.ixlenix.superhaber.ÖnizlemeAdaptörü
 
-class u130kililer {
+class İkililer {
 
     companion object {
 
-        fun bind(itemView: View, iInput:Int, components:ArrayList<ListComponent>, ikiliHaberler:ArrayList<ArrayList<ud6nizleme>>){
+        fun bind(itemView: View, iInput:Int, components:ArrayList<ListComponent>, ikiliHaberler:ArrayList<ArrayList<Önizleme>>){
 
             val kareDiziMi =  Config.getİkiliKareLocations(components).contains(iInput)
 
@@ -34,10 +34,10 @@ class u130kililer {
             if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter == null) {
 
                 itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter =
-                        u130kiliHaberAdaptuf6rufc(ikiliHaberler[liste_index], MainActivity.activity, itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView),kareDiziMi)
+                        İkiliHaberAdaptörü(ikiliHaberler[liste_index], MainActivity.activity, itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView),kareDiziMi)
             }else{
-                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter as u130kiliHaberAdaptuf6rufc).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView)
-                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter as u130kiliHaberAdaptuf6rufc).önizlemeler= ikiliHaberler[liste_index]
+                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter as İkiliHaberAdaptörü).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView)
+                (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter as İkiliHaberAdaptörü).önizlemeler= ikiliHaberler[liste_index]
                 itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView).adapter!!.notifyDataSetChanged()
             }
 
@@ -103,7 +103,7 @@ class u130kililer {
                 }
             }
 
-            ud6nizlemeAdaptuf6rufc.setMarginTopToView(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView), components, iInput)
+            ÖnizlemeAdaptörü.setMarginTopToView(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.ikiliHaberlerRecyclerView), components, iInput)
         }
     }
 }

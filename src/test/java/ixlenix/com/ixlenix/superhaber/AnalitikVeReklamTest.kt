@@ -43,7 +43,7 @@ class AnalitikVeReklamTest {
         assertTrue(olaylar().toString(), "from setFocusedNew with out /gundem/istanbul-da-yogun-kar-yagisi-bekleniyor-1015" in olaylar())
 
         val detaylar = uygulama.aktivite.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
-        val sonraki = DetayYuf6neticisi.mevcutDetayÖnizlemeleri[detaylar.currentItem + 1]
+        val sonraki = DetayYöneticisi.mevcutDetayÖnizlemeleri[detaylar.currentItem + 1]
         detaylar.currentItem = detaylar.currentItem + 1
         uygulama.bekle("the next post's hit counter") { uygulama.sunucu.hits[sonraki.id] == 1 }
         assertEquals(1, uygulama.sunucu.hits["1015"])
@@ -73,7 +73,7 @@ class AnalitikVeReklamTest {
         sekmeler.currentItem = 1
         uygulama.ilerle(100)
         uygulama.dokun(uygulama.akış(1)!!.getChildAt(1))
-        uygulama.bekle("the post's detail") { DetayYuf6neticisi.detaylarAçık }
+        uygulama.bekle("the post's detail") { DetayYöneticisi.detaylarAçık }
         assertEquals(1, olaylar().count { it == "from setFocusedTab with out Son Haberler" })
         uygulama.aktivite.onBackPressed()
         uygulama.ilerle(1000)
@@ -115,7 +115,7 @@ class AnalitikVeReklamTest {
         // No interstitial loads here, so the back presses it counts still just close the detail.
         uygulama.aktivite.onBackPressed()
         uygulama.ilerle(1000)
-        assertFalse(DetayYuf6neticisi.detaylarAçık)
+        assertFalse(DetayYöneticisi.detaylarAçık)
     }
 
     @Test

@@ -45,7 +45,7 @@ class AramaTest {
         assertEquals(View.VISIBLE, aktivite.findViewById<View>(R.id.loadingModalView).visibility)
         assertEquals("Haber indiriliyor...", aktivite.findViewById<TextView>(R.id.loadingModalTextView).text.toString())
         val başlık = uygulama.sunucudan("/api/bp/posts/1002").getJSONObject("data").getString("title")
-        uygulama.bekle("post 1002") { DetayYuf6neticisi.detaylarAçık && uygulama.metin(başlık, uygulama.açıkDetay()) != null }
+        uygulama.bekle("post 1002") { DetayYöneticisi.detaylarAçık && uygulama.metin(başlık, uygulama.açıkDetay()) != null }
         uygulama.bekle("the loading modal to go") { aktivite.findViewById<View>(R.id.loadingModalView).visibility != View.VISIBLE }
         assertTrue(aktivite.inReferredPost)
     }

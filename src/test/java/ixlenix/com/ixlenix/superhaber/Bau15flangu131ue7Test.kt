@@ -39,8 +39,8 @@ class BaşlangıçTest {
         // The token is asked for once and kept with its "bearer " prefix.
         uygulama.bekle("the token") { PreferenceManager.getDefaultSharedPreferences(a).getString("jeton", "")!!.isNotEmpty() }
         assertEquals(1, uygulama.sunucu.requests.count { it.method == "POST" && it.path == "/api/bp/register" })
-        assertTrue(u130ndirici.jeton.startsWith("bearer stub-"))
-        assertEquals(u130ndirici.jeton, PreferenceManager.getDefaultSharedPreferences(a).getString("jeton", ""))
+        assertTrue(İndirici.jeton.startsWith("bearer stub-"))
+        assertEquals(İndirici.jeton, PreferenceManager.getDefaultSharedPreferences(a).getString("jeton", ""))
 
         // Theme colour and header logo.
         val birincil = Color.parseColor(stil.getString("primary_color"))

@@ -56,8 +56,8 @@ class BildirimTest {
 
         // The notification's tap reaches the running activity as a new intent.
         uygulama.denetçi.newIntent(shadowOf(bildirimler[ikinci]!!.contentIntent).savedIntent)
-        uygulama.bekle("the notified post's detail") { DetayYuf6neticisi.detaylarAçık }
-        assertEquals("1002", DetayYuf6neticisi.mevcutDetayÖnizlemeleri[0].id)
+        uygulama.bekle("the notified post's detail") { DetayYöneticisi.detaylarAçık }
+        assertEquals("1002", DetayYöneticisi.mevcutDetayÖnizlemeleri[0].id)
         assertTrue(uygulama.aktivite.inReferredPost)
     }
 
@@ -69,8 +69,8 @@ class BildirimTest {
         servis.onMessageReceived(mesaj("1006"))
 
         uygulama.denetçi = Robolectric.buildActivity(MainActivity::class.java, shadowOf(bildirimler().single().contentIntent).savedIntent).setup()
-        uygulama.bekle("the notified post's detail") { DetayYuf6neticisi.detaylarAçık }
-        assertEquals("1006", DetayYuf6neticisi.mevcutDetayÖnizlemeleri[0].id)
+        uygulama.bekle("the notified post's detail") { DetayYöneticisi.detaylarAçık }
+        assertEquals("1006", DetayYöneticisi.mevcutDetayÖnizlemeleri[0].id)
     }
 
     @Test

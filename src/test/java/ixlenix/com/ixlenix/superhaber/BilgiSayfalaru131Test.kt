@@ -33,7 +33,7 @@ class BilgiSayfalarıTest {
             assertTrue(sayfa.getString("title") in uygulama.yazılar(a.findViewById(R.id.detaylarViewPager)))
             a.onBackPressed()
             uygulama.ilerle(1000)
-            assertFalse(DetayYuf6neticisi.detaylarAçık)
+            assertFalse(DetayYöneticisi.detaylarAçık)
         }
 
         val config = uygulama.sunucudan("/api/bp/config").getJSONObject("data")

@@ -28,7 +28,7 @@ class DetaylarArasiGecisTest {
         uygulama.başlat()
         uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
         uygulama.akıştaDokun(0, "Meclis yeni dönemi açtı")
-        uygulama.bekle("the detail") { DetayYuf6neticisi.detaylarAçık && Focus.focusedNew?.id == "1001" }
+        uygulama.bekle("the detail") { DetayYöneticisi.detaylarAçık && Focus.focusedNew?.id == "1001" }
         uygulama.ilerle(1000)
     }
 
@@ -54,11 +54,11 @@ class DetaylarArasiGecisTest {
         val h = kaydırma.height.toFloat()
         // A finger never moves quite straight down.
         uygulama.sürükle(kaydırma, x, h * 0.3f, x + 6, h * 0.35f)
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
         assertEquals(0f, sayfalar.translationY)
 
         uygulama.sürükle(kaydırma, x, h * 0.2f, x + 6, h * 0.8f)
-        assertFalse(DetayYuf6neticisi.detaylarAçık)
+        assertFalse(DetayYöneticisi.detaylarAçık)
         uygulama.ilerle(1000)
         assertEquals(View.INVISIBLE, kaydırma.visibility)
     }

@@ -61,7 +61,7 @@ class GazeteOkuyucuTest {
 
         // Zoomed in, the page holds the finger: the pager does not turn the page.
         kıstır(resim)
-        assertTrue(GazetelerAdaptuf6rufc.getDetayZoomRate(resim) > 1.1f)
+        assertTrue(GazetelerAdaptörü.getDetayZoomRate(resim) > 1.1f)
         assertFalse(sayfalar.isPagingEnabled)
 
         // The paper's bar is hidden while the app bar serves the details; its title still opens the list.
@@ -72,7 +72,7 @@ class GazeteOkuyucuTest {
         // Back closes the list first, and leaves the paper open.
         uygulama.geri()
         assertEquals(View.GONE, liste.visibility)
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
 
         uygulama.tıkla(sayfa.findViewById(R.id.currentGazeteTextView))
         uygulama.metneTıkla(adlar[3], liste)

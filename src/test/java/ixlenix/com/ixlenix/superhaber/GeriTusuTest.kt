@@ -32,9 +32,9 @@ class GeriTusuTest {
         uygulama.tıkla(uygulama.açıkDetay().findViewById(R.id.yatayGaleriMenüButonu))
         uygulama.geri()
         assertEquals(View.INVISIBLE, menü.visibility)
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
         uygulama.geri()
-        assertFalse(DetayYuf6neticisi.detaylarAçık)
+        assertFalse(DetayYöneticisi.detaylarAçık)
 
         uygulama.kategoriyeGeç("Video")
         uygulama.akıştaDokun(0, "Boğaz'da yunus şöleni")
@@ -42,9 +42,9 @@ class GeriTusuTest {
         uygulama.tıkla(uygulama.açıkDetay().findViewById<View>(R.id.smallVideoLayout).findViewById(R.id.exo_fullscreen_button))
         uygulama.geri()
         assertFalse(ExoFuncLib.isFullscreen())
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
         uygulama.geri()
-        assertFalse(DetayYuf6neticisi.detaylarAçık)
+        assertFalse(DetayYöneticisi.detaylarAçık)
 
         val çekmece = uygulama.aktivite.findViewById<MyDrawerLayout>(R.id.drawer_layout)
         çekmece.openDrawer(GravityCompat.START, false)

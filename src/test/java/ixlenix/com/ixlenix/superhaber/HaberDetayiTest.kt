@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
-import ixlenix.com.ixlenix.superhaber.Tipler.ud6nizleme
+import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.DetayWebView
 import ixlenix.com.superhaber.SwipeDownScrollView
 import org.junit.After
@@ -176,7 +176,7 @@ class HaberDetayiTest {
     @Test
     fun sunucudaOlmayanHaberSayfasıBulunamadıDerVeKapanır() {
         başlat()
-        val haber = ud6nizleme("9999", "Kaldırılmış haber", "", "Gündem", "", "", "https://www.portal-b.example/gundem/kaldirilmis-haber-9999",
+        val haber = Önizleme("9999", "Kaldırılmış haber", "", "Gündem", "", "", "https://www.portal-b.example/gundem/kaldirilmis-haber-9999",
             HaberTipi.NORMAL, false, "Kaldırılmış haber", null, false, null, null, 0, "", "", null, "")
         uygulama.denetçi.newIntent(Intent(uygulama.aktivite, MainActivity::class.java).putExtra("önizleme", haber).putExtra("notification", true))
         uygulama.bekle("the missing post's answer") { ShadowToast.getTextOfLatestToast() == "Haber bulunamadı." }
@@ -184,7 +184,7 @@ class HaberDetayiTest {
         assertEquals("Kaldırılmış haber", metin(sayfa, R.id.postType0TitleView))
         assertEquals(View.GONE, sayfa.findViewById<View>(R.id.postType0LoadingIcon).visibility)
         uygulama.geri()
-        assertFalse(DetayYuf6neticisi.detaylarAçık)
+        assertFalse(DetayYöneticisi.detaylarAçık)
     }
 
     @Test

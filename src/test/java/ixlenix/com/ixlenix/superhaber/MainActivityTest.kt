@@ -72,7 +72,7 @@ class MainActivityTest {
         // Each refresh rebinds the slider, which keeps a single bead listener.
         val dinleyiciler = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }
         val önce = (dinleyiciler.get(manşetler) as List<*>).size
-        repeat(2) { (uygulama.akış(0)!!.adapter as ud6nizlemeAdaptuf6rufc).verileriGüncelle(); uygulama.ilerle(500) }
+        repeat(2) { (uygulama.akış(0)!!.adapter as ÖnizlemeAdaptörü).verileriGüncelle(); uygulama.ilerle(500) }
         assertEquals(önce, (dinleyiciler.get(manşetler) as List<*>).size)
     }
 
@@ -93,7 +93,7 @@ class MainActivityTest {
     fun yazarYazılarıYazarKartındaDiğerleriHaberKartındaGösterilir() {
         uygulama.başlat()
         val akış = uygulama.akış(0)!!
-        val adaptör = akış.adapter as ud6nizlemeAdaptuf6rufc
+        val adaptör = akış.adapter as ÖnizlemeAdaptörü
         val yazarYazıları = adaptör.önizlemeler.filter { it.postType == HaberTipi.YAZAR }.map { it.shortTitle }
         val yazarKartları = ArrayList<String>()
         for (konum in 0 until adaptör.itemCount - 1) {
@@ -136,7 +136,7 @@ class MainActivityTest {
         }
         uygulama.tıkla(uygulama.aktivite.findViewById(R.id.infoCrossButton))
         val ikililer = hücre(uygulama.akış(0)!!, 7).itemView.findViewById<RecyclerView>(R.id.ikiliHaberlerRecyclerView)
-        val adaptör = ikililer.adapter as u130kiliHaberAdaptuf6rufc
+        val adaptör = ikililer.adapter as İkiliHaberAdaptörü
         assertEquals(5, adaptör.önizlemeler.size)
         val bildirilen = ArrayList<Int>()
         for (satır in 0 until adaptör.itemCount) {
@@ -147,7 +147,7 @@ class MainActivityTest {
                 else listOf(görünüm.findViewById<View>(R.id.ikiliHaberIncludeİlk), görünüm.findViewById(R.id.ikiliHaberIncludeSon))
             for (karo in karolar) {
                 assertTrue(karo.performClick())
-                bildirilen.add(DetayYuf6neticisi.currentlyTappedImageQualityLevel)
+                bildirilen.add(DetayYöneticisi.currentlyTappedImageQualityLevel)
                 uygulama.ilerle(1000)
                 uygulama.geri()
             }

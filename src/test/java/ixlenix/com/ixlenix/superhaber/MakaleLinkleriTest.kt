@@ -52,6 +52,6 @@ class MakaleLinkleriTest {
             assertEquals(Intent.ACTION_VIEW, tarayıcı.action)
             assertEquals(Uri.parse(link), tarayıcı.data)
         }
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
     }
 }

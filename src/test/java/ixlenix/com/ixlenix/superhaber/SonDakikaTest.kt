@@ -55,7 +55,7 @@ class SonDakikaTest {
         uygulama.ilerle(300)
         uygulama.tıkla(şerit.findViewHolderForAdapterPosition(habersiz)!!.itemView)
         assertEquals(girişler[habersiz].getString("link"), shadowOf(a).nextStartedActivity.dataString)
-        assertFalse(DetayYuf6neticisi.detaylarAçık)
+        assertFalse(DetayYöneticisi.detaylarAçık)
     }
 
     @Test

@@ -56,7 +56,7 @@ class VideoOynaticiTest {
         assertTrue(ExoFuncLib.isFullscreen())
         uygulama.geri()
         assertFalse(ExoFuncLib.isFullscreen())
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
 
         // The next post is an embed: the player lets the source go and the page loads the embed.
         uygulama.detaydaKaydır()

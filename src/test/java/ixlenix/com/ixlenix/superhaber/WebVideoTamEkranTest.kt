@@ -47,7 +47,7 @@ class WebVideoTamEkranTest {
 
         if (geriTuşuyla) aktivite.onBackPressed() else istemci.onHideCustomView()
         uygulama.ilerle(500)
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
         assertFalse(tamEkran() || çekmeceKilitli() || SwipeDownScrollView.disableSwipe)
         assertEquals(View.VISIBLE, aktivite.findViewById<View>(R.id.adLayout).visibility)
         assertEquals(-1, kap.indexOfChild(video))

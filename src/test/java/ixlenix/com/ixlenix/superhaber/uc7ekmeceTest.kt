@@ -75,7 +75,7 @@ class ÇekmeceTest {
         uygulama.bekle("the link in the details") {
             uygulama.içindekiler(a.findViewById(R.id.detaylarViewPager)).any { it is WebView && shadowOf(it).lastLoadedUrl == içBağlantı }
         }
-        assertTrue(DetayYuf6neticisi.detaylarAçık)
+        assertTrue(DetayYöneticisi.detaylarAçık)
     }
 
     @Test

@@ -12,7 +12,7 @@ package ixlenix.com.ixlenix.superhaber.Tipler
  *
  * */
 
-data class Duf6viz(val ad: String, val değişim: String, val fiyat: String, val renk: String) {
+data class Döviz(val ad: String, val değişim: String, val fiyat: String, val renk: String) {
     /**
      * The label reads "Döviz" rather than the class name, so logs show that word; all four fields
      * are strings, with no parsing of price or change.

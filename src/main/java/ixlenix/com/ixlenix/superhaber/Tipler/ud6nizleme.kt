@@ -9,7 +9,7 @@ import java.io.Serializable
  * HaberTipi, Yazar and Source, must be Serializable too or writing it throws
  * NotSerializableException.
  */
-data class ud6nizleme(val id: String,
+data class Önizleme(val id: String,
                     var title: String,
                     var summary: String,
                     var category: String,
