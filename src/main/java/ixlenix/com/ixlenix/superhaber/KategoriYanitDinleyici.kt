@@ -23,7 +23,7 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
     override fun onResponse(obj: JSONObject?) {
         val array = obj?.getJSONArray("data")
         Log.i("devlog",isim+" indirildi. Parse edilecek.")
-        var socialIndexBu = ""
+        var sonAnaKategoriId = ""
         if(array != null)
         {
             Log.i("devlog",isim+" data var. Length: "+array.length())
@@ -41,10 +41,10 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                 }
 
                 // alt kategoriler, kendilerinden önce gelen son ana kategoriye bağlanır
-                val ustKategori = if(jo.has("is_child") && jo.getBoolean("is_child")) socialIndexBu else null
+                val ustKategori = if(jo.has("is_child") && jo.getBoolean("is_child")) sonAnaKategoriId else null
                 // Only top-level entries update the parent id, so children must follow their
                 // parent in the array; a child before any parent gets an empty string as parent.
-                socialIndexBu = if(jo.has("is_child") && jo.getBoolean("is_child")) socialIndexBu else id
+                sonAnaKategoriId = if(jo.has("is_child") && jo.getBoolean("is_child")) sonAnaKategoriId else id
 
                 var title = jo.getString("title")
 
@@ -97,7 +97,7 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                                 } catch (e: Exception) {
                                     ""
                                 }
-                                val liid = listjo.getInt("location")
+                                val lilocation = listjo.getInt("location")
                                 val liwidth = try {
                                     listjo.getInt("width")
                                 } catch (e: Exception) {
@@ -129,7 +129,7 @@ class KategoriYanitDinleyici(private val isim:String,private val menuBilgileriVa
                                 // Components of an unlisted type are logged and dropped, so a new
                                 // type must be added here before it can be shown.
                                 if(listOf("thin-slider", "headline", "slider", "newspapers","half-slider","square-half-slider","author-header","authors","currencies","native-styles-ad","custom-rendering-ad","adpro","title","four-box").contains(type))
-                                    listItems.add(ListComponent(type,cellId,liid,liwidth,liheight,liparams2))
+                                    listItems.add(ListComponent(type,cellId,lilocation,liwidth,liheight,liparams2))
                                 else
                                     Log.e("unsupportedComponent","Type: "+type)
                             }
