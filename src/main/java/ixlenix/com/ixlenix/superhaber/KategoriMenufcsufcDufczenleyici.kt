@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.Kategori
@@ -50,21 +51,21 @@ class KategoriMenüsüDüzenleyici {
 
 
 
-            var linearlayoutMenuHolder = MainActivity.activity.findViewById<ConstraintLayout>(R.id.globalMenuConstraintLayout)
-            var perviousMenuHolder = MainActivity.activity.findViewById<ConstraintLayout>(R.id.globalMenuConstraintLayoutMurat)
+            var plainMenuHolder = MainActivity.activity.findViewById<ConstraintLayout>(R.id.globalMenuConstraintLayout)
+            var alternateMenuHolder = MainActivity.activity.findViewById<ConstraintLayout>(R.id.globalMenuConstraintLayoutMurat)
 
             if (Config.menu_type == 0) {
-                linearlayoutMenuHolder?.visibility = View.VISIBLE
-                perviousMenuHolder?.visibility = View.GONE
+                plainMenuHolder?.visibility = View.VISIBLE
+                alternateMenuHolder?.visibility = View.GONE
             } else if (Config.menu_type == 1 || Config.menu_type == 2) {
-                linearlayoutMenuHolder?.visibility = View.GONE
-                perviousMenuHolder?.visibility = View.VISIBLE
+                plainMenuHolder?.visibility = View.GONE
+                alternateMenuHolder?.visibility = View.VISIBLE
             }
 
             // The holders are looked up before the layout may be inflated. While either one is
             // missing, setType() is retried every 100 ms with no limit. The visibility calls above
             // use safe calls so that a missing holder does not throw.
-            if (linearlayoutMenuHolder == null || perviousMenuHolder == null) {
+            if (plainMenuHolder == null || alternateMenuHolder == null) {
                 object : CountDownTimer(100, 100) {
                     override fun onFinish() {
                         // Process not successful. Let's give it a few tries.
@@ -162,15 +163,15 @@ class KategoriMenüsüDüzenleyici {
                                 // row are forwarded to the plain row.
                                 for (kategori in kategoriler) {
 
-                                    val nu_menu_buttontemp = LayoutInflater.from(
+                                    val menuButton = LayoutInflater.from(
                                         MainActivity.activity
                                     ).inflate(
                                         R.layout.menu_button_layout, linearLayout, false
                                     )
-                                    val nu_menu_buttontemp2 = LayoutInflater.from(
+                                    val menuButton2 = LayoutInflater.from(
                                         MainActivity.activity
                                     ).inflate(
-                                        if (Config.menu_type === 2) {
+                                        if (Config.menu_type == 2) {
                                             R.layout.menu_button_layout_inthab
 
                                         } else {
@@ -184,25 +185,25 @@ class KategoriMenüsüDüzenleyici {
                                     // so the helpers below act only on rows with a String tag,
                                     // which means only child rows.
                                     if (kategori.parentId != null) {
-                                        nu_menu_buttontemp.visibility = View.GONE
-                                        nu_menu_buttontemp2.visibility = View.GONE
+                                        menuButton.visibility = View.GONE
+                                        menuButton2.visibility = View.GONE
                                         val expandImageView =
-                                            nu_menu_buttontemp.findViewById<ImageView>(R.id.expandImageView)
+                                            menuButton.findViewById<ImageView>(R.id.expandImageView)
                                         expandImageView.visibility = View.GONE
 
-                                        val finalExpandIconView =
-                                            nu_menu_buttontemp2.findViewById<ImageView>(R.id.expandImageView)
-                                        finalExpandIconView.visibility = View.GONE
+                                        val expandImageView2 =
+                                            menuButton2.findViewById<ImageView>(R.id.expandImageView)
+                                        expandImageView2.visibility = View.GONE
 
-                                        nu_menu_buttontemp.tag = kategori.parentId
-                                        nu_menu_buttontemp2.tag = kategori.parentId
+                                        menuButton.tag = kategori.parentId
+                                        menuButton2.tag = kategori.parentId
                                         val childCategoryIndentation =
                                             SalihFuncLib.convertToPx(32.0f)
-                                        val lp = nu_menu_buttontemp.findViewById<CustomFontTextView>(
+                                        val lp = menuButton.findViewById<CustomFontTextView>(
                                             R.id.menuButtonTextView
                                         ).layoutParams as ConstraintLayout.LayoutParams
                                         val lp2 =
-                                            nu_menu_buttontemp2.findViewById<CustomFontTextView>(
+                                            menuButton2.findViewById<CustomFontTextView>(
                                                 R.id.menuButtonTextView
                                             ).layoutParams as ConstraintLayout.LayoutParams
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -212,24 +213,24 @@ class KategoriMenüsüDüzenleyici {
                                         lp.leftMargin = childCategoryIndentation
                                         lp2.leftMargin = childCategoryIndentation
                                     } else if (!Config.categoryHasChild(kategori) && Config.menu_type != 1) {
-                                        nu_menu_buttontemp.findViewById<ImageView>(R.id.expandImageView).visibility =
+                                        menuButton.findViewById<ImageView>(R.id.expandImageView).visibility =
                                             View.GONE
-                                        nu_menu_buttontemp2.findViewById<ImageView>(R.id.expandImageView).visibility =
+                                        menuButton2.findViewById<ImageView>(R.id.expandImageView).visibility =
                                             View.GONE
                                     } else {
-                                        nu_menu_buttontemp.findViewById<ImageView>(R.id.expandImageView).visibility =
+                                        menuButton.findViewById<ImageView>(R.id.expandImageView).visibility =
                                             View.VISIBLE
-                                        nu_menu_buttontemp2.findViewById<ImageView>(R.id.expandImageView).visibility =
+                                        menuButton2.findViewById<ImageView>(R.id.expandImageView).visibility =
                                             View.VISIBLE
                                     }
-                                    nu_menu_buttontemp.findViewById<CustomFontTextView>(R.id.menuButtonTextView).text =
+                                    menuButton.findViewById<CustomFontTextView>(R.id.menuButtonTextView).text =
                                         kategori.name
-                                    nu_menu_buttontemp2.findViewById<CustomFontTextView>(R.id.menuButtonTextView).text =
+                                    menuButton2.findViewById<CustomFontTextView>(R.id.menuButtonTextView).text =
                                         kategori.name
 
                                     if (ThisApp.homePageUrl == "newsportal.example") {
 
-                                        nu_menu_buttontemp2.findViewById<CustomFontTextView>(R.id.menuButtonTextView).setTypeface(
+                                        menuButton2.findViewById<CustomFontTextView>(R.id.menuButtonTextView).setTypeface(
                                             null,
                                             Typeface.BOLD
                                         )
@@ -336,7 +337,7 @@ class KategoriMenüsüDüzenleyici {
                                                                 "Link",
                                                                 "",
                                                                 "",
-                                                                kategori.id!!,
+                                                                kategori.id,
                                                                 HaberTipi.YÖNLENDİRME,
                                                                 false,
                                                                 "",
@@ -364,7 +365,7 @@ class KategoriMenüsüDüzenleyici {
                                         }
                                     }
 
-                                    nu_menu_buttontemp.setOnClickListener(object : View.OnClickListener {
+                                    menuButton.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(view: View) {
 
                                             if (kategori.parentId == null) {
@@ -390,14 +391,14 @@ class KategoriMenüsüDüzenleyici {
                                                     if (alreadyExpanded) {
                                                         hideChildren(MainActivity.activity.findViewById<LinearLayout>(R.id.globalMenuLinearLayout))
                                                         hideChildren(MainActivity.activity.findViewById<LinearLayout>(R.id.globalMenuLinearLayoutMurat))
-                                                        MainActivity.activity.setLog("Already expanded", 0)
+                                                        MainActivity.activity.setLog("Already expanded", Toast.LENGTH_SHORT)
                                                     } else {
 
 
 
-                                                        nu_menu_buttontemp.findViewById<ImageView>(R.id.expandImageView).animate()
+                                                        menuButton.findViewById<ImageView>(R.id.expandImageView).animate()
                                                             .rotation(90.0f).setDuration(200)
-                                                        nu_menu_buttontemp2.findViewById<ImageView>(R.id.expandImageView)
+                                                        menuButton2.findViewById<ImageView>(R.id.expandImageView)
                                                             .animate()
                                                             .rotation(90.0f).setDuration(200)
 
@@ -412,7 +413,7 @@ class KategoriMenüsüDüzenleyici {
                                                             kategori.id
                                                         )
 
-                                                        MainActivity.activity.setLog("Expand", 0)
+                                                        MainActivity.activity.setLog("Expand", Toast.LENGTH_SHORT)
                                                     }
 
 
@@ -429,15 +430,15 @@ class KategoriMenüsüDüzenleyici {
                                     // The alternate row delegates to the plain row, so expand and
                                     // navigation logic lives in one place. This works even when
                                     // the plain holder is hidden.
-                                    nu_menu_buttontemp2.setOnClickListener(object : View.OnClickListener {
+                                    menuButton2.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(view: View) {
-                                            nu_menu_buttontemp.performClick()
+                                            menuButton.performClick()
                                         }
                                     })
                                     try {
-                                        linearLayout?.addView(nu_menu_buttontemp)
-                                        linearLayout2?.addView(nu_menu_buttontemp2)
-                                        nu_menu_buttontemp.findViewById<CustomFontTextView>(R.id.menuButtonTextView)
+                                        linearLayout?.addView(menuButton)
+                                        linearLayout2?.addView(menuButton2)
+                                        menuButton.findViewById<CustomFontTextView>(R.id.menuButtonTextView)
                                             .setTextColor(Config.barTextColor)
                                     } catch (ex: Exception) {
                                     }
@@ -446,7 +447,7 @@ class KategoriMenüsüDüzenleyici {
                                     // used as the unit height for all rows when sizing the drawer.
                                     if (counter == 0) {
                                         linearLayout.post {
-                                            resize(nu_menu_buttontemp.height)
+                                            resize(menuButton.height)
                                         }
 
 
@@ -519,15 +520,10 @@ class KategoriMenüsüDüzenleyici {
                 // GONE. So the total is the height the list would need with all groups expanded,
                 // not the height currently shown.
                 val totalHeight =
-                    singleItemHeight * (linearLayout?.childCount?.toInt()
-                        ?: 0)
+                    singleItemHeight * linearLayout.childCount
 
 
                 if (totalHeight < maxAllowedHeight) {
-                    // childSize is computed but never read; the drawer height is set to the full
-                    // totalHeight.
-                    val childSize = totalHeight / 2
-
                     Log.i("menusize", "A")
 
 
@@ -541,13 +537,11 @@ class KategoriMenüsüDüzenleyici {
                     Log.i("menusize", "B")
                     // All items cannot be displayed. Therefore, a scrollable content is required.
                     navigationView.post {
-                        navigationView.height
-
                         // Worked example: maxAllowedHeight 1000 and item height 120 give
                         // floor(8.33) = 8, then (8 - 1) * 120 - 60 = 780 px. The drawer therefore
                         // ends half an item short, leaving a row visibly cut off as a cue that the
                         // list scrolls.
-                        val otherroundednumber = (((maxAllowedHeight /
+                        val scrollingMenuHeight = (((maxAllowedHeight /
                                 singleItemHeight.toDouble()).let {
                             floor(it)
                         }) - 1) *
@@ -558,7 +552,7 @@ class KategoriMenüsüDüzenleyici {
                         navigationView.layoutParams.apply {
                             this as DrawerLayout.LayoutParams
                             this.height =
-                                otherroundednumber.toInt()
+                                scrollingMenuHeight.toInt()
                         }.also {
                             navigationView.layoutParams = it
                         }
