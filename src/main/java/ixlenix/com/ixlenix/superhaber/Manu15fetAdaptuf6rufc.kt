@@ -168,9 +168,9 @@ class ManşetAdaptörü(
             // still fetched with no target and the custom image is placed in the view.
             if (önizleme.customImgLink.isEmpty()) {
                 //It has no custom link, it is ok
-                var moveContent = changeResolution(önizleme.imgLink, 2, "XXF")
+                var resimLinki = changeResolution(önizleme.imgLink, 2, "XXF")
                 İndirici.resimYükle(
-                    moveContent,
+                    resimLinki,
                     itemView.findViewById(R.id.manşetResmi),
                     R.drawable.placeholder,
                     false,
@@ -179,7 +179,7 @@ class ManşetAdaptörü(
             } else {
                 // The black colour is the placeholder only when type is not 0 and light_lane is
                 // false.
-                var placeholdr =
+                var placeholder =
                     if (type == 0) R.drawable.placeholder else if (light_lane) R.drawable.placeholder else R.color.siyah
                 İndirici.resimYükle(
                     changeResolution(önizleme.imgLink, 0, "manş0"),
@@ -189,11 +189,11 @@ class ManşetAdaptörü(
                     false,
                     "manş0" ,false
                 )
-                var moveContent = changeResolution(önizleme.customImgLink, 2, "XXE")
+                var resimLinki = changeResolution(önizleme.customImgLink, 2, "XXE")
                 İndirici.resimYükle(
-                    moveContent,
+                    resimLinki,
                     itemView.findViewById(R.id.manşetResmi),
-                    placeholdr,
+                    placeholder,
                     false,
                     false,"manşet A",false
                 )
@@ -299,10 +299,10 @@ class ManşetAdaptörü(
             // Preload the image of the next item
             if (önizlemeler.size >= 2 && i == 0) {
                 if (type == 1 || önizlemeler[1].photoshop) {
-                    var moveContent =
+                    var resimLinki =
                         changeResolution(önizlemeler[1].customImgLink, 2, "XXG")
                     İndirici.resimYükle(
-                        moveContent,
+                        resimLinki,
                         null,
                         null,
                         false,
@@ -310,9 +310,9 @@ class ManşetAdaptörü(
                         "B"  ,false
                     )
                 } else {
-                    var moveContent = changeResolution(önizlemeler[1].imgLink, 2, "XXH")
+                    var resimLinki = changeResolution(önizlemeler[1].imgLink, 2, "XXH")
                     İndirici.resimYükle(
-                        moveContent,
+                        resimLinki,
                         null,
                         null,
                         false,
