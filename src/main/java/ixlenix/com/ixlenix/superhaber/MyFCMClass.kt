@@ -28,7 +28,7 @@ class MyFCMClass : FirebaseMessagingService() {
     private val TAG = "MyFirebaseMsgService"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage!!.from!!)
+        Log.d(TAG, "From: " + remoteMessage.from!!)
         // Check if message contains a data payload.
         if (remoteMessage.data.size > 0) {
             val id: String
@@ -45,8 +45,8 @@ class MyFCMClass : FirebaseMessagingService() {
             val spotTitle: String?
             val authorImage: String?
             val authorId: String
-            val dataPayloadCheckForCritical1: Int
-            val dataPayloadCheckForCritical2: Boolean
+            val commentCount: Int
+            val defaultIsList: Boolean
             val hitcounterUrl: String
             val authorEmail: String
             val has_source: Boolean
@@ -97,9 +97,9 @@ class MyFCMClass : FirebaseMessagingService() {
                     ""
                 }
 
-                dataPayloadCheckForCritical1 = Integer.parseInt(remoteMessage.data["comment_count"]!!)
+                commentCount = Integer.parseInt(remoteMessage.data["comment_count"]!!)
                 // The user's list/gallery default is only used when the payload has no "list" key.
-                dataPayloadCheckForCritical2 = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("listeGaleriVarsayılanOlsun", false)
+                defaultIsList = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("listeGaleriVarsayılanOlsun", false)
 
             } catch (e: Exception) { return }
 
@@ -142,8 +142,8 @@ class MyFCMClass : FirebaseMessagingService() {
 
                 önizleme = Önizleme(
                         id, title, summary, categoryName, publishedAt,
-                        imageLink, webLink, _postType, is_list ?: dataPayloadCheckForCritical2, shortTitle, spotTitle,
-                        false, categoryColor, yazar, dataPayloadCheckForCritical1, "",
+                        imageLink, webLink, _postType, is_list ?: defaultIsList, shortTitle, spotTitle,
+                        false, categoryColor, yazar, commentCount, "",
                         hitcounterUrl, source, coverVideo)
 
                 Log.i("notifdebug", "builded. will send...")
@@ -244,7 +244,7 @@ class MyFCMClass : FirebaseMessagingService() {
                 val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 mNotificationManager.createNotificationChannel(channel!!)
                 notifyId = id
-                mNotificationManager!!.notify(notifyId, builder.build())
+                mNotificationManager.notify(notifyId, builder.build())
             } else {
                 val builder = NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.bildirim)
