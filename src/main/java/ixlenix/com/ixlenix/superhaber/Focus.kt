@@ -40,12 +40,12 @@ class Focus {
         {
             // Two previews count as the same focus when their ids match, even if they are
             // different objects.
-            var isSameTitle = (x != null && _focusedNew != null && x.id == _focusedNew!!.id)
+            var isSamePost = (x != null && _focusedNew != null && x.id == _focusedNew!!.id)
 
             // Clearing an already empty focus also counts as unchanged, so the switching work
             // below is skipped. The clearing block just below still runs.
             if (x == null && _focusedNew == null){
-                isSameTitle = true
+                isSamePost = true
             }
 
             // Clearing the focus drops the saved previews and the redirect link. It then downloads
@@ -77,7 +77,7 @@ class Focus {
 
             // Everything below runs only when the focus really changes. Calling again with the
             // same post does not reload views or report a second hit.
-            if (!isSameTitle)
+            if (!isSamePost)
             {
                 if (recyclerView != null)
                 {
