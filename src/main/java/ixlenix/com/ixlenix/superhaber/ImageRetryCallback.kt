@@ -5,13 +5,13 @@ import com.squareup.picasso.Callback
 /**
  * Reruns the cache-first load whatever the outcome of the earlier request.
  */
-class ImageRetryCallback(private val getIfOffline : ImageLoadAction) : Callback {
+class ImageRetryCallback(private val cacheFirstLoad : ImageLoadAction) : Callback {
 
     override fun onSuccess() {
-        getIfOffline.loadImage()
+        cacheFirstLoad.loadImage()
     }
     override fun onError(exception: Exception?) {
-        getIfOffline.loadImage()
+        cacheFirstLoad.loadImage()
     }
 
 }
