@@ -31,9 +31,9 @@ class MenuCekmeceDinleyici(private val activity: MainActivity, private val notif
     }
 
     override fun onDrawerStateChanged(newState: Int){
-        // 1 and 2 are DrawerLayout dragging and settling states; the window background shows
-        // behind the content while it moves.
-        if (newState == 2 || newState == 1) {
+        // While the drawer is dragged or settling, the window background shows behind the
+        // content as it moves.
+        if (newState == DrawerLayout.STATE_SETTLING || newState == DrawerLayout.STATE_DRAGGING) {
             if (Config.menu_type == 0) {
                 activity.window.setBackgroundDrawable(ColorDrawable(Color.parseColor(Config.readColorPrimary())))
             } else if (Config.menu_type == 1 || Config.menu_type == 2) {
@@ -43,10 +43,10 @@ class MenuCekmeceDinleyici(private val activity: MainActivity, private val notif
         }
         // A return to idle or any drag marks that the user has already been told about the menu
         // swipe.
-        if (!notifiedAboutMenuSwipe.element && newState == 0) {
+        if (!notifiedAboutMenuSwipe.element && newState == DrawerLayout.STATE_IDLE) {
             notifiedAboutMenuSwipe.element = true
         }
-        if (newState == 1) {
+        if (newState == DrawerLayout.STATE_DRAGGING) {
             notifiedAboutMenuSwipe.element = true
         }
     }
