@@ -30,12 +30,12 @@ internal class GaleriYanitDinleyici(private val loadingIconx: ImageView, private
                     val jsonObject: JSONObject? = yanit?.getJSONObject("data")
                     val jsonArray: JSONArray? = jsonObject?.getJSONArray("items")
                     jsonArray?.getJSONObject(0)!!.apply {
-                        val string = getString("image")
+                        val resimLinki = getString("image")
                         // The aspect ratio is width over height and defaults to 16:9 (1.778) when
                         // the item does not send one.
-                        var d = 1.778
-                        if (has("aspect_ratio")) d = getDouble("aspect_ratio")
-                        if (!F5Spesifik.isF5()) İndirici.resimYükle(string.changeResolution(0, "xd", d), null, null, false, true, "galilk")
+                        var aspectRatio = 1.778
+                        if (has("aspect_ratio")) aspectRatio = getDouble("aspect_ratio")
+                        if (!F5Spesifik.isF5()) İndirici.resimYükle(resimLinki.changeResolution(0, "xd", aspectRatio), null, null, false, true, "galilk")
                     }
                 }
             } catch (e: Exception) { }
