@@ -13,13 +13,13 @@ class MyFirebaseInstanceIdService : FirebaseInstanceIdService() {
      */
     override fun onTokenRefresh() {
         MyFirebaseInstanceIdService.setSentToken(false)
-        val ID = FirebaseInstanceId.getInstance().token
+        val token = FirebaseInstanceId.getInstance().token
         Log.i("notifibug", "obtained token")
-        if (ID != null) {
+        if (token != null) {
             try {
                 // Uses MainActivity's activity as the Context. If that throws, the catch swallows
                 // it and the token is not saved.
-                PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).edit().putString("firebase_instance_id", ID).apply()
+                PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).edit().putString("firebase_instance_id", token).apply()
             } catch (e: Exception) { }
         }
     }
