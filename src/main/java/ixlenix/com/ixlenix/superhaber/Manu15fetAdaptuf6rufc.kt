@@ -137,14 +137,14 @@ class ManşetAdaptörü(
             // For type 7 with "black", ratioView gets height 0 and an "H,width:height" ratio, so
             // its height follows its width; e.g. width 16 and height 9 gives "H,16:9".
             if (params.contains("black") && type == 7) {
-                var cset = ConstraintSet()
-                cset.clone(itemView as ConstraintLayout)
-                cset.constrainHeight(itemView.findViewById<View>(R.id.ratioView).id, 0)
-                cset.setDimensionRatio(
+                var constraintSet = ConstraintSet()
+                constraintSet.clone(itemView as ConstraintLayout)
+                constraintSet.constrainHeight(itemView.findViewById<View>(R.id.ratioView).id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.setDimensionRatio(
                     itemView.findViewById<View>(R.id.ratioView).id,
                     "H," + width + ":" + height
                 )
-                cset.applyTo(itemView as ConstraintLayout)
+                constraintSet.applyTo(itemView as ConstraintLayout)
 
 
             }
