@@ -22,9 +22,9 @@ class MarginScrollListener(private val container: Ref.ObjectRef<View>) : Recycle
                     var first = true
                     // A null view or a missing image makes this step throw, and the empty catch
                     // skips it. The first flag stays unset until a view succeeds.
-                    forEach { thisElem ->
+                    forEach { itemView ->
                         try {
-                            (thisElem!!.findViewById<ImageView>(R.id.manşetResmi)
+                            (itemView!!.findViewById<ImageView>(R.id.manşetResmi)
                                     .let { it.layoutParams as ViewGroup.MarginLayoutParams })
                                     .let { params ->
                                         (container.element.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
