@@ -64,8 +64,8 @@ companion object {
 
                 // The post id is read from the adapter when the text is clicked, not when show
                 // runs, so it follows later applyCommentsToGlobal calls.
-                val gönderenId = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü).haberId
-                YorumYöneticisi.yorumDiyaloğunuGöster(gönderenId)
+                val haberId = (MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü).haberId
+                YorumYöneticisi.yorumDiyaloğunuGöster(haberId)
 
             }
 
@@ -100,12 +100,12 @@ companion object {
 
             val yorumlarRecyclerAdapter = MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView)!!.adapter as YorumlarAdaptörü
             val yorumlarInAdapter = yorumlarRecyclerAdapter.yorumlar
-            val gönderenId = yorumlarRecyclerAdapter.haberId
+            val haberId = yorumlarRecyclerAdapter.haberId
             // The preview is redrawn from the adapter's current list, so it shows the first
             // comments of the post last loaded into the global panel; only while that post is
             // the focused one, whose preview currentLinearLayout holds (it must already have been
             // set, or this throws).
-            if (Focus.isFocusedToNew(gönderenId)) drawCommentsToLinearLayout(yorumlarInAdapter , gönderenId , currentLinearLayout!!)
+            if (Focus.isFocusedToNew(haberId)) drawCommentsToLinearLayout(yorumlarInAdapter , haberId , currentLinearLayout!!)
 
             val anim = AlphaAnimation(1f , 0f)
             anim.setDuration(300)
@@ -149,7 +149,7 @@ companion object {
         }
     }
 
-    fun previewAdaptörünüCachele( postId: String , yorumlar: ArrayList<Yorum> ){
+    fun previewYorumlarınıCachele( postId: String , yorumlar: ArrayList<Yorum> ){
 
         // CopyOnWriteArrayList iterates over a snapshot, so removing inside this loop never throws
         // ConcurrentModificationException, and every earlier entry for the post id is dropped,
@@ -179,7 +179,7 @@ companion object {
 
     fun applyCommentsToPreview(yorumlar: ArrayList<Yorum> , önizleme: Önizleme , layout: ViewGroup ){
 
-        previewAdaptörünüCachele(önizleme.id , yorumlar)
+        previewYorumlarınıCachele(önizleme.id , yorumlar)
 
         val linearLayout = layout.findViewById<LinearLayout>(R.id.yorumlarLinearLayoutDetayda)
 
@@ -205,20 +205,20 @@ companion object {
             layout.findViewById<CustomFontTextView>(R.id.detayYorumYokTextView)!!.visibility = View.VISIBLE
         }
 
-        val yorumlarınTüm = layout.findViewById<Button>(R.id.detayYorumlarıYorumlarıGösterButonu)!!
+        val tümYorumlarButonu = layout.findViewById<Button>(R.id.detayYorumlarıYorumlarıGösterButonu)!!
 
         // The "all comments" button appears only when more comments exist than the preview draws;
         // with limit 3, four comments show it and three hide it.
         if( yorumlar.size > limit ){
-            yorumlarınTüm.visibility = View.VISIBLE
-            yorumlarınTüm.setOnClickListener {
+            tümYorumlarButonu.visibility = View.VISIBLE
+            tümYorumlarButonu.setOnClickListener {
 
                 applyCommentsToGlobal( yorumlar , önizleme.id )
                 show()
 
             }
         }
-        else yorumlarınTüm.visibility = View.GONE
+        else tümYorumlarButonu.visibility = View.GONE
 
         // Eight dp when one to limit comments fit in the preview; 58 dp when the list is empty or
         // longer than limit, which leaves room under the preview.
@@ -246,19 +246,19 @@ companion object {
                 SwipeDownScrollView.viewTextUyumlulaştır(yorumLayoutu.findViewById<CustomFontTextView>(R.id.yorumTextView))
                 SwipeDownScrollView.viewTextUyumlulaştır(yorumLayoutu.findViewById<CustomFontTextView>(R.id.yorumDateView))
 
-                val os = SalihFuncLib.screenDisplay.width
+                val ekranGenişliği = SalihFuncLib.screenDisplay.width
 
                 if (yorum.cevap) {
                     val layoutParams = yorumLayoutu.layoutParams as LinearLayout.LayoutParams
                     // Replies are indented by a tenth of the screen width, e.g. 108 px on a 1080
                     // px wide screen, and lose their reply controls.
-                    layoutParams.setMargins((os * 0.1).toInt(), 0, 0, 0)
+                    layoutParams.setMargins((ekranGenişliği * 0.1).toInt(), 0, 0, 0)
                     yorumLayoutu.findViewById<CustomFontTextView>(R.id.cevaplaYazısı)!!.visibility = View.GONE
                     yorumLayoutu.findViewById<ImageView>(R.id.cevaplaResmi)!!.visibility = View.GONE
 
                 } else {
                     // Top-level comments take the full screen width.
-                    yorumLayoutu.layoutParams.width = os
+                    yorumLayoutu.layoutParams.width = ekranGenişliği
                 }
 
                 linearLayout.addView(yorumLayoutu)
