@@ -78,12 +78,12 @@ class YorumYöneticisi {
 
         fun yorumuGönderebilirMi(dialog: Dialog, cevap: Boolean): Boolean {
             if (!sözleşmeyiKabulEttiMi()) {
-                val s = if (cevap) {
+                val yorumTürü = if (cevap) {
                     "Cevap"
                 } else {
                     "Yorum"
                 }
-                Toasty.makeText(MainActivity.activity, s + " gönderebilmek için sözleşmeyi kabul etmeniz gerekmektedir.", Toast.LENGTH_SHORT)
+                Toasty.makeText(MainActivity.activity, yorumTürü + " gönderebilmek için sözleşmeyi kabul etmeniz gerekmektedir.", Toast.LENGTH_SHORT)
                 // Blinks the agreement checkbox: about every 250 ms over 1750 ms it toggles
                 // VISIBLE/INVISIBLE, and onFinish forces it back to VISIBLE so it never ends
                 // hidden.
@@ -107,9 +107,9 @@ class YorumYöneticisi {
             } else {
                 val isim = dialog.findViewById<EditText>(R.id.yorumİsimEditText).text
                 val yorum = dialog.findViewById<EditText>(R.id.yorumYorumEditText).text
-                var s1 = "Yorumunuz"
+                var yorumunuz = "Yorumunuz"
                 if (cevap) {
-                    s1 = "Cevabınız"
+                    yorumunuz = "Cevabınız"
                 }
                 // Limits come from Config; the name field also has a LengthFilter at
                 // isimKarakterSınırı, so the upper name check only matters if the filter is
@@ -121,10 +121,10 @@ class YorumYöneticisi {
                     Toasty.makeText(MainActivity.activity, "İsminiz en fazla " + Config.isimKarakterSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
                     return false
                 } else if (yorum.length < Config.yorumKarakterAltSınırı) {
-                    Toasty.makeText(MainActivity.activity, s1 + " en az " + Config.yorumKarakterAltSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
+                    Toasty.makeText(MainActivity.activity, yorumunuz + " en az " + Config.yorumKarakterAltSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
                     return false
                 } else if (yorum.length > Config.yorumKarakterSınırı) {
-                    Toasty.makeText(MainActivity.activity, s1 + " en fazla " + Config.yorumKarakterSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
+                    Toasty.makeText(MainActivity.activity, yorumunuz + " en fazla " + Config.yorumKarakterSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
                     return false
                 }
                 // The name is stored only after all checks pass, so an invalid name never
@@ -174,16 +174,16 @@ class YorumYöneticisi {
                 sözleşmeyiKabulunuAyarla(dialog.findViewById<CheckBox>(R.id.yorumSözleşmeCheckBox).isChecked)
             }
 
-            var s = "Yorumunuzu"
+            var yorumunuzu = "Yorumunuzu"
             if (cevap) {
-                s = "Cevabınızı"
+                yorumunuzu = "Cevabınızı"
             }
             dialog.findViewById<EditText>(R.id.yorumYorumEditText).hint =
-                s + " buraya giriniz"
+                yorumunuzu + " buraya giriniz"
 
-            var s1 = "Yorumunuz"
+            var yorumunuz = "Yorumunuz"
             if (cevap) {
-                s1 = "Cevabınız"
+                yorumunuz = "Cevabınız"
             }
             // The warning toast is shown at most once per dialog, the first time the text reaches
             // the limit.
@@ -193,7 +193,7 @@ class YorumYöneticisi {
                 override fun afterTextChanged(s: Editable?) {
                     if (!yorumKarakterSınırıUyarısıYapıldı && dialog.findViewById<EditText>(R.id.yorumYorumEditText).text.length >= Config.yorumKarakterSınırı) {
                         yorumKarakterSınırıUyarısıYapıldı = true
-                        Toasty.makeText(MainActivity.activity, s1 + " en fazla " + Config.yorumKarakterSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
+                        Toasty.makeText(MainActivity.activity, yorumunuz + " en fazla " + Config.yorumKarakterSınırı + " karakterden oluşmalıdır.", Toast.LENGTH_SHORT)
                     }
                 }
 
