@@ -43,27 +43,21 @@ class YorumlarAdaptörü(var yorumlar:ArrayList<Yorum>, val context: Context, va
             // 108 px left margin.
             marginParams.setMargins((ekranGenişliği*0.1).toInt(),0,0,0)
 
-            val yorumCevaplaYazısı = view.findViewById<CustomFontTextView>(R.id.cevaplaYazısı)
-            yorumCevaplaYazısı.visibility = View.GONE
+            view.findViewById<CustomFontTextView>(R.id.cevaplaYazısı).visibility = View.GONE
 
-            val cevaplaResmi =view.findViewById<ImageView>(R.id.cevaplaResmi)
-            cevaplaResmi.visibility = View.GONE
+            view.findViewById<ImageView>(R.id.cevaplaResmi).visibility = View.GONE
 
         }
 
-        val yorumNumLikesTextView=view.findViewById<CustomFontTextView>(R.id.yorumNumLikesTextView)
         // Tapping the like count forwards to the thumbs-up icon so both share one click handler;
         // the dislike count below does the same.
-        yorumNumLikesTextView.setOnClickListener{
-            val yorumThumbsUpImageView = view.findViewById<ImageView>(R.id.yorumThumbsUpImageView)
-            yorumThumbsUpImageView.performClick()
+        view.findViewById<CustomFontTextView>(R.id.yorumNumLikesTextView).setOnClickListener{
+            view.findViewById<ImageView>(R.id.yorumThumbsUpImageView).performClick()
         }
 
 
-        val yorumNumDislikesTextView=view.findViewById<CustomFontTextView>(R.id.yorumNumDislikesTextView)
-        yorumNumDislikesTextView.setOnClickListener{
-            val yorumThumbsDownImageView = view.findViewById<ImageView>(R.id.yorumThumbsDownImageView)
-            yorumThumbsDownImageView.performClick()
+        view.findViewById<CustomFontTextView>(R.id.yorumNumDislikesTextView).setOnClickListener{
+            view.findViewById<ImageView>(R.id.yorumThumbsDownImageView).performClick()
 
         }
 
