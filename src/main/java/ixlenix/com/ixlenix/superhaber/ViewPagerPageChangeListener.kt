@@ -85,9 +85,7 @@ class ViewPagerPageChangeListener(val activity: MainActivity) : ViewPager.OnPage
 
             // 0.5 saniye sonra kaydırma işaretini kaldır
 
-            val yavaşlatmaSayacı = JustSwipedTimer(this, 500, 500)
-
-            yavaşlatmaSayacı.start()
+            JustSwipedTimer(this, 500, 500).start()
 
             activity.mevcutSekmeNumarası = position
 
