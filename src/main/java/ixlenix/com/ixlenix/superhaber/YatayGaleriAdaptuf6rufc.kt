@@ -32,7 +32,7 @@ class YatayGaleriAdaptörü(var elementler: ArrayList<GaleriElementi>, val recyc
 
         // on screens with a display cutout the zoom is shown without immersive mode
         val zoomyBuilder = Zoomy.Builder(MainActivity.activity).target(root.findViewById<ImageView>(R.id.yatayGaleriResmi)).also {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     MainActivity.activity.window.decorView.rootWindowInsets.displayCutout.apply {
                         // On API 28+ with a top cutout, immersive zoom is turned off. Any failure
@@ -98,7 +98,7 @@ class YatayGaleriAdaptörü(var elementler: ArrayList<GaleriElementi>, val recyc
                             itemView.findViewById<ImageView>(R.id.dahaFazlaImageView).rotation = 180f
                             itemView.findViewById<CustomFontTextView>(R.id.yatayGaleriAçıklaması).maxLines = Int.MAX_VALUE
                         }
-                        run { dahaFazlaGösteriliyor = !dahaFazlaGösteriliyor }
+                        dahaFazlaGösteriliyor = !dahaFazlaGösteriliyor
                     }
                 } else {
                     itemView.findViewById<ImageView>(R.id.dahaFazlaImageView).visibility = View.GONE

@@ -13,8 +13,7 @@ class YatayGaleriDüzenleyici {
 			if(into.adapter == null )
 				into.adapter = YatayGaleriAdaptörü(elementler, into)
 			else {
-				val kayarGaleriAdaptörü = into.adapter as YatayGaleriAdaptörü
-				kayarGaleriAdaptörü.elementler = elementler
+				(into.adapter as YatayGaleriAdaptörü).elementler = elementler
 				into.adapter!!.notifyItemRangeInserted(1,elementler.size - 1)
 			}
 		}
