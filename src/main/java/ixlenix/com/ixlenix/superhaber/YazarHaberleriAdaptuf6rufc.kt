@@ -53,7 +53,7 @@ class YazarHaberleriAdaptörü(var önizlemeler: ArrayList<Önizleme>, var recyc
                 (itemView.findViewById(R.id.yazarMailView) as TextView).text = önizleme.yazar?.mail
             }
             if ((itemView.findViewById(R.id.yazarMailView) as TextView?) != null) {
-                (itemView.findViewById(R.id.yazarMailView) as TextView).visibility = if (önizleme.yazar?.mail ?: null == "") View.GONE else View.VISIBLE
+                (itemView.findViewById(R.id.yazarMailView) as TextView).visibility = if (önizleme.yazar?.mail == "") View.GONE else View.VISIBLE
             }
 
             itemView.setOnClickListener {
@@ -88,9 +88,6 @@ class YazarHaberleriAdaptörü(var önizlemeler: ArrayList<Önizleme>, var recyc
     }
 
     override fun onBindViewHolder(holder: YazarHaberiHolder, position: Int) {
-
-        if (position == 0 && sonsuz) {
-        }
 
         // The holder always gets an index into önizlemeler: with sonsuz, position runs up to
         // size*50-1, so for 4 items position 9 binds item 1. An empty list gives no items, so the
