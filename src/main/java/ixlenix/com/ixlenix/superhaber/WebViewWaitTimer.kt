@@ -24,9 +24,9 @@ internal class WebViewWaitTimer(private val isCancelled: Ref.BooleanRef,
     override fun onTick(millisUntilFinished: Long) {
         // The shared flag stops ticks already queued after cancel from loading twice.
         if (isCancelled.element) return
-        val movingWebView = view.findViewById<DetayWebView>(R.id.postType0WebView)
+        val webView = view.findViewById<DetayWebView>(R.id.postType0WebView)
         // Comments are loaded only once the web view is fully shown
-        if (movingWebView.alpha == 1f && movingWebView.visibility == View.VISIBLE){
+        if (webView.alpha == 1f && webView.visibility == View.VISIBLE){
             İndirici.yorumlarıİndir("yorumlarıİndir G", önizleme, view.findViewById(R.id.detayYorumlarıLayout), ArrayList(), view.findViewById(R.id.postType0LoadingIcon))
             // The flag is set before cancel so any later tick returns at once.
             isCancelled.element = true

@@ -7,8 +7,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 /**
  * Passes the tap on to the author's circle image so that both run the same handler.
  */
-class YazarImageClickListener(val out: View): View.OnClickListener {
+class YazarImageClickListener(val detayView: View): View.OnClickListener {
     override fun onClick(view: View?) {
-        out.findViewById<CircleImageView>(R.id.yazarImagePT2).performClick()
+        detayView.findViewById<CircleImageView>(R.id.yazarImagePT2).performClick()
     }
 }
