@@ -12,10 +12,4 @@ package ixlenix.com.ixlenix.superhaber.Tipler
  *
  * */
 
-data class Döviz(val ad: String, val değişim: String, val fiyat: String, val renk: String) {
-    /**
-     * The label reads "Döviz" rather than the class name, so logs show that word; all four fields
-     * are strings, with no parsing of price or change.
-     */
-    override fun toString(): String = "Döviz(ad=$ad, değişim=$değişim, fiyat=$fiyat, renk=$renk)"
-}
+data class Döviz(val ad: String, val değişim: String, val fiyat: String, val renk: String)

@@ -13,5 +13,5 @@ data class Yorum(
     val cevap: Boolean,
     val yorumTanımlayıcı: String,
     val eşsizKullanıcıTanımlayıcı: String,
-    val yorumaCevaben: ixlenix.com.ixlenix.superhaber.Tipler.Yorum?
+    val yorumaCevaben: Yorum?
 )
