@@ -348,7 +348,7 @@ class İndirici {
 					kpmik = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
 				}
 				val cd = CommentActionListener(vazgeç, subject)
-				val cbcd = BosHataDinleyici2
+				val cbcd = BosHataDinleyici
 				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kpmim)
