@@ -19,29 +19,29 @@ import org.json.JSONObject
  * Loads the currency service into one slot of the shared dövizler list and then takes part in the
  * completion check that all section loaders share.
  */
-class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>,
-                         val kalanServisler: Ref.IntRef,
-                         val normallerİndirildi: Ref.BooleanRef,
-                         val kalanPrependler: Ref.IntRef,
-                         val kalanManşetler: Ref.IntRef,
-                         val kalanİkililer: Ref.IntRef,
-                         val kalanYazarlar: Ref.IntRef,
-                         val kalanİnceManşetler: Ref.IntRef,
-                         val kalanTekliManşetler: Ref.IntRef,
-                         val kalanFourBoxes: Ref.IntRef,
-                         val srl: SwipeRefreshLayout?,
-                         val hedefSekme: RecyclerView?,
-                         val önizlemeler: Ref.ObjectRef<ArrayList<Önizleme>>,
-                         val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
-                         val manşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
-                         val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
-                         val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
-                         val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
-                         val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
-                         val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>,
-                         val sekme: Int,
-                         val offset: Int,
-                         val scrollListenerAta1: ScrollListenerSetter) : Function1<Int, Unit> {
+class CurrencyLoader(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Döviz>>>,
+                     val kalanServisler: Ref.IntRef,
+                     val normallerİndirildi: Ref.BooleanRef,
+                     val kalanPrependler: Ref.IntRef,
+                     val kalanManşetler: Ref.IntRef,
+                     val kalanİkililer: Ref.IntRef,
+                     val kalanYazarlar: Ref.IntRef,
+                     val kalanİnceManşetler: Ref.IntRef,
+                     val kalanTekliManşetler: Ref.IntRef,
+                     val kalanFourBoxes: Ref.IntRef,
+                     val srl: SwipeRefreshLayout?,
+                     val hedefSekme: RecyclerView?,
+                     val önizlemeler: Ref.ObjectRef<ArrayList<Önizleme>>,
+                     val inceManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                     val manşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                     val tekliManşetler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                     val fourBoxes: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                     val ikiliHaberler: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                     val yazarlar: Ref.ObjectRef<ArrayList<ArrayList<Önizleme>>>,
+                     val gazeteler: Ref.ObjectRef<ArrayList<ArrayList<Gazete>>>,
+                     val sekme: Int,
+                     val offset: Int,
+                     val scrollListenerSetter: ScrollListenerSetter) : Function1<Int, Unit> {
     /**
      * componentLocation is the index in dövizler where this component's currencies go.
      */
@@ -57,14 +57,14 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Dövi
             if (maddeler != null) {
                 for (i in 0 until maddeler.length()) {
                     val item = maddeler.getJSONObject(i)
-                    val isim = item.getString("name")
+                    val ad = item.getString("name")
                     val değişim = item.getString("change")
                     val fiyat = item.getString("value")
                     val renk = item.getString("color")
 
                     //Eğer bu element listede kendi pozisyonundan önce yoksa hepsini ekliyoruz.
                     while (dövizler.element.size <= componentLocation) dövizler.element.add(ArrayList<Döviz>())
-                    dövizler.element.get(componentLocation).add(Döviz(isim, değişim, fiyat, renk))
+                    dövizler.element.get(componentLocation).add(Döviz(ad, değişim, fiyat, renk))
                 }
 
                 //Çok saçma kodlar, fakat WTF component'lerinin hepsinin indiğinden emin olmak için bunu da yaptık.
@@ -92,14 +92,14 @@ class CurrencyLoadLambda(val  dövizler: Ref.ObjectRef<ArrayList<ArrayList<Dövi
                     // still runs.
                     // As when the previews finish last, they join the tab's list, so the next
                     // page starts after them.
-                    scrollListenerAta1.önEk.addAll(önizlemeler.element)
-                    önizlemeleriYenile(hedefSekme!!, activity, scrollListenerAta1.önEk, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
+                    scrollListenerSetter.önEk.addAll(önizlemeler.element)
+                    önizlemeleriYenile(hedefSekme!!, activity, scrollListenerSetter.önEk, inceManşetler.element, manşetler.element, tekliManşetler.element, fourBoxes.element, ikiliHaberler.element, dövizler.element, yazarlar.element, gazeteler.element, sekme, offset > 0)
                 } catch (E: Exception) {
                     Log.e("hata", "önizlemeler yenilenemedi: " + E)
                 }
                 try {
 
-                    scrollListenerAta1(false)
+                    scrollListenerSetter(false)
                 } catch (E: Exception) {
                     Log.e("hata", "scroll listener atanamadı: " + E)
                 }
