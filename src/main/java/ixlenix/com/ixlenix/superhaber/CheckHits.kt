@@ -10,8 +10,8 @@ class CheckHits(private val recyclerView: RecyclerView, private val hits: ArrayL
 
     override fun invoke(caller: String) {
         // Only fully visible items count; a partly shown item is never marked or focused.
-        val fc = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-        val sc = (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+        val firstVisible = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        val lastVisible = (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
         val checkElement = { i: Int ->
             if (i >= 0 && !hits.contains(i)) {
                 val location = IntArray(2)
@@ -24,10 +24,10 @@ class CheckHits(private val recyclerView: RecyclerView, private val hits: ArrayL
                 }
             }
         }
-        checkElement(fc)
+        checkElement(firstVisible)
         // A last visible position of 2 is never checked; -1 is passed through and ignored by the i
         // >= 0 guard.
-        if (sc != 2) checkElement(sc)
+        if (lastVisible != 2) checkElement(lastVisible)
     }
 
 
