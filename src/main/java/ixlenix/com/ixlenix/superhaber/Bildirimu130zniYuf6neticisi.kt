@@ -71,10 +71,10 @@ class BildirimİzniYöneticisi{
 
                         if (!done) {
                             // Bilgi ekranı açıkken diyalog gösterilmez
-                            val cl = MainActivity.activity.findViewById<ConstraintLayout>(R.id.infoConstraintLayout)
+                            val infoLayout = MainActivity.activity.findViewById<ConstraintLayout>(R.id.infoConstraintLayout)
                             // While the info screen is visible the poll just waits and tries again
                             // on the next tick.
-                            if (cl.visibility == View.VISIBLE) {
+                            if (infoLayout.visibility == View.VISIBLE) {
                                 return
                             }
 
@@ -84,50 +84,50 @@ class BildirimİzniYöneticisi{
                             this.cancel()
 
 
-                            val onayD = Dialog(MainActivity.activity)
-                            onayD.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                            onayD.setContentView(LayoutInflater.from(MainActivity.activity).inflate(R.layout.onay_diyalog, null, false))
-                            val bt = onayD.findViewById<TextView>(R.id.onayTitleText)
-                            bt.text = title
-                            val dt = onayD.findViewById<TextView>(R.id.onaySummaryText)
-                            dt.text = question
+                            val dialog = Dialog(MainActivity.activity)
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                            dialog.setContentView(LayoutInflater.from(MainActivity.activity).inflate(R.layout.onay_diyalog, null, false))
+                            val titleText = dialog.findViewById<TextView>(R.id.onayTitleText)
+                            titleText.text = title
+                            val questionText = dialog.findViewById<TextView>(R.id.onaySummaryText)
+                            questionText.text = question
 
-                            onayD.show()
-                            val b = onayD.findViewById<Button>(R.id.dialog_ok)
+                            dialog.show()
+                            val okButton = dialog.findViewById<Button>(R.id.dialog_ok)
                             // Turkish locale so that "i" becomes "İ" in the upper-cased button
                             // text.
-                            b.text = okay.uppercase(Locale("tr"))
+                            okButton.text = okay.uppercase(Locale("tr"))
 
                             // Back and outside taps cannot close it, so only the two buttons
                             // answer.
-                            onayD.setCancelable(false)
-                            onayD.setCanceledOnTouchOutside(false)
+                            dialog.setCancelable(false)
+                            dialog.setCanceledOnTouchOutside(false)
 
-                            val editd = onayD.findViewById<EditText>(R.id.onayEditText)
-                            editd.visibility = View.GONE
+                            val editText = dialog.findViewById<EditText>(R.id.onayEditText)
+                            editText.visibility = View.GONE
 
-                            val b2 = onayD.findViewById<Button>(R.id.dialog_cancel)
-                            b2.text = cancel.uppercase(Locale("tr"))
+                            val cancelButton = dialog.findViewById<Button>(R.id.dialog_cancel)
+                            cancelButton.text = cancel.uppercase(Locale("tr"))
 
-                            onayD.findViewById<Button>(R.id.dialog_ok).setOnClickListener {
+                            dialog.findViewById<Button>(R.id.dialog_ok).setOnClickListener {
                                 BildirimİzniYöneticisi.subscribe()
 
                                 // Either menu may not be in the layout; a missing view is skipped
                                 // so the other switch is still updated.
                                 try {
                                     val menu = MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayout)
-                                    val swit = menu.findViewById<Switch>(R.id.bildirimSwitchMurat)
-                                    if (swit != null) {
-                                        swit.isChecked = true
+                                    val notifySwitch = menu.findViewById<Switch>(R.id.bildirimSwitchMurat)
+                                    if (notifySwitch != null) {
+                                        notifySwitch.isChecked = true
                                     }
                                 } catch (e: Exception) {
                                 }
 
                                 try {
                                     val menu = MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayoutMurat)
-                                    val swit = menu.findViewById<Switch>(R.id.bildirimSwitchMurat)
-                                    if (swit != null) {
-                                        swit.isChecked = true
+                                    val notifySwitch = menu.findViewById<Switch>(R.id.bildirimSwitchMurat)
+                                    if (notifySwitch != null) {
+                                        notifySwitch.isChecked = true
                                     }
                                 } catch (e: Exception) {
                                 }
@@ -135,20 +135,20 @@ class BildirimİzniYöneticisi{
                                 izineCevapVerildi()
                                 // The dismiss listener is removed first, so it does not run and
                                 // undo the subscription.
-                                onayD.setOnDismissListener(null)
-                                onayD.dismiss()
+                                dialog.setOnDismissListener(null)
+                                dialog.dismiss()
                             }
 
-                            onayD.findViewById<Button>(R.id.dialog_cancel).setOnClickListener {
+                            dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener {
                                 // Cancel goes through dismiss so the dismiss listener unsubscribes
                                 // and records the answer.
-                                onayD.dismiss()
+                                dialog.dismiss()
                             }
 
-                            onayD.setOnDismissListener {
+                            dialog.setOnDismissListener {
                                 BildirimİzniYöneticisi.unsubscribe()
                                 BildirimİzniYöneticisi.izineCevapVerildi()
-                                onayD.hide()
+                                dialog.hide()
                             }
                         }
 
