@@ -37,21 +37,20 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
                 // the catch still run.
                 val r = response.getJSONObject("data")
                 val başlık = r.getString("title")
-                val second = r.getString("short_title")
-                val third = if (r.has("spot_title") && !r.isNull("spot_title")) r.getString("spot_title") else null
+                val shortTitle = r.getString("short_title")
+                val spotTitle = if (r.has("spot_title") && !r.isNull("spot_title")) r.getString("spot_title") else null
                 var ozet = r.getString("summary")
                 // org.json returns the text "null" for a JSON null, so that text is turned into an
                 // empty summary.
                 if (ozet == "null") ozet = ""
                 val kategori = r.getJSONObject("category").getString("name")
                 val sharingLink = r.getJSONObject("links").getJSONObject("self").getString("web")
-                val okunmaSayısı = ""
+                val customImgLink = ""
                 val tarih = r.getString("published_at")
                 val imageUrl = r.getJSONObject("images").getString("cover")
                 var postTypeId = r.getJSONObject("post_type").getInt("id")
                 val source = F5Spesifik.parseSource(r)
-                val listeGaleriVarsayılanOlsun = Config.listeGaleriVarsayılanOlsun
-                val list = if (r.has("list")) r.getBoolean("list") else listeGaleriVarsayılanOlsun
+                val list = if (r.has("list")) r.getBoolean("list") else Config.listeGaleriVarsayılanOlsun
                 var showOnImage = false
                 try {
                     // This is negated: showOnImage is true only when show_text_on_image is false.
@@ -77,13 +76,13 @@ internal class BookmarkLoader(private val önizlemeler: Ref.ObjectRef<ArrayList<
                 val tipi = SalihFuncLib.sayıdanHaberTipi(postTypeId)
 
                 val yazar = YazarYöneticisi.parseYazar(r)
-                val ud = Önizleme(id, başlık, ozet, kategori, tarih, imageUrl, sharingLink, tipi!!, list, second, third, showOnImage, color, yazar, commentCount, okunmaSayısı, hitcounterUrl, source, video)
+                val önizleme = Önizleme(id, başlık, ozet, kategori, tarih, imageUrl, sharingLink, tipi!!, list, shortTitle, spotTitle, showOnImage, color, yazar, commentCount, customImgLink, hitcounterUrl, source, video)
 
                 // Pads with placeholders so that results arriving in any order land in their own
                 // slot. Example: size 2 and into 5 adds four placeholders, then index 5 is
                 // overwritten.
-                while (into >= (önizlemeler.element as ArrayList<*>).size) (önizlemeler.element as ArrayList<Önizleme>).add(Önizleme("", "", "", "          ", "", "", "", HaberTipi.NORMAL, Config.listeGaleriVarsayılanOlsun, "", null, false, null, null, 0, "", "", null, ""))
-                (önizlemeler.element as ArrayList<Önizleme>)[into] = ud
+                while (into >= önizlemeler.element.size) önizlemeler.element.add(Önizleme("", "", "", "          ", "", "", "", HaberTipi.NORMAL, Config.listeGaleriVarsayılanOlsun, "", null, false, null, null, 0, "", "", null, ""))
+                önizlemeler.element[into] = önizleme
 
             } catch (e: Exception) {
             }
