@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 /**
  * Receives one page of comments for the preview önizleme and appends them to önEk, the list the
- * comment views read from; T is unused by the class.
+ * comment views read from.
  */
 class CommentsLoadListener(private val önizleme: Önizleme,
                               private val önEk: ArrayList<Yorum>,
@@ -31,7 +31,7 @@ class CommentsLoadListener(private val önizleme: Önizleme,
                 YorumlarGlobal.notifyFinishedLoading()
                 // An empty page means no more pages exist, so later scroll-triggered loading
                 // stops.
-                val dahaSıkıntıYok = it.length() > 0
+                val dahasıOlabilir = it.length() > 0
                 for(i in 0 until it.length()) {
                     val yorumObj = it.getJSONObject(i)
                     val yazı = yorumObj.getString("comment")
@@ -74,8 +74,8 @@ class CommentsLoadListener(private val önizleme: Önizleme,
                 // including ones from earlier pages.
                 if(önEk.size > 0) {
                     makeVisibleIfHasComments.forEach { it.visibility = View.VISIBLE }
-                    Log.i("dahasıOlabilir", dahaSıkıntıYok.toString())
-                    if(dahaSıkıntıYok) {
+                    Log.i("dahasıOlabilir", dahasıOlabilir.toString())
+                    if(dahasıOlabilir) {
                         // Load the next page once the list is scrolled near its end
                         MainActivity.activity.findViewById<RecyclerView>(R.id.yorumlarRecyclerView).setOnScrollListener(object : RecyclerView.OnScrollListener() {
                             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -84,8 +84,7 @@ class CommentsLoadListener(private val önizleme: Önizleme,
                                 // 20 items, reaching position 18 triggers it.
                                 if (linearLayoutManager.findLastVisibleItemPosition() >= önEk.size - 2)
                                 {
-                                    val loadCommentsSelf = { İndirici.yorumlarıİndir("yorumlarıİndir A", önizleme, null, önEk, loadingIcon) }
-                                    loadCommentsSelf()
+                                    İndirici.yorumlarıİndir("yorumlarıİndir A", önizleme, null, önEk, loadingIcon)
                                     // The listener is removed after one trigger so a single scroll
                                     // does not start several page loads; the next response
                                     // installs a new one.
