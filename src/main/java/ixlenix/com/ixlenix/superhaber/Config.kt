@@ -37,9 +37,9 @@ class Config
             // Integer.toHexString of an ARGB int gives 8 hex digits when alpha is nonzero, which
             // Color.parseColor accepts. This is only the fallback when "colorPrimary" is not
             // stored.
-            val colorBleu = "#" + Integer.toHexString(ContextCompat.getColor(MainActivity.getActivity(), R.color.colorPrimary))
+            val defaultColor = "#" + Integer.toHexString(ContextCompat.getColor(MainActivity.getActivity(), R.color.colorPrimary))
 
-            return PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getString("colorPrimary", colorBleu)
+            return PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getString("colorPrimary", defaultColor)
         }
 
         // With no context, both the resource color and the preferences come from
@@ -48,15 +48,15 @@ class Config
         {
             return if (context == null)
             {
-                val colorBleu = "#" + Integer.toHexString(ContextCompat.getColor(MainActivity.getActivity(), R.color.colorAccent))
+                val defaultColor = "#" + Integer.toHexString(ContextCompat.getColor(MainActivity.getActivity(), R.color.colorAccent))
 
-                PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getString("colorAccent", colorBleu)
+                PreferenceManager.getDefaultSharedPreferences(MainActivity.getActivity()).getString("colorAccent", defaultColor)
             }
             else
             {
-                val colorBleu = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorAccent))
+                val defaultColor = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorAccent))
 
-                PreferenceManager.getDefaultSharedPreferences(context).getString("colorAccent", colorBleu)
+                PreferenceManager.getDefaultSharedPreferences(context).getString("colorAccent", defaultColor)
             }
         }
 
@@ -126,20 +126,20 @@ class Config
             // getLoopUntil returns exactly index entries. The size checks below keep the result at
             // index entries too, so a paired type at the very end gets no negative partner.
             val loopUntil = getLoopUntil(index)
-            val previousModlar = java.util.ArrayList<Int>()
+            val sonuç = java.util.ArrayList<Int>()
 
             loopUntil.forEach {
-                if (previousModlar.size < index)
+                if (sonuç.size < index)
                 {
-                    previousModlar.add(it)
-                    if (çiftliMi(it) && previousModlar.size < index)
+                    sonuç.add(it)
+                    if (çiftliMi(it) && sonuç.size < index)
                         // The negative copy marks the second slot of a paired post. çiftliMi is
                         // false for negative values, so these markers are never paired again.
-                        previousModlar.add(-it) //Çiftli haberin ikinci yeri negatif tiple işaretlenir
+                        sonuç.add(-it) //Çiftli haberin ikinci yeri negatif tiple işaretlenir
                 }
             }
 
-            return previousModlar
+            return sonuç
         }
 
         fun getLoopLength(): Int

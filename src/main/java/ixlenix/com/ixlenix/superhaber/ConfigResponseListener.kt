@@ -147,11 +147,11 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
             var length = loopArray.length();
             for (i in 0 until length) {
                 val item = loopArray.getJSONObject(i);
-                var tp = item.getInt("type");
+                var type = item.getInt("type");
                 // Unknown loop types fall back to type 0
-                if (tp > 7) tp = 0;
-                val ct = item.getInt("count");
-                Config.loopData.add(ListLoopPart(tp, ct));
+                if (type > 7) type = 0;
+                val count = item.getInt("count");
+                Config.loopData.add(ListLoopPart(type, count));
             }
         } else {
             Config.loopData.clear();
@@ -241,7 +241,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     val onayEditText = dialog.findViewById<EditText>(R.id.onayEditText);
-                    onayEditText.visibility = android.view.View.GONE;
+                    onayEditText.visibility = View.GONE;
                     dialog.findViewById<Button>(R.id.dialog_cancel).setText(cancelButtonText.uppercase(Locale("tr")));
                     dialog.findViewById<Button>(R.id.dialog_ok).setOnClickListener(LinkClickListener(updateLink));
                     dialog.findViewById<Button>(R.id.dialog_cancel).setOnClickListener(DismissClickListener(dialog));
@@ -383,7 +383,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
                 var length = galeriReklamları.length();
                 for (i in 0 until length) {
                     val item = galeriReklamları.getJSONObject(i);
-                    val required_count = item.getInt("location");
+                    val location = item.getInt("location");
                     val offset = item.getInt("offset");
                     val unit_id = item.getString("id");
                     val width = item.getInt("width");
@@ -391,7 +391,7 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
                     // Each gallery slot expands into 100 positions, location + offset*i; with
                     // location 3 and offset 5 these are 3, 8, 13, …, 498.
                     for (i in 0..99) {
-                        Config.galeriReklamları.add(ListComponent("dfp", unit_id, required_count + offset * i, width, height, ""));
+                        Config.galeriReklamları.add(ListComponent("dfp", unit_id, location + offset * i, width, height, ""));
                     }
                 }
             } catch (e: Exception) {
