@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Switch
+import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.Tipler.Bilgi
 import ixlenix.com.superhaber.CustomFontTextView
@@ -50,7 +51,7 @@ class BilgiMenüsüDüzenleyici {
                     override fun onTick(millisUntilFinished: Long) {
                         if (!iptalEdildi) {
                             try {
-                                val endlessMenu = MainActivity.activity.findViewById<MyMenuLinearLayout>(com.ixlenix.superhaber.R.id.globalMenuLinearLayout)
+                                val endlessMenu = MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayout)
                                 val endlessMenuMurat = MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayoutMurat)
                                 // Set as soon as the menu views are looked up, so a later
                                 // exception in the build still counts as success and suppresses
@@ -121,12 +122,12 @@ class BilgiMenüsüDüzenleyici {
                                     // stay in sync.
                                     if (muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked) { // aktifse devre dışı birak
                                         BildirimİzniYöneticisi.unsubscribe()
-                                        MainActivity.activity.setLog("Bildirimler devre dışı bırakıldı.", 0)
+                                        MainActivity.activity.setLog("Bildirimler devre dışı bırakıldı.", Toast.LENGTH_SHORT)
                                         intellNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = false
                                         muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = false
                                     } else { // aktif değilse, aktif et.
                                         BildirimİzniYöneticisi.subscribe()
-                                        MainActivity.activity.setLog("Bildirimler aktif edildi.", 0)
+                                        MainActivity.activity.setLog("Bildirimler aktif edildi.", Toast.LENGTH_SHORT)
                                         intellNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = true
                                         muratNotifyMenu.findViewById<Switch>(R.id.bildirimSwitchMurat).isChecked = true
                                     }
@@ -135,10 +136,10 @@ class BilgiMenüsüDüzenleyici {
                                 fun bildirimleriAçKapat(aç: Boolean) {
                                     if (aç) { // aktif et
                                         BildirimİzniYöneticisi.subscribe()
-                                        MainActivity.activity.setLog("Bildirimler aktif edildi.", 0)
+                                        MainActivity.activity.setLog("Bildirimler aktif edildi.", Toast.LENGTH_SHORT)
                                     } else { // devre dışı bırak
                                         BildirimİzniYöneticisi.unsubscribe()
-                                        MainActivity.activity.setLog("Bildirimler devre dışı bırakıldı.", 0)
+                                        MainActivity.activity.setLog("Bildirimler devre dışı bırakıldı.", Toast.LENGTH_SHORT)
                                     }
                                 }
 
@@ -197,8 +198,7 @@ class BilgiMenüsüDüzenleyici {
                                         muratMenuItem.findViewById<CustomFontTextView>(R.id.menuButtonTextView).setTypeface(null, Typeface.BOLD)
                                     }
                                     intellMenuItem.setOnClickListener {
-                                        val mainactivity = MainActivity.activity
-                                        mainactivity.performSelectMenuItem(bilgi)
+                                        MainActivity.activity.performSelectMenuItem(bilgi)
                                     }
                                     // Clicks in the murat menu are forwarded to the intell item,
                                     // so selection is handled in one place.
@@ -270,7 +270,7 @@ class BilgiMenüsüDüzenleyici {
                         // only when the timer ran out its full 5000 ms without a tick reaching the
                         // cancel.
                         if (!başarıldı && !iptalEdildi) {
-                            Toasty.makeText(MainActivity.activity, "Menü yüklenemedi.", 0)
+                            Toasty.makeText(MainActivity.activity, "Menü yüklenemedi.", Toast.LENGTH_SHORT)
                         }
                     }
                 }.start()
