@@ -404,13 +404,13 @@ internal object ConfigResponseListener : Response.Listener<JSONObject> {
             try {
                 val unit = admob.getJSONObject("detail_unit");
                 val id = unit.getString("id");
-                val ss_width = unit.getInt("width");
-                val ss_height = unit.getInt("height");
+                val width = unit.getInt("width");
+                val height = unit.getInt("height");
 
-                Config.nativeStylesAd = NativeStylesAd(id, ss_width, ss_height);
+                Config.nativeStylesAd = NativeStylesAd(id, width, height);
                 PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putString("detail_unit_id", id).apply();
-                PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putInt("detail_unit_width", ss_width).apply();
-                PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putInt("detail_unit_height", ss_height).apply();
+                PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putInt("detail_unit_width", width).apply();
+                PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).edit().putInt("detail_unit_height", height).apply();
 
 
             } catch (e: Exception) {
