@@ -348,7 +348,7 @@ class İndirici {
 					kpmik = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
 				}
 				val cd = CommentActionListener(vazgeç, subject)
-				val cbcd = BosHataDinleyici2
+				val cbcd = BosHataDinleyici
 				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kpmim)
@@ -970,7 +970,7 @@ class İndirici {
 				Log.i("beyaztracker","b")
 			}
 			val to_kategoriİndir = PreviewLinkLambda(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
-			val to_dövizİndir = CurrencyLoadLambda(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val to_dövizİndir = CurrencyLoader(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
 			val to_gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
 			if ((sekme.category == "bookmarks") && (toLinearLayout==null)){
 				// Bookmarks are read as a JSON array of ids, and the default "[]" means none are
