@@ -383,7 +383,7 @@ class İndirici {
 			Log.i("şikayetsebebi", sebep)
 			val kpm = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
 			val cd = YorumSikayetCevap(yorum)
-			val cbcd = SessizHataDinleyici2
+			val cbcd = SessizHataDinleyici
 			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
 			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(lrmik)
