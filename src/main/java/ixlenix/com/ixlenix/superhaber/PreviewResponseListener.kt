@@ -21,7 +21,7 @@ import org.json.JSONObject
  * are per-component slot lists, and 3 only decrements a counter.
  */
 class PreviewResponseListener(
-    val parent: PreviewLinkLambda,
+    val parent: PreviewLoader,
     private val yer: Int,
     private val link: Ref.ObjectRef<String>,
     private val overrideWithComponentId: String,
