@@ -3,6 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
+import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
@@ -210,11 +211,11 @@ class PreviewResponseListener(
             // still empty.
             if (parent.indirilecekSekme.category == "#search" && parent.önEk.size <= 0) {
                 if (elementHaberler.length() <= 0) {
-                    Toasty.makeText(MainActivity.activity, "Sonuç bulunamadı.", 0)
+                    Toasty.makeText(MainActivity.activity, "Sonuç bulunamadı.", Toast.LENGTH_SHORT)
                 }
                 else {
                     if (total != null) {
-                        Toasty.makeText(MainActivity.activity, "$total sonuç bulundu.", 0)
+                        Toasty.makeText(MainActivity.activity, "$total sonuç bulundu.", Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.superhaber.F5Spesifik
@@ -109,7 +110,7 @@ class SalihFuncLib {
                         if (enabled) {
                             MainActivity.activity.setLog(
                                 "İki parmağınızla genişleterek resmi yakınlaştırabilirsiniz.",
-                                duration = 1
+                                duration = Toast.LENGTH_LONG
                             )
                             enabled = false
                             object : CountDownTimer(3500, 3500) {
@@ -146,10 +147,10 @@ class SalihFuncLib {
                     if (params.contains("offscreenfix")) {
                         MainActivity.activity.setLog(
                             "${MainActivity.activity.detayEmirZamanı} ms - $averageFPS FPS",
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     } else {
-                        MainActivity.activity.setLog("$averageFPS FPS", 0)
+                        MainActivity.activity.setLog("$averageFPS FPS", Toast.LENGTH_SHORT)
                     }
                 }
                 if (params.contains("detaylarSwipeScrollViewInvisible")) {

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import android.widget.Toast
 
 import ixlenix.com.superhaber.AppSelect
 
@@ -48,7 +49,7 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
                     if (BilgiMenüsüDüzenleyici.isDeveloper()) {
 
                         // Geliştiricilikten çıkar
-                        MainActivity.activity.setLog("Geliştirici modundan çıktınız.", 1)
+                        MainActivity.activity.setLog("Geliştirici modundan çıktınız.", Toast.LENGTH_LONG)
 
                         PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
                                 .edit()
@@ -57,7 +58,7 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
 
                     } else {
 
-                        MainActivity.activity.setLog("Zaten geliştirici değilsiniz.", 1)
+                        MainActivity.activity.setLog("Zaten geliştirici değilsiniz.", Toast.LENGTH_LONG)
 
                     }
 
@@ -67,7 +68,7 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
 
                     if (BilgiMenüsüDüzenleyici.isDeveloper()) {
 
-                        MainActivity.activity.setLog("Zaten geliştiricisiniz.", 1)
+                        MainActivity.activity.setLog("Zaten geliştiricisiniz.", Toast.LENGTH_LONG)
 
                     } else {
 
@@ -78,7 +79,7 @@ class SearchEditorActionListener(private val timer: SearchBoxTimer) : TextView.O
                                 .putBoolean("deve", true)
                                 .apply()
 
-                        MainActivity.activity.setLog("Artık geliştiricisiniz!", 1)
+                        MainActivity.activity.setLog("Artık geliştiricisiniz!", Toast.LENGTH_LONG)
 
                         AppSelect.initiate()
 

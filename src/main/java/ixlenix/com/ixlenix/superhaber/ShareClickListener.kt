@@ -3,6 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 
@@ -30,7 +31,7 @@ class ShareClickListener(private val activity: MainActivity) : View.OnClickListe
 
             } else {
 
-                activity.setLog("Haber paylaşma başarısız oldu.", 1)
+                activity.setLog("Haber paylaşma başarısız oldu.", Toast.LENGTH_LONG)
 
             }
             // The press animation runs whether or not sharing succeeded, as long as the button was

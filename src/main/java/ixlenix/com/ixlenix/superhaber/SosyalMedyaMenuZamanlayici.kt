@@ -3,6 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.widget.LinearLayout
+import android.widget.Toast
 import org.json.JSONObject
 
 /**
@@ -50,7 +51,7 @@ class SosyalMedyaMenuZamanlayici (val singleData : JSONObject, time :Long, inter
             MainActivity.activity.findViewById<MyMenuLinearLayout>(R.id.globalMenuLinearLayoutMurat).addView(cardSosyalMedya,1)
         }
         catch (e:Exception) {
-            MainActivity.activity.setLog("Hata oluştu. Uygulamayı kapatıp açmayı deneyebilirsiniz.",1)
+            MainActivity.activity.setLog("Hata oluştu. Uygulamayı kapatıp açmayı deneyebilirsiniz.",Toast.LENGTH_LONG)
         }
 
 
