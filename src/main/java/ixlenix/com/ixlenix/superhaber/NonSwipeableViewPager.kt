@@ -48,11 +48,11 @@ class NonSwipeableViewPager : ViewPager {
             }else if(ev?.action == MotionEvent.ACTION_MOVE){
                 // lastX and lastY are only set on ACTION_DOWN, so each diff is measured from the
                 // touch-down point, not from the previous move.
-                val diffx = lastX - ev.x
-                val diffy = lastY - ev.y
+                val distanceX = lastX - ev.x
+                val distanceY = lastY - ev.y
 
-                diffX.add(diffx)
-                diffY.add(diffy)
+                diffX.add(distanceX)
+                diffY.add(distanceY)
 
                 // The decision uses the first two move samples; if both averages stay under 6 dp
                 // the samples are dropped and the next two are tried.

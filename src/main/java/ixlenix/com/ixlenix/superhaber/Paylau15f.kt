@@ -96,11 +96,11 @@ class Paylaş {
 
                     // URL throws for strings that aren't valid absolute URLs; that lands in the
                     // catch below.
-                    val links = URL(link)
+                    val url = URL(link)
                     // Links whose host doesn't contain the home page URL go to a plain VIEW
                     // intent; links on that host, or any forced one, use the text/html browsable
                     // intent.
-                    if(!links.host.contains(ThisApp.homePageUrl) && !forceBrowser){
+                    if(!url.host.contains(ThisApp.homePageUrl) && !forceBrowser){
                         val startBrowserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                         MainActivity.activity.startActivity(startBrowserIntent)
                     }else{

@@ -118,10 +118,10 @@ class PreviewResponseListener(
                 // Items with a cover video are shown as multi-type unless they already have type 1 or 3
                 if (cover_video.isNotEmpty() && tip != 3 && tip != 1) tip = SalihFuncLib.haberTipindenSayı(HaberTipi.MULTİ)
 
-                val hbrTyp = SalihFuncLib.sayıdanHaberTipi(tip)
+                val haberTipi = SalihFuncLib.sayıdanHaberTipi(tip)
                 val author = YazarYöneticisi.parseYazar(haber)
 
-                val paylaş = Önizleme(
+                val önizleme = Önizleme(
                     id,
                     title,
                     summary,
@@ -129,7 +129,7 @@ class PreviewResponseListener(
                     date,
                     image,
                     link,
-                    hbrTyp!!,
+                    haberTipi!!,
                     list,
                     shortTitle,
                     spotTitle,
@@ -146,17 +146,17 @@ class PreviewResponseListener(
                 var zatenVar = 0
                 // Only the already published list önEk is checked, so duplicates within this
                 // batch, or items already in önizlemeler, are still added.
-                for (z in parent.önEk) if (paylaş.id == z.id) zatenVar = 1
+                for (z in parent.önEk) if (önizleme.id == z.id) zatenVar = 1
 
                 if (yer == 0 && zatenVar == 0) {
                     // Override items that arrive after the normal list has loaded are inserted at
                     // the front in their response order. For example, items A and B go to
                     // positions 0 and 1 ahead of the existing items.
                     if (overrideWithComponentId.isNotEmpty() && parent.normallerİndirildi) {
-                        parent.önizlemeler.add(index, paylaş)
+                        parent.önizlemeler.add(index, önizleme)
                         index++
                     } else {
-                        parent.önizlemeler.add(paylaş)
+                        parent.önizlemeler.add(önizleme)
                     }
 
                 } else {
@@ -166,32 +166,32 @@ class PreviewResponseListener(
                         while (parent.manşetler.size <= componentOrder) {
                             parent.manşetler.add(ArrayList())
                         }
-                        parent.manşetler[componentOrder].add(paylaş)
+                        parent.manşetler[componentOrder].add(önizleme)
                     } else if (yer == 2) {
                         while (parent.ikiliHaberler.size <= componentOrder) {
                             parent.ikiliHaberler.add(ArrayList())
                         }
-                        parent.ikiliHaberler[componentOrder].add(paylaş)
+                        parent.ikiliHaberler[componentOrder].add(önizleme)
                     } else if (yer == 4) {
                         while (parent.yazarlar.size <= componentOrder) {
                             parent.yazarlar.add(ArrayList())
                         }
-                        parent.yazarlar[componentOrder].add(paylaş)
+                        parent.yazarlar[componentOrder].add(önizleme)
                     } else if (yer == 5) {
                         while (parent.inceManşetler.size <= componentOrder) {
                             parent.inceManşetler.add(ArrayList())
                         }
-                        parent.inceManşetler[componentOrder].add(paylaş)
+                        parent.inceManşetler[componentOrder].add(önizleme)
                     } else if (yer == 6) {
                         while (parent.tekliManşetler.size <= componentOrder) {
                             parent.tekliManşetler.add(ArrayList())
                         }
-                        parent.tekliManşetler[componentOrder].add(paylaş)
+                        parent.tekliManşetler[componentOrder].add(önizleme)
                     } else if (yer == 7) {
                         while (parent.fourBoxes.size <= componentOrder) {
                             parent.fourBoxes.add(ArrayList())
                         }
-                        parent.fourBoxes[componentOrder].add(paylaş)
+                        parent.fourBoxes[componentOrder].add(önizleme)
                     }
                 }
             }

@@ -22,14 +22,14 @@ class ScrollListenerSetter constructor(private val hedefSekme: RecyclerView?, pr
                 if (!loadMore) {
                     // This assumes a LinearLayoutManager. Any other layout manager makes this cast
                     // throw.
-                    val lm = recyclerView.layoutManager as LinearLayoutManager
-                    val laMightLast = lm.findLastVisibleItemPosition()
+                    val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                    val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                     Log.i("pagechangedebugif", "incoming load more.")
                     // Load the next page once the last visible item is within four cells of the end
-                    val looksLast = (recyclerView.adapter as ÖnizlemeAdaptörü).currentNumberOfCells - 4
-                    // Example: with 20 cells, looksLast is 16, so loading starts once position 16
+                    val loadMorePosition = (recyclerView.adapter as ÖnizlemeAdaptörü).currentNumberOfCells - 4
+                    // Example: with 20 cells, loadMorePosition is 16, so loading starts once position 16
                     // or later is visible.
-                    if (looksLast <= laMightLast) {
+                    if (loadMorePosition <= lastVisiblePosition) {
                         // The listener is removed before requesting so that further scroll events
                         // cannot start duplicate loads. Invoking this class again puts it back.
                         hedefSekme?.setOnScrollListener(null)
