@@ -13,7 +13,7 @@ class OnizlemeZamanlayici (val isCancelled: Ref.BooleanRef, val check :DetayOniz
     {
     }
 
-    override fun onTick(p0: Long)
+    override fun onTick(millisUntilFinished: Long)
     {
         if (!isCancelled.element)
             check.kontrolEt()

@@ -58,7 +58,7 @@ class SosyalMedyaMenuZamanlayici (val singleData : JSONObject, time :Long, inter
 
     }
 
-    override fun onTick(p0: Long) {
+    override fun onTick(millisUntilFinished: Long) {
 
     }
 }
