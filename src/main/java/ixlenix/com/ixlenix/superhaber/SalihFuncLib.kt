@@ -154,8 +154,8 @@ class SalihFuncLib {
                     }
                 }
                 if (params.contains("detaylarSwipeScrollViewInvisible")) {
-                    val isw = MainActivity.activity.findViewById<SwipeDownScrollView>(R.id.detaylarSwipeScrollView)
-                    isw.visibility = View.INVISIBLE
+                    val swipeScrollView = MainActivity.activity.findViewById<SwipeDownScrollView>(R.id.detaylarSwipeScrollView)
+                    swipeScrollView.visibility = View.INVISIBLE
                     val vp = MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
                     vp.offscreenPageLimit = 0
                 }
@@ -183,43 +183,43 @@ class SalihFuncLib {
 
         fun yerelHaberLinkindenIdÇıkart(inputLink: String, caller: String): String? {
             Log.i("yerelHaberLinkindenId", "caller is $caller")
-            var yhl = inputLink
+            var link = inputLink
             if (ThisApp.homePageUrl == "internethaber.com" || ThisApp.homePageUrl == "internetspor.com") {
                 // "h.htm" and "y.htm" are removed before ".htm". Removing ".htm" first would leave
                 // a stray 'h' or 'y' on the id.
-                yhl = yhl.replace("h.htm", "").replace("y.htm", "")
-                yhl = yhl.replace(".htm", "")
+                link = link.replace("h.htm", "").replace("y.htm", "")
+                link = link.replace(".htm", "")
             }
             try {
-                if (yhl.contains("?")) {
-                    yhl = yhl.split("?").first()
+                if (link.contains("?")) {
+                    link = link.split("?").first()
                 }
             } catch (e: Exception) {
 
             }
-            if (yhl.contains("usebrowser")) {
+            if (link.contains("usebrowser")) {
                 return null
             }
-            if (yhl.endsWith("/")) {
-                yhl = yhl.substring(0, yhl.length - 1)
+            if (link.endsWith("/")) {
+                link = link.substring(0, link.length - 1)
             }
             // At least two hyphens are required anywhere in the link, e.g. "site.com/a-b-123f".
             val regexTester: String = ".*-.*-.*"
-            val isHaberLink = regexTester.toRegex().matches(yhl)
+            val isHaberLink = regexTester.toRegex().matches(link)
             if (!isHaberLink) {
                 return null
             }
-            if (yhl.contains("#")) {
-                yhl = yhl.split("#").first()
+            if (link.contains("#")) {
+                link = link.split("#").first()
             }
-            if (yhl.contains("?")) {
-                yhl = yhl.split("?").first()
+            if (link.contains("?")) {
+                link = link.split("?").first()
             }
             // Only links containing this app's own home page URL produce an id. Links to other
             // hosts return null.
-            val hasLinks = yhl.contains(ThisApp.thisHomePageUrl)
-            if (hasLinks) {
-                val linkSplitted = yhl.split("-")
+            val isOwnSiteLink = link.contains(ThisApp.thisHomePageUrl)
+            if (isOwnSiteLink) {
+                val linkSplitted = link.split("-")
                 if (linkSplitted.size <= 1) return null
                 val lastPart = linkSplitted.last()
 
@@ -236,8 +236,7 @@ class SalihFuncLib {
                 // is then returned.
                 val headerText = MainActivity.activity.findViewById<ConstraintLayout>(R.id.infoConstraintLayout)
                 headerText.visibility = View.GONE
-                val f5Spesifik = F5Spesifik
-                if (f5Spesifik.isF5()) {
+                if (F5Spesifik.isF5()) {
                     val secName = linkSplitted.last()
                     val dlSet = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)
                         .getStringSet("deep_link_parameters", setOf())
@@ -344,9 +343,7 @@ class SalihFuncLib {
         }
 
         val screenDisplay: Display get() {
-            val wm = MainActivity.activity.windowManager
-            val display = wm.defaultDisplay
-            return display
+            return MainActivity.activity.windowManager.defaultDisplay
         }
 
         val screenInch: Double get() {
