@@ -50,18 +50,17 @@ class SonDakikalarAdaptörü(var sonDakikalar: ArrayList<SonDakika>, var recycle
                         Paylaş.urlAç(dakika.link, MainActivity.activity)
                     } else {
                         Log.i("clickdebug", "C")
-                        val u = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(dakika.post_id)
+                        val kayıtlıÖnizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(dakika.post_id)
                         // If no saved preview exists yet, for example because caching has not
                         // finished, the click falls back to the link rather than doing nothing.
-                        if (u == null) {
+                        if (kayıtlıÖnizleme == null) {
                             Log.i("clickdebug", "D")
                             Paylaş.urlAç(dakika.link, MainActivity.activity)
                         } else {
-                            MainActivity.activity
                             Log.i("clickdebug", "E")
                             // The detail view opens with the single saved preview at index 0 and
                             // an empty extra list.
-                            MainActivity.activity.detaylarıAç(0, arrayListOf(u), itemView, null, ArrayList())
+                            MainActivity.activity.detaylarıAç(0, arrayListOf(kayıtlıÖnizleme), itemView, null, ArrayList())
                         }
                     }
                 }
