@@ -1,12 +1,11 @@
 package ixlenix.com.ixlenix.superhaber
 
-import ixlenix.com.ixlenix.superhaber.Tipler.Önizleme
 import ixlenix.com.superhaber.changeResolution
 import kotlin.jvm.internal.Ref
 
 @Suppress("NestedLambdaShadowedImplicitParameter")
 class ThumbPreCacher(private val adapter: ÖnizlemeAdaptörü,
-                     private val t: Ref.IntRef) : () -> Unit {
+                     private val index: Ref.IntRef) : () -> Unit {
 
     /**
      * Advances the shared index before loading the next thumbnail, so each post moves the chain
@@ -14,7 +13,7 @@ class ThumbPreCacher(private val adapter: ÖnizlemeAdaptörü,
      */
     private inner class PostIncrement : Runnable {
         override fun run() {
-            t.element++
+            index.element++
             preCacheNext()
         }
     }
@@ -28,12 +27,10 @@ class ThumbPreCacher(private val adapter: ÖnizlemeAdaptörü,
      * ends after the last item.
      */
     fun preCacheNext() {
-        adapter.önizlemeler.indices.contains(t.element)
+        adapter.önizlemeler.indices.contains(index.element)
             .also {
                 if (it)
-                    // Assumes the item at this index is a Önizleme; any other type throws a cast
-                    // exception.
-                    İndirici.resimYükle((adapter.önizlemeler[t.element] as Önizleme).imgLink
+                    İndirici.resimYükle(adapter.önizlemeler[index.element].imgLink
                             .changeResolution(0, "List pre cacher"), null, null, false, false, "List pre cacher")
                         .also { adapter.recyclerView.post(PostIncrement()) }
             }
