@@ -38,8 +38,7 @@ class TouchPasserLinearLayout(context: Context, attrs: AttributeSet) : LinearLay
 				(child.parent as ViewPager).requestDisallowInterceptTouchEvent(true)
 			} catch (e: Exception) {
 				if (iterations < iterationLimit && child.parent is ViewGroup) {
-					var group = child.parent as ViewGroup
-					walk(group)
+					walk(child.parent as ViewGroup)
 					iterations++
 				}
 			}
