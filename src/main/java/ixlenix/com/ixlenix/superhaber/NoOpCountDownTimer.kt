@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 /**
  * Both callbacks are empty, so starting this timer has no visible effect.
  */
-class OnCreateCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+class NoOpCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
 
     override fun onTick(millisUntilFinished: Long) {
