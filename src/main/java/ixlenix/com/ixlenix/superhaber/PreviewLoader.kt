@@ -114,13 +114,13 @@ class PreviewLoader(val sekmeIn: Int,
         get() = gazetelerRef.element
         set(value) { gazetelerRef.element = value }
 
-    // i picks the request kind: 0 is the paged post list, 1, 2, 4, 5, 6 and 7 ask for a component,
-    // and any other value leaves the link empty. c is passed on to getComponent to choose among
-    // matching components.
-    operator fun invoke(i: Int, c: Int, overrideWithComponentId: String = "") {
-        if (sekmeIn == 2) Log.i("beyaztracker", "c yer: " + i)
+    // yer picks the request kind: 0 is the paged post list, 1, 2, 4, 5, 6 and 7 ask for a
+    // component, and any other value leaves the link empty. componentOrder is passed on to
+    // getComponent to choose among matching components.
+    operator fun invoke(yer: Int, componentOrder: Int, overrideWithComponentId: String = "") {
+        if (sekmeIn == 2) Log.i("beyaztracker", "c yer: " + yer)
         var kaynakURL = ""
-        if (i == 0) {
+        if (yer == 0) {
             val topic_id_kontrol = if (indirilecekSekme.topicId != null) "&topic_id=" + (indirilecekSekme.topicId) else ""
             val location_kontrol = if (indirilecekSekme.location != null) "&location=" + (indirilecekSekme.location) else ""
             val category_kontrol = if (indirilecekSekme.category != null) "&category=" + (indirilecekSekme.category) else ""
@@ -132,24 +132,24 @@ class PreviewLoader(val sekmeIn: Int,
             // post_type, tag, not_in_sortings, topic_id. Null fields add nothing.
             kaynakURL = baseUrl + "/posts?count=" + sayfaBaşınaHaberSayısı + "&offset=" + offset + location_kontrol + category_kontrol + post_type_kontrol + tag_kontrol + not_in_sortings_kontrol + topic_id_kontrol
             Log.i("indirmelinki", kaynakURL)
-        } else if (i == 1) {
+        } else if (yer == 1) {
             // If getComponent returns null, "?.id" makes the link end in "null", which the check
             // further down uses to skip the request.
-            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("slider"), c)?.id
-        } else if (i == 2) {
-            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("half-slider", "square-half-slider"), c)?.id
-        } else if (i == 4) {
-            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("authors"), c)?.id
-        } else if (i == 5) {
-            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("thin-slider"), c)?.id
-        } else if (i == 6) {
-            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("headline"), c)?.id
-        } else if (i == 7) {
-            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("four-box"), c)?.id
+            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("slider"), componentOrder)?.id
+        } else if (yer == 2) {
+            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("half-slider", "square-half-slider"), componentOrder)?.id
+        } else if (yer == 4) {
+            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("authors"), componentOrder)?.id
+        } else if (yer == 5) {
+            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("thin-slider"), componentOrder)?.id
+        } else if (yer == 6) {
+            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("headline"), componentOrder)?.id
+        } else if (yer == 7) {
+            kaynakURL = baseUrl + "/posts?component_id=" + getComponent(indirilecekSekme, arrayListOf("four-box"), componentOrder)?.id
         }
 
-        // The search and author overrides replace whatever the i branches built, so these tabs
-        // always page by offset, whatever i is.
+        // The search and author overrides replace whatever the yer branches built, so these tabs
+        // always page by offset, whatever yer is.
         if (indirilecekSekme.category == "#search") kaynakURL = baseUrl + "/posts/search?query=" + URLEncoder.encode(indirilecekSekme.name) + "&count=" + sayfaBaşınaHaberSayısı + "&offset=" + offset
         if (indirilecekSekme.category == "#author") kaynakURL = baseUrl + "/posts?author_id=" + (indirilecekSekme.tag) + "&count=" + sayfaBaşınaHaberSayısı + "&offset=" + offset
 
@@ -157,7 +157,7 @@ class PreviewLoader(val sekmeIn: Int,
         // An authors category overrides the search and author links because it runs after them.
         if (yazarlarForce) kaynakURL = baseUrl + "/posts?component_id=authors"
 
-        // Precedence, lowest to highest: i branch, search/author, authors category, forceLink,
+        // Precedence, lowest to highest: yer branch, search/author, authors category, forceLink,
         // overrideWithComponentId.
         if (forceLink != null) kaynakURL = forceLink
         if (overrideWithComponentId.isNotEmpty()) kaynakURL = if (URLUtil.isNetworkUrl(overrideWithComponentId)) overrideWithComponentId else baseUrl + "/posts?component_id=" + overrideWithComponentId
@@ -172,8 +172,8 @@ class PreviewLoader(val sekmeIn: Int,
 
         // A link ending in "null" means the component could not be found
         if (!kaynakURL.endsWith("null")) {
-            // The listener gets the final link, i, c and the authors flag.
-            val yanıtDinleyici = PreviewResponseListener(this, i, Ref.ObjectRef<String>().apply { element = kaynakURL }, overrideWithComponentId, c, Ref.BooleanRef().apply { element = yazarlarForce }, "Önizlemeler")
+            // The listener gets the final link, yer, componentOrder and the authors flag.
+            val yanıtDinleyici = PreviewResponseListener(this, yer, Ref.ObjectRef<String>().apply { element = kaynakURL }, overrideWithComponentId, componentOrder, Ref.BooleanRef().apply { element = yazarlarForce }, "Önizlemeler")
             ThisApp.istekKuyruğu.add(BilginJsonObjectRequest(Request.Method.POST, kaynakURL, null,
                     yanıtDinleyici,
                     PreviewErrorListener(yanıtDinleyici)
