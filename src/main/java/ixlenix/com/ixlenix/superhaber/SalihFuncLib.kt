@@ -130,10 +130,9 @@ class SalihFuncLib {
         }
 
         fun ViewPropertyAnimator.addAnimationFPSListener(params: String = "") {
-            val anim = this
             var lastFrameTime: Long = 0
             var frameTimeArray = arrayListOf<Long>()
-            anim.withEndAction {
+            withEndAction {
                 // This flag is cleared at animation end in every case, whether or not developer
                 // mode is on.
                 DetayYöneticisi.yukarıDoğruAçılışAnimasyonuOynuyorMu = false
@@ -175,7 +174,7 @@ class SalihFuncLib {
                     }
                     lastFrameTime = frameTime
                 }
-                anim.setUpdateListener(listener)
+                setUpdateListener(listener)
             }
         }
 
