@@ -18,15 +18,15 @@ class SonDakikaYöneticisi {
         fun indir() {
             val url: String = ThisApp.baseUrl + "/breakings"
             val jsonObjectRequest = BilginJsonObjectRequest(Request.Method.POST, url, null,
-                Response.Listener { it ->
+                Response.Listener {
                     Log.i("jsondata", it?.toString())
                     try {
                         // A missing or null "data" leaves the current list on screen; an empty array
                         // still redraws and hides the strip.
-                        if (it?.has("data")!! && !it?.isNull("data")!!) {
-                            val haberler = it?.getJSONArray("data")
+                        if (it.has("data") && !it.isNull("data")) {
+                            val haberler = it.getJSONArray("data")
                             val sonDakikalar = ArrayList<SonDakika>()
-                            for (i in 0..(haberler!!.length() - 1)) {
+                            for (i in 0..(haberler.length() - 1)) {
                                 val haberObj = haberler.getJSONObject(i)
                                 val title = haberObj.getString("title")
                                 val link = haberObj.getString("link")
