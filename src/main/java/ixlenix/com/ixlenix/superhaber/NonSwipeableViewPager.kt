@@ -58,7 +58,7 @@ class NonSwipeableViewPager : ViewPager {
                 // the samples are dropped and the next two are tried.
                 if(diffX.size == 2){
                     if(Math.abs(diffX.average()) < convertToPx(6f) && Math.abs(diffY.average()) < convertToPx(6f)){
-                        // too small hareket.
+                        // Too small a movement.
                         diffX.clear()
                         diffY.clear()
                     }else{
