@@ -383,7 +383,7 @@ class İndirici {
 			Log.i("şikayetsebebi", sebep)
 			val kpm = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
 			val cd = YorumSikayetCevap(yorum)
-			val cbcd = SessizHataDinleyici2
+			val cbcd = SessizHataDinleyici
 			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
 			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(lrmik)
@@ -969,7 +969,7 @@ class İndirici {
 			if(sekmeIn==2) {
 				Log.i("beyaztracker","b")
 			}
-			val to_kategoriİndir = PreviewLinkLambda(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
+			val to_kategoriİndir = PreviewLoader(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
 			val to_dövizİndir = CurrencyLoader(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
 			val to_gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
 			if ((sekme.category == "bookmarks") && (toLinearLayout==null)){
