@@ -309,11 +309,11 @@ class İndirici {
 			val jetonRequest = BilginJsonObjectRequest(Request.Method.POST, jetonAddress, null, Response.Listener<JSONObject> { response ->
 				try {
 					val data = response.getJSONObject("data")
-					val jetonx = data.getString("jeton")
+					val yeniJeton = data.getString("jeton")
 					// The token is kept and stored with the "bearer " prefix already added, so
 					// readers of jeton get a header value ready to use, not the raw token.
-					jeton = "bearer $jetonx"
-					PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("jeton", "bearer $jetonx").apply()
+					jeton = "bearer $yeniJeton"
+					PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("jeton", "bearer $yeniJeton").apply()
 				} catch (e: Exception) {
 					firebaseJetonunuBildir()
 				}
@@ -332,35 +332,35 @@ class İndirici {
 			// endpoint. For example, vazgeç with dislike posts to /comments/undislike.
 			if (!dislikeMi) {// like mı
 				subject.element = "beğen"
-				var kpmik = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
+				var commentUrl = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
-					kpmik = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
+					commentUrl = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
 				}
-				val cd = CommentActionListener(vazgeç, subject)
-				val cbcd = BosHataDinleyici
-				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
+				val responseListener = CommentActionListener(vazgeç, subject)
+				val errorListener = BosHataDinleyici
+				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, errorListener, true)
 				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(kpmim)
+				newQueue.add(commentRequest)
 			} else {
 				subject.element = "beğenme"
-				var kpmik = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
+				var commentUrl = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
-					kpmik = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
+					commentUrl = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
 				}
-				val cd = CommentActionListener(vazgeç, subject)
-				val cbcd = BosHataDinleyici2
-				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
+				val responseListener = CommentActionListener(vazgeç, subject)
+				val errorListener = BosHataDinleyici2
+				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, errorListener, true)
 				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(kpmim)
+				newQueue.add(commentRequest)
 			}
 		}
 
 		fun yorumGönder(isim: String, yorum: String, haberId: String, cevabenYorumIdye: String) {
 			// Name and comment are URL-encoded because they are free text; post and parent ids are
 			// appended as they are.
-			var kpmik = baseUrl + "/comments/store?post_id=" + haberId + "&name=" + URLEncoder.encode(isim) + "&comment=" + URLEncoder.encode(yorum)
+			var commentUrl = baseUrl + "/comments/store?post_id=" + haberId + "&name=" + URLEncoder.encode(isim) + "&comment=" + URLEncoder.encode(yorum)
 			if (cevabenYorumIdye != "") {
-				kpmik += "&parent_id=$cevabenYorumIdye"
+				commentUrl += "&parent_id=$cevabenYorumIdye"
 			}
 			val detayDurumu = "detay"
 			val detailSubject = "Haber detayı"
@@ -372,21 +372,21 @@ class İndirici {
 			if (cevabenYorumIdye.isNotEmpty()) {
 				gönderildimiDurumu.element = "Cevabınız"
 			}
-			val detayCd = GonderimYanitDinleyici(gönderildimiDurumu)
-			val detayCbcd = SessizHataDinleyici
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, detayCd, detayCbcd, true)
+			val responseListener = GonderimYanitDinleyici(gönderildimiDurumu)
+			val errorListener = SessizHataDinleyici
+			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, errorListener, true)
 			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(detailRequest)
 		}
 
 		fun şikayetEt(yorum: Yorum, sebep: String) {
 			Log.i("şikayetsebebi", sebep)
-			val kpm = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
-			val cd = YorumSikayetCevap(yorum)
-			val cbcd = SessizHataDinleyici2
-			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
+			val reportUrl = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
+			val responseListener = YorumSikayetCevap(yorum)
+			val errorListener = SessizHataDinleyici2
+			val reportRequest = BilginJsonObjectRequest(Request.Method.POST, reportUrl, null, responseListener, errorListener, true)
 			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(lrmik)
+			newQueue.add(reportRequest)
 		}
 
 		fun refreshBarThings() {
@@ -409,8 +409,8 @@ class İndirici {
 			if (configİndi && kategorilerİndi) {
 				Log.i("başlat", "config zaten inmiş")
 			} else if (!configİndi) {
-				val lrm = baseUrl + "/config"
-				val configRequest = BilginJsonObjectRequest(Request.Method.POST, lrm, null, ConfigResponseListener, SilentErrorListener)
+				val configUrl = baseUrl + "/config"
+				val configRequest = BilginJsonObjectRequest(Request.Method.POST, configUrl, null, ConfigResponseListener, SilentErrorListener)
 				configRequest.tryForever = true
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(configRequest)
@@ -436,9 +436,9 @@ class İndirici {
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
 				val detailRequestUrl = baseUrl + "/posts/" + önizleme.id
-				val cd = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
-				val cbcd = GaleriHataDinleyici(loadingIconx, önizleme)
-				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
+				val responseListener = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
+				val errorListener = GaleriHataDinleyici(loadingIconx, önizleme)
+				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, responseListener, errorListener, true)
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(detailRequest)
 			} else {
@@ -527,9 +527,9 @@ class İndirici {
 				val ignore = ArrayList<Int>()
 				// The scroll state is run once with "init" so the first visible page is set up
 				// before any scroll event arrives.
-				val to_dikeyGaleriye1 = CheckHits(into, ignore, galeri)
-				to_dikeyGaleriye1("init")
-				into.addOnScrollListener(CheckHitsScrollListener(to_dikeyGaleriye1))
+				val checkHits = CheckHits(into, ignore, galeri)
+				checkHits("init")
+				into.addOnScrollListener(CheckHitsScrollListener(checkHits))
 			} catch (e: Exception) {
 				activity.setLog("Hata oluştu. #101", 0)
 			}
@@ -563,14 +563,14 @@ class İndirici {
 					realCommCount += 1
 				}
 			}
-			val lrmik = baseUrl + "/comments?post_id=" + önizleme.id + "&offset=" + realCommCount + "&count=" + Config.comments_per_page
+			val commentsUrl = baseUrl + "/comments?post_id=" + önizleme.id + "&offset=" + realCommCount + "&count=" + Config.comments_per_page
 			val detayDurumu = "detay"
 			val detailSubject = "Yorumlar"
 			var detaySubjection = " indiriliyor..."
 			Log.i(detayDurumu, detailSubject + detaySubjection)
-			val detayCd = CommentsLoadListener(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
-			val detayCbcd = IndirmeHataDinleyici(detailSubject)
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, lrmik, null, detayCd, detayCbcd, true)
+			val responseListener = CommentsLoadListener(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
+			val errorListener = IndirmeHataDinleyici(detailSubject)
+			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, commentsUrl, null, responseListener, errorListener, true)
 			try {
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(detailRequest)
@@ -618,9 +618,9 @@ class İndirici {
 			val detailCache = getCache(id)
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
-				val cd = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
-				val cbcd = HaberYuklemeHataDinleyici(loadingView, id)
-				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
+				val responseListener = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
+				val errorListener = HaberYuklemeHataDinleyici(loadingView, id)
+				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, responseListener, errorListener, true)
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(detailRequest)
 			} else {
@@ -737,16 +737,16 @@ class İndirici {
 			}
 			// This assertion fails if sayıdanHaberTipi has no mapping for the type number
 			// received.
-			val HT = sayıdanHaberTipi(type)!!
+			val haberTipi = sayıdanHaberTipi(type)!!
 			val yazar: Yazar?
 			yazar = YazarYöneticisi.parseYazar(data)
-			val ud6 = Önizleme(s, title, summary, category, date, image, web, HT, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
+			val yeniÖnizleme = Önizleme(s, title, summary, category, date, image, web, haberTipi, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
 			// With no target WebView, as in önizlemeCachele, the parsed preview is only stored in
 			// kayıtlıÖnizlemeler for later use.
 			if (into == null) {
-				ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler.add(ud6)
+				ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler.add(yeniÖnizleme)
 			}
-			Log.i("rdrawing", "0 " + (ud6.postType != HaberTipi.NORMAL) + " && " + (into != null) + " && " + (videoView != null))
+			Log.i("rdrawing", "0 " + (yeniÖnizleme.postType != HaberTipi.NORMAL) + " && " + (into != null) + " && " + (videoView != null))
 			if (into != null) {
 				var contentHTML = ""
 				var youtubeEmbed = false
@@ -773,13 +773,13 @@ class İndirici {
 				for (toggle in toggleVisibilityViews) {
 					toggle.visibility = View.VISIBLE
 				}
-				Log.i("webvideodebug", "started to apply. " + ud6.title)
+				Log.i("webvideodebug", "started to apply. " + yeniÖnizleme.title)
 				var isVideoPost: Boolean
 				// Without a cover video, only a non-embed video makes this a video post. With a
 				// cover video, the cover must be a valid URL.
-				isVideoPost = if (ud6.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(ud6.coverVideo)
+				isVideoPost = if (yeniÖnizleme.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(yeniÖnizleme.coverVideo)
 				if (videoView != null && fullVideoView != null && isVideoPost) {
-					Log.i("webvideodebug", "into gone, videoView visible. " + ud6.title)
+					Log.i("webvideodebug", "into gone, videoView visible. " + yeniÖnizleme.title)
 					into.setVisibility(View.GONE)
 					videoView.setVisibility(View.VISIBLE)
 
@@ -793,31 +793,31 @@ class İndirici {
 					// Only the post that currently has focus starts playback. The timer re-runs
 					// the starter every 50 ms for 5 seconds.
 					if (Focus.isFocusedToNew(s)) {
-						Log.i("streamdebug", "assigned player from İndirici " + ud6.title + " with link " + contentHTML)
+						Log.i("streamdebug", "assigned player from İndirici " + yeniÖnizleme.title + " with link " + contentHTML)
 						val isClosed = Ref.BooleanRef()
 						val stTimer = Ref.ObjectRef<Any?>()
-						val to_videoplay = DetayOnizlemeKontrol(videoView, ud6, Ref.ObjectRef<Any?>().apply { element = contentHTML }, fullVideoView,intoContent, isClosed, stTimer)
-						to_videoplay.invoke()
-						stTimer.element = OnizlemeZamanlayici(isClosed, to_videoplay, 5000, 50)
+						val videoStarter = DetayOnizlemeKontrol(videoView, yeniÖnizleme, Ref.ObjectRef<Any?>().apply { element = contentHTML }, fullVideoView,intoContent, isClosed, stTimer)
+						videoStarter.invoke()
+						stTimer.element = OnizlemeZamanlayici(isClosed, videoStarter, 5000, 50)
 						(stTimer.element as CountDownTimer).start()
 					}
 					// Every video post is queued as a Streamable, focused or not, so it can be
 					// started once it gets focus. A cover video is queued instead of the body
 					// video.
-					if (ud6.coverVideo.isEmpty()) {
+					if (yeniÖnizleme.coverVideo.isEmpty()) {
 						pendingStreamables.add(Streamable(s, contentHTML, videoView, fullVideoView))
 					} else {
 						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
-						pendingStreamables.add(Streamable(s, ud6.coverVideo, videoView, fullVideoView))
+						pendingStreamables.add(Streamable(s, yeniÖnizleme.coverVideo, videoView, fullVideoView))
 					}
 				}
 				if (!isVideoPost) {
-					Log.i("webvideodebug", "into visible, videoView gone. " + ud6.title)
+					Log.i("webvideodebug", "into visible, videoView gone. " + yeniÖnizleme.title)
 					into.setVisibility(View.VISIBLE)
 					videoView?.setVisibility(View.GONE)
-					if (ud6.coverVideo.isNotEmpty()) {
+					if (yeniÖnizleme.coverVideo.isNotEmpty()) {
 						into.getSettings().setJavaScriptEnabled(true)
-						into.loadDataWithBaseURL("https://$homePageUrl", ud6.coverVideo, SalihFuncLib.mimeType, "UTF-8", null)
+						into.loadDataWithBaseURL("https://$homePageUrl", yeniÖnizleme.coverVideo, SalihFuncLib.mimeType, "UTF-8", null)
 						intoContent?.settings?.setJavaScriptEnabled(true)
 						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
 						haberIdleriniToplaVeİndir(contentHTML)
@@ -852,9 +852,9 @@ class İndirici {
 				val infoSubject = "Bilgiler"
 				Log.i("salih", "$infoSubject indiriliyor...")
 				val infosRequestUrl = baseUrl + "/pages"
-				val cd = BilgiIndirmeYaniti(infoSubject)
-				val cbcd = ErrorLogListener(infoSubject)
-				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, cd, cbcd)
+				val responseListener = BilgiIndirmeYaniti(infoSubject)
+				val errorListener = ErrorLogListener(infoSubject)
+				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, responseListener, errorListener)
 				infoRequest.tryForever = true
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(infoRequest)
@@ -879,9 +879,9 @@ class İndirici {
 				}
 				// The categories request goes to the base URL itself, with no path added.
 				val kategorilerRequestUrl = baseUrl.toString()
-				val cd = KategoriYanitDinleyici(itemSubject, dolu)
-				val cbcd = BosHataDinleyici
-				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, cd, cbcd)
+				val responseListener = KategoriYanitDinleyici(itemSubject, dolu)
+				val errorListener = BosHataDinleyici
+				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, responseListener, errorListener)
 				kategorilerRequest.tryForever = true
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kategorilerRequest)
@@ -900,14 +900,14 @@ class İndirici {
 			val sekme = ÖnizlemeDüzenleyici.getCurrentTab(indTab)
 			// A forced link (an author's other posts) lists only what that link answers, without
 			// the current tab's prepended post and components.
-			val campos = if (forceLink == null) sekme.components else ArrayList()
+			val components = if (forceLink == null) sekme.components else ArrayList()
 			if (sekmeIn==0){
 				Focus.setFocusedTab(sekme)
 			} else if (activity.mevcutSekmeNumarası==sekmeIn && önEk.size > 0)  {
 				Focus.setFocusedTab(sekme)
 			}
-			val nats = Config.getNativeStylesLocations(campos)
-			if (nats.size > 0) {
+			val nativeStylesLocations = Config.getNativeStylesLocations(components)
+			if (nativeStylesLocations.size > 0) {
 				val manager: PreCachingLayoutManager? = hedefSekme?.layoutManager as? PreCachingLayoutManager
 				manager?.setExtraLayoutSpace(SalihFuncLib.screenDisplay.height)
 			} else {
@@ -964,14 +964,14 @@ class İndirici {
 			}
 			val eklenenSayısı = Ref.IntRef()
 			val sekmeHazırlık = ScrollListenerSetter(hedefSekme, mevcutSolKategoriNumarası, önEk, indTab, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler)
-			val to_bookmarkİndir = BookmarkLoader(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val bookmarkİndir = BookmarkLoader(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
 			val istekSayısı = Ref.IntRef()
 			if(sekmeIn==2) {
 				Log.i("beyaztracker","b")
 			}
-			val to_kategoriİndir = PreviewLinkLambda(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
-			val to_dövizİndir = CurrencyLoadLambda(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
-			val to_gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
+			val kategoriİndir = PreviewLinkLambda(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
+			val dövizİndir = CurrencyLoadLambda(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
 			if ((sekme.category == "bookmarks") && (toLinearLayout==null)){
 				// Bookmarks are read as a JSON array of ids, and the default "[]" means none are
 				// saved.
@@ -998,7 +998,7 @@ class İndirici {
 						idx++
 					} else {
 						eklenenSayısı.element++
-						to_bookmarkİndir.invoke(id, idx)
+						bookmarkİndir.invoke(id, idx)
 						indirilen++
 						idx++
 						if (indirilen >= Config.sayfaBaşınaHaberSayısı ){
@@ -1014,7 +1014,7 @@ class İndirici {
 				initPrec.element = true
 			} else {
 				Log.i("downdebug", "normaller indiriliyor...")
-				to_kategoriİndir(0, 0)
+				kategoriİndir(0, 0)
 			}
 			// A prepend URL sets the normal counter to 1 for its single request; without one it is
 			// 0.
@@ -1023,74 +1023,74 @@ class İndirici {
 				normalIndirComplete.element = 1
 				val url = sekme.prepend
 				Log.i("linkindirilecek", "by indirilecekSekme.prepend " + sekme.prepend)
-				to_kategoriİndir(0, 0, url)
+				kategoriİndir(0, 0, url)
 			} else {
 				normalIndirComplete.element = 0
 			}
 			// Each section downloads only when it has no cache and the tab has at least one
-			// location of that kind. The first argument passed to to_kategoriİndir selects the
+			// location of that kind. The first argument passed to kategoriİndir selects the
 			// section kind.
-			if (manşetCache.size <= 0 && Config.getManşetLocations(campos).size > 0) {
+			if (manşetCache.size <= 0 && Config.getManşetLocations(components).size > 0) {
 				Log.i("downdebug", "manşet koyulacak")
-				manşetIndirComplete.element = Config.getManşetLocations(campos).size
-				for (i in 0 until Config.getManşetLocations(campos).size) {
-					to_kategoriİndir(1, i)
+				manşetIndirComplete.element = Config.getManşetLocations(components).size
+				for (i in 0 until Config.getManşetLocations(components).size) {
+					kategoriİndir(1, i)
 				}
 			} else {
-				Log.i("downdebug", "manşet koyulmayacak. " + manşetCache.size.toString() + " <= 0 && " + Config.getManşetLocations(campos) + ".count() > 0")
+				Log.i("downdebug", "manşet koyulmayacak. " + manşetCache.size.toString() + " <= 0 && " + Config.getManşetLocations(components) + ".count() > 0")
 				manşetIndirComplete.element = 0
 			}
-			if (ikiliCache.size <= 0 && Config.getTümİkililerLocations(campos).size > 0) {
-				ikiliIndirComplete.element = Config.getTümİkililerLocations(campos).size
-				for (i in 0 until Config.getTümİkililerLocations(campos).size) {
-					to_kategoriİndir(2, i)
+			if (ikiliCache.size <= 0 && Config.getTümİkililerLocations(components).size > 0) {
+				ikiliIndirComplete.element = Config.getTümİkililerLocations(components).size
+				for (i in 0 until Config.getTümİkililerLocations(components).size) {
+					kategoriİndir(2, i)
 				}
 			} else {
 				ikiliIndirComplete.element = 0
 			}
 			dövizIndirComplete.element = 0
-			if (dövizCache.size <= 0 && Config.getDövizLocations(campos).size > 0) {
+			if (dövizCache.size <= 0 && Config.getDövizLocations(components).size > 0) {
 				// Currency and newspaper requests share one counter, so it is set to the sum of
 				// both location counts. For example, 2 currency and 1 newspaper location give 3.
-				dövizIndirComplete.element = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
-				for (i in 0 until Config.getDövizLocations(campos).size) {
-					to_dövizİndir(i)
+				dövizIndirComplete.element = Config.getDövizLocations(components).size + Config.getGazetelerLocations(components).size
+				for (i in 0 until Config.getDövizLocations(components).size) {
+					dövizİndir(i)
 				}
 			}
-			if (gazeteCache.size <= 0 && Config.getGazetelerLocations(campos).size > 0) {
-				dövizIndirComplete.element = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
-				for (i in 0 until Config.getGazetelerLocations(campos).size) {
-					to_gazeteİndir(i)
+			if (gazeteCache.size <= 0 && Config.getGazetelerLocations(components).size > 0) {
+				dövizIndirComplete.element = Config.getDövizLocations(components).size + Config.getGazetelerLocations(components).size
+				for (i in 0 until Config.getGazetelerLocations(components).size) {
+					gazeteİndir(i)
 				}
 			}
-			if (yazarCache.size <= 0 && Config.getAuthorsLocations(campos).size > 0) {
-				userIndirComplete.element = Config.getAuthorsLocations(campos).size
-				for (i in 0 until Config.getAuthorsLocations(campos).size) {
-					to_kategoriİndir(4, i)
+			if (yazarCache.size <= 0 && Config.getAuthorsLocations(components).size > 0) {
+				userIndirComplete.element = Config.getAuthorsLocations(components).size
+				for (i in 0 until Config.getAuthorsLocations(components).size) {
+					kategoriİndir(4, i)
 				}
 			} else {
 				userIndirComplete.element = 0
 			}
-			if (inceManşetCache.size <= 0 && Config.getİnceManşetLocations(campos).size > 0) {
-				inceManşetIndirComplete.element = Config.getİnceManşetLocations(campos).size
-				for (i in 0 until Config.getİnceManşetLocations(campos).size) {
-					to_kategoriİndir(5, i)
+			if (inceManşetCache.size <= 0 && Config.getİnceManşetLocations(components).size > 0) {
+				inceManşetIndirComplete.element = Config.getİnceManşetLocations(components).size
+				for (i in 0 until Config.getİnceManşetLocations(components).size) {
+					kategoriİndir(5, i)
 				}
 			} else {
 				inceManşetIndirComplete.element = 0
 			}
-			if (tekliManşetCache.size <= 0 && Config.getTekliManşetLocations(campos).size > 0) {
-				tekliIndirComplete.element = Config.getTekliManşetLocations(campos).size
-				for (i in 0 until Config.getTekliManşetLocations(campos).size) {
-					to_kategoriİndir(6, i)
+			if (tekliManşetCache.size <= 0 && Config.getTekliManşetLocations(components).size > 0) {
+				tekliIndirComplete.element = Config.getTekliManşetLocations(components).size
+				for (i in 0 until Config.getTekliManşetLocations(components).size) {
+					kategoriİndir(6, i)
 				}
 			} else {
 				tekliIndirComplete.element = 0
 			}
-			if (fourBoxCache.size <= 0 && Config.getFourBoxLocations(campos).size > 0) {
-				dortluIndirComplete.element = Config.getFourBoxLocations(campos).size
-				for (i in 0 until Config.getFourBoxLocations(campos).size) {
-					to_kategoriİndir(7, i)
+			if (fourBoxCache.size <= 0 && Config.getFourBoxLocations(components).size > 0) {
+				dortluIndirComplete.element = Config.getFourBoxLocations(components).size
+				for (i in 0 until Config.getFourBoxLocations(components).size) {
+					kategoriİndir(7, i)
 				}
 			} else {
 				dortluIndirComplete.element = 0
