@@ -337,8 +337,7 @@ class İndirici {
 					commentUrl = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
 				}
 				val responseListener = CommentActionListener(vazgeç, subject)
-				val errorListener = BosHataDinleyici
-				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, errorListener, true)
+				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(commentRequest)
 			} else {
@@ -348,8 +347,7 @@ class İndirici {
 					commentUrl = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
 				}
 				val responseListener = CommentActionListener(vazgeç, subject)
-				val errorListener = BosHataDinleyici2
-				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, errorListener, true)
+				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(commentRequest)
 			}
@@ -373,8 +371,7 @@ class İndirici {
 				gönderildimiDurumu.element = "Cevabınız"
 			}
 			val responseListener = GonderimYanitDinleyici(gönderildimiDurumu)
-			val errorListener = SessizHataDinleyici
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, errorListener, true)
+			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
 			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(detailRequest)
 		}
@@ -383,8 +380,7 @@ class İndirici {
 			Log.i("şikayetsebebi", sebep)
 			val reportUrl = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
 			val responseListener = YorumSikayetCevap(yorum)
-			val errorListener = SessizHataDinleyici2
-			val reportRequest = BilginJsonObjectRequest(Request.Method.POST, reportUrl, null, responseListener, errorListener, true)
+			val reportRequest = BilginJsonObjectRequest(Request.Method.POST, reportUrl, null, responseListener, BosHataDinleyici, true)
 			val newQueue = ThisApp.istekKuyruğu
 			newQueue.add(reportRequest)
 		}
@@ -880,8 +876,7 @@ class İndirici {
 				// The categories request goes to the base URL itself, with no path added.
 				val kategorilerRequestUrl = baseUrl.toString()
 				val responseListener = KategoriYanitDinleyici(itemSubject, dolu)
-				val errorListener = BosHataDinleyici
-				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, responseListener, errorListener)
+				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, responseListener, BosHataDinleyici)
 				kategorilerRequest.tryForever = true
 				val newQueue = ThisApp.istekKuyruğu
 				newQueue.add(kategorilerRequest)
