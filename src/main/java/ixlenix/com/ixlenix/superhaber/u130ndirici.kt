@@ -321,8 +321,7 @@ class İndirici {
 			})
 			// tryForever keeps retrying, so start-up does not end without a token.
 			jetonRequest.tryForever = true
-			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(jetonRequest)
+			ThisApp.istekKuyruğu.add(jetonRequest)
 		}
 
 		fun yorumuBeğen(yorumTanımlayıcı: String, vazgeç: Boolean, dislike: Boolean=false) {
@@ -338,8 +337,7 @@ class İndirici {
 				}
 				val responseListener = CommentActionListener(vazgeç, subject)
 				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(commentRequest)
+				ThisApp.istekKuyruğu.add(commentRequest)
 			} else {
 				subject.element = "beğenme"
 				var commentUrl = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
@@ -348,8 +346,7 @@ class İndirici {
 				}
 				val responseListener = CommentActionListener(vazgeç, subject)
 				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(commentRequest)
+				ThisApp.istekKuyruğu.add(commentRequest)
 			}
 		}
 
@@ -360,10 +357,7 @@ class İndirici {
 			if (cevabenYorumIdye != "") {
 				commentUrl += "&parent_id=$cevabenYorumIdye"
 			}
-			val detayDurumu = "detay"
-			val detailSubject = "Haber detayı"
-			var detaySubjection = " indiriliyor..."
-			Log.i(detayDurumu, detailSubject + detaySubjection)
+			Log.i("detay", "Haber detayı indiriliyor...")
 			val gönderildimiDurumu = Ref.ObjectRef<String>().apply { element = "Yorumunuz" }
 			// Only the message text changes for a reply; the request is the same apart from the
 			// parent_id parameter.
@@ -371,9 +365,8 @@ class İndirici {
 				gönderildimiDurumu.element = "Cevabınız"
 			}
 			val responseListener = GonderimYanitDinleyici(gönderildimiDurumu)
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
-			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(detailRequest)
+			val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
+			ThisApp.istekKuyruğu.add(commentRequest)
 		}
 
 		fun şikayetEt(yorum: Yorum, sebep: String) {
@@ -381,8 +374,7 @@ class İndirici {
 			val reportUrl = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
 			val responseListener = YorumSikayetCevap(yorum)
 			val reportRequest = BilginJsonObjectRequest(Request.Method.POST, reportUrl, null, responseListener, BosHataDinleyici, true)
-			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(reportRequest)
+			ThisApp.istekKuyruğu.add(reportRequest)
 		}
 
 		fun refreshBarThings() {
@@ -408,8 +400,7 @@ class İndirici {
 				val configUrl = baseUrl + "/config"
 				val configRequest = BilginJsonObjectRequest(Request.Method.POST, configUrl, null, ConfigResponseListener, SilentErrorListener)
 				configRequest.tryForever = true
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(configRequest)
+				ThisApp.istekKuyruğu.add(configRequest)
 			}
 		}
 
@@ -435,8 +426,7 @@ class İndirici {
 				val responseListener = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
 				val errorListener = GaleriHataDinleyici(loadingIconx, önizleme)
 				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, responseListener, errorListener, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(detailRequest)
+				ThisApp.istekKuyruğu.add(detailRequest)
 			} else {
 				Log.i("detaycache", "cacheten alındı")
 				loadingIconx.visibility = View.INVISIBLE
@@ -560,16 +550,13 @@ class İndirici {
 				}
 			}
 			val commentsUrl = baseUrl + "/comments?post_id=" + önizleme.id + "&offset=" + realCommCount + "&count=" + Config.comments_per_page
-			val detayDurumu = "detay"
-			val detailSubject = "Yorumlar"
-			var detaySubjection = " indiriliyor..."
-			Log.i(detayDurumu, detailSubject + detaySubjection)
+			val commentsSubject = "Yorumlar"
+			Log.i("detay", "$commentsSubject indiriliyor...")
 			val responseListener = CommentsLoadListener(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
-			val errorListener = IndirmeHataDinleyici(detailSubject)
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, commentsUrl, null, responseListener, errorListener, true)
+			val errorListener = IndirmeHataDinleyici(commentsSubject)
+			val commentsRequest = BilginJsonObjectRequest(Request.Method.POST, commentsUrl, null, responseListener, errorListener, true)
 			try {
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(detailRequest)
+				ThisApp.istekKuyruğu.add(commentsRequest)
 			} catch (e: Exception) {
 			}
 		}
@@ -607,18 +594,14 @@ class İndirici {
 			val height = screenWidth / 16 * 9
 			val heightDp = convertToDp(height.toInt())
 			val detailRequestUrl = baseUrl + "/posts/" + id + "?height=" + heightDp
-			val detayDurumu = "detay"
-			val detailSubject = "Haber detayı"
-			var detaySubjection = " indiriliyor..."
-			Log.i(detayDurumu, detailSubject + detaySubjection)
+			Log.i("detay", "Haber detayı indiriliyor...")
 			val detailCache = getCache(id)
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
 				val responseListener = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
 				val errorListener = HaberYuklemeHataDinleyici(loadingView, id)
 				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, responseListener, errorListener, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(detailRequest)
+				ThisApp.istekKuyruğu.add(detailRequest)
 			} else {
 				Log.i("detaycache", "cacheten alındı")
 				try {
@@ -852,8 +835,7 @@ class İndirici {
 				val errorListener = ErrorLogListener(infoSubject)
 				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, responseListener, errorListener)
 				infoRequest.tryForever = true
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(infoRequest)
+				ThisApp.istekKuyruğu.add(infoRequest)
 			} else {
 				BilgiMenüsüDüzenleyici.bilgileriYazdır(activity)
 			}
@@ -878,8 +860,7 @@ class İndirici {
 				val responseListener = KategoriYanitDinleyici(itemSubject, dolu)
 				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, responseListener, BosHataDinleyici)
 				kategorilerRequest.tryForever = true
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(kategorilerRequest)
+				ThisApp.istekKuyruğu.add(kategorilerRequest)
 			}
 		}
 		fun önizlemeleriİndir(caller: String, önEk: ArrayList<Önizleme>, hedefSekme: RecyclerView?, sekmeIn: Int, inceManşetCache: ArrayList<ArrayList<Önizleme>>, manşetCache: ArrayList<ArrayList<Önizleme>>, tekliManşetCache: ArrayList<ArrayList<Önizleme>>, fourBoxCache: ArrayList<ArrayList<Önizleme>>, ikiliCache: ArrayList<ArrayList<Önizleme>>, dövizCache: ArrayList<ArrayList<Döviz>>, yazarCache: ArrayList<ArrayList<Önizleme>>, gazeteCache: ArrayList<ArrayList<Gazete>>, srl: SwipeRefreshLayout?, toLinearLayout: LinearLayout?=null, forceLink: String? = null) {
