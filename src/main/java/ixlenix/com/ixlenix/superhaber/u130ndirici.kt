@@ -71,12 +71,12 @@ class İndirici {
 		var pendingStreamables : ArrayList<Streamable> = arrayListOf()
 		fun loadFromCookies() {
 			Config.menu_type = PreferenceManager.getDefaultSharedPreferences(activity).getInt("menu_type", 1)
-			// Menu types 1 and 2 get a white drawer background; every other type gets colour 0,
-			// which is fully transparent.
+			// Menu types 1 and 2 get a white drawer background; every other type gets a fully
+			// transparent one.
 			if (Config.menu_type == 1 || Config.menu_type == 2) {
 				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(Color.WHITE)
 			} else {
-				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(0)
+				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(Color.TRANSPARENT)
 			}
 			KategoriMenüsüDüzenleyici.setType()
 
@@ -109,7 +109,7 @@ class İndirici {
 		}
 		fun başlat(başlatan: String) {
 			logTime("İndirici.başlat()")
-			Log.i("başlatan", başlatan.toString())
+			Log.i("başlatan", başlatan)
 			// Every flag and list is reset before the requests go out, so a restart refetches
 			// config, categories and info pages instead of trusting state from an earlier run.
 			configİndi = false
@@ -164,14 +164,14 @@ class İndirici {
 			}
 			// Unlike sıraylaResimYükle, this path has no GIF branch and never defers, so it loads
 			// at once even inside a referred post.
-			val onIkiKezYüklenduğunde = { Picasso.get().load(highRes).noPlaceholder().into(imageView) }
+			val yüksekÇözünürlüğüYükle = { Picasso.get().load(highRes).noPlaceholder().into(imageView) }
 			if (lowRes.isEmpty()){
-				onIkiKezYüklenduğunde()
+				yüksekÇözünürlüğüYükle()
 				return
 			}
 			Picasso.get().load(lowRes).noPlaceholder().into(imageView, object : Callback {
 				override fun onError(e: Exception){}
-				override fun onSuccess() { onIkiKezYüklenduğunde() }
+				override fun onSuccess() { yüksekÇözünürlüğüYükle() }
 			})
 		}
 		fun sıraylaResimYükle(highRes: String, lowRes: String, imageView: ImageView, dontDefer: Boolean) {
@@ -185,7 +185,7 @@ class İndirici {
 				Glide.with(activity).asGif().load(highRes).into(imageView)
 				return
 			}
-			val onIkiKezYüklenduğunde = { Picasso.get().load(highRes).into(imageView) }
+			val yüksekÇözünürlüğüYükle = { Picasso.get().load(highRes).into(imageView) }
 			// While a referred post is open, the placeholder is shown and the real load is parked
 			// in resimTimerListesi until bekleyenResimleriYükle starts it.
 			if (activity.inReferredPost && !dontDefer) {
@@ -198,7 +198,7 @@ class İndirici {
 			// succeeds; if the low-res load fails, the high-res load is never started.
 			Picasso.get().load(lowRes).placeholder(R.drawable.placeholder).into(imageView, object : Callback {
 				override fun onError(e: Exception){}
-				override fun onSuccess() { onIkiKezYüklenduğunde() }
+				override fun onSuccess() { yüksekÇözünürlüğüYükle() }
 			})
 		}
 		fun resimYükle(link: String?, imageView: ImageView?, placeHolder: Int?, noFade: Boolean, dontDefer: Boolean, caller: String, preferGlide: Boolean = false) {
@@ -325,11 +325,10 @@ class İndirici {
 		}
 
 		fun yorumuBeğen(yorumTanımlayıcı: String, vazgeç: Boolean, dislike: Boolean=false) {
-			val dislikeMi = dislike
 			val subject = Ref.ObjectRef<String>().apply { element = "" }
 			// Like and dislike use separate endpoints, and vazgeç switches each one to its undo
 			// endpoint. For example, vazgeç with dislike posts to /comments/undislike.
-			if (!dislikeMi) {// like mı
+			if (!dislike) {// like mı
 				subject.element = "beğen"
 				var commentUrl = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
@@ -430,7 +429,7 @@ class İndirici {
 			} else {
 				Log.i("detaycache", "cacheten alındı")
 				loadingIconx.visibility = View.INVISIBLE
-				galeriyiUygula(if (önizleme.list) önizleme else önizleme, into, loadingIconx, titleView, galeri, detailCache)
+				galeriyiUygula(önizleme, into, loadingIconx, titleView, galeri, detailCache)
 			}
 		}
 		fun galeriyiUygula(önizleme: Önizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
@@ -565,15 +564,15 @@ class İndirici {
 			Log.i("haberdetayı", "iniyor. Gönderen: $gönderen")
 			// Redirect posts show the source link in the WebView, or the share link when the
 			// source is missing, empty or the text "null". No detail request is made for them.
-			if (into != null && önizleme != null && önizleme!!.postType == HaberTipi.YÖNLENDİRME) {
+			if (into != null && önizleme != null && önizleme.postType == HaberTipi.YÖNLENDİRME) {
 				into.alpha = 1.0f
 				into.setVisibility(View.VISIBLE)
-				if (önizleme!!.source != null && önizleme!!.source!!.link.isNotEmpty() && önizleme!!.source!!.link != "null") {
-					Log.i("yönlendirmelinki", "A "+ önizleme!!.source?.link)
-					into.loadUrl(önizleme!!.source?.link)
+				if (önizleme.source != null && önizleme.source!!.link.isNotEmpty() && önizleme.source!!.link != "null") {
+					Log.i("yönlendirmelinki", "A "+ önizleme.source?.link)
+					into.loadUrl(önizleme.source?.link)
 				} else {
-					Log.i("yönlendirmelinki", "B "+ önizleme!!.shareLink)
-					into.loadUrl(önizleme!!.shareLink)
+					Log.i("yönlendirmelinki", "B "+ önizleme.shareLink)
+					into.loadUrl(önizleme.shareLink)
 				}
 				return
 			}
@@ -617,7 +616,7 @@ class İndirici {
 		}
 
 		@SuppressLint("ClickableViewAccessibility")
-		fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: Önizleme?, intoContent: WebView?, response: JSONObject?) {
+		fun haberDetayınıUygula(id: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: Önizleme?, intoContent: WebView?, response: JSONObject?) {
 			object : CountDownTimer(1000, 1000) {
 				override fun onFinish() {
 					SwipeDownScrollView.dontSwipeUp = false
@@ -674,8 +673,7 @@ class İndirici {
 				list = data.getBoolean("list")
 			}
 			val shortTitle = data.getString("short_title")
-			val banner_arka_plan: String?
-			banner_arka_plan = if (data.getJSONObject("category").isNull("color"))
+			val banner_arka_plan = if (data.getJSONObject("category").isNull("color"))
 				null
 			else
 				data.getJSONObject("category").getString("color")
@@ -717,9 +715,8 @@ class İndirici {
 			// This assertion fails if sayıdanHaberTipi has no mapping for the type number
 			// received.
 			val haberTipi = sayıdanHaberTipi(type)!!
-			val yazar: Yazar?
-			yazar = YazarYöneticisi.parseYazar(data)
-			val yeniÖnizleme = Önizleme(s, title, summary, category, date, image, web, haberTipi, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
+			val yazar: Yazar? = YazarYöneticisi.parseYazar(data)
+			val yeniÖnizleme = Önizleme(id, title, summary, category, date, image, web, haberTipi, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
 			// With no target WebView, as in önizlemeCachele, the parsed preview is only stored in
 			// kayıtlıÖnizlemeler for later use.
 			if (into == null) {
@@ -753,10 +750,9 @@ class İndirici {
 					toggle.visibility = View.VISIBLE
 				}
 				Log.i("webvideodebug", "started to apply. " + yeniÖnizleme.title)
-				var isVideoPost: Boolean
 				// Without a cover video, only a non-embed video makes this a video post. With a
 				// cover video, the cover must be a valid URL.
-				isVideoPost = if (yeniÖnizleme.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(yeniÖnizleme.coverVideo)
+				val isVideoPost = if (yeniÖnizleme.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(yeniÖnizleme.coverVideo)
 				if (videoView != null && fullVideoView != null && isVideoPost) {
 					Log.i("webvideodebug", "into gone, videoView visible. " + yeniÖnizleme.title)
 					into.setVisibility(View.GONE)
@@ -771,7 +767,7 @@ class İndirici {
 					}
 					// Only the post that currently has focus starts playback. The timer re-runs
 					// the starter every 50 ms for 5 seconds.
-					if (Focus.isFocusedToNew(s)) {
+					if (Focus.isFocusedToNew(id)) {
 						Log.i("streamdebug", "assigned player from İndirici " + yeniÖnizleme.title + " with link " + contentHTML)
 						val isClosed = Ref.BooleanRef()
 						val stTimer = Ref.ObjectRef<Any?>()
@@ -784,10 +780,10 @@ class İndirici {
 					// started once it gets focus. A cover video is queued instead of the body
 					// video.
 					if (yeniÖnizleme.coverVideo.isEmpty()) {
-						pendingStreamables.add(Streamable(s, contentHTML, videoView, fullVideoView))
+						pendingStreamables.add(Streamable(id, contentHTML, videoView, fullVideoView))
 					} else {
 						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
-						pendingStreamables.add(Streamable(s, yeniÖnizleme.coverVideo, videoView, fullVideoView))
+						pendingStreamables.add(Streamable(id, yeniÖnizleme.coverVideo, videoView, fullVideoView))
 					}
 				}
 				if (!isVideoPost) {
@@ -856,7 +852,7 @@ class İndirici {
 					dolu.element = true
 				}
 				// The categories request goes to the base URL itself, with no path added.
-				val kategorilerRequestUrl = baseUrl.toString()
+				val kategorilerRequestUrl = baseUrl
 				val responseListener = KategoriYanitDinleyici(itemSubject, dolu)
 				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, responseListener, BosHataDinleyici)
 				kategorilerRequest.tryForever = true
