@@ -53,20 +53,20 @@ class İkiliHaberAdaptörü
             /////////////////////////////////// WİDTH HESAPLA
             val display = (context as MainActivity).windowManager.defaultDisplay
             val width = display.width
-            var toplamislak:Int
+            var toplamGenişlik:Int
             if(Config.cut_slider_news)
                 // A single tile is half of the total: 90% of the screen when sliding, so one tile
                 // is 45% of the width and the next tile peeks in.
-                toplamislak = (width * 0.90).toInt()
+                toplamGenişlik = (width * 0.90).toInt()
             else
-                toplamislak = width-SalihFuncLib.convertToPx(4F)
+                toplamGenişlik = width-SalihFuncLib.convertToPx(4F)
             // With two or fewer previews this overrides both branches above, so a lone tile takes
             // half of the width minus 10 dp.
             if(önizlemeler.size<=2)
-                toplamislak = display.width-SalihFuncLib.convertToPx(10F)
-            var hesabıWidth= toplamislak / 2
+                toplamGenişlik = display.width-SalihFuncLib.convertToPx(10F)
+            var tekGenişlik= toplamGenişlik / 2
             val layoutParams = view.layoutParams
-            layoutParams.width=hesabıWidth
+            layoutParams.width=tekGenişlik
             view.layoutParams = layoutParams
             return İkiliHaberHolder(view, viewType)
         } else {
@@ -81,14 +81,14 @@ class İkiliHaberAdaptörü
             val display = (context as MainActivity).windowManager.defaultDisplay
             val width = display.width
             
-            var toplamislak:Int
+            var toplamGenişlik:Int
             if(Config.cut_slider_news)
                 // A paired row spans 85% of the screen when sliding, or the full width minus 8 dp
                 // otherwise.
-                toplamislak = (width*0.85).toInt()
+                toplamGenişlik = (width*0.85).toInt()
             else
-                toplamislak = width-SalihFuncLib.convertToPx(8F)
-            view.layoutParams.width=toplamislak
+                toplamGenişlik = width-SalihFuncLib.convertToPx(8F)
+            view.layoutParams.width=toplamGenişlik
             return İkiliHaberHolder(view,viewType)
         }
     }
@@ -137,14 +137,14 @@ class İkiliHaberAdaptörü
                 this.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         var index = position
-                        var mainact = (context as MainActivity)
+                        var mainActivity = (context as MainActivity)
                         // The quality reported is 0 when a custom image was shown, because the
                         // tile then displays the custom image.
                         if(önizlemeler[position].customImgLink.length==0)
                             DetayYöneticisi.notifyTapWithQuality(quality)
                         else
                             DetayYöneticisi.notifyTapWithQuality(0)
-                        mainact.detaylarıAç(index,önizlemeler,
+                        mainActivity.detaylarıAç(index,önizlemeler,
                             this@İkiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                     }
                 })
@@ -177,13 +177,13 @@ class İkiliHaberAdaptörü
                         override fun onClick(v: View?) {
                             var pos =position*2
                             var index = pos
-                            var mainact = (context as MainActivity)
+                            var mainActivity = (context as MainActivity)
                             // The quality check reads the preview being opened, index position*2.
                             if(önizlemeler[index].customImgLink.length==0)
                                 DetayYöneticisi.notifyTapWithQuality(quality)
                             else
                                 DetayYöneticisi.notifyTapWithQuality(0)
-                            mainact.detaylarıAç(index,önizlemeler,
+                            mainActivity.detaylarıAç(index,önizlemeler,
                                 this@İkiliHaberHolder.itemView.findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
@@ -239,12 +239,12 @@ class İkiliHaberAdaptörü
                         override fun onClick(v: View?) {
                             var pos =position*2
                             var index = pos
-                            var mainact = (context as MainActivity)
+                            var mainActivity = (context as MainActivity)
                             if(önizlemeler[index].customImgLink.length==0)
                                 DetayYöneticisi.notifyTapWithQuality(quality)
                             else
                                 DetayYöneticisi.notifyTapWithQuality(0)
-                            mainact.detaylarıAç(index,önizlemeler,
+                            mainActivity.detaylarıAç(index,önizlemeler,
                                 this@İkiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeİlk).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
@@ -254,12 +254,12 @@ class İkiliHaberAdaptörü
                             // The right-hand tile opens index 2n+1 and checks that preview for
                             // the quality it reports.
                             var index = pos+1
-                            var mainact = (context as MainActivity)
+                            var mainActivity = (context as MainActivity)
                             if(önizlemeler[index].customImgLink.length==0)
                                 DetayYöneticisi.notifyTapWithQuality(quality)
                             else
                                 DetayYöneticisi.notifyTapWithQuality(0)
-                            mainact.detaylarıAç(index,önizlemeler,
+                            mainActivity.detaylarıAç(index,önizlemeler,
                                 this@İkiliHaberHolder.itemView.findViewById<View>(R.id.ikiliHaberIncludeSon).findViewById<ImageView>(R.id.ikiliHaberResmi),recyclerView, ArrayList())
                         }
                     })
