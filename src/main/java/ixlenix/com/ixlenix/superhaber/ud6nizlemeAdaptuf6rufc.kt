@@ -306,7 +306,7 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
             var view = LayoutInflater.from(parent.context).inflate(R.layout.yazar_haberleri, parent, false)
 
             view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).clearOnScrollListeners()
-            view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).addOnScrollListener(ÖnizlemeAdaptörüOnScrollListener(Ref.ObjectRef<View>().apply { element = view }))
+            view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).addOnScrollListener(YazarIndicatorScrollListener(Ref.ObjectRef<View>().apply { element = view }))
             val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(view.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView))
 
@@ -502,7 +502,7 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
                 // shown as the title.
                 for (component in components) {
                     if(component.location == iInput){
-                        itemView.setOnClickListener(ÖnizlemeViewHolderSetDataClickListener(component))
+                        itemView.setOnClickListener(TitleComponentClickListener(component))
                         itemView.findViewById<CustomFontTextView>(R.id.titleTextView).setText(component.id)
                         break
                     }

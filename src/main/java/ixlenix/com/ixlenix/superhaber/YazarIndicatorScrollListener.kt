@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * Scroll listener that keeps the row of indicator dots under the author news list in step with the
  * list's position.
  */
-class ÖnizlemeAdaptörüOnScrollListener(
+class YazarIndicatorScrollListener(
     val out: Ref.ObjectRef<*>
 ) : RecyclerView.OnScrollListener() {
 

@@ -7,7 +7,7 @@ import ixlenix.com.superhaber.AppSelect
 /**
  * Click handler bound to one list component.
  */
-internal class ÖnizlemeViewHolderSetDataClickListener(private val component: ListComponent) : View.OnClickListener {
+internal class TitleComponentClickListener(private val component: ListComponent) : View.OnClickListener {
 
 
     override fun onClick(v: View) {
