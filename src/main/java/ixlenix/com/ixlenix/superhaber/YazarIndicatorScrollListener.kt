@@ -33,15 +33,15 @@ class YazarIndicatorScrollListener(
         // reaches the modulo below.
         if (indeks >= 0) {
             Log.i("yazarscroll", "indeks: " + indeks)
-            val boncukayısı =
+            val boncukSayısı =
             (out.element as View).findViewById<LinearLayout>(R.id.yazarHaberleriBoncuklarıLinearLayout)
                 .childCount
             // Highlight the indicator dot matching the last visible item, dim the others
-            for (i in 0..boncukayısı - 1) {
+            for (i in 0..boncukSayısı - 1) {
                 // Wraps the position onto the dots, e.g. item 7 with 5 dots highlights dot 2. A
                 // loop only runs when at least one dot exists, so the modulo never divides by
                 // zero.
-                if (((indeks!!) % (boncukayısı!!)) == i) {
+                if (indeks % boncukSayısı == i) {
                     // Author type 1 drops the border and tints the active dot with the accent
                     // color; other types take border and tint from the selected-item color.
                     if (Config.author_type == 1) {

@@ -38,7 +38,6 @@ import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.Yazarlar
 import ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc.İkililer
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import com.google.android.gms.ads.formats.NativeAd
 import com.google.android.gms.ads.formats.NativeContentAd
 import com.google.android.gms.ads.formats.NativeContentAdView
 
@@ -67,8 +66,8 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
         Log.i("startT", "" + startT)
         // This is posted to the RecyclerView so it runs after the layout pass that
         // notifyDataSetChanged asks for.
-        var pt = ThumbPreCacher(this, Ref.IntRef().apply { element = startT })
-        recyclerView.post(ThumbRecache(pt))
+        var preCacher = ThumbPreCacher(this, Ref.IntRef().apply { element = startT })
+        recyclerView.post(ThumbRecache(preCacher))
         Log.i("postdebug", "A")
     }
     // Ads assigned while the list is scrolling, applied once scrolling ends
@@ -89,7 +88,7 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
         isScrolling = false
         adAssignmentQueue.forEach({
             Log.i("esayn","id1")
-            it.nativeContentAdView.setNativeAd(it.nativeContentAd as NativeAd)
+            it.nativeContentAdView.setNativeAd(it.nativeContentAd)
         })
         adAssignmentQueue.clear()
     }
@@ -107,7 +106,7 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
             adAssignmentQueue.add(AdAssignment(nativeContentAdView,nativeContentAd))
         }else{
             Log.i("esayn","id2")
-            nativeContentAdView.setNativeAd(nativeContentAd as NativeAd)
+            nativeContentAdView.setNativeAd(nativeContentAd)
         }
     }
     var forceRefreshComponents = false
@@ -390,8 +389,8 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
                 val view =
                         LayoutInflater.from(parent.context).inflate(R.layout.native_styles_ad, parent, false)
                 // A new PublisherAdView is created for each holder and added to the frame.
-                val mPublisherAdView = PublisherAdView(MainActivity.activity)
-                view.findViewById<FrameLayout>(R.id.publisherAdFrame).addView(mPublisherAdView)
+                val publisherAdView = PublisherAdView(MainActivity.activity)
+                view.findViewById<FrameLayout>(R.id.publisherAdFrame).addView(publisherAdView)
                 return ÖnizlemeViewHolder(view, viewType)
             }
         }
@@ -481,9 +480,9 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
                 // param gives a vertical list, otherwise it is horizontal.
                 for (component in components) {
                     if(component.location == iInput){
-                        val ekleniyor = component.params.contains("vertical")
+                        val dikey = component.params.contains("vertical")
                         val lm = LinearLayoutManager(context,
-                                if(ekleniyor)LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,false)
+                                if(dikey)LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,false)
                         itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).layoutManager = lm
                         break
                     }
@@ -603,9 +602,9 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
                         if(it.contains("margin_top")){
                             // The value after the last "=" must parse as a float, or toFloat
                             // throws NumberFormatException.
-                            val y = it.split("=").last().toFloat()
-                            val x = SalihFuncLib.convertToPx(y)
-                            return forceMarginTopToView(targetView,x,usePadding)
+                            val marginDp = it.split("=").last().toFloat()
+                            val marginPx = SalihFuncLib.convertToPx(marginDp)
+                            return forceMarginTopToView(targetView,marginPx,usePadding)
                         }
                     }
                 }

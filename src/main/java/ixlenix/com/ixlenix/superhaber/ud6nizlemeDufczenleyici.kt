@@ -123,11 +123,11 @@ class ÖnizlemeDüzenleyici {
                     (hedefSekme.adapter as ÖnizlemeAdaptörü).gazeteler = gazeteler
                 }
 
-                (hedefSekme!!.adapter as ÖnizlemeAdaptörü).verileriGüncelle()
+                (hedefSekme.adapter as ÖnizlemeAdaptörü).verileriGüncelle()
 
                 // ilk sayfa yüklendiğinde ilk sekmedeki liste başa kaydırılır
                 if (önizlemeler.size <= Config.sayfaBaşınaHaberSayısı && mainActivity.mevcutSekmeNumarası == 0)
-                    (hedefSekme!!.findViewById<View>(R.id.önizlemelerView) as DikeyRecyclerView).scrollToPosition(0)
+                    (hedefSekme.findViewById<View>(R.id.önizlemelerView) as DikeyRecyclerView).scrollToPosition(0)
 
             }
             catch (ex: Exception){
