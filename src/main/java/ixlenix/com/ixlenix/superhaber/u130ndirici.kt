@@ -657,10 +657,6 @@ class İndirici {
 			}
 			val categoryObject = data.getJSONObject("category")
 			val category = categoryObject.getString("name")
-			try {
-				val colorStr = categoryObject.getString("color")
-			} catch (e: Exception) {
-			}
 			val date = data.getString("published_at")
 			val images = data.getJSONObject("images")
 			val image = images.getString("cover")
