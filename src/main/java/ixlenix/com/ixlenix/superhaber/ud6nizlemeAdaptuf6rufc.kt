@@ -446,7 +446,6 @@ class ÖnizlemeAdaptörü( var önizlemeler: ArrayList<Önizleme>, var inceManş
                         // is no second preview.
                         itemView.findViewById<View>(R.id.çiftinSağTeki).visibility = View.INVISIBLE
                     }
-                    Config.çiftliMi(Config.getLoopTypeAt(i - 1,false))
                     forceMarginTopToView(itemView,Config.list_spacing)
                 }else{
                     // Only a type-1001 cell at position 0 drops its top margin. All other cells
