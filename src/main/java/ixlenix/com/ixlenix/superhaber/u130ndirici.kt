@@ -71,12 +71,12 @@ class İndirici {
 		var pendingStreamables : ArrayList<Streamable> = arrayListOf()
 		fun loadFromCookies() {
 			Config.menu_type = PreferenceManager.getDefaultSharedPreferences(activity).getInt("menu_type", 1)
-			// Menu types 1 and 2 get a white drawer background; every other type gets colour 0,
-			// which is fully transparent.
+			// Menu types 1 and 2 get a white drawer background; every other type gets a fully
+			// transparent one.
 			if (Config.menu_type == 1 || Config.menu_type == 2) {
 				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(Color.WHITE)
 			} else {
-				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(0)
+				activity.findViewById<MyNavigationView>(R.id.nav_view).setBackgroundColor(Color.TRANSPARENT)
 			}
 			KategoriMenüsüDüzenleyici.setType()
 
@@ -109,7 +109,7 @@ class İndirici {
 		}
 		fun başlat(başlatan: String) {
 			logTime("İndirici.başlat()")
-			Log.i("başlatan", başlatan.toString())
+			Log.i("başlatan", başlatan)
 			// Every flag and list is reset before the requests go out, so a restart refetches
 			// config, categories and info pages instead of trusting state from an earlier run.
 			configİndi = false
@@ -164,14 +164,14 @@ class İndirici {
 			}
 			// Unlike sıraylaResimYükle, this path has no GIF branch and never defers, so it loads
 			// at once even inside a referred post.
-			val onIkiKezYüklenduğunde = { Picasso.get().load(highRes).noPlaceholder().into(imageView) }
+			val yüksekÇözünürlüğüYükle = { Picasso.get().load(highRes).noPlaceholder().into(imageView) }
 			if (lowRes.isEmpty()){
-				onIkiKezYüklenduğunde()
+				yüksekÇözünürlüğüYükle()
 				return
 			}
 			Picasso.get().load(lowRes).noPlaceholder().into(imageView, object : Callback {
 				override fun onError(e: Exception){}
-				override fun onSuccess() { onIkiKezYüklenduğunde() }
+				override fun onSuccess() { yüksekÇözünürlüğüYükle() }
 			})
 		}
 		fun sıraylaResimYükle(highRes: String, lowRes: String, imageView: ImageView, dontDefer: Boolean) {
@@ -185,7 +185,7 @@ class İndirici {
 				Glide.with(activity).asGif().load(highRes).into(imageView)
 				return
 			}
-			val onIkiKezYüklenduğunde = { Picasso.get().load(highRes).into(imageView) }
+			val yüksekÇözünürlüğüYükle = { Picasso.get().load(highRes).into(imageView) }
 			// While a referred post is open, the placeholder is shown and the real load is parked
 			// in resimTimerListesi until bekleyenResimleriYükle starts it.
 			if (activity.inReferredPost && !dontDefer) {
@@ -198,7 +198,7 @@ class İndirici {
 			// succeeds; if the low-res load fails, the high-res load is never started.
 			Picasso.get().load(lowRes).placeholder(R.drawable.placeholder).into(imageView, object : Callback {
 				override fun onError(e: Exception){}
-				override fun onSuccess() { onIkiKezYüklenduğunde() }
+				override fun onSuccess() { yüksekÇözünürlüğüYükle() }
 			})
 		}
 		fun resimYükle(link: String?, imageView: ImageView?, placeHolder: Int?, noFade: Boolean, dontDefer: Boolean, caller: String, preferGlide: Boolean = false) {
@@ -309,11 +309,11 @@ class İndirici {
 			val jetonRequest = BilginJsonObjectRequest(Request.Method.POST, jetonAddress, null, Response.Listener<JSONObject> { response ->
 				try {
 					val data = response.getJSONObject("data")
-					val jetonx = data.getString("jeton")
+					val yeniJeton = data.getString("jeton")
 					// The token is kept and stored with the "bearer " prefix already added, so
 					// readers of jeton get a header value ready to use, not the raw token.
-					jeton = "bearer $jetonx"
-					PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("jeton", "bearer $jetonx").apply()
+					jeton = "bearer $yeniJeton"
+					PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("jeton", "bearer $yeniJeton").apply()
 				} catch (e: Exception) {
 					firebaseJetonunuBildir()
 				}
@@ -321,72 +321,59 @@ class İndirici {
 			})
 			// tryForever keeps retrying, so start-up does not end without a token.
 			jetonRequest.tryForever = true
-			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(jetonRequest)
+			ThisApp.istekKuyruğu.add(jetonRequest)
 		}
 
 		fun yorumuBeğen(yorumTanımlayıcı: String, vazgeç: Boolean, dislike: Boolean=false) {
-			val dislikeMi = dislike
 			val subject = Ref.ObjectRef<String>().apply { element = "" }
 			// Like and dislike use separate endpoints, and vazgeç switches each one to its undo
 			// endpoint. For example, vazgeç with dislike posts to /comments/undislike.
-			if (!dislikeMi) {// like mı
+			if (!dislike) {// like mı
 				subject.element = "beğen"
-				var kpmik = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
+				var commentUrl = baseUrl + "/comments/like?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
-					kpmik = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
+					commentUrl = baseUrl + "/comments/unlike?comment_id=" + yorumTanımlayıcı
 				}
-				val cd = CommentActionListener(vazgeç, subject)
-				val cbcd = BosHataDinleyici
-				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(kpmim)
+				val responseListener = CommentActionListener(vazgeç, subject)
+				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
+				ThisApp.istekKuyruğu.add(commentRequest)
 			} else {
 				subject.element = "beğenme"
-				var kpmik = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
+				var commentUrl = baseUrl + "/comments/dislike?comment_id=" + yorumTanımlayıcı
 				if (vazgeç) {
-					kpmik = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
+					commentUrl = baseUrl + "/comments/undislike?comment_id=" + yorumTanımlayıcı
 				}
-				val cd = CommentActionListener(vazgeç, subject)
-				val cbcd = BosHataDinleyici
-				val kpmim = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, cd, cbcd, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(kpmim)
+				val responseListener = CommentActionListener(vazgeç, subject)
+				val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
+				ThisApp.istekKuyruğu.add(commentRequest)
 			}
 		}
 
 		fun yorumGönder(isim: String, yorum: String, haberId: String, cevabenYorumIdye: String) {
 			// Name and comment are URL-encoded because they are free text; post and parent ids are
 			// appended as they are.
-			var kpmik = baseUrl + "/comments/store?post_id=" + haberId + "&name=" + URLEncoder.encode(isim) + "&comment=" + URLEncoder.encode(yorum)
+			var commentUrl = baseUrl + "/comments/store?post_id=" + haberId + "&name=" + URLEncoder.encode(isim) + "&comment=" + URLEncoder.encode(yorum)
 			if (cevabenYorumIdye != "") {
-				kpmik += "&parent_id=$cevabenYorumIdye"
+				commentUrl += "&parent_id=$cevabenYorumIdye"
 			}
-			val detayDurumu = "detay"
-			val detailSubject = "Haber detayı"
-			var detaySubjection = " indiriliyor..."
-			Log.i(detayDurumu, detailSubject + detaySubjection)
+			Log.i("detay", "Haber detayı indiriliyor...")
 			val gönderildimiDurumu = Ref.ObjectRef<String>().apply { element = "Yorumunuz" }
 			// Only the message text changes for a reply; the request is the same apart from the
 			// parent_id parameter.
 			if (cevabenYorumIdye.isNotEmpty()) {
 				gönderildimiDurumu.element = "Cevabınız"
 			}
-			val detayCd = GonderimYanitDinleyici(gönderildimiDurumu)
-			val detayCbcd = SessizHataDinleyici
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, kpmik, null, detayCd, detayCbcd, true)
-			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(detailRequest)
+			val responseListener = GonderimYanitDinleyici(gönderildimiDurumu)
+			val commentRequest = BilginJsonObjectRequest(Request.Method.POST, commentUrl, null, responseListener, BosHataDinleyici, true)
+			ThisApp.istekKuyruğu.add(commentRequest)
 		}
 
 		fun şikayetEt(yorum: Yorum, sebep: String) {
 			Log.i("şikayetsebebi", sebep)
-			val kpm = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
-			val cd = YorumSikayetCevap(yorum)
-			val cbcd = SessizHataDinleyici
-			val lrmik = BilginJsonObjectRequest(Request.Method.POST, kpm, null, cd, cbcd, true)
-			val newQueue = ThisApp.istekKuyruğu
-			newQueue.add(lrmik)
+			val reportUrl = baseUrl + "/comments/report?comment_id=" + yorum.yorumTanımlayıcı + "&reason=" + URLEncoder.encode(sebep)
+			val responseListener = YorumSikayetCevap(yorum)
+			val reportRequest = BilginJsonObjectRequest(Request.Method.POST, reportUrl, null, responseListener, BosHataDinleyici, true)
+			ThisApp.istekKuyruğu.add(reportRequest)
 		}
 
 		fun refreshBarThings() {
@@ -409,11 +396,10 @@ class İndirici {
 			if (configİndi && kategorilerİndi) {
 				Log.i("başlat", "config zaten inmiş")
 			} else if (!configİndi) {
-				val lrm = baseUrl + "/config"
-				val configRequest = BilginJsonObjectRequest(Request.Method.POST, lrm, null, ConfigResponseListener, SilentErrorListener)
+				val configUrl = baseUrl + "/config"
+				val configRequest = BilginJsonObjectRequest(Request.Method.POST, configUrl, null, ConfigResponseListener, SilentErrorListener)
 				configRequest.tryForever = true
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(configRequest)
+				ThisApp.istekKuyruğu.add(configRequest)
 			}
 		}
 
@@ -436,15 +422,14 @@ class İndirici {
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
 				val detailRequestUrl = baseUrl + "/posts/" + önizleme.id
-				val cd = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
-				val cbcd = GaleriHataDinleyici(loadingIconx, önizleme)
-				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(detailRequest)
+				val responseListener = GaleriYanitDinleyici(loadingIconx, önizleme, into, titleView, galeri)
+				val errorListener = GaleriHataDinleyici(loadingIconx, önizleme)
+				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, responseListener, errorListener, true)
+				ThisApp.istekKuyruğu.add(detailRequest)
 			} else {
 				Log.i("detaycache", "cacheten alındı")
 				loadingIconx.visibility = View.INVISIBLE
-				galeriyiUygula(if (önizleme.list) önizleme else önizleme, into, loadingIconx, titleView, galeri, detailCache)
+				galeriyiUygula(önizleme, into, loadingIconx, titleView, galeri, detailCache)
 			}
 		}
 		fun galeriyiUygula(önizleme: Önizleme, into: RecyclerView, loadingIconx: ImageView, titleView: TextView?, galeri: ArrayList<GaleriElementi>, response: JSONObject?) {
@@ -527,9 +512,9 @@ class İndirici {
 				val ignore = ArrayList<Int>()
 				// The scroll state is run once with "init" so the first visible page is set up
 				// before any scroll event arrives.
-				val to_dikeyGaleriye1 = CheckHits(into, ignore, galeri)
-				to_dikeyGaleriye1("init")
-				into.addOnScrollListener(CheckHitsScrollListener(to_dikeyGaleriye1))
+				val checkHits = CheckHits(into, ignore, galeri)
+				checkHits("init")
+				into.addOnScrollListener(CheckHitsScrollListener(checkHits))
 			} catch (e: Exception) {
 				activity.setLog("Hata oluştu. #101", 0)
 			}
@@ -563,17 +548,14 @@ class İndirici {
 					realCommCount += 1
 				}
 			}
-			val lrmik = baseUrl + "/comments?post_id=" + önizleme.id + "&offset=" + realCommCount + "&count=" + Config.comments_per_page
-			val detayDurumu = "detay"
-			val detailSubject = "Yorumlar"
-			var detaySubjection = " indiriliyor..."
-			Log.i(detayDurumu, detailSubject + detaySubjection)
-			val detayCd = CommentsLoadListener(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
-			val detayCbcd = IndirmeHataDinleyici(detailSubject)
-			val detailRequest = BilginJsonObjectRequest(Request.Method.POST, lrmik, null, detayCd, detayCbcd, true)
+			val commentsUrl = baseUrl + "/comments?post_id=" + önizleme.id + "&offset=" + realCommCount + "&count=" + Config.comments_per_page
+			val commentsSubject = "Yorumlar"
+			Log.i("detay", "$commentsSubject indiriliyor...")
+			val responseListener = CommentsLoadListener(önizleme, önEk, previewsLayout, makeVisibleIfHasComments, loadingIcon)
+			val errorListener = IndirmeHataDinleyici(commentsSubject)
+			val commentsRequest = BilginJsonObjectRequest(Request.Method.POST, commentsUrl, null, responseListener, errorListener, true)
 			try {
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(detailRequest)
+				ThisApp.istekKuyruğu.add(commentsRequest)
 			} catch (e: Exception) {
 			}
 		}
@@ -582,15 +564,15 @@ class İndirici {
 			Log.i("haberdetayı", "iniyor. Gönderen: $gönderen")
 			// Redirect posts show the source link in the WebView, or the share link when the
 			// source is missing, empty or the text "null". No detail request is made for them.
-			if (into != null && önizleme != null && önizleme!!.postType == HaberTipi.YÖNLENDİRME) {
+			if (into != null && önizleme != null && önizleme.postType == HaberTipi.YÖNLENDİRME) {
 				into.alpha = 1.0f
 				into.setVisibility(View.VISIBLE)
-				if (önizleme!!.source != null && önizleme!!.source!!.link.isNotEmpty() && önizleme!!.source!!.link != "null") {
-					Log.i("yönlendirmelinki", "A "+ önizleme!!.source?.link)
-					into.loadUrl(önizleme!!.source?.link)
+				if (önizleme.source != null && önizleme.source!!.link.isNotEmpty() && önizleme.source!!.link != "null") {
+					Log.i("yönlendirmelinki", "A "+ önizleme.source?.link)
+					into.loadUrl(önizleme.source?.link)
 				} else {
-					Log.i("yönlendirmelinki", "B "+ önizleme!!.shareLink)
-					into.loadUrl(önizleme!!.shareLink)
+					Log.i("yönlendirmelinki", "B "+ önizleme.shareLink)
+					into.loadUrl(önizleme.shareLink)
 				}
 				return
 			}
@@ -611,18 +593,14 @@ class İndirici {
 			val height = screenWidth / 16 * 9
 			val heightDp = convertToDp(height.toInt())
 			val detailRequestUrl = baseUrl + "/posts/" + id + "?height=" + heightDp
-			val detayDurumu = "detay"
-			val detailSubject = "Haber detayı"
-			var detaySubjection = " indiriliyor..."
-			Log.i(detayDurumu, detailSubject + detaySubjection)
+			Log.i("detay", "Haber detayı indiriliyor...")
 			val detailCache = getCache(id)
 			if (detailCache == null) {
 				Log.i("detaycache", "indiriliyor")
-				val cd = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
-				val cbcd = HaberYuklemeHataDinleyici(loadingView, id)
-				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, cd, cbcd, true)
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(detailRequest)
+				val responseListener = HaberDetayYanitDinleyici(id, into, videoView, fullVideoView, gönderen, toggleVisibilityViews, loadingView, cacheOnly, önizleme, intoContent)
+				val errorListener = HaberYuklemeHataDinleyici(loadingView, id)
+				val detailRequest = BilginJsonObjectRequest(Request.Method.POST, detailRequestUrl, null, responseListener, errorListener, true)
+				ThisApp.istekKuyruğu.add(detailRequest)
 			} else {
 				Log.i("detaycache", "cacheten alındı")
 				try {
@@ -638,7 +616,7 @@ class İndirici {
 		}
 
 		@SuppressLint("ClickableViewAccessibility")
-		fun haberDetayınıUygula(s: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: Önizleme?, intoContent: WebView?, response: JSONObject?) {
+		fun haberDetayınıUygula(id: String, into: WebView?, videoView: ViewGroup?, fullVideoView: ViewGroup?, gönderen: String, toggleVisibilityViews: ArrayList<View>, loadingView: View?, cacheOnly: Boolean, önizleme: Önizleme?, intoContent: WebView?, response: JSONObject?) {
 			object : CountDownTimer(1000, 1000) {
 				override fun onFinish() {
 					SwipeDownScrollView.dontSwipeUp = false
@@ -679,10 +657,6 @@ class İndirici {
 			}
 			val categoryObject = data.getJSONObject("category")
 			val category = categoryObject.getString("name")
-			try {
-				val colorStr = categoryObject.getString("color")
-			} catch (e: Exception) {
-			}
 			val date = data.getString("published_at")
 			val images = data.getJSONObject("images")
 			val image = images.getString("cover")
@@ -695,8 +669,7 @@ class İndirici {
 				list = data.getBoolean("list")
 			}
 			val shortTitle = data.getString("short_title")
-			val banner_arka_plan: String?
-			banner_arka_plan = if (data.getJSONObject("category").isNull("color"))
+			val banner_arka_plan = if (data.getJSONObject("category").isNull("color"))
 				null
 			else
 				data.getJSONObject("category").getString("color")
@@ -737,16 +710,15 @@ class İndirici {
 			}
 			// This assertion fails if sayıdanHaberTipi has no mapping for the type number
 			// received.
-			val HT = sayıdanHaberTipi(type)!!
-			val yazar: Yazar?
-			yazar = YazarYöneticisi.parseYazar(data)
-			val ud6 = Önizleme(s, title, summary, category, date, image, web, HT, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
+			val haberTipi = sayıdanHaberTipi(type)!!
+			val yazar: Yazar? = YazarYöneticisi.parseYazar(data)
+			val yeniÖnizleme = Önizleme(id, title, summary, category, date, image, web, haberTipi, list, shortTitle!!, spot_title, showTextOnImage, banner_arka_plan, yazar, commentCount, "", hitCounterUrl, source, cover_video)
 			// With no target WebView, as in önizlemeCachele, the parsed preview is only stored in
 			// kayıtlıÖnizlemeler for later use.
 			if (into == null) {
-				ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler.add(ud6)
+				ÖnizlemeDüzenleyici.kayıtlıÖnizlemeler.add(yeniÖnizleme)
 			}
-			Log.i("rdrawing", "0 " + (ud6.postType != HaberTipi.NORMAL) + " && " + (into != null) + " && " + (videoView != null))
+			Log.i("rdrawing", "0 " + (yeniÖnizleme.postType != HaberTipi.NORMAL) + " && " + (into != null) + " && " + (videoView != null))
 			if (into != null) {
 				var contentHTML = ""
 				var youtubeEmbed = false
@@ -773,13 +745,12 @@ class İndirici {
 				for (toggle in toggleVisibilityViews) {
 					toggle.visibility = View.VISIBLE
 				}
-				Log.i("webvideodebug", "started to apply. " + ud6.title)
-				var isVideoPost: Boolean
+				Log.i("webvideodebug", "started to apply. " + yeniÖnizleme.title)
 				// Without a cover video, only a non-embed video makes this a video post. With a
 				// cover video, the cover must be a valid URL.
-				isVideoPost = if (ud6.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(ud6.coverVideo)
+				val isVideoPost = if (yeniÖnizleme.coverVideo.isEmpty()) youtubeEmbed else URLUtil.isValidUrl(yeniÖnizleme.coverVideo)
 				if (videoView != null && fullVideoView != null && isVideoPost) {
-					Log.i("webvideodebug", "into gone, videoView visible. " + ud6.title)
+					Log.i("webvideodebug", "into gone, videoView visible. " + yeniÖnizleme.title)
 					into.setVisibility(View.GONE)
 					videoView.setVisibility(View.VISIBLE)
 
@@ -792,32 +763,32 @@ class İndirici {
 					}
 					// Only the post that currently has focus starts playback. The timer re-runs
 					// the starter every 50 ms for 5 seconds.
-					if (Focus.isFocusedToNew(s)) {
-						Log.i("streamdebug", "assigned player from İndirici " + ud6.title + " with link " + contentHTML)
+					if (Focus.isFocusedToNew(id)) {
+						Log.i("streamdebug", "assigned player from İndirici " + yeniÖnizleme.title + " with link " + contentHTML)
 						val isClosed = Ref.BooleanRef()
 						val stTimer = Ref.ObjectRef<Any?>()
-						val to_videoplay = DetayOnizlemeKontrol(videoView, ud6, Ref.ObjectRef<Any?>().apply { element = contentHTML }, fullVideoView,intoContent, isClosed, stTimer)
-						to_videoplay.invoke()
-						stTimer.element = OnizlemeZamanlayici(isClosed, to_videoplay, 5000, 50)
+						val videoStarter = DetayOnizlemeKontrol(videoView, yeniÖnizleme, Ref.ObjectRef<Any?>().apply { element = contentHTML }, fullVideoView,intoContent, isClosed, stTimer)
+						videoStarter.invoke()
+						stTimer.element = OnizlemeZamanlayici(isClosed, videoStarter, 5000, 50)
 						(stTimer.element as CountDownTimer).start()
 					}
 					// Every video post is queued as a Streamable, focused or not, so it can be
 					// started once it gets focus. A cover video is queued instead of the body
 					// video.
-					if (ud6.coverVideo.isEmpty()) {
-						pendingStreamables.add(Streamable(s, contentHTML, videoView, fullVideoView))
+					if (yeniÖnizleme.coverVideo.isEmpty()) {
+						pendingStreamables.add(Streamable(id, contentHTML, videoView, fullVideoView))
 					} else {
 						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
-						pendingStreamables.add(Streamable(s, ud6.coverVideo, videoView, fullVideoView))
+						pendingStreamables.add(Streamable(id, yeniÖnizleme.coverVideo, videoView, fullVideoView))
 					}
 				}
 				if (!isVideoPost) {
-					Log.i("webvideodebug", "into visible, videoView gone. " + ud6.title)
+					Log.i("webvideodebug", "into visible, videoView gone. " + yeniÖnizleme.title)
 					into.setVisibility(View.VISIBLE)
 					videoView?.setVisibility(View.GONE)
-					if (ud6.coverVideo.isNotEmpty()) {
+					if (yeniÖnizleme.coverVideo.isNotEmpty()) {
 						into.getSettings().setJavaScriptEnabled(true)
-						into.loadDataWithBaseURL("https://$homePageUrl", ud6.coverVideo, SalihFuncLib.mimeType, "UTF-8", null)
+						into.loadDataWithBaseURL("https://$homePageUrl", yeniÖnizleme.coverVideo, SalihFuncLib.mimeType, "UTF-8", null)
 						intoContent?.settings?.setJavaScriptEnabled(true)
 						intoContent?.loadDataWithBaseURL("https://$homePageUrl", contentHTML, SalihFuncLib.mimeType, "UTF-8", null)
 						haberIdleriniToplaVeİndir(contentHTML)
@@ -852,12 +823,11 @@ class İndirici {
 				val infoSubject = "Bilgiler"
 				Log.i("salih", "$infoSubject indiriliyor...")
 				val infosRequestUrl = baseUrl + "/pages"
-				val cd = BilgiIndirmeYaniti(infoSubject)
-				val cbcd = ErrorLogListener(infoSubject)
-				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, cd, cbcd)
+				val responseListener = BilgiIndirmeYaniti(infoSubject)
+				val errorListener = ErrorLogListener(infoSubject)
+				val infoRequest = BilginJsonObjectRequest(Request.Method.POST, infosRequestUrl, null, responseListener, errorListener)
 				infoRequest.tryForever = true
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(infoRequest)
+				ThisApp.istekKuyruğu.add(infoRequest)
 			} else {
 				BilgiMenüsüDüzenleyici.bilgileriYazdır(activity)
 			}
@@ -878,13 +848,11 @@ class İndirici {
 					dolu.element = true
 				}
 				// The categories request goes to the base URL itself, with no path added.
-				val kategorilerRequestUrl = baseUrl.toString()
-				val cd = KategoriYanitDinleyici(itemSubject, dolu)
-				val cbcd = BosHataDinleyici
-				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, cd, cbcd)
+				val kategorilerRequestUrl = baseUrl
+				val responseListener = KategoriYanitDinleyici(itemSubject, dolu)
+				val kategorilerRequest = BilginJsonObjectRequest(Request.Method.POST, kategorilerRequestUrl, null, responseListener, BosHataDinleyici)
 				kategorilerRequest.tryForever = true
-				val newQueue = ThisApp.istekKuyruğu
-				newQueue.add(kategorilerRequest)
+				ThisApp.istekKuyruğu.add(kategorilerRequest)
 			}
 		}
 		fun önizlemeleriİndir(caller: String, önEk: ArrayList<Önizleme>, hedefSekme: RecyclerView?, sekmeIn: Int, inceManşetCache: ArrayList<ArrayList<Önizleme>>, manşetCache: ArrayList<ArrayList<Önizleme>>, tekliManşetCache: ArrayList<ArrayList<Önizleme>>, fourBoxCache: ArrayList<ArrayList<Önizleme>>, ikiliCache: ArrayList<ArrayList<Önizleme>>, dövizCache: ArrayList<ArrayList<Döviz>>, yazarCache: ArrayList<ArrayList<Önizleme>>, gazeteCache: ArrayList<ArrayList<Gazete>>, srl: SwipeRefreshLayout?, toLinearLayout: LinearLayout?=null, forceLink: String? = null) {
@@ -900,14 +868,14 @@ class İndirici {
 			val sekme = ÖnizlemeDüzenleyici.getCurrentTab(indTab)
 			// A forced link (an author's other posts) lists only what that link answers, without
 			// the current tab's prepended post and components.
-			val campos = if (forceLink == null) sekme.components else ArrayList()
+			val components = if (forceLink == null) sekme.components else ArrayList()
 			if (sekmeIn==0){
 				Focus.setFocusedTab(sekme)
 			} else if (activity.mevcutSekmeNumarası==sekmeIn && önEk.size > 0)  {
 				Focus.setFocusedTab(sekme)
 			}
-			val nats = Config.getNativeStylesLocations(campos)
-			if (nats.size > 0) {
+			val nativeStylesLocations = Config.getNativeStylesLocations(components)
+			if (nativeStylesLocations.size > 0) {
 				val manager: PreCachingLayoutManager? = hedefSekme?.layoutManager as? PreCachingLayoutManager
 				manager?.setExtraLayoutSpace(SalihFuncLib.screenDisplay.height)
 			} else {
@@ -964,14 +932,14 @@ class İndirici {
 			}
 			val eklenenSayısı = Ref.IntRef()
 			val sekmeHazırlık = ScrollListenerSetter(hedefSekme, mevcutSolKategoriNumarası, önEk, indTab, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler)
-			val to_bookmarkİndir = BookmarkLoader(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val bookmarkİndir = BookmarkLoader(normaller, dövizIndirComplete, eklenenSayısı, srl, hedefSekme, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
 			val istekSayısı = Ref.IntRef()
 			if(sekmeIn==2) {
 				Log.i("beyaztracker","b")
 			}
-			val to_kategoriİndir = PreviewLoader(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
-			val to_dövizİndir = CurrencyLoader(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
-			val to_gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
+			val kategoriİndir = PreviewLoader(sekmeIn, sekme, önEkBoyutu, mevcutSolKategoriNumarası, forceLink, indTab, istekSayısı, önEk, initPrec, normaller, manşetler, ikililer, yazarlar, inceManşetler, tekliManşetler, dörtlüler, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, dövizIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, dövizler, gazeteler, sekmeHazırlık, toLinearLayout)
+			val dövizİndir = CurrencyLoader(dövizler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, yazarlar, gazeteler, indTab, önEkBoyutu, sekmeHazırlık)
+			val gazeteİndir = GazeteYukleme(indTab, gazeteler, dövizIndirComplete, initPrec, normalIndirComplete, manşetIndirComplete, ikiliIndirComplete, userIndirComplete, inceManşetIndirComplete, tekliIndirComplete, dortluIndirComplete, srl, hedefSekme, normaller, inceManşetler, manşetler, tekliManşetler, dörtlüler, ikililer, dövizler, yazarlar, önEkBoyutu, sekmeHazırlık)
 			if ((sekme.category == "bookmarks") && (toLinearLayout==null)){
 				// Bookmarks are read as a JSON array of ids, and the default "[]" means none are
 				// saved.
@@ -998,7 +966,7 @@ class İndirici {
 						idx++
 					} else {
 						eklenenSayısı.element++
-						to_bookmarkİndir.invoke(id, idx)
+						bookmarkİndir.invoke(id, idx)
 						indirilen++
 						idx++
 						if (indirilen >= Config.sayfaBaşınaHaberSayısı ){
@@ -1014,7 +982,7 @@ class İndirici {
 				initPrec.element = true
 			} else {
 				Log.i("downdebug", "normaller indiriliyor...")
-				to_kategoriİndir(0, 0)
+				kategoriİndir(0, 0)
 			}
 			// A prepend URL sets the normal counter to 1 for its single request; without one it is
 			// 0.
@@ -1023,74 +991,74 @@ class İndirici {
 				normalIndirComplete.element = 1
 				val url = sekme.prepend
 				Log.i("linkindirilecek", "by indirilecekSekme.prepend " + sekme.prepend)
-				to_kategoriİndir(0, 0, url)
+				kategoriİndir(0, 0, url)
 			} else {
 				normalIndirComplete.element = 0
 			}
 			// Each section downloads only when it has no cache and the tab has at least one
-			// location of that kind. The first argument passed to to_kategoriİndir selects the
+			// location of that kind. The first argument passed to kategoriİndir selects the
 			// section kind.
-			if (manşetCache.size <= 0 && Config.getManşetLocations(campos).size > 0) {
+			if (manşetCache.size <= 0 && Config.getManşetLocations(components).size > 0) {
 				Log.i("downdebug", "manşet koyulacak")
-				manşetIndirComplete.element = Config.getManşetLocations(campos).size
-				for (i in 0 until Config.getManşetLocations(campos).size) {
-					to_kategoriİndir(1, i)
+				manşetIndirComplete.element = Config.getManşetLocations(components).size
+				for (i in 0 until Config.getManşetLocations(components).size) {
+					kategoriİndir(1, i)
 				}
 			} else {
-				Log.i("downdebug", "manşet koyulmayacak. " + manşetCache.size.toString() + " <= 0 && " + Config.getManşetLocations(campos) + ".count() > 0")
+				Log.i("downdebug", "manşet koyulmayacak. " + manşetCache.size.toString() + " <= 0 && " + Config.getManşetLocations(components) + ".count() > 0")
 				manşetIndirComplete.element = 0
 			}
-			if (ikiliCache.size <= 0 && Config.getTümİkililerLocations(campos).size > 0) {
-				ikiliIndirComplete.element = Config.getTümİkililerLocations(campos).size
-				for (i in 0 until Config.getTümİkililerLocations(campos).size) {
-					to_kategoriİndir(2, i)
+			if (ikiliCache.size <= 0 && Config.getTümİkililerLocations(components).size > 0) {
+				ikiliIndirComplete.element = Config.getTümİkililerLocations(components).size
+				for (i in 0 until Config.getTümİkililerLocations(components).size) {
+					kategoriİndir(2, i)
 				}
 			} else {
 				ikiliIndirComplete.element = 0
 			}
 			dövizIndirComplete.element = 0
-			if (dövizCache.size <= 0 && Config.getDövizLocations(campos).size > 0) {
+			if (dövizCache.size <= 0 && Config.getDövizLocations(components).size > 0) {
 				// Currency and newspaper requests share one counter, so it is set to the sum of
 				// both location counts. For example, 2 currency and 1 newspaper location give 3.
-				dövizIndirComplete.element = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
-				for (i in 0 until Config.getDövizLocations(campos).size) {
-					to_dövizİndir(i)
+				dövizIndirComplete.element = Config.getDövizLocations(components).size + Config.getGazetelerLocations(components).size
+				for (i in 0 until Config.getDövizLocations(components).size) {
+					dövizİndir(i)
 				}
 			}
-			if (gazeteCache.size <= 0 && Config.getGazetelerLocations(campos).size > 0) {
-				dövizIndirComplete.element = Config.getDövizLocations(campos).size + Config.getGazetelerLocations(campos).size
-				for (i in 0 until Config.getGazetelerLocations(campos).size) {
-					to_gazeteİndir(i)
+			if (gazeteCache.size <= 0 && Config.getGazetelerLocations(components).size > 0) {
+				dövizIndirComplete.element = Config.getDövizLocations(components).size + Config.getGazetelerLocations(components).size
+				for (i in 0 until Config.getGazetelerLocations(components).size) {
+					gazeteİndir(i)
 				}
 			}
-			if (yazarCache.size <= 0 && Config.getAuthorsLocations(campos).size > 0) {
-				userIndirComplete.element = Config.getAuthorsLocations(campos).size
-				for (i in 0 until Config.getAuthorsLocations(campos).size) {
-					to_kategoriİndir(4, i)
+			if (yazarCache.size <= 0 && Config.getAuthorsLocations(components).size > 0) {
+				userIndirComplete.element = Config.getAuthorsLocations(components).size
+				for (i in 0 until Config.getAuthorsLocations(components).size) {
+					kategoriİndir(4, i)
 				}
 			} else {
 				userIndirComplete.element = 0
 			}
-			if (inceManşetCache.size <= 0 && Config.getİnceManşetLocations(campos).size > 0) {
-				inceManşetIndirComplete.element = Config.getİnceManşetLocations(campos).size
-				for (i in 0 until Config.getİnceManşetLocations(campos).size) {
-					to_kategoriİndir(5, i)
+			if (inceManşetCache.size <= 0 && Config.getİnceManşetLocations(components).size > 0) {
+				inceManşetIndirComplete.element = Config.getİnceManşetLocations(components).size
+				for (i in 0 until Config.getİnceManşetLocations(components).size) {
+					kategoriİndir(5, i)
 				}
 			} else {
 				inceManşetIndirComplete.element = 0
 			}
-			if (tekliManşetCache.size <= 0 && Config.getTekliManşetLocations(campos).size > 0) {
-				tekliIndirComplete.element = Config.getTekliManşetLocations(campos).size
-				for (i in 0 until Config.getTekliManşetLocations(campos).size) {
-					to_kategoriİndir(6, i)
+			if (tekliManşetCache.size <= 0 && Config.getTekliManşetLocations(components).size > 0) {
+				tekliIndirComplete.element = Config.getTekliManşetLocations(components).size
+				for (i in 0 until Config.getTekliManşetLocations(components).size) {
+					kategoriİndir(6, i)
 				}
 			} else {
 				tekliIndirComplete.element = 0
 			}
-			if (fourBoxCache.size <= 0 && Config.getFourBoxLocations(campos).size > 0) {
-				dortluIndirComplete.element = Config.getFourBoxLocations(campos).size
-				for (i in 0 until Config.getFourBoxLocations(campos).size) {
-					to_kategoriİndir(7, i)
+			if (fourBoxCache.size <= 0 && Config.getFourBoxLocations(components).size > 0) {
+				dortluIndirComplete.element = Config.getFourBoxLocations(components).size
+				for (i in 0 until Config.getFourBoxLocations(components).size) {
+					kategoriİndir(7, i)
 				}
 			} else {
 				dortluIndirComplete.element = 0
