@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 
 import ixlenix.com.ixlenix.superhaber.DetayFragment
-import ixlenix.com.ixlenix.superhaber.DetayFragmentOnCreateView10ShouldOverrideUrlLoading1
+import ixlenix.com.ixlenix.superhaber.DetayExternalUrlCheck
 import ixlenix.com.ixlenix.superhaber.DetayYöneticisi
 import ixlenix.com.ixlenix.superhaber.DetaylarViewPager
 import ixlenix.com.ixlenix.superhaber.MainActivity
@@ -33,7 +33,7 @@ class F5Spesifik {
         fun isF5() = ThisApp.homePageUrl == "newsportal.example"
 
         /** Whether a link opens in the browser: it holds one of the config's launch_external entries. */
-        fun isExternalLink(url: String?): Boolean = DetayFragmentOnCreateView10ShouldOverrideUrlLoading1(url).invoke()
+        fun isExternalLink(url: String?): Boolean = DetayExternalUrlCheck(url).invoke()
 
         fun exchangeCardDateAndCat() = isF5()
 

@@ -57,7 +57,7 @@ class DetayWebViewClient(
 
             // Posted to the scroll view so the runnable runs after the current layout pass.
             out.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).post(
-                DetayFragmentOnCreateView7OnPageStarted1(this))
+                DetayScrollToTopRunnable(this))
         }
         super.onPageStarted(view, url, favicon)
     }
@@ -91,7 +91,7 @@ class DetayWebViewClient(
                 } catch (e: Exception) {
                 }
 
-                val externalUrlCheck = DetayFragmentOnCreateView7ShouldOverrideUrlLoading1(url)
+                val externalUrlCheck = DetayExternalUrlCheck(url)
 
                 if (önizleme.element.postType == HaberTipi.YÖNLENDİRME) {
                     // In a redirect post, http(s) links stay inside the WebView unless the check

@@ -95,7 +95,7 @@ class DetayYöneticisi {
          * page's content (postView) fades out first.
          */
         fun goToPostWithAnimationFromPost(önizleme: Önizleme, postView: View?, index: Int) {
-            DetayFragmentOnCreateView1(Ref.ObjectRef<View>().apply { element = postView }, index).invoke(önizleme)
+            DetayPostReplacer(Ref.ObjectRef<View>().apply { element = postView }, index).invoke(önizleme)
         }
 
         /**

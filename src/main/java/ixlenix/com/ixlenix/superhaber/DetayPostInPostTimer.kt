@@ -3,7 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.os.CountDownTimer
 
 // Clears the post-in-post tap flag once the timer runs out
-class DetayFragmentOnCreateView1Timer(millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
+class DetayPostInPostTimer(millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
 
     /**
      * Each tick does nothing; only the expiry matters, so the interval has no effect.

@@ -3,7 +3,7 @@ package ixlenix.com.ixlenix.superhaber
 import android.preference.PreferenceManager
 
 // Tells whether the URL contains any of the stored "use_browser_parameters" entries
-class DetayFragmentOnCreateView7ShouldOverrideUrlLoading1(private val url: String?): () -> Boolean {
+class DetayExternalUrlCheck(private val url: String?): () -> Boolean {
 
     override fun invoke(): Boolean {
         val hosts = PreferenceManager.getDefaultSharedPreferences(MainActivity.activity)

@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Ref
 /**
  * Replaces one preview in the shared list and redraws the detail at the same index.
  */
-class DetayFragmentOnCreateView1(private val finalOut: Ref.ObjectRef<View>, private val index: Int) : (Önizleme) -> Unit {
+class DetayPostReplacer(private val postView: Ref.ObjectRef<View>, private val index: Int) : (Önizleme) -> Unit {
     override fun invoke(önizleme: Önizleme) {
         // Fades every child out over 200 ms before the redraw.
-        for (i in 0 until (finalOut.element as ViewGroup).childCount) {
-            (finalOut.element as ViewGroup).getChildAt(i).animate().alpha(0f).setDuration(200)
+        for (i in 0 until (postView.element as ViewGroup).childCount) {
+            (postView.element as ViewGroup).getChildAt(i).animate().alpha(0f).setDuration(200)
         }
         // Edits a clone and swaps it in, so the old list object is never changed in place.
-        val tmp =
+        val yeniÖnizlemeler =
             DetayYöneticisi.mevcutDetayÖnizlemeleri.clone()
-        (tmp as ArrayList<Önizleme>)[index] = önizleme
-        DetayYöneticisi.mevcutDetayÖnizlemeleri = tmp
+        (yeniÖnizlemeler as ArrayList<Önizleme>)[index] = önizleme
+        DetayYöneticisi.mevcutDetayÖnizlemeleri = yeniÖnizlemeler
         // Set before redrawing so the redraw sees the flag; the timer below clears it after 300
         // ms.
         DetayFragment.justTappedPostInPost = true
@@ -31,6 +31,6 @@ class DetayFragmentOnCreateView1(private val finalOut: Ref.ObjectRef<View>, priv
             false,
             DetayYöneticisi.mevcutDetayÇizenSekmeComponentleri
         )
-        DetayFragmentOnCreateView1Timer(300, 300).start()
+        DetayPostInPostTimer(300, 300).start()
     }
 }
