@@ -83,22 +83,22 @@ class DetayFragment : Fragment() {
         val nextAction = { önizleme: Önizleme ->
             DetayYöneticisi.goToPostWithAnimationFromPost(önizleme, postView, tappedPosition)
         }
-        var önizlemeleri: Önizleme? = null
-        // An out-of-range position leaves önizlemeleri null, so the else branch inflates a plain
+        var sayfaÖnizlemesi: Önizleme? = null
+        // An out-of-range position leaves sayfaÖnizlemesi null, so the else branch inflates a plain
         // post_type_0_layout with nothing bound.
         if (DetayYöneticisi.mevcutDetayÖnizlemeleri.size > tappedPosition) {
-            önizlemeleri = DetayYöneticisi.mevcutDetayÖnizlemeleri[tappedPosition]
+            sayfaÖnizlemesi = DetayYöneticisi.mevcutDetayÖnizlemeleri[tappedPosition]
         }
 
-            when (önizlemeleri?.postType) {
+            when (sayfaÖnizlemesi?.postType) {
                 HaberTipi.GAZETE -> {
-                    val voki = inflater.inflate(R.layout.post_type_100_layout, container, false)
+                    val rootView = inflater.inflate(R.layout.post_type_100_layout, container, false)
                     // 9999 removes the practical size cap so pinch zoom is not clipped to the
                     // view's max dimensions.
-                    voki.findViewById<PinchImageView>(R.id.postType100GazeteResmi).maxWidth = 9999
-                    voki.findViewById<PinchImageView>(R.id.postType100GazeteResmi).maxHeight = 9999
-                    postView = voki
-                    return voki
+                    rootView.findViewById<PinchImageView>(R.id.postType100GazeteResmi).maxWidth = 9999
+                    rootView.findViewById<PinchImageView>(R.id.postType100GazeteResmi).maxHeight = 9999
+                    postView = rootView
+                    return rootView
                 }
                 HaberTipi.NORMAL, HaberTipi.YAZAR, HaberTipi.YÖNLENDİRME -> {
                     // Layout choice for postPageType 0, 1, 2: type 0 uses post_type_0_layout, 1
@@ -106,79 +106,79 @@ class DetayFragment : Fragment() {
                     // YÖNLENDİRME to post_type_99_layout.
                     var layoutId = if (Config.postPageType == 1) R.layout.post_type_0_layout_1 else R.layout.post_type_0_layout
                         if (Config.postPageType == 2) { layoutId = R.layout.post_type_0_layout_2 }
-                    layoutId = if (önizlemeleri?.postType == HaberTipi.YAZAR) R.layout.post_type_3_layout else layoutId
-                    layoutId = if (önizlemeleri?.postType == HaberTipi.YÖNLENDİRME) R.layout.post_type_99_layout else layoutId
+                    layoutId = if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR) R.layout.post_type_3_layout else layoutId
+                    layoutId = if (sayfaÖnizlemesi?.postType == HaberTipi.YÖNLENDİRME) R.layout.post_type_99_layout else layoutId
                     // With postPageType 2, YAZAR is switched back to post_type_0_layout_2, which
                     // is why the image is hidden and the other-posts list is shown below.
-                    layoutId = if (Config.postPageType == 2) if (önizlemeleri?.postType == HaberTipi.YAZAR) R.layout.post_type_0_layout_2 else layoutId else layoutId
-                    val voki = inflater.inflate(layoutId, container, false)
+                    layoutId = if (Config.postPageType == 2) if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR) R.layout.post_type_0_layout_2 else layoutId else layoutId
+                    val rootView = inflater.inflate(layoutId, container, false)
                     if (Config.postPageType == 2){
-                        if (önizlemeleri?.postType == HaberTipi.YAZAR){
-                            voki.findViewById<ImageView>(R.id.postType0Resmi).visibility=View.GONE
-                            voki.findViewById<LinearLayout>(R.id.postType3DiğerHaberleriLinearLayout).visibility=View.VISIBLE
+                        if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR){
+                            rootView.findViewById<ImageView>(R.id.postType0Resmi).visibility=View.GONE
+                            rootView.findViewById<LinearLayout>(R.id.postType3DiğerHaberleriLinearLayout).visibility=View.VISIBLE
                         }
                     }
-                    voki.findViewById<ImageView>(R.id.postType99BackButton)?.setOnClickListener {
+                    rootView.findViewById<ImageView>(R.id.postType99BackButton)?.setOnClickListener {
                         MainActivity.activity.onBackPressed()
                     }
                     val placeholderHTMLNormal = "<!DOCTYPE html><html><body><center><font size=\"3\" color=\"black\" style=\"font-family:Roboto;\">"+"Haber yükleniyor..."+"</font></center><font size=\"1\"></br></font></body></html>"
                     val placeholderHTMLNormalVeryShort = "<!DOCTYPE html><html><body><center><font size=\"3\" color=\"black\" style=\"font-family:Roboto;\">"+"Yazı yükleniyor..."+"</font></center><font size=\"1\"></br></font></body></html>"
                     val placeholderHTMLRedirection = "<!DOCTYPE html><html><body><center><font size=\"3\" color=\"black\" style=\"font-family:Roboto;\">"+"Sayfa yükleniyor..."+"</font></center><font size=\"1\"></br></font></body></html>"
-                    if (önizlemeleri?.postType == HaberTipi.YAZAR) {
-                        voki.findViewById<DetayWebView>(R.id.postType0WebView).loadDataWithBaseURL("", placeholderHTMLNormalVeryShort, SalihFuncLib.mimeType, "UTF-8", "")
+                    if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR) {
+                        rootView.findViewById<DetayWebView>(R.id.postType0WebView).loadDataWithBaseURL("", placeholderHTMLNormalVeryShort, SalihFuncLib.mimeType, "UTF-8", "")
                     }else{
-                        if (önizlemeleri?.postType == HaberTipi.YÖNLENDİRME) {
-                            voki.findViewById<DetayWebView>(R.id.postType0WebView).loadDataWithBaseURL("", placeholderHTMLRedirection, SalihFuncLib.mimeType, "UTF-8", "")
+                        if (sayfaÖnizlemesi?.postType == HaberTipi.YÖNLENDİRME) {
+                            rootView.findViewById<DetayWebView>(R.id.postType0WebView).loadDataWithBaseURL("", placeholderHTMLRedirection, SalihFuncLib.mimeType, "UTF-8", "")
                         } else {
-                            voki.findViewById<DetayWebView>(R.id.postType0WebView).loadDataWithBaseURL("", placeholderHTMLNormal, SalihFuncLib.mimeType, "UTF-8", "")
+                            rootView.findViewById<DetayWebView>(R.id.postType0WebView).loadDataWithBaseURL("", placeholderHTMLNormal, SalihFuncLib.mimeType, "UTF-8", "")
 
                         }
                     }
-                    if (önizlemeleri?.postType == HaberTipi.YAZAR) {
-                        voki.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.INVISIBLE
-                        voki.findViewById<Button>(R.id.postType3hepsiniGösterÜst).setOnClickListener {
-                            yazarHaberleriniListele(önizlemeleri!!)
+                    if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR) {
+                        rootView.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.INVISIBLE
+                        rootView.findViewById<Button>(R.id.postType3hepsiniGösterÜst).setOnClickListener {
+                            yazarHaberleriniListele(sayfaÖnizlemesi!!)
                         }
-                        voki.findViewById<Button>(R.id.postType3hepsiniGösterAlt).setOnClickListener {
-                            voki.findViewById<Button>(R.id.postType3hepsiniGösterÜst).performClick()
+                        rootView.findViewById<Button>(R.id.postType3hepsiniGösterAlt).setOnClickListener {
+                            rootView.findViewById<Button>(R.id.postType3hepsiniGösterÜst).performClick()
                         }
                     }
                     if (Config.enable_click_on_author) {
                         // Authors with an empty or missing id get no click handler, since the
                         // author list needs that id.
-                        if (önizlemeleri?.yazar?.yazarId?.length ?: 0 > 0) {
-                            voki.findViewById<CircleImageView>(R.id.yazarImagePT0).setOnClickListener {
-                                yazarHaberleriniListele(önizlemeleri!!)
+                        if (sayfaÖnizlemesi?.yazar?.yazarId?.length ?: 0 > 0) {
+                            rootView.findViewById<CircleImageView>(R.id.yazarImagePT0).setOnClickListener {
+                                yazarHaberleriniListele(sayfaÖnizlemesi!!)
                             }
-                            voki.findViewById<TextView>(R.id.yazarTextPT0).setOnClickListener {
-                                voki.findViewById<CircleImageView>(R.id.yazarImagePT0).performClick()
+                            rootView.findViewById<TextView>(R.id.yazarTextPT0).setOnClickListener {
+                                rootView.findViewById<CircleImageView>(R.id.yazarImagePT0).performClick()
                             }
 
                         }
                     }
-                    if ((önizlemeleri?.summary?:"").isEmpty()) {
-                        voki.findViewById<TextView>(R.id.postType0SummaryView).visibility = View.GONE
+                    if ((sayfaÖnizlemesi?.summary?:"").isEmpty()) {
+                        rootView.findViewById<TextView>(R.id.postType0SummaryView).visibility = View.GONE
                     }else{
                         // The summary is left at its layout default for YÖNLENDİRME posts even
                         // when one exists.
-                        if ((önizlemeleri?.postType?:HaberTipi.NORMAL) != HaberTipi.YÖNLENDİRME) {
-                            voki.findViewById<TextView>(R.id.postType0SummaryView).visibility = View.VISIBLE
+                        if ((sayfaÖnizlemesi?.postType?:HaberTipi.NORMAL) != HaberTipi.YÖNLENDİRME) {
+                            rootView.findViewById<TextView>(R.id.postType0SummaryView).visibility = View.VISIBLE
                         }
                     }
                     // Kept transparent until the second onPageFinished, so the placeholder text
                     // never flashes before the real article.
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).alpha=0f
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).alpha=0f
                     // 5 * 1024 * 1024 = 5,242,880 bytes.
                     val cacheSize = 5 * 1024 * 1024 // 5 MB
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAppCacheMaxSize(cacheSize.toLong())
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAppCachePath(MainActivity.activity.applicationContext.cacheDir.absolutePath)
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAllowFileAccess(true)
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAppCacheEnabled(true)
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAppCacheMaxSize(cacheSize.toLong())
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAppCachePath(MainActivity.activity.applicationContext.cacheDir.absolutePath)
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAllowFileAccess(true)
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).settings.setAppCacheEnabled(true)
                     // Overwritten on the next line; only LOAD_CACHE_ELSE_NETWORK takes effect.
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).settings.cacheMode = WebSettings.LOAD_DEFAULT
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).settings.cacheMode=WebSettings.LOAD_CACHE_ELSE_NETWORK
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).settings.cacheMode = WebSettings.LOAD_DEFAULT
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).settings.cacheMode=WebSettings.LOAD_CACHE_ELSE_NETWORK
 
-                    voki.findViewById<DetayWebView>(R.id.postType0WebView).webViewClient = object : WebViewClient() {
+                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).webViewClient = object : WebViewClient() {
                         // The first onPageFinished comes from the placeholder HTML loaded in
                         // onCreateView; only later loads reveal the WebView and hide the loading
                         // icon.
@@ -205,14 +205,14 @@ class DetayFragment : Fragment() {
                             // A link that resolves to a saved preview opens in-app as the next
                             // post; anything else goes to urlAç, and the WebView itself never
                             // follows the link.
-                            val openInWebView_ORvideoSrc = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url,"YH2")
-                            if (openInWebView_ORvideoSrc != null) {
-                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
+                            val yerelHaberId = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url,"YH2")
+                            if (yerelHaberId != null) {
+                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(yerelHaberId)
                                 if (önizleme != null){
                                     // Timers are cancelled before navigating, so no page's pager
                                     // watch timer can take focus back after the jump.
                                     cancelTimers()
-                                    voki.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.INVISIBLE
+                                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.INVISIBLE
                                     nextAction.invoke(önizleme)
                                     return true
                                 }
@@ -225,65 +225,65 @@ class DetayFragment : Fragment() {
                         override fun onPageFinished(webView:WebView, url:String) {
                             if (finishedPlaceholder){
                                 webView.alpha = 1f
-                                voki.findViewById<ImageView>(R.id.postType0LoadingIcon)?.clearAnimation()
-                                voki.findViewById<ImageView>(R.id.postType0LoadingIcon)?.alpha = 0f
-                                if (önizlemeleri?.postType == HaberTipi.YAZAR) {
-                                    voki.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.VISIBLE
+                                rootView.findViewById<ImageView>(R.id.postType0LoadingIcon)?.clearAnimation()
+                                rootView.findViewById<ImageView>(R.id.postType0LoadingIcon)?.alpha = 0f
+                                if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR) {
+                                    rootView.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.VISIBLE
                                 }
                             }
                             // Set after the check, so the first finish, the placeholder's, does
                             // not count as the article being ready.
                             finishedPlaceholder = true
                             // The !! holds because onCreateView only reaches this branch when
-                            // önizlemeleri is non-null.
-                            if (önizlemeleri!!.postType == HaberTipi.YÖNLENDİRME) {
+                            // sayfaÖnizlemesi is non-null.
+                            if (sayfaÖnizlemesi!!.postType == HaberTipi.YÖNLENDİRME) {
                                 SwipeDownScrollView.dontSwipeUp = false
                             }
                         }
                     }
                     // A redirect post's page follows its own links, and the share link follows
                     // the page it has reached.
-                    if (önizlemeleri?.postType == HaberTipi.YÖNLENDİRME) {
-                        voki.findViewById<DetayWebView>(R.id.postType0WebView).webViewClient =
-                            DetayWebViewClient(this, Ref.ObjectRef<Önizleme>().apply { element = önizlemeleri!! }, voki, nextAction)
+                    if (sayfaÖnizlemesi?.postType == HaberTipi.YÖNLENDİRME) {
+                        rootView.findViewById<DetayWebView>(R.id.postType0WebView).webViewClient =
+                            DetayWebViewClient(this, Ref.ObjectRef<Önizleme>().apply { element = sayfaÖnizlemesi!! }, rootView, nextAction)
                     }
-                    postView = voki
-                    return voki
+                    postView = rootView
+                    return rootView
                 }
                 HaberTipi.GALERİ -> {
-                    if (önizlemeleri?.list == true) {
-                        val voki = inflater.inflate(R.layout.post_type_1_list_layout, container, false)
-                        voki.findViewById<DetayRecyclerView>(R.id.postType1DikeyRecyclerView).layoutManager = LinearLayoutManager(MainActivity.activity, LinearLayoutManager.VERTICAL, false)
-                        postView = voki
-                        return voki
+                    if (sayfaÖnizlemesi?.list == true) {
+                        val rootView = inflater.inflate(R.layout.post_type_1_list_layout, container, false)
+                        rootView.findViewById<DetayRecyclerView>(R.id.postType1DikeyRecyclerView).layoutManager = LinearLayoutManager(MainActivity.activity, LinearLayoutManager.VERTICAL, false)
+                        postView = rootView
+                        return rootView
                     } else {
-                        val voki = inflater.inflate(R.layout.post_type_1_swipe_layout, container, false)
-                        voki.findViewById<RecyclerViewInsideViewPager>(R.id.postType1YatayRecyclerView).layoutManager = LinearLayoutManager(MainActivity.activity, LinearLayoutManager.HORIZONTAL, false)
+                        val rootView = inflater.inflate(R.layout.post_type_1_swipe_layout, container, false)
+                        rootView.findViewById<RecyclerViewInsideViewPager>(R.id.postType1YatayRecyclerView).layoutManager = LinearLayoutManager(MainActivity.activity, LinearLayoutManager.HORIZONTAL, false)
                         // postView is read by nextAction when an in-post link is followed, so it
                         // must be set before returning.
-                        postView = voki
-                        return voki
+                        postView = rootView
+                        return rootView
                     }
                 }
                 HaberTipi.VİDEO, HaberTipi.MULTİ -> {
                     var layoutId = if (Config.postPageType == 1) R.layout.post_type_2_layout_1 else R.layout.post_type_2_layout
                     layoutId = if (Config.postPageType == 2) R.layout.post_type_2_layout_2 else layoutId
-                    val voki = inflater.inflate(layoutId, container, false)
-                    voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).disableDetayPagingWhileTouching = true
-                    voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.INVISIBLE
+                    val rootView = inflater.inflate(layoutId, container, false)
+                    rootView.findViewById<DetayWebView>(R.id.postType2VideoWebView).disableDetayPagingWhileTouching = true
+                    rootView.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.INVISIBLE
 
 
                     if (Config.enable_click_on_author) {
-                        if (önizlemeleri?.yazar?.yazarId?.length ?: 0 > 0) {
-                            voki.findViewById<CircleImageView>(R.id.yazarImagePT2).setOnClickListener {
-                                yazarHaberleriniListele(önizlemeleri!!)
+                        if (sayfaÖnizlemesi?.yazar?.yazarId?.length ?: 0 > 0) {
+                            rootView.findViewById<CircleImageView>(R.id.yazarImagePT2).setOnClickListener {
+                                yazarHaberleriniListele(sayfaÖnizlemesi!!)
                             }
-                            voki.findViewById<TextView>(R.id.yazarTextPT2).setOnClickListener {
-                                voki.findViewById<CircleImageView>(R.id.yazarImagePT2).performClick()
+                            rootView.findViewById<TextView>(R.id.yazarTextPT2).setOnClickListener {
+                                rootView.findViewById<CircleImageView>(R.id.yazarImagePT2).performClick()
                             }
                         }
                     }
-                    voki.findViewById<DetayWebView>(R.id.postType2ContentWebView).webViewClient = object : WebViewClient() {
+                    rootView.findViewById<DetayWebView>(R.id.postType2ContentWebView).webViewClient = object : WebViewClient() {
                         private var finishedPlaceholder: Boolean = false
                         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                             if (url == null) {
@@ -303,15 +303,15 @@ class DetayFragment : Fragment() {
                             }
                             // Evaluated only for F5 builds
                             val isExternalLink = { F5Spesifik.isExternalLink(url) }
-                            val openInWebView_ORvideoSrc = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url,"YH3")
-                            if (openInWebView_ORvideoSrc != null) {
-                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
+                            val yerelHaberId = SalihFuncLib.yerelHaberLinkindenIdÇıkart(url,"YH3")
+                            if (yerelHaberId != null) {
+                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(yerelHaberId)
                                 if (önizleme != null){
                                     cancelTimers()
                                     // This hides postType0WebView, not postType2ContentWebView
                                     // that made the request; with the VİDEO/MULTİ layouts that
                                     // view may not exist, in which case this throws.
-                                    voki.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.INVISIBLE
+                                    rootView.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.INVISIBLE
                                     nextAction.invoke(önizleme)
                                     return true
                                 }
@@ -329,20 +329,20 @@ class DetayFragment : Fragment() {
                         }
                         override fun onPageFinished(webView:WebView, url:String) {
                             if (finishedPlaceholder){
-                                voki.findViewById<ImageView>(R.id.postType0LoadingIcon)?.clearAnimation()
-                                voki.findViewById<ImageView>(R.id.postType0LoadingIcon)?.alpha = 0f
-                                if (önizlemeleri?.postType == HaberTipi.YAZAR) {
-                                    voki.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.VISIBLE
+                                rootView.findViewById<ImageView>(R.id.postType0LoadingIcon)?.clearAnimation()
+                                rootView.findViewById<ImageView>(R.id.postType0LoadingIcon)?.alpha = 0f
+                                if (sayfaÖnizlemesi?.postType == HaberTipi.YAZAR) {
+                                    rootView.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.VISIBLE
                                 }
                             }
                             finishedPlaceholder = true
-                            if (önizlemeleri!!.postType == HaberTipi.YÖNLENDİRME) {
+                            if (sayfaÖnizlemesi!!.postType == HaberTipi.YÖNLENDİRME) {
                                 SwipeDownScrollView.dontSwipeUp = false
                             }
                         }
 
                     }
-                    voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).webViewClient = object : WebViewClient() {
+                    rootView.findViewById<DetayWebView>(R.id.postType2VideoWebView).webViewClient = object : WebViewClient() {
                         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                             try {
                                 // A null URL skips the tel:/mailto: checks through the catch, and
@@ -361,12 +361,12 @@ class DetayFragment : Fragment() {
                             } catch (e:Exception){
 
                             }
-                            val openInWebView_ORvideoSrc = url?.let { SalihFuncLib.yerelHaberLinkindenIdÇıkart(it,"YH4") }
-                            if (openInWebView_ORvideoSrc != null) {
-                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(openInWebView_ORvideoSrc)
+                            val yerelHaberId = url?.let { SalihFuncLib.yerelHaberLinkindenIdÇıkart(it,"YH4") }
+                            if (yerelHaberId != null) {
+                                val önizleme = ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(yerelHaberId)
                                 if (önizleme != null){
                                     cancelTimers()
-                                    voki.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.INVISIBLE
+                                    rootView.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.INVISIBLE
                                     nextAction.invoke(önizleme)
                                     return true
                                 }
@@ -379,8 +379,8 @@ class DetayFragment : Fragment() {
                             return true
                         }
                     }
-                    postView = voki
-                    return voki
+                    postView = rootView
+                    return rootView
                 }
                 else -> {
                     return inflater.inflate(R.layout.post_type_0_layout, container, false)
@@ -401,8 +401,8 @@ class DetayFragment : Fragment() {
         if (justTappedPostInPost) {
             (view as ViewGroup).apply {
                 for (i in 0 until childCount) {
-                    val viewX = getChildAt(i)
-                    viewX.alpha = 0f
+                    val child = getChildAt(i)
+                    child.alpha = 0f
                     val duration = 100L
                     val delay = 100L
                     // Duration equals the interval, so onFinish fires once after 100 ms and onTick
@@ -411,7 +411,7 @@ class DetayFragment : Fragment() {
                         override fun onTick(millisUntilFinished: Long) {
                         }
                         override fun onFinish() {
-                            viewX.animate().alpha(1f)
+                            child.animate().alpha(1f)
                         }
                     }
                     delayTimer.start()
@@ -571,14 +571,14 @@ class DetayFragment : Fragment() {
         SwipeDownScrollView.viewButtonUyumlulaştırSwipeÖnlemeden(view.findViewById<TextView?>(R.id.currentGazeteTextView))
         SwipeDownScrollView.viewButtonUyumlulaştırSwipeÖnlemeden(view.findViewById<ImageView?>(R.id.gazeteDropDownImageView))
 
-        val text2 = text.toInt()
+        val sayfaİndeksi = text.toInt()
         val detaylarViewPager = MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager)
-        Log.e("tvdebug","onViewCreated $text2")
+        Log.e("tvdebug","onViewCreated $sayfaİndeksi")
         // belirliHedef of -1 lets every page bind its content; otherwise only the target page and
-        // the page just after it (belirliHedef-1 == text2) bind, and the rest stay as bare
+        // the page just after it (belirliHedef-1 == sayfaİndeksi) bind, and the rest stay as bare
         // layouts.
-        if (DetayYöneticisi.mevcutDetayÖnizlemeleri.size > text2 && (DetayYöneticisi.belirliHedef == -1 || DetayYöneticisi.belirliHedef == text2 || DetayYöneticisi.belirliHedef-1 == text2)) {
-            val önizleme = DetayYöneticisi.mevcutDetayÖnizlemeleri[text2]
+        if (DetayYöneticisi.mevcutDetayÖnizlemeleri.size > sayfaİndeksi && (DetayYöneticisi.belirliHedef == -1 || DetayYöneticisi.belirliHedef == sayfaİndeksi || DetayYöneticisi.belirliHedef-1 == sayfaİndeksi)) {
+            val önizleme = DetayYöneticisi.mevcutDetayÖnizlemeleri[sayfaİndeksi]
 
             if (Config.admobBannerId.length > 0 && önizleme.postType == HaberTipi.VİDEO) {
                 view.findViewById<ConstraintLayout>(R.id.swipeInfoLayoutView).visibility = View.GONE
@@ -603,16 +603,16 @@ class DetayFragment : Fragment() {
                 // Builds one button for every loaded preview; tapping one closes the menu and
                 // jumps the pager to that index.
                 for (i in 0 until DetayYöneticisi.mevcutDetayÖnizlemeleri.size) {
-                    val önizlemeX = DetayYöneticisi.mevcutDetayÖnizlemeleri[i]
+                    val gazeteÖnizlemesi = DetayYöneticisi.mevcutDetayÖnizlemeleri[i]
 
 
-                    val views = LayoutInflater.from(MainActivity.activity).inflate(R.layout.gazete_butonu_layout, view.findViewById<LinearLayout?>(R.id.gazetelerLinearLayout), false)
-                    views.findViewById<TextView>(R.id.gazeteAdıTextView).text = önizlemeX.title
-                    views.setOnClickListener {
+                    val gazeteButonu = LayoutInflater.from(MainActivity.activity).inflate(R.layout.gazete_butonu_layout, view.findViewById<LinearLayout?>(R.id.gazetelerLinearLayout), false)
+                    gazeteButonu.findViewById<TextView>(R.id.gazeteAdıTextView).text = gazeteÖnizlemesi.title
+                    gazeteButonu.setOnClickListener {
                         view.findViewById<View>(R.id.gazetelerMenüBg).performClick()
                         MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).currentItem = i
                     }
-                    view.findViewById<LinearLayout>(R.id.gazetelerLinearLayout).addView(views)
+                    view.findViewById<LinearLayout>(R.id.gazetelerLinearLayout).addView(gazeteButonu)
                 }
                 view.findViewById<TextView>(R.id.currentGazeteTextView).text =önizleme.title
                 view.findViewById<TextView>(R.id.currentGazeteTextView).setOnClickListener {
@@ -665,10 +665,10 @@ class DetayFragment : Fragment() {
             }
             // Only the target page loads its article body, takes focus and registers its comments
             // layout right away; other pages rely on the pager watch timer below.
-            if (DetayYöneticisi.belirliHedef == text2) {
+            if (DetayYöneticisi.belirliHedef == sayfaİndeksi) {
                 val v1 = view.findViewById<DetayWebView?>(R.id.postType0WebView)
                 val v2 = if (view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) != null) view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) else v1
-                Focus.setFocusedNew(önizleme,"DetayYöneticisi.belirliHedef == $text2",v2,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
+                Focus.setFocusedNew(önizleme,"DetayYöneticisi.belirliHedef == $sayfaİndeksi",v2,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
                 odaklan()
                 if (view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi) != null){
                     val duration = 100L
@@ -703,7 +703,7 @@ class DetayFragment : Fragment() {
             // (a newspaper page would otherwise reload its image, and lose its zoom, on every
             // tick) and the swipe hint fades in.
             val sayfaİşiBitti = Ref.BooleanRef()
-            detayTimers.add(DetayTimer(sayfaİşiBitti, postType, view, detaylarViewPager, text2, önizleme, Ref.BooleanRef(), {
+            detayTimers.add(DetayTimer(sayfaİşiBitti, postType, view, detaylarViewPager, sayfaİndeksi, önizleme, Ref.BooleanRef(), {
                 sayfaİşiBitti.element = true
                 SwipeInfoLayoutAction(this).invoke()
             }, Long.MAX_VALUE, 200L).start())
@@ -714,7 +714,7 @@ class DetayFragment : Fragment() {
                 override fun onTick(millisUntilFinished: Long) {
                     // Leaving the page resets odaklandı, so returning to this page re-runs the
                     // focus call below once more.
-                    if (detaylarViewPager?.currentItem != text2) {
+                    if (detaylarViewPager?.currentItem != sayfaİndeksi) {
                         odaklandı = false
                         return
                     }
@@ -724,7 +724,7 @@ class DetayFragment : Fragment() {
                     }
                     odaklandı = true
                     val webView = if (postType == HaberTipi.VİDEO || postType == HaberTipi.MULTİ) view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) else view.findViewById<DetayWebView?>(R.id.postType0WebView)
-                    Focus.setFocusedNew(önizleme,"timer $text2",webView,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
+                    Focus.setFocusedNew(önizleme,"timer $sayfaİndeksi",webView,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
                     // odaklan() runs at most once for the life of this timer, even though focus is
                     // re-applied on each return to the page.
                     if (!yüklemeBaşladı) {
@@ -793,7 +793,7 @@ class DetayFragment : Fragment() {
                     view.findViewById<TextView>(R.id.postType0SummaryView).post {
                         view.findViewById<TextView>(R.id.postType0SummaryView).text = önizleme.summary
                     }
-                    Paylaş.paylaşmaDinleyicileriniUygula(view.findViewById<View>(R.id.postType0ShareLinearLayout) as LinearLayout,önizleme)
+                    Paylaş.paylaşmaDinleyicileriniUygula(view.findViewById<LinearLayout>(R.id.postType0ShareLinearLayout),önizleme)
 
                     HaberKaydetmeYöneticisi.kaydedilmeDurumunuResmeUygula(view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton),view.findViewById<KaydetTextView>(R.id.postType0KaydetText),önizleme)
                     HaberKaydetmeYöneticisi.dinleyiciEkle(MainActivity.activity,view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton),önizleme)
@@ -827,7 +827,7 @@ class DetayFragment : Fragment() {
                         view.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).scrollTo(0, 0)
                     }
 
-                    if (DetayYöneticisi.belirliHedef == text2) {
+                    if (DetayYöneticisi.belirliHedef == sayfaİndeksi) {
                         val viewArrayList = ArrayList<View>()
                         // An empty title means the share and bookmark views are handed to the
                         // downloader, presumably to fill in once details arrive.
@@ -835,7 +835,7 @@ class DetayFragment : Fragment() {
                             viewArrayList.add(view.findViewById<View>(R.id.postType0ShareLinearLayout))
                             viewArrayList.add(view.findViewById<AppCompatImageView>(R.id.postType0BookmarkButton))
                         }
-                        İndirici.haberDetayınıİndir(önizleme.id, view.findViewById<DetayWebView?>(R.id.postType0WebView), null, null, "DetayYöneticisi.belirliHedef == i == $text2", viewArrayList,view.findViewById<ImageView?>(R.id.postType0LoadingIcon),false,önizleme,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
+                        İndirici.haberDetayınıİndir(önizleme.id, view.findViewById<DetayWebView?>(R.id.postType0WebView), null, null, "DetayYöneticisi.belirliHedef == i == $sayfaİndeksi", viewArrayList,view.findViewById<ImageView?>(R.id.postType0LoadingIcon),false,önizleme,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView))
                         // The comments load once the article's web view is fully shown.
                         WebViewWaitTimer(Ref.BooleanRef(), view, önizleme, 600000, 100).start()
                         if (önizleme.postType == HaberTipi.YAZAR) {
@@ -900,7 +900,7 @@ class DetayFragment : Fragment() {
 
                         // At the first or last page the arrow is dimmed to 0.5 and gets no
                         // listener.
-                        if (text2 == 0) {
+                        if (sayfaİndeksi == 0) {
                             view.findViewById<ImageView>(R.id.yatayGaleriBackButton).alpha = 0.5f
                         } else {
                             view.findViewById<ImageView>(R.id.yatayGaleriBackButton).setOnClickListener {
@@ -909,7 +909,7 @@ class DetayFragment : Fragment() {
                             }
                         }
 
-                        if (text2 == DetayYöneticisi.mevcutDetayÖnizlemeleri.size - 1) {
+                        if (sayfaİndeksi == DetayYöneticisi.mevcutDetayÖnizlemeleri.size - 1) {
                             view.findViewById<ImageView>(R.id.yatayGaleriNextButton).alpha = 0.5f
                         } else {
                             view.findViewById<ImageView>(R.id.yatayGaleriNextButton).setOnClickListener {
@@ -994,7 +994,7 @@ class DetayFragment : Fragment() {
                         view.findViewById<TextView>(R.id.postType2SummaryView).text = önizleme.summary
                     }
 
-                    Paylaş.paylaşmaDinleyicileriniUygula(view.findViewById<View>(R.id.postType2ShareLinearLayout) as LinearLayout,önizleme)
+                    Paylaş.paylaşmaDinleyicileriniUygula(view.findViewById<LinearLayout>(R.id.postType2ShareLinearLayout),önizleme)
 
                     HaberKaydetmeYöneticisi.kaydedilmeDurumunuResmeUygula(view.findViewById<ImageView>(R.id.postType2BookmarkButton),view.findViewById<KaydetTextView>(R.id.postType2KaydetText),önizleme)
                     HaberKaydetmeYöneticisi.dinleyiciEkle(MainActivity.activity,view.findViewById<ImageView>(R.id.postType2BookmarkButton),önizleme)
@@ -1007,10 +1007,10 @@ class DetayFragment : Fragment() {
 
                     // The player's small and fullscreen layouts go with the download, so a video
                     // source is handed to the player.
-                    val videoDetayInitX = DetayVideoLoader(önizleme, view, Ref.ObjectRef<ArrayList<View>>().apply { element = viewArrayList })
+                    val videoYükleyici = DetayVideoLoader(önizleme, view, Ref.ObjectRef<ArrayList<View>>().apply { element = viewArrayList })
                     // The video detail download starts for every VİDEO/MULTİ page, not only the
                     // target page.
-                    videoDetayInitX.invoke()
+                    videoYükleyici.invoke()
                     view.findViewById<DetayWebView>(R.id.postType2VideoWebView).visibility = View.VISIBLE
                     view.findViewById<ImageView>(R.id.postType2LoadingIcon).alpha = 1f
                     view.findViewById<ImageView>(R.id.postType2LoadingIcon).post {
@@ -1023,8 +1023,8 @@ class DetayFragment : Fragment() {
                 }
             }
             // Cleared only on the target page itself, so later pages bind normally; the page after
-            // the target (belirliHedef-1 == text2) has already been bound by then.
-            if (DetayYöneticisi.belirliHedef == text2) {
+            // the target (belirliHedef-1 == sayfaİndeksi) has already been bound by then.
+            if (DetayYöneticisi.belirliHedef == sayfaİndeksi) {
                 DetayYöneticisi.belirliHedef = -1
             }
 

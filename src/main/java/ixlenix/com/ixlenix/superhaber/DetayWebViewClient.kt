@@ -161,7 +161,7 @@ class DetayWebViewClient(
                 önizleme.element.shareLink = url
                 MainActivity.activity.mevcutYönlendirmeLinki = url
                 Log.i("setshareurl99", "to: ${Focus._focusedNew?.shareLink}")
-                val shareLinearLayout = out.findViewById<View>(R.id.postType0ShareLinearLayout) as LinearLayout
+                val shareLinearLayout = out.findViewById<LinearLayout>(R.id.postType0ShareLinearLayout)
                 Paylaş.paylaşmaDinleyicileriniUygula(shareLinearLayout, önizleme.element)
                 önizleme.element.shareLink = oldLink
             }
