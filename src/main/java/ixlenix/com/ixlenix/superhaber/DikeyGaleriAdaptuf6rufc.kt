@@ -1,7 +1,6 @@
 package ixlenix.com.ixlenix.superhaber
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -170,13 +169,13 @@ class DikeyGaleriAdaptörü(
 	inner class DikeyGaleriViewHolder(itemView: View, val viewType: Int) : RecyclerView.ViewHolder(itemView) {
 
 		@SuppressLint("SetJavaScriptEnabled")
-		fun setData(iIn: Int) {
+		fun setData(position: Int) {
 			// Runs after layout so the frame's layout params exist. Ad locations count from the
 			// first element row, so location 0 matches position 2.
 			itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame)?.post {
 				var listComponent: ListComponent? = null
 				// If several ads share a location, the last one in the list wins.
-				for (reklam in Config.galeriReklamları) if (reklam.location == iIn - 2) listComponent = reklam
+				for (reklam in Config.galeriReklamları) if (reklam.location == position - 2) listComponent = reklam
 				// The ad view of the previous bind is destroyed before either branch removes it.
 				(itemView.findViewById<FrameLayout>(R.id.dikeyGaleriPublisherAdFrame).getChildAt(0) as? PublisherAdView)?.destroy()
 				if (listComponent == null) {
@@ -208,9 +207,9 @@ class DikeyGaleriAdaptörü(
 			SwipeDownScrollView.viewTextUyumlulaştır(itemView.findViewById<TextView>(R.id.postType1DikeyTitleView))
 			if (viewType == 0) {
 				if (Config.postPageType == 1) {
-					val colorWhite = ContextCompat.getColor(MainActivity.activity, R.color.siyah)
-					itemView.findViewById<ImageView>(R.id.paylaşImage)?.setColorFilter(colorWhite)
-					itemView.findViewById<CustomFontTextView>(R.id.paylaşTextView)?.setTextColor(colorWhite)
+					val siyah = ContextCompat.getColor(MainActivity.activity, R.color.siyah)
+					itemView.findViewById<ImageView>(R.id.paylaşImage)?.setColorFilter(siyah)
+					itemView.findViewById<CustomFontTextView>(R.id.paylaşTextView)?.setTextColor(siyah)
 				}
 				//region Set details
 				val yazar = önizleme.yazar
@@ -257,8 +256,8 @@ class DikeyGaleriAdaptörü(
 				//endregion
 			} else if (viewType == 1) {
 				//region Load image
-				val elemanSırası = iIn - 1
-				val builder = Zoomy.Builder(MainActivity.activity as Activity)
+				val elemanSırası = position - 1
+				val builder = Zoomy.Builder(MainActivity.activity)
 						.target(itemView.findViewById<ImageView>(R.id.dikeyGaleriResimView))
 				// On API 28 and later, immersive zoom is turned off when a display cutout intrudes
 				// at the top. Any failure reading the insets leaves the builder's default.
@@ -278,8 +277,8 @@ class DikeyGaleriAdaptörü(
 				// next element's image.
 				if (Focus.focusedNew?.id == önizleme.id) {
 					val imageUrl = elementler[elemanSırası].resimLinki
-					val orjinaliIndiris = changeResolution(elementler[elemanSırası].resimLinki, 0, "galA2", elementler[elemanSırası].aspectRatio)
-					İndirici.sıraylaResimYükle(imageUrl, orjinaliIndiris, itemView.findViewById(R.id.dikeyGaleriResimView), true)
+					val orijinalLinki = changeResolution(elementler[elemanSırası].resimLinki, 0, "galA2", elementler[elemanSırası].aspectRatio)
+					İndirici.sıraylaResimYükle(imageUrl, orijinalLinki, itemView.findViewById(R.id.dikeyGaleriResimView), true)
 					if (elementler.size > elemanSırası + 1) İndirici.resimYükle(elementler[elemanSırası + 1].resimLinki, null, null, false, true, "Ğ1")
 					// Outside F5 mode, "galB" versions of the next six elements are also
 					// prefetched, each guarded by the list size.
@@ -301,8 +300,8 @@ class DikeyGaleriAdaptörü(
 							İndirici.çevrimdışıResimYükle(imageUrl, "", itemView.findViewById(R.id.dikeyGaleriResimView))
 						} else {
 							val imageUrl = elementler[elemanSırası].resimLinki
-							val orjinaliIndiris = changeResolution(elementler[elemanSırası].resimLinki, 0, "galF", elementler[elemanSırası].aspectRatio)
-							İndirici.çevrimdışıResimYükle(imageUrl, orjinaliIndiris, itemView.findViewById(R.id.dikeyGaleriResimView))
+							val orijinalLinki = changeResolution(elementler[elemanSırası].resimLinki, 0, "galF", elementler[elemanSırası].aspectRatio)
+							İndirici.çevrimdışıResimYükle(imageUrl, orijinalLinki, itemView.findViewById(R.id.dikeyGaleriResimView))
 						}
 					}
 					// The placeholder is drawn first, and the real image load starts whether that
@@ -355,13 +354,13 @@ class DikeyGaleriAdaptörü(
 					}
 				}
 				//endregion
-				val cw = recyclerView.width
+				val listeGenişliği = recyclerView.width
 				val aspectRatio = elementler[elemanSırası].aspectRatio
 				val parameters = itemView.findViewById<ImageView>(R.id.dikeyGaleriResimView).layoutParams
 				// The image height is derived from the list width and the aspect ratio, rounded
 				// up. For example, 1080 px at a ratio of 1.5 gives 720 px. The list must already
 				// be laid out, or the width is 0.
-				parameters.height = Math.ceil((cw / aspectRatio).toDouble()).toInt()
+				parameters.height = Math.ceil((listeGenişliği / aspectRatio).toDouble()).toInt()
 				itemView.findViewById<ImageView>(R.id.dikeyGaleriResimView).layoutParams = parameters
 				// The plain text is set only in plain mode, so the HTML fallback keeps its spanned
 				// text.
@@ -407,7 +406,7 @@ class DikeyGaleriAdaptörü(
 				//endregion
 			} else if (viewType == 2) {
 				// Position 1 is collapsed to a 1×1 invisible spacer.
-				if (iIn == 1) {
+				if (position == 1) {
 					itemView.visibility = View.INVISIBLE
 					itemView.layoutParams = ConstraintLayout.LayoutParams(1, 1)
 				} else if (önizleme.yorumSayısı >= 0) {
