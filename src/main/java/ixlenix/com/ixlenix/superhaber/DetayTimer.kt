@@ -48,12 +48,12 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
             // kept alive by the checks above.
             if (position == viewPager.currentItem) {
                 // For a gallery page, comments are fetched once, on the first tick of the inner
-                // timer; cancelled2 stops any repeat even if cancel() takes effect late.
+                // timer; yorumlarİstendi stops any repeat even if cancel() takes effect late.
                 if(haberTipi==HaberTipi.GALERİ&&!önizleme.list&&!Focus.isFocusedToNew(önizleme.id)&&!yorumlarİndirildi) {
-                    var cancelled2 =false
+                    var yorumlarİstendi =false
                     object:CountDownTimer(600000,100){
                         override fun onTick(p0: Long) {
-                            if(!cancelled2) {
+                            if(!yorumlarİstendi) {
                                 val yorumlarLinearLayout =
                                     view.findViewById<ViewGroup>(R.id.yatayGaleriFormaliteYorumlar)
                                 İndirici.yorumlarıİndir(
@@ -64,7 +64,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                                     null,
                                     ArrayList()
                                 )
-                                cancelled2 = true
+                                yorumlarİstendi = true
                                 cancel()
                             }
                         }
@@ -110,13 +110,13 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
 
                     if (!yorumlarİndirildi) {//eğer öndeden indirilmemişse indir
                         İndirici.haberDetayınıİndir(önizleme.id,view.findViewById(R.id.postType0WebView),null,null,"i == viewPager.currentItem == "+position,addViewList,view.findViewById(R.id.postType0LoadingIcon),false, önizleme,view.findViewById(R.id.postType2ContentWebView))
-                        var cancelled =false
+                        var yorumlarİstendi =false
                         // Comments wait until the detail web view is fully shown (alpha 1 and
                         // VISIBLE), polling every 100 ms for up to 600000 ms; if it never shows in
                         // that time, no comments are fetched.
                         object:CountDownTimer(600000,100){
                             override fun onTick(p0: Long) {
-                                if(!cancelled) {
+                                if(!yorumlarİstendi) {
                                     if (view.findViewById<DetayWebView>(R.id.postType0WebView).alpha == 1f && view.findViewById<DetayWebView>(R.id.postType0WebView).visibility == View.VISIBLE) {
                                         İndirici.yorumlarıİndir(
                                             "yorumlarıİndir E",
@@ -128,7 +128,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                                         // Setting the local flag before cancel() makes sure the
                                         // comment download runs only once, even if one more tick
                                         // arrives.
-                                        cancelled = true
+                                        yorumlarİstendi = true
                                         cancel()
                                     }
                                 }
@@ -165,11 +165,11 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                     // download is started for video or multi pages, however many times this timer
                     // ticks.
                     if (!yorumlarİndirildi&&!videoYorumuİndirmeEmiriVerildi.element) {
-                        var cancelled2 =false
+                        var yorumlarİstendi =false
                         videoYorumuİndirmeEmiriVerildi.element=true
                         object :CountDownTimer(600000,100){
                             override fun onTick(p0: Long) {
-                                if (!cancelled2) {
+                                if (!yorumlarİstendi) {
                                     // Video comments wait until the details pager has finished its
                                     // entry animation, shown by translationY 0 and alpha 1.
                                     if (MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).translationY == 0f && MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).alpha == 1f) {
@@ -180,7 +180,7 @@ class DetayTimer(private val cancelled: Ref.BooleanRef,private val haberTipi: Ha
                                             ArrayList(),
                                             view.findViewById<ImageView>(R.id.postType2LoadingIcon)
                                         )
-                                        cancelled2 = true
+                                        yorumlarİstendi = true
                                         cancel()
                                     }
                                 }

@@ -305,8 +305,8 @@ class DetayYöneticisi {
                                                 // previews 0 and 1, 3 is skipped, and the loop stops
                                                 // at 4.
                                                 var destinationIndexLocal = 0
-                                                var vasıtaIndex = 0
-                                                // This stops only when vasıtaIndex reaches position,
+                                                var previewIndex = 0
+                                                // This stops only when previewIndex reaches position,
                                                 // so position must be 0 or greater.
                                                 while (true) {
                                                     if (Config.getComponentLocations(
@@ -319,16 +319,16 @@ class DetayYöneticisi {
                                                         destinationIndexLocal++
                                                         continue
                                                     }
-                                                    if (vasıtaIndex == position) {
+                                                    if (previewIndex == position) {
                                                         break
                                                     }
                                                     destinationIndexLocal++
-                                                    vasıtaIndex++
+                                                    previewIndex++
                                                 }
-                                                // Each double post in the loop up to vasıtaIndex
+                                                // Each double post in the loop up to previewIndex
                                                 // takes one row less, so the target moves back by
                                                 // one for each.
-                                                val fullLoop = Config.getLoopUntilIncludingDoublePosts(vasıtaIndex)
+                                                val fullLoop = Config.getLoopUntilIncludingDoublePosts(previewIndex)
                                                 for (li in 0 until fullLoop.size) {
                                                     if (Config.çiftliMi(fullLoop[li])) {
                                                         destinationIndexLocal--
@@ -344,10 +344,10 @@ class DetayYöneticisi {
                                                 // row is already laid out. Otherwise it stays 0 and
                                                 // the row is scrolled to the top.
                                                 for (childIndex in 0 until recyclerView.childCount) {
-                                                    val child2 = recyclerView.getChildAt(childIndex)
-                                                    if (recyclerView.getChildAdapterPosition(child2) == destinationIndexLocal) {
+                                                    val rowView = recyclerView.getChildAt(childIndex)
+                                                    if (recyclerView.getChildAdapterPosition(rowView) == destinationIndexLocal) {
                                                         offSet =
-                                                            (recyclerView.height - child2.height) / 2
+                                                            (recyclerView.height - rowView.height) / 2
                                                     }
                                                 }
                                                 // When the page equals the first visible position,
@@ -401,18 +401,18 @@ class DetayYöneticisi {
                 // How far the pager has already been dragged, as a fraction of its height. The
                 // drawer toggle animation continues from there.
                 val percent = abs(viewPager.translationY) / viewPager.height
-                val layout3 = activity.findViewById<DrawerLayout>(com.ixlenix.superhaber.R.id.drawer_layout)
+                val drawerLayout = activity.findViewById<DrawerLayout>(com.ixlenix.superhaber.R.id.drawer_layout)
                 // (340 / 50f * 50f) is 340 ms, ticking about every 17 ms. onFinish sets the slide
                 // to exactly 0 so the toggle ends in its closed state.
                 object : CountDownTimer(((340 / 50f) * 50f).toLong(), 17) {
                     override fun onFinish() {
-                        activity.toggle?.onDrawerSlide(layout3, 0f)
+                        activity.toggle?.onDrawerSlide(drawerLayout, 0f)
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
                         val progress =
                             SalihFuncLib.lerp(percent, 1f, millisUntilFinished / 340f)
-                        activity.toggle?.onDrawerSlide(layout3, 1 - progress)
+                        activity.toggle?.onDrawerSlide(drawerLayout, 1 - progress)
                     }
 
                 }.start()
@@ -537,13 +537,13 @@ class DetayYöneticisi {
                             else scaleX *= (aspectRatioFromXml / (objectWidth / objectHeight))
                             // Centres the scaled pager over the caller. For example, with screen
                             // width 1080, a view 540 wide at x=0 gives translationX -270.
-                            val someTranslationX = (activityWidth - objectWidth) / 2
+                            val centeringOffsetX = (activityWidth - objectWidth) / 2
                             Log.i(
                                 "diibag",
                                 "$objectWidth, $objectX, $objectHeight, $aspectRatioFromXml, ${objectWidth / objectHeight}"
                             )
                             mainActivity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).translationX =
-                                objectX - someTranslationX
+                                objectX - centeringOffsetX
                             scaleX
                         } ?: 1f
                         Log.i("diibag2", "$scale, $targetTranslationY")
