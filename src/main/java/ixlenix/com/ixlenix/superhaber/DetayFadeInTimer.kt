@@ -6,10 +6,10 @@ import android.view.View
 /**
  * Fades the view in over 200 ms once the countdown ends. The ticks do nothing.
  */
-class DetayFadeInTimer(val thisChild: View, millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
+class DetayFadeInTimer(val view: View, millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
-        thisChild.animate().alpha(1f).setDuration(200)
+        view.animate().alpha(1f).setDuration(200)
     }
 }

@@ -11,8 +11,8 @@ class DetayZoomListener(private val rootView: View) : PinchImageView.OuterMatrix
         // The view argument is ignored; the image is looked up again under rootView by its id.
         val resim = rootView.findViewById<PinchImageView>(R.id.postType100GazeteResmi)
         val oran = GazetelerAdaptörü.getDetayZoomRate(resim)
-        val gazetelerMenüBg = rootView.findViewById<View>(R.id.postType100GazeteArkaplanı)
-        gazetelerMenüBg.alpha = oran
+        val gazeteArkaplanı = rootView.findViewById<View>(R.id.postType100GazeteArkaplanı)
+        gazeteArkaplanı.alpha = oran
         // Below 0.99 the white detail backgrounds are hidden, but nothing here restores them when
         // the rate climbs back.
         if (oran < 0.99f) {

@@ -34,12 +34,12 @@ class DikeyRecyclerView (context : Context, attributeset : AttributeSet?) : Recy
         try{
             // The banner is pushed down by twice 50 dp, e.g. 200 px at density 2.
             val height = SalihFuncLib.convertToPx(50f) * 2
-            val layoutma = layoutManager as LinearLayoutManager
-            val visibleItemCount = layoutma.findLastVisibleItemPosition()
-            val totalItemCount = (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).itemCount
+            val linearLayoutManager = layoutManager as LinearLayoutManager
+            val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
+            val totalItemCount = adapter!!.itemCount
             // Hides the banner only when the last visible position is the final item; an empty
             // list gives -1 against -1, so it hides too.
-            if (visibleItemCount == totalItemCount - 1) {
+            if (lastVisiblePosition == totalItemCount - 1) {
                 MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).animate().translationY(height.toFloat()).duration = 400
             } else {
                 if (!workaroundCommentBackBanner) {

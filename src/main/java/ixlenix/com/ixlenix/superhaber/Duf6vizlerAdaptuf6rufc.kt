@@ -23,15 +23,15 @@ class DövizlerAdaptörü(var dövizler: ArrayList<Döviz>, val context: Context
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DövizHolder {
         Log.i("ikilihaber","Inflated item")
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.doviz_layout,parent,false)
-        val displayMetrics = (context as MainActivity).windowManager.defaultDisplay
-        val width = displayMetrics.width
-        val paraboyutları = itemView.layoutParams as ViewGroup.LayoutParams
+        val display = (context as MainActivity).windowManager.defaultDisplay
+        val width = display.width
+        val layoutParams = itemView.layoutParams
 
         // Few items share the screen width; otherwise items get a fixed fraction and the list scrolls
         if(dövizler.size <= 4){
             // Integer division drops the remainder, e.g. 1080 / 4 = 270 and 1080 / 3 = 360, so a
             // few pixels may be left unused.
-            paraboyutları.width = width / dövizler.size
+            layoutParams.width = width / dövizler.size
             // Widths and touchability are set only when a holder is inflated, so a later change in
             // list size is not reflected in holders already created.
             recyclerView.setTouchable(false)
@@ -40,21 +40,21 @@ class DövizlerAdaptörü(var dövizler: ArrayList<Döviz>, val context: Context
             // scrolls.
             if (MainActivity.activity.resources.displayMetrics.density <= 2) {
                 if(dövizler.size <= 6){
-                    paraboyutları.width = width / dövizler.size
+                    layoutParams.width = width / dövizler.size
                     recyclerView.setTouchable(false)
                 } else {
                     // About 5.5 items show, so the half-visible item hints that the row scrolls;
                     // 1080 / 5.5 gives 196.
-                    paraboyutları.width = (width / 5.5).toInt()
+                    layoutParams.width = (width / 5.5).toInt()
                     recyclerView.setTouchable(true)
                 }
             } else {
-                paraboyutları.width = (width.toFloat() / 4.5).toInt()
+                layoutParams.width = (width.toFloat() / 4.5).toInt()
                 recyclerView.setTouchable(true)
             }
         }
 
-        itemView.layoutParams = paraboyutları
+        itemView.layoutParams = layoutParams
         return DövizHolder(itemView)
     }
 
