@@ -30,6 +30,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import ixlenix.com.ixlenix.superhaber.Tipler.HaberTipi
 import ixlenix.com.ixlenix.superhaber.Tipler.ListComponent
@@ -666,9 +667,9 @@ class DetayFragment : Fragment() {
             // Only the target page loads its article body, takes focus and registers its comments
             // layout right away; other pages rely on the pager watch timer below.
             if (DetayYöneticisi.belirliHedef == sayfaİndeksi) {
-                val v1 = view.findViewById<DetayWebView?>(R.id.postType0WebView)
-                val v2 = if (view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) != null) view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) else v1
-                Focus.setFocusedNew(önizleme,"DetayYöneticisi.belirliHedef == $sayfaİndeksi",v2,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
+                val haberWebView = view.findViewById<DetayWebView?>(R.id.postType0WebView)
+                val webView = if (view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) != null) view.findViewById<DetayWebView?>(R.id.postType2VideoWebView) else haberWebView
+                Focus.setFocusedNew(önizleme,"DetayYöneticisi.belirliHedef == $sayfaİndeksi",webView,view.findViewById<DetayWebView?>(R.id.postType2ContentWebView),view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi),view.findViewById<DetayRecyclerView?>(R.id.postType1DikeyRecyclerView))
                 odaklan()
                 if (view.findViewById<PinchImageView?>(R.id.postType100GazeteResmi) != null){
                     val duration = 100L
@@ -1091,7 +1092,7 @@ class DetayFragment : Fragment() {
                     MainActivity.activity.performSelectCategory(-2,"post type 3 all posts")
                     MainActivity.activity.triggerSelectCategoryTimer?.cancel()
                 } else {
-                    MainActivity.activity.setLog("Yazar haberlerini listeleme başarısız oldu.", 0)
+                    MainActivity.activity.setLog("Yazar haberlerini listeleme başarısız oldu.", Toast.LENGTH_SHORT)
                 }
             }
         }

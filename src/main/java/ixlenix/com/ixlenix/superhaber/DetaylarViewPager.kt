@@ -13,7 +13,7 @@ class DetaylarViewPager : CustomViewPager {
     private var xDistance = 0f
     private var yDistance = 0f
     private var lastX = 0f
-    private var lastYi = 0f
+    private var lastY = 0f
     private var pagingEnabled = true
 
 
@@ -55,15 +55,15 @@ class DetaylarViewPager : CustomViewPager {
                 // Both totals restart at zero on each new gesture.
                 xDistance = yDistance
                 lastX = ev.x
-                lastYi = ev.y
+                lastY = ev.y
             }
             MotionEvent.ACTION_MOVE -> {
                 val curX = ev.x
                 val curY = ev.y
                 xDistance += Math.abs(curX - lastX)
-                yDistance += Math.abs(curY - lastYi)
+                yDistance += Math.abs(curY - lastY)
                 lastX = curX
-                lastYi = curY
+                lastY = curY
                 // Distances add up along the whole gesture; a move is left to the child when
                 // vertical travel beats horizontal by more than 99 px, e.g. x 20 and y 130.
                 if (xDistance + 99 < yDistance)
