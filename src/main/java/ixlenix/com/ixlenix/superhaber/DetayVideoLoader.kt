@@ -1,6 +1,5 @@
 package ixlenix.com.ixlenix.superhaber
 
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,13 +12,13 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 /**
- * Loads the detail of preview.id into the video and content web views, read through a Ref so the
- * bitmap list is taken when invoked.
+ * Loads the detail of preview.id into the video and content web views; the views to show once
+ * the detail arrives are read through a Ref when invoked.
  */
 class DetayVideoLoader(
     private val preview: Önizleme,
     private val rootView: View,
-    private val list: Ref.ObjectRef<out Any?>
+    private val toggleVisibilityViews: Ref.ObjectRef<out Any?>
 ) : () -> Unit {
     override fun invoke() {
         val id = preview.id
@@ -32,7 +31,7 @@ class DetayVideoLoader(
             smallVideoLayout,
             fullVideoLayout,
             "HaberTipi.VİDEO || HaberTipi.MULTİ",
-            list.element as ArrayList<View>,
+            toggleVisibilityViews.element as ArrayList<View>,
             rootView.findViewById<ImageView>(R.id.postType2LoadingIcon),
             false,
             preview,

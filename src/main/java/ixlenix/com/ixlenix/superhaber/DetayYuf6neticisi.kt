@@ -339,28 +339,28 @@ class DetayYöneticisi {
                                                     recyclerView.layoutManager as LinearLayoutManager
                                                 val startPosition =
                                                     layoutManager.findFirstVisibleItemPosition()
-                                                var offSet = 0
+                                                var offset = 0
                                                 // The centring offset is known only if the target
                                                 // row is already laid out. Otherwise it stays 0 and
                                                 // the row is scrolled to the top.
                                                 for (childIndex in 0 until recyclerView.childCount) {
                                                     val rowView = recyclerView.getChildAt(childIndex)
                                                     if (recyclerView.getChildAdapterPosition(rowView) == destinationIndexLocal) {
-                                                        offSet =
+                                                        offset =
                                                             (recyclerView.height - rowView.height) / 2
                                                     }
                                                 }
                                                 // When the page equals the first visible position,
                                                 // the offset is negated.
                                                 if (position == startPosition) {
-                                                    offSet = -offSet
+                                                    offset = -offset
                                                 }
                                                 // Skipped if the details were closed before this
                                                 // posted runnable ran.
                                                 if (detaylarAçık)
                                                     (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                                                         destinationIndexLocal,
-                                                        offSet
+                                                        offset
                                                     )
                                             }
                                         }

@@ -18,8 +18,8 @@ class DetayZoomListener(private val rootView: View) : PinchImageView.OuterMatrix
         if (oran < 0.99f) {
             val arkaPlan = MainActivity.activity.findViewById<ImageView>(R.id.whiteDetayBgView)
             arkaPlan.alpha = 0f
-            val arkaPlan2 = MainActivity.activity.findViewById<View>(R.id.whiteDetayBgViewBar)
-            arkaPlan2.alpha = 0f
+            val arkaPlanBar = MainActivity.activity.findViewById<View>(R.id.whiteDetayBgViewBar)
+            arkaPlanBar.alpha = 0f
         }
     }
 }

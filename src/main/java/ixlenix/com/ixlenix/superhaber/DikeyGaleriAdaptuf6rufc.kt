@@ -320,16 +320,16 @@ class DikeyGaleriAdaptörü(
 				//region Set summary
 				val summaryTextView = itemView.findViewById<CustomFontTextView>(com.ixlenix.superhaber.R.id.dikeyGaleriSummaryView)
 				val summary = elementler[elemanSırası].açıklama
-				val summary1 = itemView.findViewById<WebView>(R.id.summary_webview)
-				val summary2 = itemView.findViewById<WebView>(R.id.summary_webview2)
+				val summaryWebView = itemView.findViewById<WebView>(R.id.summary_webview)
+				val summaryWebView2 = itemView.findViewById<WebView>(R.id.summary_webview2)
 
 				// Plain mode hides the first WebView, or the second if hiding the first throws,
 				// and shows the text view.
 				if (!Config.gallery_summary_html) {
 					try {
-						summary1.visibility = View.GONE
+						summaryWebView.visibility = View.GONE
 					} catch (e1: Exception) {
-						summary2.visibility = View.GONE
+						summaryWebView2.visibility = View.GONE
 					}
 
 					summaryTextView.visibility = View.VISIBLE
@@ -339,16 +339,16 @@ class DikeyGaleriAdaptörü(
 					try {
 						summaryTextView.visibility = View.GONE
 						try {
-							summary1.visibility = View.VISIBLE
-							summary1.loadData(summary, "text/html", "UTF-8")
+							summaryWebView.visibility = View.VISIBLE
+							summaryWebView.loadData(summary, "text/html", "UTF-8")
 						} catch (e1: Exception) {
-							summary2.visibility = View.VISIBLE
-							summary2.loadData(summary, "text/html", "UTF-8")
+							summaryWebView2.visibility = View.VISIBLE
+							summaryWebView2.loadData(summary, "text/html", "UTF-8")
 						}
 					} catch (e: Exception) {
 						summaryTextView.visibility = View.VISIBLE
-						summary1.visibility = View.GONE
-						summary2.visibility = View.GONE
+						summaryWebView.visibility = View.GONE
+						summaryWebView2.visibility = View.GONE
 						itemView.findViewById<CustomFontTextView>(R.id.dikeyGaleriSummaryView).text = Html.fromHtml(summary)
 						itemView.findViewById<CustomFontTextView>(R.id.dikeyGaleriSummaryView).movementMethod = LinkMovementMethod.getInstance()
 					}
