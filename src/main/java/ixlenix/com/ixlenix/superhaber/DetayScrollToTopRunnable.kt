@@ -5,6 +5,6 @@ import ixlenix.com.superhaber.DetayNestedScrollView
 class DetayScrollToTopRunnable(private val client: DetayWebViewClient) : Runnable {
     override fun run() {
         // Returns the detail scroll view to the top when a page starts loading.
-        client.out.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).scrollTo(0,0)
+        client.rootView.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).scrollTo(0,0)
     }
 }

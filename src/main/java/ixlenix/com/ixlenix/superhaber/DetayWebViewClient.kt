@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
 class DetayWebViewClient(
     private val fragment: DetayFragment,
     val önizleme: Ref.ObjectRef<Önizleme>,
-    val out: View,
+    val rootView: View,
     val goToPostWithAnimationFromPost: (Önizleme) -> Unit
 ): WebViewClient() {
     /**
@@ -43,20 +43,20 @@ class DetayWebViewClient(
         // Only redirect-type posts hide the page and show the spinning loading icon during a load.
         // Other post types leave the view as it is.
         if (önizleme.element.postType == HaberTipi.YÖNLENDİRME) {
-            out.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.INVISIBLE
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).visibility = View.VISIBLE
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).alpha = 1f
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).startAnimation(
+            rootView.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.INVISIBLE
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).visibility = View.VISIBLE
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).alpha = 1f
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).startAnimation(
                 AnimationUtils.loadAnimation(MainActivity.activity, R.anim.loading_animation))
 
             Log.i("pagestarted", "url: $url")
-            val imageView = out.findViewById<ImageView>(R.id.favIconImageView)
+            val imageView = rootView.findViewById<ImageView>(R.id.favIconImageView)
             if (favicon == null) {
                 imageView.visibility = View.INVISIBLE
             }
 
             // Posted to the scroll view so the runnable runs after the current layout pass.
-            out.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).post(
+            rootView.findViewById<DetayNestedScrollView>(R.id.postType0ScrollView).post(
                 DetayScrollToTopRunnable(this))
         }
         super.onPageStarted(view, url, favicon)
@@ -65,7 +65,7 @@ class DetayWebViewClient(
     override fun onLoadResource(view: WebView?, url: String?) {
         // The first loaded resource shows the web view again, which the page-start step hid.
         if (önizleme.element.postType == HaberTipi.YÖNLENDİRME) {
-            out.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.VISIBLE
+            rootView.findViewById<DetayWebView>(R.id.postType0WebView).visibility = View.VISIBLE
         }
         super.onLoadResource(view, url)
     }
@@ -116,7 +116,7 @@ class DetayWebViewClient(
                             ÖnizlemeDüzenleyici.kayıtlıÖnizlemeyiGetir(yerelHaberId)
                         if (yerelHaber != null) {
                             DetayFragment.cancelTimers()
-                            out.findViewById<DetayWebView>(R.id.postType0WebView).visibility =
+                            rootView.findViewById<DetayWebView>(R.id.postType0WebView).visibility =
                                 View.INVISIBLE
                             goToPostWithAnimationFromPost(yerelHaber)
                             return true
@@ -161,20 +161,20 @@ class DetayWebViewClient(
                 önizleme.element.shareLink = url
                 MainActivity.activity.mevcutYönlendirmeLinki = url
                 Log.i("setshareurl99", "to: ${Focus._focusedNew?.shareLink}")
-                val shareLinearLayout = out.findViewById<LinearLayout>(R.id.postType0ShareLinearLayout)
+                val shareLinearLayout = rootView.findViewById<LinearLayout>(R.id.postType0ShareLinearLayout)
                 Paylaş.paylaşmaDinleyicileriniUygula(shareLinearLayout, önizleme.element)
                 önizleme.element.shareLink = oldLink
             }
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).clearAnimation()
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).visibility = View.INVISIBLE
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).clearAnimation()
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).visibility = View.INVISIBLE
         }
         // Skipped on the first finish, which the flag treats as the placeholder page. After that,
         // the icon is faded out and the author "show all" button appears.
         if (finishedPlaceholder) {
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).clearAnimation()
-            out.findViewById<ImageView>(R.id.postType0LoadingIcon).alpha = 0f
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).clearAnimation()
+            rootView.findViewById<ImageView>(R.id.postType0LoadingIcon).alpha = 0f
             if (önizleme.element?.postType == HaberTipi.YAZAR) {
-                out.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.VISIBLE
+                rootView.findViewById<Button>(R.id.postType3hepsiniGösterAlt)?.visibility = View.VISIBLE
             }
         }
 
