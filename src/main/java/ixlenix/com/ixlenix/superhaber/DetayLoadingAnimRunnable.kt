@@ -6,11 +6,11 @@ import android.widget.ImageView
 
 class DetayLoadingAnimRunnable(private val rootView: View) : Runnable {
     override fun run() {
-        val progress = rootView.findViewById<ImageView>(R.id.postType2LoadingIcon)
+        val loadingIcon = rootView.findViewById<ImageView>(R.id.postType2LoadingIcon)
         // Each run loads a new animation instance with the activity as context and restarts the
         // icon spin.
         val animasyon =
             AnimationUtils.loadAnimation(MainActivity.activity, R.anim.loading_animation)
-        progress.startAnimation(animasyon)
+        loadingIcon.startAnimation(animasyon)
     }
 }
