@@ -17,7 +17,7 @@ class CustomRendering {
 
     companion object {
         fun bind(itemView: View, iInput: Int, adapter: ÖnizlemeAdaptörü, components: java.util.ArrayList<ListComponent>) {
-            var cardWith = RecyclerView.LayoutParams.MATCH_PARENT
+            var cardWidth = RecyclerView.LayoutParams.MATCH_PARENT
             var cardHeight = RecyclerView.LayoutParams.WRAP_CONTENT
             val rendering_indexes = Config.getCustomRenderingLocations(components)
             // indexOf gives -1 when this row is not a rendering location, and -1 is never a valid
@@ -59,7 +59,7 @@ class CustomRendering {
 
                     // Restore full size on reuse, since a recycled view may carry the collapsed 1
                     // px height.
-                    itemView.layoutParams = RecyclerView.LayoutParams(cardWith,cardHeight)
+                    itemView.layoutParams = RecyclerView.LayoutParams(cardWidth,cardHeight)
                     itemView.visibility = View.VISIBLE
                 } else {
                     itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,1)

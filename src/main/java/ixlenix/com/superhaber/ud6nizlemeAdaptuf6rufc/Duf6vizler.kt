@@ -19,10 +19,10 @@ class Dövizler {
     companion object {
 
         fun bind(itemView: View, iInput: Int, components: java.util.ArrayList<ListComponent>, dövizler: java.util.ArrayList<java.util.ArrayList<Döviz>>){
-            val karsilik = Config.getDövizLocations(components)
+            val dövizLocations = Config.getDövizLocations(components)
             // listIndex is this row's rank among currency rows; -1 (row not a currency location)
             // makes the dövizler lookup throw.
-            val listIndex = karsilik.indexOf(iInput)
+            val listIndex = dövizLocations.indexOf(iInput)
             val dövizlerRecyclerView :RecyclerViewInsideViewPager = itemView.findViewById(R.id.dövizlerRecyclerView)
             ÖnizlemeAdaptörü.setMarginTopToView(dövizlerRecyclerView, components, iInput)
             val liste : ArrayList<Döviz> = dövizler[listIndex]

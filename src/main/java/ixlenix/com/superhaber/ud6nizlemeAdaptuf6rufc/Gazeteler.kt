@@ -24,7 +24,7 @@ class Gazeteler {
         ) {
             // Maps this list position to its newspaper group; a position missing from the
             // locations gives -1 and the get below throws.
-            val fLocation = Config.getGazetelerLocations(components).indexOf(iInput)
+            val gazetelerIndeksi = Config.getGazetelerLocations(components).indexOf(iInput)
 
             val gazetelerConstraintLayout =
                 itemView.findViewById<ConstraintLayout>(R.id.gazetelerConstraintLayout)
@@ -33,7 +33,7 @@ class Gazeteler {
 
             // An empty group collapses the item to 1x1 and hides it instead of removing it from
             // the list.
-            if (gazeteler.get(fLocation).size <= 0) {
+            if (gazeteler.get(gazetelerIndeksi).size <= 0) {
                 val placeholder: ViewGroup.LayoutParams =
                     ConstraintLayout.LayoutParams(1, 1)
 
@@ -45,11 +45,11 @@ class Gazeteler {
                 itemView.visibility = View.VISIBLE
                 // Height follows one element of the newspaper adapter, while width fills the
                 // parent.
-                val fheight = GazetelerAdaptörü.calculateSingleElementHeight()
+                val singleElementHeight = GazetelerAdaptörü.calculateSingleElementHeight()
                 val params: ViewGroup.LayoutParams =
                     ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        fheight
+                        singleElementHeight
                     )
 
                 itemView.layoutParams = params
@@ -60,12 +60,12 @@ class Gazeteler {
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter
                             as GazetelerAdaptörü).recyclerView = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView)
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter
-                            as GazetelerAdaptörü).gazeteler = gazeteler.get(fLocation)
+                            as GazetelerAdaptörü).gazeteler = gazeteler.get(gazetelerIndeksi)
                     // The data was swapped in place, so the adapter is told to redraw all of it.
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView).adapter!!.notifyDataSetChanged()
                 } else {
                     val adapter = GazetelerAdaptörü(
-                        gazeteler.get(fLocation),
+                        gazeteler.get(gazetelerIndeksi),
                         MainActivity.activity,
                         itemView.findViewById<RecyclerViewInsideViewPager>(R.id.gazetelerRecyclerView)
                     )

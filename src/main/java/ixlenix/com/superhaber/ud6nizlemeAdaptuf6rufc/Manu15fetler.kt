@@ -127,10 +127,10 @@ class Manşetler{
 
                 itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).passTouchEventsTo = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
 
-                // indexOf is -1 when iInput is not among the headline locations, and the get below
-                // then throws.
+                // manşetİndeksi is -1 when iInput is not among the headline locations, and the get
+                // below then throws.
                 var locations = Config.getManşetLocations(components)
-                var indexOf = locations.indexOf(iInput)
+                var manşetİndeksi = locations.indexOf(iInput)
 
                 // viewType 7 is the thin slider. It takes its data from inceManşetler, indexed by
                 // thin-headline locations, and goes to the adapter as type 1.
@@ -138,15 +138,15 @@ class Manşetler{
 
                     var ince_locations = Config.getİnceManşetLocations(components)
 
-                    indexOf = ince_locations.indexOf(iInput)
+                    manşetİndeksi = ince_locations.indexOf(iInput)
                 }
 
                 var önizlemeler: ArrayList<Önizleme> = ArrayList<Önizleme>()
 
                 if (viewType == 7){
-                    önizlemeler = inceManşetler.get(indexOf)
+                    önizlemeler = inceManşetler.get(manşetİndeksi)
                 }else{
-                    önizlemeler = manşetler.get(indexOf)
+                    önizlemeler = manşetler.get(manşetİndeksi)
                 }
 
                 val type: Int
@@ -361,11 +361,11 @@ class Manşetler{
 
                 }
 
-                var lastSettedIndex = -1
+                var lastSetIndex = -1
 
                 // A fresh listener is added on every bind, and the one the previous bind kept in
                 // the list's tag is removed first, so a recycled itemView holds only the listener
-                // with this bind's lastSettedIndex, components and flags.
+                // with this bind's lastSetIndex, components and flags.
                 (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).tag as? RecyclerView.OnScrollListener)?.let {
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).removeOnScrollListener(it)
                 }
@@ -381,14 +381,14 @@ class Manşetler{
                         val indeks =
                             ((itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).computeHorizontalScrollOffset().toDouble()/itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).width) % count ).roundToInt()
 
-                        // lastSettedIndex keeps repeated onScrolled calls within one page from
+                        // lastSetIndex keeps repeated onScrolled calls within one page from
                         // recoloring every bead. When count is 0 the modulo gives NaN, roundToInt
                         // throws, and binding always empties the bead row first.
-                        if (indeks >= 0 && lastSettedIndex != indeks){
+                        if (indeks >= 0 && lastSetIndex != indeks){
 
                             Log.i("manşind","indeks = "+indeks)
 
-                            lastSettedIndex = indeks
+                            lastSetIndex = indeks
 
                             for (i in 0..count-1) {
 

@@ -30,7 +30,7 @@ class NativeStyles {
             // type skip everything below.
             if (!adaptör.loadedNativeStyleItemTypes.contains(viewType)) {
                 adaptör.loadedNativeStyleItemTypes.add(viewType)
-                var customMarginBottom = 0f;
+                var customMarginTop = 0f;
 
                 var setCustomMargin = false
 
@@ -40,12 +40,12 @@ class NativeStyles {
                         for (ic in components.filter { it.location == iInput }) {
                             // Params are "|"-separated key=value pairs; a margin_top value whose
                             // text after "=" is not a number throws here.
-                            for (fv in ic.params.split("|")) {
-                                if (fv.startsWith("margin_top")) {
+                            for (param in ic.params.split("|")) {
+                                if (param.startsWith("margin_top")) {
                                     // The margin is kept in dp and converted to pixels below,
                                     // after halving, together with the height.
-                                    customMarginBottom =
-                                        fv.split("=").last().toFloat()
+                                    customMarginTop =
+                                        param.split("=").last().toFloat()
                                     setCustomMargin = true
                                 }
                             }
@@ -55,7 +55,7 @@ class NativeStyles {
                         itemView.layoutParams = RecyclerView.LayoutParams(
                             -1,
                             SalihFuncLib.convertToPx(
-                                component.height + (customMarginBottom.toFloat()/2)
+                                component.height + (customMarginTop.toFloat()/2)
                             )
                         )
 

@@ -87,7 +87,7 @@ class TekliHaberÖnizlemesi {
 
                 Log.i("ipostdebug", "type = $type for title ${önizleme.shortTitle}")
 
-                val displayPreview1 = { önizlemeResimViewCard: ImageView, hasTwin: ImageView?,
+                val displayPreview = { önizlemeResimViewCard: ImageView, ikinciÖnizlemeResimViewCard: ImageView?,
                                         haberÖnizlemesiTipiResmiCard: ImageView, titleViewCard: TextView, cardCatView: TextView ->
 
                     if (ThisApp.homePageUrl == "newsportal.example") titleViewCard.setTypeface(null, Typeface.BOLD)
@@ -136,21 +136,21 @@ class TekliHaberÖnizlemesi {
                 val haberÖnizlemesiTipiResmiCard: ImageView = itemView.findViewById(R.id.haberÖnizlemesiTipiResmiCard)
                 val titleViewCard: CustomFontTextView = itemView.findViewById(R.id.titleViewCard)
                 val cardCatView: CustomFontTextView = itemView.findViewById(R.id.cardCatView)
-                displayPreview1(önizlemeResimViewCard, ikinciÖnizlemeResimViewCard, haberÖnizlemesiTipiResmiCard, titleViewCard, cardCatView)
+                displayPreview(önizlemeResimViewCard, ikinciÖnizlemeResimViewCard, haberÖnizlemesiTipiResmiCard, titleViewCard, cardCatView)
 
                 // Only type 0 pads the chip text with two spaces on each side, giving room inside
                 // its rounded background.
-                var zad = ""
+                var chipPadding = ""
                 if (type == 0) {
-                    zad = "  "
+                    chipPadding = "  "
                 }
                 // When this flag is set, the category and date views swap contents: the category
                 // view shows the date and the date view shows the category in its own colour.
                 if (F5Spesifik.exchangeCardDateAndCat())
                 {
                     when (type) {
-                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + önizleme.date.uppercase(Locale("tr")) + zad
-                        else -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + "" + önizleme.date + zad
+                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = chipPadding + önizleme.date.uppercase(Locale("tr")) + chipPadding
+                        else -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = chipPadding + "" + önizleme.date + chipPadding
                     }
                     itemView.findViewById<CustomFontTextView>(R.id.dateViewCard).text = önizleme.category
                     try {
@@ -160,8 +160,8 @@ class TekliHaberÖnizlemesi {
                     }catch (e: Exception){itemView.findViewById<CustomFontTextView>(R.id.dateViewCard).setTextColor(Color.parseColor("#000000"))}
                 } else {
                     when (type) {
-                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + önizleme.category.uppercase(Locale("tr")) + zad
-                        else -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = zad + "" + önizleme.category + zad
+                        1,2,3,4,5,6,7 -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = chipPadding + önizleme.category.uppercase(Locale("tr")) + chipPadding
+                        else -> itemView.findViewById<CustomFontTextView>(R.id.cardCatView).text = chipPadding + "" + önizleme.category + chipPadding
                     }
                     itemView.findViewById<CustomFontTextView>(R.id.dateViewCard).text = önizleme.date
                     // Without the swap the date always uses this fixed grey, overwriting any

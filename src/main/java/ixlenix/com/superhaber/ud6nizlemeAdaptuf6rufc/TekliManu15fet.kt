@@ -97,9 +97,9 @@ class TekliManşet {
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     val deltaX = Math.abs(downX - event.x)
                     val deltaY = Math.abs(downY - event.y)
-                    val MAX_DİFF = SalihFuncLib.convertToPx(16f)
+                    val maxDiff = SalihFuncLib.convertToPx(16f)
                     // Only a tap that barely moved opens the details
-                    if (deltaX < MAX_DİFF && deltaY < MAX_DİFF) {
+                    if (deltaX < maxDiff && deltaY < maxDiff) {
                         // Opens at index 0 of a one-item list, so the details screen has no
                         // neighbouring stories to page to.
                         MainActivity.getActivity().detaylarıAç(0, arrayListOf(önizleme), itemView.findViewById<ImageView>(R.id.tekliManşetResmi), null, ArrayList())

@@ -58,9 +58,9 @@ class YazarHaberi {
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     val deltaX = Math.abs(downX - event.x)
                     val deltaY = Math.abs(downY - event.y)
-                    val MAX_DİFF = SalihFuncLib.convertToPx(16f)
+                    val maxDiff = SalihFuncLib.convertToPx(16f)
                     // Only a tap that barely moved opens the details
-                    if (deltaX < MAX_DİFF && deltaY < MAX_DİFF) {
+                    if (deltaX < maxDiff && deltaY < maxDiff) {
                         // Passes the whole list and the recycler view so the details screen can
                         // page through the neighbouring items.
                         MainActivity.getActivity().detaylarıAç(iPost, önizlemeler, itemView.findViewById(R.id.yazarHaberiCardHaberAçılışıView), recyclerView, components)
