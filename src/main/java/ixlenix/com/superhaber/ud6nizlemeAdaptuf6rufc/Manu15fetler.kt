@@ -1,6 +1,5 @@
 package ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.support.constraint.ConstraintLayout
@@ -157,7 +156,7 @@ class Manşetler{
                 // before notifyDataSetChanged. Otherwise it would still show the previous row's
                 // headlines and options.
                 if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter == null){
-                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = ManşetAdaptörü(önizlemeler,MainActivity.activity as Context,
+                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = ManşetAdaptörü(önizlemeler,MainActivity.activity,
                         itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView),type,headlineNumbers,paramsText,width,height).apply { light_lane = thinLightLane }
                 }else{
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as ManşetAdaptörü).light_lane = thinLightLane
@@ -190,7 +189,7 @@ class Manşetler{
                                         "H," + component.width + ":" + component.height + ""
                                     )
 
-                                    constraintSet.applyTo(itemView as ConstraintLayout)
+                                    constraintSet.applyTo(itemView)
 
                                 }
                             }
@@ -263,7 +262,7 @@ class Manşetler{
 
                     if (headlineNumbers){
 
-                        val inflate = LayoutInflater.from(MainActivity.activity as Context)
+                        val inflate = LayoutInflater.from(MainActivity.activity)
                             .inflate(com.ixlenix.superhaber.R.layout.manset_boncugu_sayili, null, false)
 
                         val sayılıManşetBoncuğuTextView =
@@ -283,7 +282,7 @@ class Manşetler{
 
                     }else{
 
-                        val inflate = LayoutInflater.from(MainActivity.activity as Context).inflate(com.ixlenix.superhaber.R.layout.manset_boncugu,null,false)
+                        val inflate = LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.manset_boncugu,null,false)
 
                         itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).addView(inflate)
 

@@ -50,12 +50,12 @@ class NativeStyles {
                                 }
                             }
                         }
-                        // Width -1 is MATCH_PARENT; height is the component height plus half the
+                        // Width is MATCH_PARENT; height is the component height plus half the
                         // margin, for example 250 plus 20/2 gives 260 before conversion.
                         itemView.layoutParams = RecyclerView.LayoutParams(
-                            -1,
+                            RecyclerView.LayoutParams.MATCH_PARENT,
                             SalihFuncLib.convertToPx(
-                                component.height + (customMarginTop.toFloat()/2)
+                                component.height + (customMarginTop/2)
                             )
                         )
 

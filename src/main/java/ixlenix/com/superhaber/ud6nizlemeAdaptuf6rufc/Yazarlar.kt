@@ -152,7 +152,7 @@ class Yazarlar {
                     circleImageView.scaleY = scalePoint
 
                     val lp = circleImageView.layoutParams
-                    val desiredWidthpx = Math.min(convertToPx.toInt(),cizilebilirGenişlikpx.toInt())
+                    val desiredWidthpx = Math.min(convertToPx,cizilebilirGenişlikpx.toInt())
                     lp.width = desiredWidthpx
                     circleImageView.layoutParams = lp
                 }
