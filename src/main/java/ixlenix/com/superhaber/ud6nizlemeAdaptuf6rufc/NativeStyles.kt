@@ -76,14 +76,11 @@ class NativeStyles {
                                 .getChildAt(0) as PublisherAdView)
                         components.forEachIndexed { index, component ->
                             if (component.location == viewType - 200) {
-                                val id = component.id
-                                val height = component.height
-                                val width = component.width
-                                v.setAdUnitId(id)
+                                v.setAdUnitId(component.id)
 
                                 // The ad size uses the component width and height as given, with
                                 // no pixel conversion.
-                                v.setAdSizes(AdSize(width, height))
+                                v.setAdSizes(AdSize(component.width, component.height))
 
                                 v.loadAd(PublisherAdRequest.Builder().build())
 

@@ -68,10 +68,9 @@ class TekliManşet {
             itemView.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             itemView.visibility = View.VISIBLE
 
-            val tekliManşetÖnizlemeleri = tekliManşetler[tekliManşetİndeksi]
             // Only the first preview of the slot is shown; the others in the list are ignored
             // here.
-            val önizleme = tekliManşetÖnizlemeleri.first()
+            val önizleme = önizlemeler.first()
             itemView.findViewById<CustomFontTextView>(R.id.tekliManşetBaşlığı).text = önizleme.shortTitle
 
             var link = önizleme.imgLink

@@ -78,8 +78,7 @@ class Yazarlar {
             // mode and recycler view rather than replaced.
             if(itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter == null){
 
-                val list = yazarlar[yazarHaberleriIndeksi]
-                itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter = YazarHaberleriAdaptörü(list,itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView),sonsuz)
+                itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView).adapter = YazarHaberleriAdaptörü(yazarlar[yazarHaberleriIndeksi],itemView.findViewById<RecyclerViewInsideViewPager>(R.id.yazarHaberleriRecyclerView),sonsuz)
 
             }else{
 
