@@ -308,7 +308,7 @@ class Manşetler{
                     }
                 }
 
-                // görünür olanını seçili yap
+                // Mark the bead of the visible headline as selected
                 if (headlineNumbers && önizlemeler.size > 0) {
 
                     // findFirstVisibleItemPosition returns -1 before layout, and Kotlin's % keeps

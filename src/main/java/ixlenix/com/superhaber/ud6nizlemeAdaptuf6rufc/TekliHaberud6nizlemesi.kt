@@ -70,7 +70,7 @@ class TekliHaberÖnizlemesi {
                 val type = overrideType ?: Config.getLoopTypeAt(iPostBeforeÇiftliHaberUyumu, false)
                 val önizleme = önizlemeler[iPost]
 
-                //önizleme özeti
+                // The summary is shown on the preview only when the config enables it
                 if (Config.enable_preview_summary_if_available) {
                     itemView.findViewById<CustomFontTextView>(R.id.summaryViewCard)?.visibility = View.VISIBLE
                     itemView.findViewById<CustomFontTextView>(R.id.summaryViewCard)?.text = önizleme.summary
@@ -96,7 +96,7 @@ class TekliHaberÖnizlemesi {
                         // Only the visible tab loads images in sequence from the network; other
                         // tabs store the wanted URL in the view tag and use the offline loader.
                         if (MainActivity.activity.mevcutSekmeNumarası == sekmeNo) {
-                        //önizleme resmini yükleme
+                        // Load the preview image
 
                             İndirici.sıraylaResimYükle(önizleme.imgLink.changeResolution(resPriority, "XXI"), önizleme.imgLink.changeResolution(0, "XXI"), önizlemeResimViewCard, false)
                         } else {
@@ -206,7 +206,7 @@ class TekliHaberÖnizlemesi {
                         itemView.findViewById<CustomFontTextView>(R.id.cardCatView).setTextColor(Color.parseColor("#6C6C6C"))
                     }
                 }
-                // kategori rengi varsa yuvarlatılmış arkaplana uygula
+                // Apply the category colour, if there is one, to the rounded background
                 if (önizleme.kategoriRengi != null && type == 0) {
                     // The rounded background is assumed to be a GradientDrawable; any cast or
                     // parse failure leaves the colour set by the layout.
@@ -224,7 +224,7 @@ class TekliHaberÖnizlemesi {
                     }catch (e :Exception){}
                 }
 
-                // küçük bir hareketle biten dokunuşta detayları aç
+                // Open the details on a touch that ends with little movement
                 var xDown = 0f
                 var yDown = 0f
                 // A touch listener is used instead of a click listener so movement can be
