@@ -262,29 +262,29 @@ class Manşetler{
 
                     if (headlineNumbers){
 
-                        val inflate = LayoutInflater.from(MainActivity.activity)
+                        val bead = LayoutInflater.from(MainActivity.activity)
                             .inflate(com.ixlenix.superhaber.R.layout.manset_boncugu_sayili, null, false)
 
                         val sayılıManşetBoncuğuTextView =
-                            inflate.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView)
+                            bead.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView)
                         sayılıManşetBoncuğuTextView.text = "${(index + 1)}"
                         // A tap scrolls to the same index inside the middle block that the list
                         // starts in, so the numbered bead lines up with its headline.
-                        inflate.setOnClickListener {
+                        bead.setOnClickListener {
                             itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
                                 .scrollToPosition((önizlemeler.size*25)+index)
                         }
 
                         itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout)
-                            .addView(inflate)
+                            .addView(bead)
 
-                        resizeBead(inflate)
+                        resizeBead(bead)
 
                     }else{
 
-                        val inflate = LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.manset_boncugu,null,false)
+                        val bead = LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.manset_boncugu,null,false)
 
-                        itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).addView(inflate)
+                        itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).addView(bead)
 
                         if (thinLightLane){
                             // Under a thin light lane only the first bead gets the accent color,
@@ -292,18 +292,18 @@ class Manşetler{
                             // other bead gets grey.
                             if (lightLane && index == 0){
 
-                                inflate.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),
+                                bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),
                                     PorterDuff.Mode.MULTIPLY)
 
                             }else{
 
-                                inflate.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),
+                                bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),
                                     PorterDuff.Mode.MULTIPLY)
 
                             }
                         }
 
-                        resizeBead(inflate)
+                        resizeBead(bead)
 
                     }
                 }
@@ -391,21 +391,21 @@ class Manşetler{
 
                             for (i in 0..count-1) {
 
-                                val get = itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).getChildAt(i)
+                                val bead = itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).getChildAt(i)
 
                                 // Only numbered beads from manset_boncugu_sayili hold
                                 // sayılıManşetBoncuğuImageView, so a null here means a plain bead.
-                                if (get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView) != null) {
+                                if (bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView) != null) {
 
                                     if (indeks % count == i) {
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.selected_item_background))
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.selected_item_background))
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(
                                             Color.parseColor(Config.selected_item_background))
-                                        get.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.selected_item_text))
+                                        bead.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.selected_item_text))
                                     } else {
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.circle_border))
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.unselected_item_background))
-                                        get.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.unselected_item_text))
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.circle_border))
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.unselected_item_background))
+                                        bead.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.unselected_item_text))
                                     }
 
                                 }else{
@@ -414,10 +414,10 @@ class Manşetler{
                                     if (indeks % count == i) {
 
                                        if (lightLane){
-                                           get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),PorterDuff.Mode.MULTIPLY)
+                                           bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),PorterDuff.Mode.MULTIPLY)
                                        }
 
-                                        get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 1F
+                                        bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 1F
                                     } else {
 
                                         // An unselected plain bead gets grey when this location's
@@ -428,11 +428,11 @@ class Manşetler{
                                             if (component.location == iInput) {
 
                                                 if (component.params.contains("light_lane")) {
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),PorterDuff.Mode.MULTIPLY)
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),PorterDuff.Mode.MULTIPLY)
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
                                                 } else {
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#FFFFFF"),PorterDuff.Mode.MULTIPLY)
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#FFFFFF"),PorterDuff.Mode.MULTIPLY)
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
                                                 }
 
                                             }
