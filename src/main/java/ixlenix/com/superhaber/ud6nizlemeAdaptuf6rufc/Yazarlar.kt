@@ -114,24 +114,24 @@ class Yazarlar {
                 val authorCount = yazarlar[yazarHaberleriIndeksi].size
 
                 for (i in 0 until authorCount){
-                    val circleImageView = if(Config.author_type == 1){
+                    val bead = if(Config.author_type == 1){
                         LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.yazar_boncugu_1, null, false)
                     }else{
                         LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.yazar_boncugu, null, false)
                     }
                     if(Config.author_type == 1){
-                        circleImageView.findViewById<CircleImageView>(R.id.yazarBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),
+                        bead.findViewById<CircleImageView>(R.id.yazarBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),
                                 PorterDuff.Mode.MULTIPLY)
                     }else{
-                        circleImageView.findViewById<CircleImageView>(R.id.yazarBoncuğuImageView).borderColor = Color.parseColor(Config.circle_border)
-                        circleImageView.findViewById<CircleImageView>(R.id.yazarBoncuğuImageView).setColorFilter(Color.parseColor(Config.unselected_item_background))
+                        bead.findViewById<CircleImageView>(R.id.yazarBoncuğuImageView).borderColor = Color.parseColor(Config.circle_border)
+                        bead.findViewById<CircleImageView>(R.id.yazarBoncuğuImageView).setColorFilter(Color.parseColor(Config.unselected_item_background))
                     }
-                    itemView.findViewById<LinearLayout>(R.id.yazarHaberleriBoncuklarıLinearLayout).addView(circleImageView)
+                    itemView.findViewById<LinearLayout>(R.id.yazarHaberleriBoncuklarıLinearLayout).addView(bead)
 
                     // shrink the beads so that all of them fit into 90% of the screen width
                     val yazarSayısı = yazarlar[yazarHaberleriIndeksi].size
                     var desiredSize = 16
-                    val convertToPx = SalihFuncLib.convertToPx(desiredSize.toFloat())
+                    val desiredSizePx = SalihFuncLib.convertToPx(desiredSize.toFloat())
 
                     val width = SalihFuncLib.screenDisplay.width
 
@@ -144,16 +144,16 @@ class Yazarlar {
                     // The beads shrink only when the per-bead share of 90% of the screen width is
                     // below 16dp. For example, 1080px * 0.9 / 30 authors gives 32.4px; against
                     // 48px at 3x density this yields a scale of 0.675 and a width of 32px.
-                    if(cizilebilirGenişlikpx < convertToPx){
-                        scalePoint = cizilebilirGenişlikpx.toFloat() / convertToPx.toFloat()
+                    if(cizilebilirGenişlikpx < desiredSizePx){
+                        scalePoint = cizilebilirGenişlikpx.toFloat() / desiredSizePx.toFloat()
                     }
-                    circleImageView.scaleX = scalePoint
-                    circleImageView.scaleY = scalePoint
+                    bead.scaleX = scalePoint
+                    bead.scaleY = scalePoint
 
-                    val lp = circleImageView.layoutParams
-                    val desiredWidthpx = Math.min(convertToPx,cizilebilirGenişlikpx.toInt())
+                    val lp = bead.layoutParams
+                    val desiredWidthpx = Math.min(desiredSizePx,cizilebilirGenişlikpx.toInt())
                     lp.width = desiredWidthpx
-                    circleImageView.layoutParams = lp
+                    bead.layoutParams = lp
                 }
 
                 val layoutManager =
