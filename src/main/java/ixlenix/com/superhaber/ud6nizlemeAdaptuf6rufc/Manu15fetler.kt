@@ -148,9 +148,7 @@ class Manşetler{
                     önizlemeler = manşetler.get(manşetİndeksi)
                 }
 
-                val type: Int
-
-                type = if (viewType == 7) 1 else 0
+                val type = if (viewType == 7) 1 else 0
 
                 // A recycled row keeps its adapter, so every setting is pushed into it again
                 // before notifyDataSetChanged. Otherwise it would still show the previous row's

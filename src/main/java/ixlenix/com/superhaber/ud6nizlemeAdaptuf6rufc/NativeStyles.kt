@@ -35,7 +35,7 @@ class NativeStyles {
                 var setCustomMargin = false
 
                 // Native style item types are the component location offset by 200
-                components.forEachIndexed { index, component ->
+                components.forEach { component ->
                     if (component.location == viewType - 200) {
                         for (ic in components.filter { it.location == iInput }) {
                             // Params are "|"-separated key=value pairs; a margin_top value whose
@@ -74,7 +74,7 @@ class NativeStyles {
                         val v: PublisherAdView =
                             (itemView.findViewById<FrameLayout>(R.id.publisherAdFrame)
                                 .getChildAt(0) as PublisherAdView)
-                        components.forEachIndexed { index, component ->
+                        components.forEach { component ->
                             if (component.location == viewType - 200) {
                                 v.setAdUnitId(component.id)
 
