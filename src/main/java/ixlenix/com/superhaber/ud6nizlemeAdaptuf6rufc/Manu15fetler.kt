@@ -1,6 +1,5 @@
 package ixlenix.com.superhaber.ud6nizlemeAdaptuf6rufc
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.support.constraint.ConstraintLayout
@@ -127,10 +126,10 @@ class Manşetler{
 
                 itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).passTouchEventsTo = itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
 
-                // indexOf is -1 when iInput is not among the headline locations, and the get below
-                // then throws.
+                // manşetİndeksi is -1 when iInput is not among the headline locations, and the get
+                // below then throws.
                 var locations = Config.getManşetLocations(components)
-                var indexOf = locations.indexOf(iInput)
+                var manşetİndeksi = locations.indexOf(iInput)
 
                 // viewType 7 is the thin slider. It takes its data from inceManşetler, indexed by
                 // thin-headline locations, and goes to the adapter as type 1.
@@ -138,26 +137,24 @@ class Manşetler{
 
                     var ince_locations = Config.getİnceManşetLocations(components)
 
-                    indexOf = ince_locations.indexOf(iInput)
+                    manşetİndeksi = ince_locations.indexOf(iInput)
                 }
 
                 var önizlemeler: ArrayList<Önizleme> = ArrayList<Önizleme>()
 
                 if (viewType == 7){
-                    önizlemeler = inceManşetler.get(indexOf)
+                    önizlemeler = inceManşetler.get(manşetİndeksi)
                 }else{
-                    önizlemeler = manşetler.get(indexOf)
+                    önizlemeler = manşetler.get(manşetİndeksi)
                 }
 
-                val type: Int
-
-                type = if (viewType == 7) 1 else 0
+                val type = if (viewType == 7) 1 else 0
 
                 // A recycled row keeps its adapter, so every setting is pushed into it again
                 // before notifyDataSetChanged. Otherwise it would still show the previous row's
                 // headlines and options.
                 if (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter == null){
-                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = ManşetAdaptörü(önizlemeler,MainActivity.activity as Context,
+                    itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).adapter = ManşetAdaptörü(önizlemeler,MainActivity.activity,
                         itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView),type,headlineNumbers,paramsText,width,height).apply { light_lane = thinLightLane }
                 }else{
                     (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)?.adapter as ManşetAdaptörü).light_lane = thinLightLane
@@ -190,7 +187,7 @@ class Manşetler{
                                         "H," + component.width + ":" + component.height + ""
                                     )
 
-                                    constraintSet.applyTo(itemView as ConstraintLayout)
+                                    constraintSet.applyTo(itemView)
 
                                 }
                             }
@@ -263,29 +260,29 @@ class Manşetler{
 
                     if (headlineNumbers){
 
-                        val inflate = LayoutInflater.from(MainActivity.activity as Context)
+                        val bead = LayoutInflater.from(MainActivity.activity)
                             .inflate(com.ixlenix.superhaber.R.layout.manset_boncugu_sayili, null, false)
 
                         val sayılıManşetBoncuğuTextView =
-                            inflate.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView)
+                            bead.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView)
                         sayılıManşetBoncuğuTextView.text = "${(index + 1)}"
                         // A tap scrolls to the same index inside the middle block that the list
                         // starts in, so the numbered bead lines up with its headline.
-                        inflate.setOnClickListener {
+                        bead.setOnClickListener {
                             itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView)
                                 .scrollToPosition((önizlemeler.size*25)+index)
                         }
 
                         itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout)
-                            .addView(inflate)
+                            .addView(bead)
 
-                        resizeBead(inflate)
+                        resizeBead(bead)
 
                     }else{
 
-                        val inflate = LayoutInflater.from(MainActivity.activity as Context).inflate(com.ixlenix.superhaber.R.layout.manset_boncugu,null,false)
+                        val bead = LayoutInflater.from(MainActivity.activity).inflate(com.ixlenix.superhaber.R.layout.manset_boncugu,null,false)
 
-                        itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).addView(inflate)
+                        itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).addView(bead)
 
                         if (thinLightLane){
                             // Under a thin light lane only the first bead gets the accent color,
@@ -293,23 +290,23 @@ class Manşetler{
                             // other bead gets grey.
                             if (lightLane && index == 0){
 
-                                inflate.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),
+                                bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),
                                     PorterDuff.Mode.MULTIPLY)
 
                             }else{
 
-                                inflate.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),
+                                bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),
                                     PorterDuff.Mode.MULTIPLY)
 
                             }
                         }
 
-                        resizeBead(inflate)
+                        resizeBead(bead)
 
                     }
                 }
 
-                // görünür olanını seçili yap
+                // Mark the bead of the visible headline as selected
                 if (headlineNumbers && önizlemeler.size > 0) {
 
                     // findFirstVisibleItemPosition returns -1 before layout, and Kotlin's % keeps
@@ -361,11 +358,11 @@ class Manşetler{
 
                 }
 
-                var lastSettedIndex = -1
+                var lastSetIndex = -1
 
                 // A fresh listener is added on every bind, and the one the previous bind kept in
                 // the list's tag is removed first, so a recycled itemView holds only the listener
-                // with this bind's lastSettedIndex, components and flags.
+                // with this bind's lastSetIndex, components and flags.
                 (itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).tag as? RecyclerView.OnScrollListener)?.let {
                     itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).removeOnScrollListener(it)
                 }
@@ -381,32 +378,32 @@ class Manşetler{
                         val indeks =
                             ((itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).computeHorizontalScrollOffset().toDouble()/itemView.findViewById<RecyclerViewInsideViewPager>(R.id.manşetlerRecyclerView).width) % count ).roundToInt()
 
-                        // lastSettedIndex keeps repeated onScrolled calls within one page from
+                        // lastSetIndex keeps repeated onScrolled calls within one page from
                         // recoloring every bead. When count is 0 the modulo gives NaN, roundToInt
                         // throws, and binding always empties the bead row first.
-                        if (indeks >= 0 && lastSettedIndex != indeks){
+                        if (indeks >= 0 && lastSetIndex != indeks){
 
                             Log.i("manşind","indeks = "+indeks)
 
-                            lastSettedIndex = indeks
+                            lastSetIndex = indeks
 
                             for (i in 0..count-1) {
 
-                                val get = itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).getChildAt(i)
+                                val bead = itemView.findViewById<TouchPasserLinearLayout>(R.id.manşetBoncuklarıLinearLayout).getChildAt(i)
 
                                 // Only numbered beads from manset_boncugu_sayili hold
                                 // sayılıManşetBoncuğuImageView, so a null here means a plain bead.
-                                if (get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView) != null) {
+                                if (bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView) != null) {
 
                                     if (indeks % count == i) {
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.selected_item_background))
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.selected_item_background))
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(
                                             Color.parseColor(Config.selected_item_background))
-                                        get.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.selected_item_text))
+                                        bead.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.selected_item_text))
                                     } else {
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.circle_border))
-                                        get.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.unselected_item_background))
-                                        get.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.unselected_item_text))
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setBorderColor(Color.parseColor(Config.circle_border))
+                                        bead.findViewById<CircleImageView>(R.id.sayılıManşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.unselected_item_background))
+                                        bead.findViewById<TextView>(R.id.sayılıManşetBoncuğuTextView).setTextColor(Color.parseColor(Config.unselected_item_text))
                                     }
 
                                 }else{
@@ -415,10 +412,10 @@ class Manşetler{
                                     if (indeks % count == i) {
 
                                        if (lightLane){
-                                           get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),PorterDuff.Mode.MULTIPLY)
+                                           bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor(Config.readColorAccent()),PorterDuff.Mode.MULTIPLY)
                                        }
 
-                                        get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 1F
+                                        bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 1F
                                     } else {
 
                                         // An unselected plain bead gets grey when this location's
@@ -429,11 +426,11 @@ class Manşetler{
                                             if (component.location == iInput) {
 
                                                 if (component.params.contains("light_lane")) {
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),PorterDuff.Mode.MULTIPLY)
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#666666"),PorterDuff.Mode.MULTIPLY)
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
                                                 } else {
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#FFFFFF"),PorterDuff.Mode.MULTIPLY)
-                                                    get.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).setColorFilter(Color.parseColor("#FFFFFF"),PorterDuff.Mode.MULTIPLY)
+                                                    bead.findViewById<ImageView>(R.id.manşetBoncuğuImageView).alpha = 0.5F
                                                 }
 
                                             }

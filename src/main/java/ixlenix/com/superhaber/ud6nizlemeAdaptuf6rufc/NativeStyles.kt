@@ -30,32 +30,32 @@ class NativeStyles {
             // type skip everything below.
             if (!adaptör.loadedNativeStyleItemTypes.contains(viewType)) {
                 adaptör.loadedNativeStyleItemTypes.add(viewType)
-                var customMarginBottom = 0f;
+                var customMarginTop = 0f;
 
                 var setCustomMargin = false
 
                 // Native style item types are the component location offset by 200
-                components.forEachIndexed { index, component ->
+                components.forEach { component ->
                     if (component.location == viewType - 200) {
                         for (ic in components.filter { it.location == iInput }) {
                             // Params are "|"-separated key=value pairs; a margin_top value whose
                             // text after "=" is not a number throws here.
-                            for (fv in ic.params.split("|")) {
-                                if (fv.startsWith("margin_top")) {
+                            for (param in ic.params.split("|")) {
+                                if (param.startsWith("margin_top")) {
                                     // The margin is kept in dp and converted to pixels below,
                                     // after halving, together with the height.
-                                    customMarginBottom =
-                                        fv.split("=").last().toFloat()
+                                    customMarginTop =
+                                        param.split("=").last().toFloat()
                                     setCustomMargin = true
                                 }
                             }
                         }
-                        // Width -1 is MATCH_PARENT; height is the component height plus half the
+                        // Width is MATCH_PARENT; height is the component height plus half the
                         // margin, for example 250 plus 20/2 gives 260 before conversion.
                         itemView.layoutParams = RecyclerView.LayoutParams(
-                            -1,
+                            RecyclerView.LayoutParams.MATCH_PARENT,
                             SalihFuncLib.convertToPx(
-                                component.height + (customMarginBottom.toFloat()/2)
+                                component.height + (customMarginTop/2)
                             )
                         )
 
@@ -74,16 +74,13 @@ class NativeStyles {
                         val v: PublisherAdView =
                             (itemView.findViewById<FrameLayout>(R.id.publisherAdFrame)
                                 .getChildAt(0) as PublisherAdView)
-                        components.forEachIndexed { index, component ->
+                        components.forEach { component ->
                             if (component.location == viewType - 200) {
-                                val id = component.id
-                                val height = component.height
-                                val width = component.width
-                                v.setAdUnitId(id)
+                                v.setAdUnitId(component.id)
 
                                 // The ad size uses the component width and height as given, with
                                 // no pixel conversion.
-                                v.setAdSizes(AdSize(width, height))
+                                v.setAdSizes(AdSize(component.width, component.height))
 
                                 v.loadAd(PublisherAdRequest.Builder().build())
 

@@ -68,10 +68,9 @@ class TekliManşet {
             itemView.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             itemView.visibility = View.VISIBLE
 
-            val tekliManşetÖnizlemeleri = tekliManşetler[tekliManşetİndeksi]
             // Only the first preview of the slot is shown; the others in the list are ignored
             // here.
-            val önizleme = tekliManşetÖnizlemeleri.first()
+            val önizleme = önizlemeler.first()
             itemView.findViewById<CustomFontTextView>(R.id.tekliManşetBaşlığı).text = önizleme.shortTitle
 
             var link = önizleme.imgLink
@@ -97,9 +96,9 @@ class TekliManşet {
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     val deltaX = Math.abs(downX - event.x)
                     val deltaY = Math.abs(downY - event.y)
-                    val MAX_DİFF = SalihFuncLib.convertToPx(16f)
+                    val maxDiff = SalihFuncLib.convertToPx(16f)
                     // Only a tap that barely moved opens the details
-                    if (deltaX < MAX_DİFF && deltaY < MAX_DİFF) {
+                    if (deltaX < maxDiff && deltaY < maxDiff) {
                         // Opens at index 0 of a one-item list, so the details screen has no
                         // neighbouring stories to page to.
                         MainActivity.getActivity().detaylarıAç(0, arrayListOf(önizleme), itemView.findViewById<ImageView>(R.id.tekliManşetResmi), null, ArrayList())
