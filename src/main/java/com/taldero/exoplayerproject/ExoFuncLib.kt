@@ -232,10 +232,10 @@ class ExoFuncLib {
             // the layout above.
             SwipeDownScrollView.viewButtonUyumlulaştır(smallLayout.findViewById<View>(com.ixlenix.superhaber.R.id.exo_seek_bar), true)
 
-            val runnable = ExoFuncLibAssignPlayer1(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallTopLayout), ref(bigTopLayout), fullscreen, ref(smallBar), ref(smallBarFull), ref(smallKaraborder), ref(bigBar), ref(bigBarFull), ref(bigKaraborder), ref(başlıkLayout), smallLayout, bigLayout)
+            val binder = PlayerLayoutBinder(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallTopLayout), ref(bigTopLayout), fullscreen, ref(smallBar), ref(smallBarFull), ref(smallKaraborder), ref(bigBar), ref(bigBarFull), ref(bigKaraborder), ref(başlıkLayout), smallLayout, bigLayout)
             // Handlers are wired before the source is prepared, so the buttons are live as soon as
             // playback can start.
-            ExoFuncLibAssignPlayer2(runnable, bigLayout, smallLayout).invoke()
+            ForegroundLayoutsBinder(binder, bigLayout, smallLayout).invoke()
 
 
             val bandwidthMeter = DefaultBandwidthMeter()

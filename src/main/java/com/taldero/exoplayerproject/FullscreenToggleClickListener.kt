@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Toggles between the small and fullscreen player. It moves the shared ExoPlayer's texture view
  * and updates the global fullscreen state in both ExoFuncLib and the parent.
  */
-class FullscreenToggleClickListener(val parent: ExoFuncLibAssignPlayer1): View.OnClickListener {
+class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClickListener {
     override fun onClick(view1: View?) {
         if(parent.isFullscreen.element){ //FullScreen mode, going back to small mode
             MainActivity.activity.setDrawerLocked(false)

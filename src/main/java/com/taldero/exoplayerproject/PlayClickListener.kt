@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
-internal class PlayClickListener(private val outer: ExoFuncLibAssignPlayer1,
+internal class PlayClickListener(private val outer: PlayerLayoutBinder,
 								 private val ll1: Ref.ObjectRef<*>,
 								 private val ll2: Ref.ObjectRef<*>,
 								 private val karartı: Ref.ObjectRef<*>,

@@ -13,7 +13,7 @@ import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Focus
 import kotlin.jvm.internal.Ref
 
-internal class PlaybackTicker(private val outer: ExoFuncLibAssignPlayer1,
+internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							  private val cancelled: Ref.BooleanRef,
 							  private val full: Boolean,
 							  private val positionText: Ref.ObjectRef<*>,

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Keeps the screen awake while playing, reveals the play buttons, and sets the duration text once
  * the player is ready. Stops listening once the post loses focus.
  */
-class PlayerEventListener(val parent: ExoFuncLibAssignPlayer1, private val initialized: Ref.BooleanRef, private val durationText: Ref.ObjectRef<TextView>): Player.EventListener {
+class PlayerEventListener(val parent: PlayerLayoutBinder, private val initialized: Ref.BooleanRef, private val durationText: Ref.ObjectRef<TextView>): Player.EventListener {
     override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.android.exoplayer2.video.VideoListener
 import com.google.android.exoplayer2.video.VideoSize
 
-internal class VideoSizeListener(private val outer: ExoFuncLibAssignPlayer1) : VideoListener {
+internal class VideoSizeListener(private val outer: PlayerLayoutBinder) : VideoListener {
 	// The timer of the last size; a new size replaces it.
 	private var oranZamanlayıcısı: CountDownTimer? = null
 

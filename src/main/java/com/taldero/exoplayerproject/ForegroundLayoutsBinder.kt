@@ -7,7 +7,7 @@ import ixlenix.com.ixlenix.superhaber.MainActivity
 
 import kotlin.jvm.functions.Function0
 
-internal class ExoFuncLibAssignPlayer2( private val applyPlayer1: ExoFuncLibAssignPlayer1, private val bigLayout: ViewGroup, private val smallLayout: ViewGroup) : Function0<Unit> {
+internal class ForegroundLayoutsBinder( private val binder: PlayerLayoutBinder, private val bigLayout: ViewGroup, private val smallLayout: ViewGroup) : Function0<Unit> {
     override operator fun invoke() {
         checkForeground()
     }
@@ -17,13 +17,13 @@ internal class ExoFuncLibAssignPlayer2( private val applyPlayer1: ExoFuncLibAssi
         // bound first and the small one last, so the small layout's surface and pause button end
         // up current.
         if (MainActivity.activity.atForeground) {
-            applyPlayer1.invoke(bigLayout, true)
-            applyPlayer1.invoke(smallLayout, false)
+            binder.invoke(bigLayout, true)
+            binder.invoke(smallLayout, false)
             return
         }
         // Not in the foreground yet: check again in 500 ms
         object : CountDownTimer(500, 500) {
-            override fun onTick(j: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 checkForeground()
             }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * Binds the shared player to one layout each time it is invoked. The Ref holders let the created
  * listeners read views that are filled in or swapped later.
  */
-class ExoFuncLibAssignPlayer1( val post: Önizleme,
+class PlayerLayoutBinder( val post: Önizleme,
         val fullPlayButton: Ref.ObjectRef<ImageButton>,
         val halfPlayButton: Ref.ObjectRef<ImageButton>,
         val fullPauseButton: Ref.ObjectRef<ImageButton?>,
