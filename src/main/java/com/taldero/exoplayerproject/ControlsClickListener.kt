@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Ref
  * shown and hidden. The views are held through Ref wrappers, so whoever owns them can swap which
  * view each one points at.
  */
-internal class ControlsClickListener constructor(private val ll1: Ref.ObjectRef<LinearLayout>, private val ll2: Ref.ObjectRef<LinearLayout>, private val karartı: Ref.ObjectRef<ImageView>, private val full: Boolean, private val başlıkLayout: Ref.ObjectRef<ConstraintLayout>) : View.OnClickListener {
+internal class ControlsClickListener constructor(private val buttonBar: Ref.ObjectRef<LinearLayout>, private val timeBar: Ref.ObjectRef<LinearLayout>, private val karartı: Ref.ObjectRef<ImageView>, private val full: Boolean, private val başlıkLayout: Ref.ObjectRef<ConstraintLayout>) : View.OnClickListener {
     override fun onClick(view: View?) {
-        if (ll1.element!!.visibility == View.VISIBLE) {
+        if (buttonBar.element!!.visibility == View.VISIBLE) {
             val fadeOut = AlphaAnimation(1f, 0f)
             fadeOut.duration = 150L
-            ll1.element!!.animation = fadeOut
-            ll2.element!!.animation = fadeOut
+            buttonBar.element!!.animation = fadeOut
+            timeBar.element!!.animation = fadeOut
             karartı.element!!.animation = fadeOut
             fadeOut.start()
             // Hide the controls once the fade-out has finished.
@@ -28,8 +28,8 @@ internal class ControlsClickListener constructor(private val ll1: Ref.ObjectRef<
                 override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
-                    ll1.element!!.visibility = View.GONE
-                    ll2.element!!.visibility = View.GONE
+                    buttonBar.element!!.visibility = View.GONE
+                    timeBar.element!!.visibility = View.GONE
                     karartı.element!!.visibility = View.GONE
                     if (full) başlıkLayout.element!!.visibility = View.GONE
                 }
@@ -39,13 +39,13 @@ internal class ControlsClickListener constructor(private val ll1: Ref.ObjectRef<
             // tap at once.
             val fadeIn = AlphaAnimation(0f, 1f)
             fadeIn.duration = 400L
-            ll1.element!!.animation = fadeIn
-            ll2.element!!.animation = fadeIn
+            buttonBar.element!!.animation = fadeIn
+            timeBar.element!!.animation = fadeIn
             karartı.element!!.animation = fadeIn
             if (full) başlıkLayout.element!!.animation = fadeIn
             fadeIn.start()
-            ll1.element!!.visibility = View.VISIBLE
-            ll2.element!!.visibility = View.VISIBLE
+            buttonBar.element!!.visibility = View.VISIBLE
+            timeBar.element!!.visibility = View.VISIBLE
             karartı.element!!.visibility = View.VISIBLE
             if (full) başlıkLayout.element!!.visibility = View.VISIBLE
         }

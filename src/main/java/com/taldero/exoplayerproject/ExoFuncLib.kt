@@ -100,14 +100,14 @@ class ExoFuncLib {
          * loaded, and time labels at "00.00".
          */
         fun initiate(context: Context, fullScreenLayout: ViewGroup, smallLayout: ViewGroup, imgLink: String) {
-            val topSmallLayout = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
-            val topBigLayout = fullScreenLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            val smallPlaceholder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            val bigPlaceholder = fullScreenLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
             val ppSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
             val ppBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
             ppSmall.visibility = View.INVISIBLE
             ppBig.visibility = View.INVISIBLE
-            İndirici.resimYükle(imgLink, topSmallLayout, null, false, true, "ExoFuncLib.initiate")
-            İndirici.resimYükle(imgLink, topBigLayout, null, false, true, "ExoFuncLib.initiate")
+            İndirici.resimYükle(imgLink, smallPlaceholder, null, false, true, "ExoFuncLib.initiate")
+            İndirici.resimYükle(imgLink, bigPlaceholder, null, false, true, "ExoFuncLib.initiate")
             val ll1SmallLayout = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
             val ll1BigLayout = fullScreenLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
             // The "Small" labels are read from the fullscreen layout and the "Big" ones from the
@@ -204,23 +204,23 @@ class ExoFuncLib {
             smallPlayButton.visibility = View.VISIBLE
             bigPlayButton.visibility = View.VISIBLE
 
-            var smallTopLayout = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
-            var bigTopLayout = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            var smallPlaceholder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            var bigPlaceholder = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
 
 
-            var smallBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            var smallBarFull = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
-            var smallKaraborder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
-            var bigBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            var bigBarFull = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
-            var bigKaraborder = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
+            var smallButtonBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            var smallTimeBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
+            var smallKarartı = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
+            var bigButtonBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            var bigTimeBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
+            var bigKarartı = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
             var başlıkLayout = bigLayout.findViewById<ConstraintLayout>(com.ixlenix.superhaber.R.id.başlıkConstraintLayout)
 
             // The fullscreen bar is kept slightly translucent so the video shows through it.
-            bigBarFull.alpha = 0.9f
+            bigTimeBar.alpha = 0.9f
 
-            smallTopLayout.visibility = View.VISIBLE
-            bigTopLayout.visibility = View.VISIBLE
+            smallPlaceholder.visibility = View.VISIBLE
+            bigPlaceholder.visibility = View.VISIBLE
 
             arrayOf(
                     smallPauseButton, smallPlayButton,
@@ -232,7 +232,7 @@ class ExoFuncLib {
             // the layout above.
             SwipeDownScrollView.viewButtonUyumlulaştır(smallLayout.findViewById<View>(com.ixlenix.superhaber.R.id.exo_seek_bar), true)
 
-            val binder = PlayerLayoutBinder(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallTopLayout), ref(bigTopLayout), fullscreen, ref(smallBar), ref(smallBarFull), ref(smallKaraborder), ref(bigBar), ref(bigBarFull), ref(bigKaraborder), ref(başlıkLayout), smallLayout, bigLayout)
+            val binder = PlayerLayoutBinder(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallPlaceholder), ref(bigPlaceholder), fullscreen, ref(smallButtonBar), ref(smallTimeBar), ref(smallKarartı), ref(bigButtonBar), ref(bigTimeBar), ref(bigKarartı), ref(başlıkLayout), smallLayout, bigLayout)
             // Handlers are wired before the source is prepared, so the buttons are live as soon as
             // playback can start.
             ForegroundLayoutsBinder(binder, bigLayout, smallLayout).invoke()

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
 internal class PlayClickListener(private val outer: PlayerLayoutBinder,
-								 private val ll1: Ref.ObjectRef<*>,
-								 private val ll2: Ref.ObjectRef<*>,
+								 private val buttonBar: Ref.ObjectRef<*>,
+								 private val timeBar: Ref.ObjectRef<*>,
 								 private val karartı: Ref.ObjectRef<*>,
 								 private val full: Boolean,
 								 private val başlıkLayout: Ref.ObjectRef<*>) : View.OnClickListener {
@@ -24,12 +24,12 @@ internal class PlayClickListener(private val outer: PlayerLayoutBinder,
 		(outer.halfPauseButton.element as ImageButton).visibility = View.VISIBLE
 		(outer.halfPlaceholderView.element as ImageView).visibility = View.GONE
 		(outer.fullPlaceholderView.element as ImageView).visibility = View.GONE
-		(ll1.element as LinearLayout).visibility = View.INVISIBLE
+		(buttonBar.element as LinearLayout).visibility = View.INVISIBLE
 
 		// One animation drives all the faded views, so they finish together.
 		val inv = AlphaAnimation(1.0f, 0.0f)
 		inv.duration = 1500
-		(ll2.element as LinearLayout).animation = inv
+		(timeBar.element as LinearLayout).animation = inv
 		(karartı.element as ImageView).animation = inv
 		// The title bar only exists in fullscreen, so it is faded only there.
 		if (full) (başlıkLayout.element as ConstraintLayout).animation = inv
@@ -40,7 +40,7 @@ internal class PlayClickListener(private val outer: PlayerLayoutBinder,
 		object : CountDownTimer(inv.duration, inv.duration) {
 			override fun onTick(millisUntilFinished: Long) {}
 			override fun onFinish() {
-				(ll2.element as LinearLayout).visibility = View.INVISIBLE
+				(timeBar.element as LinearLayout).visibility = View.INVISIBLE
 				(karartı.element as ImageView).visibility = View.INVISIBLE
 				if (full) (başlıkLayout.element as ConstraintLayout).visibility = View.INVISIBLE
 			}

@@ -18,9 +18,9 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							  private val full: Boolean,
 							  private val positionText: Ref.ObjectRef<*>,
 							  private val seekBar: Ref.ObjectRef<*>,
-							  private val ll2: Ref.ObjectRef<*>,
+							  private val timeBar: Ref.ObjectRef<*>,
 							  private val panelWasOpenForSeconds: Ref.IntRef,
-							  private val ll1: Ref.ObjectRef<*>,
+							  private val buttonBar: Ref.ObjectRef<*>,
 							  private val karartı: Ref.ObjectRef<*>,
 							  private val başlıkLayout: Ref.ObjectRef<*>,
 							  init: Long,
@@ -44,7 +44,7 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 
 				//hide controls
 				if (ExoFuncLib.player.playWhenReady) {
-					if ((ll2.element as LinearLayout).visibility == View.VISIBLE) {
+					if ((timeBar.element as LinearLayout).visibility == View.VISIBLE) {
 						// Counts ticks, not seconds; with a one-second interval, controls left
 						// visible during playback fade out after six ticks.
 						panelWasOpenForSeconds.element++
@@ -54,15 +54,15 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							panelWasOpenForSeconds.element = 0
 							val inv = AlphaAnimation(1.0f, 0.0f)
 							inv.duration = 800
-							(ll1.element as LinearLayout).animation = inv
-							(ll2.element as LinearLayout).animation = inv
+							(buttonBar.element as LinearLayout).animation = inv
+							(timeBar.element as LinearLayout).animation = inv
 							(karartı.element as ImageView).animation = inv
 							if (full) (başlıkLayout.element as ConstraintLayout).animation = inv
 							object : CountDownTimer(inv.duration, inv.duration) {
 								override fun onTick(millisUntilFinished: Long) {}
 								override fun onFinish() {
-									(ll1.element as LinearLayout).visibility = View.GONE
-									(ll2.element as LinearLayout).visibility = View.GONE
+									(buttonBar.element as LinearLayout).visibility = View.GONE
+									(timeBar.element as LinearLayout).visibility = View.GONE
 									(karartı.element as ImageView).visibility = View.GONE
 									if (full) (başlıkLayout.element as ConstraintLayout).visibility = View.GONE
 								}
@@ -88,19 +88,19 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 					(outer.fullPauseButton.element as ImageButton).visibility = View.GONE
 					(outer.halfPauseButton.element as ImageButton).visibility = View.GONE
 
-					(outer.halfLl1.element as LinearLayout).visibility = View.VISIBLE
-					(outer.halfLl2.element as LinearLayout).visibility = View.VISIBLE
+					(outer.halfButtonBar.element as LinearLayout).visibility = View.VISIBLE
+					(outer.halfTimeBar.element as LinearLayout).visibility = View.VISIBLE
 					(outer.halfKarartı.element as ImageView).visibility = View.VISIBLE
-					(outer.fullLl1.element as LinearLayout).visibility = View.VISIBLE
-					(outer.fullLl2.element as LinearLayout).visibility = View.VISIBLE
+					(outer.fullButtonBar.element as LinearLayout).visibility = View.VISIBLE
+					(outer.fullTimeBar.element as LinearLayout).visibility = View.VISIBLE
 					(outer.fullKarartı.element as ImageView).visibility = View.VISIBLE
 					(outer.fullBaşlıkLayout.element as ConstraintLayout).visibility = View.VISIBLE
 
-					(outer.halfLl1.element as LinearLayout).alpha = 1f
-					(outer.halfLl2.element as LinearLayout).alpha = 1f
+					(outer.halfButtonBar.element as LinearLayout).alpha = 1f
+					(outer.halfTimeBar.element as LinearLayout).alpha = 1f
 					(outer.halfKarartı.element as ImageView).alpha = 1f
-					(outer.fullLl1.element as LinearLayout).alpha = 1f
-					(outer.fullLl2.element as LinearLayout).alpha = 1f
+					(outer.fullButtonBar.element as LinearLayout).alpha = 1f
+					(outer.fullTimeBar.element as LinearLayout).alpha = 1f
 					(outer.fullKarartı.element as ImageView).alpha = 1f
 					(outer.fullBaşlıkLayout.element as ConstraintLayout).alpha = 1f
 

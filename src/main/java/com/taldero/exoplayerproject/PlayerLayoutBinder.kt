@@ -34,11 +34,11 @@ class PlayerLayoutBinder( val post: Önizleme,
         val halfPlaceholderView: Ref.ObjectRef<View?>,
         val fullPlaceholderView: Ref.ObjectRef<View?>,
         val isFullscreen: Ref.BooleanRef,
-        val halfLl1: Ref.ObjectRef<LinearLayout?>,
-        val halfLl2: Ref.ObjectRef<LinearLayout?>,
+        val halfButtonBar: Ref.ObjectRef<LinearLayout?>,
+        val halfTimeBar: Ref.ObjectRef<LinearLayout?>,
         val halfKarartı: Ref.ObjectRef<ImageView?>,
-        val fullLl1: Ref.ObjectRef<LinearLayout?>,
-        val fullLl2: Ref.ObjectRef<LinearLayout?>,
+        val fullButtonBar: Ref.ObjectRef<LinearLayout?>,
+        val fullTimeBar: Ref.ObjectRef<LinearLayout?>,
         val fullKarartı: Ref.ObjectRef<ImageView?>,
         val fullBaşlıkLayout: Ref.ObjectRef<ConstraintLayout?>,
         val smallLayout: ViewGroup,
@@ -58,12 +58,12 @@ class PlayerLayoutBinder( val post: Önizleme,
         val duration = toLayout.findViewById<TextView>(R.id.exo_duration)
         val position = toLayout.findViewById<TextView>(R.id.exo_position)
         val seekBar = toLayout.findViewById<SeekBar>(R.id.exo_seek_bar)
-        val ll1 = toLayout.findViewById<LinearLayout>(R.id.exo_ll1)
-        val ll2 = toLayout.findViewById<LinearLayout>(R.id.exo_ll2)
+        val buttonBar = toLayout.findViewById<LinearLayout>(R.id.exo_ll1)
+        val timeBar = toLayout.findViewById<LinearLayout>(R.id.exo_ll2)
         val karartı = toLayout.findViewById<ImageView>(R.id.exo_karartı)
         val başlıkLayout = toLayout.findViewById<ConstraintLayout>(R.id.başlıkConstraintLayout)
-        ll1.visibility = View.VISIBLE
-        ll2.visibility = View.VISIBLE
+        buttonBar.visibility = View.VISIBLE
+        timeBar.visibility = View.VISIBLE
         karartı.visibility = View.VISIBLE
         // z selects the layout that shows the title bar. The other layout keeps the bar INVISIBLE,
         // so it still takes up space.
@@ -75,14 +75,14 @@ class PlayerLayoutBinder( val post: Önizleme,
             başlıkLayout.visibility = View.INVISIBLE
         }
 
-        // Tapping the video toggles the controls. ll1's visibility is the only state checked, so
-        // ll2, karartı and the title follow it.
-        toLayout.setOnClickListener(ControlsClickListener(ref(ll1), ref(ll2), ref(karartı), z, ref(başlıkLayout)))
+        // Tapping the video toggles the controls. buttonBar's visibility is the only state checked,
+        // so timeBar, karartı and the title follow it.
+        toLayout.setOnClickListener(ControlsClickListener(ref(buttonBar), ref(timeBar), ref(karartı), z, ref(başlıkLayout)))
 
         // Each layout starts with play shown and pause hidden. The pause button only appears
         // through the play handler.
         button2.setVisibility(View.GONE)
-        button.setOnClickListener(PlayClickListener(this, ref(ll1), ref(ll2), ref(karartı), z, ref(başlıkLayout)))
+        button.setOnClickListener(PlayClickListener(this, ref(buttonBar), ref(timeBar), ref(karartı), z, ref(başlıkLayout)))
 
         // The pause button of the most recent invocation becomes the shared one, so the last
         // layout bound wins.
@@ -102,8 +102,8 @@ class PlayerLayoutBinder( val post: Önizleme,
                 imageButton5.setVisibility(View.GONE)
                 val imageButton6 = halfPauseButton.element!!
                 imageButton6.setVisibility(View.GONE)
-                ll1.setVisibility(View.VISIBLE)
-                ll2.setVisibility(View.VISIBLE)
+                buttonBar.setVisibility(View.VISIBLE)
+                timeBar.setVisibility(View.VISIBLE)
                 karartı.setVisibility(View.VISIBLE)
                 if (z) {
                     başlıkLayout.setVisibility(View.VISIBLE)
@@ -117,7 +117,7 @@ class PlayerLayoutBinder( val post: Önizleme,
         oturumAçık.element = false
         // timerMiliSikind and oturumAçık are handed to the timer as mutable Ref cells, which it
         // can share with its own callbacks. The timer is created with 100000000 and 1000.
-        val fullayarlar = PlaybackTicker(this, oturumAçık, z, ref(position), ref(seekBar),  ref(ll2),timerMiliSikind, ref(ll1), ref(karartı), ref(başlıkLayout), 100000000, 1000)
+        val fullayarlar = PlaybackTicker(this, oturumAçık, z, ref(position), ref(seekBar),  ref(timeBar),timerMiliSikind, ref(buttonBar), ref(karartı), ref(başlıkLayout), 100000000, 1000)
         fullayarlar.start()
         val ilkKarar = Ref.BooleanRef()
         ilkKarar.element = false
