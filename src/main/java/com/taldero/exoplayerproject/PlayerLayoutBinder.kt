@@ -43,7 +43,7 @@ class PlayerLayoutBinder( val post: Önizleme,
         val fullBaşlıkLayout: Ref.ObjectRef<ConstraintLayout?>,
         val smallLayout: ViewGroup,
         val bigLayout: ViewGroup) : Function2<ViewGroup, Boolean, Unit> {
-    override operator fun invoke(toLayout: ViewGroup, z: Boolean) {
+    override operator fun invoke(toLayout: ViewGroup, full: Boolean) {
         setAspectRatio(toLayout, 1f)
         val view =
                 toLayout.findViewById<TextureView>(R.id.videoTextureView)
@@ -53,8 +53,8 @@ class PlayerLayoutBinder( val post: Önizleme,
         // Seeking to the current position keeps playback where it was and asks the player to
         // render a frame on the new surface.
         player.seekTo(player.getCurrentPosition())
-        val button = toLayout.findViewById<ImageButton>(R.id.exo_play)
-        val button2 = toLayout.findViewById<ImageButton>(R.id.exo_pause)
+        val playButton = toLayout.findViewById<ImageButton>(R.id.exo_play)
+        val pauseButton = toLayout.findViewById<ImageButton>(R.id.exo_pause)
         val duration = toLayout.findViewById<TextView>(R.id.exo_duration)
         val position = toLayout.findViewById<TextView>(R.id.exo_position)
         val seekBar = toLayout.findViewById<SeekBar>(R.id.exo_seek_bar)
@@ -65,9 +65,9 @@ class PlayerLayoutBinder( val post: Önizleme,
         buttonBar.visibility = View.VISIBLE
         timeBar.visibility = View.VISIBLE
         karartı.visibility = View.VISIBLE
-        // z selects the layout that shows the title bar. The other layout keeps the bar INVISIBLE,
+        // full selects the layout that shows the title bar. The other layout keeps the bar INVISIBLE,
         // so it still takes up space.
-        if (z) {
+        if (full) {
             başlıkLayout.visibility = View.VISIBLE
             val view = başlıkLayout.findViewById<TextView>(ixlenix.com.ixlenix.superhaber.R.id.videoBaşlıkTextView)
             view.text = post.title
@@ -77,57 +77,53 @@ class PlayerLayoutBinder( val post: Önizleme,
 
         // Tapping the video toggles the controls. buttonBar's visibility is the only state checked,
         // so timeBar, karartı and the title follow it.
-        toLayout.setOnClickListener(ControlsClickListener(ref(buttonBar), ref(timeBar), ref(karartı), z, ref(başlıkLayout)))
+        toLayout.setOnClickListener(ControlsClickListener(ref(buttonBar), ref(timeBar), ref(karartı), full, ref(başlıkLayout)))
 
         // Each layout starts with play shown and pause hidden. The pause button only appears
         // through the play handler.
-        button2.setVisibility(View.GONE)
-        button.setOnClickListener(PlayClickListener(this, ref(buttonBar), ref(timeBar), ref(karartı), z, ref(başlıkLayout)))
+        pauseButton.setVisibility(View.GONE)
+        playButton.setOnClickListener(PlayClickListener(this, ref(buttonBar), ref(timeBar), ref(karartı), full, ref(başlıkLayout)))
 
         // The pause button of the most recent invocation becomes the shared one, so the last
         // layout bound wins.
-        currentPauseButton = button2
+        currentPauseButton = pauseButton
         initialized = true
-        button2.setOnClickListener(object :View.OnClickListener {
+        pauseButton.setOnClickListener(object :View.OnClickListener {
 
             override fun onClick(view: View) {
                 player.setPlayWhenReady(false)
                 // The !! calls assume the fullscreen and half-screen buttons are already assigned,
                 // or this throws. Pausing keeps both layouts in sync.
-                val imageButton3 = fullPlayButton.element!!
-                imageButton3.setVisibility(View.VISIBLE)
-                val imageButton4 = halfPlayButton.element!!
-                imageButton4.setVisibility(View.VISIBLE)
-                val imageButton5 = fullPauseButton.element!!
-                imageButton5.setVisibility(View.GONE)
-                val imageButton6 = halfPauseButton.element!!
-                imageButton6.setVisibility(View.GONE)
+                fullPlayButton.element!!.setVisibility(View.VISIBLE)
+                halfPlayButton.element!!.setVisibility(View.VISIBLE)
+                fullPauseButton.element!!.setVisibility(View.GONE)
+                halfPauseButton.element!!.setVisibility(View.GONE)
                 buttonBar.setVisibility(View.VISIBLE)
                 timeBar.setVisibility(View.VISIBLE)
                 karartı.setVisibility(View.VISIBLE)
-                if (z) {
+                if (full) {
                     başlıkLayout.setVisibility(View.VISIBLE)
                 }
             }
         })
         seekBar.setOnSeekBarChangeListener(ProgressSeekListener())
-        val timerMiliSikind = Ref.IntRef()
-        timerMiliSikind.element = 0
-        val oturumAçık = Ref.BooleanRef()
-        oturumAçık.element = false
-        // timerMiliSikind and oturumAçık are handed to the timer as mutable Ref cells, which it
+        val openTicks = Ref.IntRef()
+        openTicks.element = 0
+        val tickerCancelled = Ref.BooleanRef()
+        tickerCancelled.element = false
+        // openTicks and tickerCancelled are handed to the timer as mutable Ref cells, which it
         // can share with its own callbacks. The timer is created with 100000000 and 1000.
-        val fullayarlar = PlaybackTicker(this, oturumAçık, z, ref(position), ref(seekBar),  ref(timeBar),timerMiliSikind, ref(buttonBar), ref(karartı), ref(başlıkLayout), 100000000, 1000)
-        fullayarlar.start()
-        val ilkKarar = Ref.BooleanRef()
-        ilkKarar.element = false
+        val ticker = PlaybackTicker(this, tickerCancelled, full, ref(position), ref(seekBar),  ref(timeBar),openTicks, ref(buttonBar), ref(karartı), ref(başlıkLayout), 100000000, 1000)
+        ticker.start()
+        val readyHandled = Ref.BooleanRef()
+        readyHandled.element = false
         // This replaces the video listener of the previous binding, while addListener adds a new
         // one. Invoking again on another layout adds one more listener.
         ExoFuncLib.videoSizeListener?.let { player.removeVideoListener(it) }
         ExoFuncLib.videoSizeListener = VideoSizeListener(this)
         player.addVideoListener(ExoFuncLib.videoSizeListener!!)
-        player.addListener(PlayerEventListener(this, ilkKarar, ref(duration)))
-        if (z) {
+        player.addListener(PlayerEventListener(this, readyHandled, ref(duration)))
+        if (full) {
             toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setImageResource(R.drawable.ic_fullscreen_skrink)
         }
         toLayout.findViewById<ImageView>(R.id.exo_fullscreen_button).setOnClickListener(FullscreenToggleClickListener(this))
