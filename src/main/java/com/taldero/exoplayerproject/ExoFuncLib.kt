@@ -102,37 +102,33 @@ class ExoFuncLib {
         fun initiate(context: Context, fullScreenLayout: ViewGroup, smallLayout: ViewGroup, imgLink: String) {
             val smallPlaceholder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
             val bigPlaceholder = fullScreenLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
-            val ppSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
-            val ppBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
-            ppSmall.visibility = View.INVISIBLE
-            ppBig.visibility = View.INVISIBLE
+            val smallPlayButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            val bigPlayButton = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            smallPlayButton.visibility = View.INVISIBLE
+            bigPlayButton.visibility = View.INVISIBLE
             İndirici.resimYükle(imgLink, smallPlaceholder, null, false, true, "ExoFuncLib.initiate")
             İndirici.resimYükle(imgLink, bigPlaceholder, null, false, true, "ExoFuncLib.initiate")
-            val ll1SmallLayout = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            val ll1BigLayout = fullScreenLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            // The "Small" labels are read from the fullscreen layout and the "Big" ones from the
-            // small layout; all four get the same text, so the swap has no effect here.
-            val fullSmall = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
-            val curSmall = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
-            val fullBig = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
-            val curBig = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
+            val bigDuration = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
+            val bigPosition = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
+            val smallDuration = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
+            val smallPosition = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
 
-            arrayOf(fullSmall, curSmall, fullBig, curBig).forEach {
+            arrayOf(bigDuration, bigPosition, smallDuration, smallPosition).forEach {
                 it.text = textFromMilliseconds(0)
             }
 
             // The custom icons set by createVideoPlayer are applied only when given; otherwise the
             // layout's own images stay.
             if (playButtonResource != null) {
-                ppSmall.setImageResource(playButtonResource!!)
-                ppBig.setImageResource(playButtonResource!!)
+                smallPlayButton.setImageResource(playButtonResource!!)
+                bigPlayButton.setImageResource(playButtonResource!!)
             }
 
             if (pauseButtonResource != null) {
-                val psSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
-                val psBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
-                psSmall.setImageResource(pauseButtonResource!!)
-                psBig.setImageResource(pauseButtonResource!!)
+                val smallPauseButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+                val bigPauseButton = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+                smallPauseButton.setImageResource(pauseButtonResource!!)
+                bigPauseButton.setImageResource(pauseButtonResource!!)
             }
 
 
@@ -160,9 +156,9 @@ class ExoFuncLib {
             val seconds = milliseconds / 1000L
             val second = seconds % 60L
             val minute = (seconds - second) / 60L
-            val seconds_s = if (second < 10L) "0$second" else second.toString()
-            val minutes_s = if (minute < 10L) "0$minute" else minute.toString()
-            return "$minutes_s.$seconds_s"
+            val secondText = if (second < 10L) "0$second" else second.toString()
+            val minuteText = if (minute < 10L) "0$minute" else minute.toString()
+            return "$minuteText.$secondText"
         }
 
         /**
