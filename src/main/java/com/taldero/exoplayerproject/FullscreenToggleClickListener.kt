@@ -17,24 +17,24 @@ import kotlin.jvm.internal.Ref
  * and updates the global fullscreen state in both ExoFuncLib and the parent.
  */
 class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClickListener {
-    override fun onClick(view1: View?) {
+    override fun onClick(view: View?) {
         if(parent.isFullscreen.element){ //FullScreen mode, going back to small mode
             MainActivity.activity.setDrawerLocked(false)
 
             // Re-adding app_bar at a different child index of the drawer layout changes its
             // z-order: index 3 when leaving fullscreen, index 1 when entering.
             if (ThisApp.bar_in_details) {
-                val removable = MainActivity.activity.findViewById<View>(R.id.app_bar)
-                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(removable)
-                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(removable, 3)
+                val appBar = MainActivity.activity.findViewById<View>(R.id.app_bar)
+                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(appBar)
+                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(appBar, 3)
             }
 
             MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).visibility = View.VISIBLE
 
             MainActivity.activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             // A new flag for each click, so a timer from an earlier toggle cannot stop this one.
-            var canrun = Ref.BooleanRef()
-            canrun.element = false
+            var timerCancelled = Ref.BooleanRef()
+            timerCancelled.element = false
             if(ThisApp.bar_in_details) {
                 MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPadding(0, MainActivity.activity.findViewById<AppBarLayout>(R.id.appBarLayout).height, 0, 0)
                 MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post (ExitFullscreenHeightRunnable)
@@ -42,7 +42,7 @@ class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClic
 
             // Retries for up to 1000 ms in 50 ms steps, about 20 attempts, until setDetayHeight
             // reports success.
-            CancelableHeightTimer(canrun, 1000, 50).start() //Do this routine every 50ms, until done
+            CancelableHeightTimer(timerCancelled, 1000, 50).start() //Do this routine every 50ms, until done
 
             // Swiping between pages is allowed again only outside fullscreen.
             MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPagingEnabled(true)
@@ -62,9 +62,9 @@ class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClic
             MainActivity.activity.setDrawerLocked(true)
 
             if (ThisApp.bar_in_details) {
-                val removable = MainActivity.activity.findViewById<View>(R.id.app_bar)
-                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(removable)
-                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(removable, 1)
+                val appBar = MainActivity.activity.findViewById<View>(R.id.app_bar)
+                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(appBar)
+                MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(appBar, 1)
             }
             MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).visibility = View.GONE
             MainActivity.activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -74,10 +74,10 @@ class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClic
                 MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post (EnterFullscreenHeightRunnable)
             }
 
-            var canrun = Ref.BooleanRef()
-            canrun.element = false
+            var timerCancelled = Ref.BooleanRef()
+            timerCancelled.element = false
             // This timer rotates the big layout into landscape on its first tick.
-            FullscreenRotateTimer(this, canrun, 1000, 50).start()
+            FullscreenRotateTimer(this, timerCancelled, 1000, 50).start()
 
             // Paging is turned off so swipes in fullscreen do not change the article.
             MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPagingEnabled(false)
