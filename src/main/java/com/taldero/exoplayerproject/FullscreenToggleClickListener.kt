@@ -9,6 +9,7 @@ import ixlenix.com.ixlenix.superhaber.DetaylarViewPager
 import ixlenix.com.ixlenix.superhaber.MainActivity
 import ixlenix.com.ixlenix.superhaber.MyDrawerLayout
 import ixlenix.com.ixlenix.superhaber.R
+import ixlenix.com.ixlenix.superhaber.SetDetayHeightRunnable
 import ixlenix.com.ixlenix.superhaber.ThisApp
 import kotlin.jvm.internal.Ref
 
@@ -37,7 +38,7 @@ class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClic
             timerCancelled.element = false
             if(ThisApp.bar_in_details) {
                 MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPadding(0, MainActivity.activity.findViewById<AppBarLayout>(R.id.appBarLayout).height, 0, 0)
-                MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post (ExitFullscreenHeightRunnable)
+                MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post (SetDetayHeightRunnable)
             }
 
             // Retries for up to 1000 ms in 50 ms steps, about 20 attempts, until setDetayHeight
@@ -71,7 +72,7 @@ class FullscreenToggleClickListener(val parent: PlayerLayoutBinder): View.OnClic
 
             if(ThisApp.bar_in_details) {
                 MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).setPadding(0, 0, 0, 0)
-                MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post (EnterFullscreenHeightRunnable)
+                MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).post (SetDetayHeightRunnable)
             }
 
             var timerCancelled = Ref.BooleanRef()
