@@ -17,7 +17,7 @@ class CancelableHeightTimer(private val isCancelled: Ref.BooleanRef, millisInFut
         if(!isCancelled.element){
             if(MainActivity.activity.setDetayHeight()) {
                 // Setting the flag also stops ticks that were already queued before cancel().
-                isCancelled!!.element = true
+                isCancelled.element = true
                 this.cancel()
             }
         }

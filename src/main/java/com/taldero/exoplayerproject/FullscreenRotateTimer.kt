@@ -19,7 +19,7 @@ class FullscreenRotateTimer(private val parent: FullscreenToggleClickListener, p
     override fun onTick(millisUntilFinished: Long) {
         if(!isCancelled.element){
             MainActivity.activity.setDetayHeight()
-            isCancelled!!.element = true
+            isCancelled.element = true
             this.cancel()
             // Posted so the rotation reads the layout's measured size after the height update.
             parent.parent.bigLayout.post(object : Runnable {

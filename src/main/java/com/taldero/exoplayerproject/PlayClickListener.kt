@@ -18,8 +18,8 @@ internal class PlayClickListener(private val outer: PlayerLayoutBinder,
 
 	override fun onClick(view: View?) {
 		ExoFuncLib.player.playWhenReady = true
-		(outer.fullPlayButton.element as ImageButton).visibility = View.GONE
-		(outer.halfPlayButton.element as ImageButton).visibility = View.GONE
+		outer.fullPlayButton.element.visibility = View.GONE
+		outer.halfPlayButton.element.visibility = View.GONE
 		(outer.fullPauseButton.element as ImageButton).visibility = View.VISIBLE
 		(outer.halfPauseButton.element as ImageButton).visibility = View.VISIBLE
 		(outer.halfPlaceholderView.element as ImageView).visibility = View.GONE

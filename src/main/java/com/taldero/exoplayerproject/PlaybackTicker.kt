@@ -83,8 +83,8 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 					(positionText.element as TextView).text = ExoFuncLib.textFromMilliseconds(0)
 					(outer.fullPlaceholderView.element as ImageView).visibility = View.VISIBLE
 					(outer.halfPlaceholderView.element as ImageView).visibility = View.VISIBLE
-					(outer.fullPlayButton.element as ImageButton).visibility = View.VISIBLE
-					(outer.halfPlayButton.element as ImageButton).visibility = View.VISIBLE
+					outer.fullPlayButton.element.visibility = View.VISIBLE
+					outer.halfPlayButton.element.visibility = View.VISIBLE
 					(outer.fullPauseButton.element as ImageButton).visibility = View.GONE
 					(outer.halfPauseButton.element as ImageButton).visibility = View.GONE
 

@@ -2,7 +2,6 @@ package com.taldero.exoplayerproject
 
 import android.os.CountDownTimer
 import android.view.View
-import android.widget.ImageButton
 
 internal class PlayerStateTimer(private val listener: PlayerEventListener,
 								millisInFuture: Long,
@@ -12,7 +11,7 @@ internal class PlayerStateTimer(private val listener: PlayerEventListener,
 	override fun onFinish() {
 		//auto click play while the small layout is showing
 		if (listener.parent.smallLayout.visibility == View.VISIBLE) {
-			(listener.parent.halfPlayButton.element as ImageButton).performClick()
+			listener.parent.halfPlayButton.element.performClick()
 		}
 	}
 }
