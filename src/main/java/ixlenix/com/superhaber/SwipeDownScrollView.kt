@@ -58,9 +58,9 @@ class SwipeDownScrollView   : ScrollView{
                     return Focus.focusedToScrollView!!.scrollY + Focus.focusedToScrollView!!.height >= Focus.focusedToScrollView!!.getChildAt(0).height
 
             if (Focus.focusedToRecyclerView != null && Focus.focusedNew?.postType == HaberTipi.GALERİ && Focus.focusedNew?.list == true) {
-                val lingla = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
+                val layoutManager = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
 
-                val lastCompletelyVisibleItemPosition = lingla.findLastCompletelyVisibleItemPosition()
+                val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                 val itemCount = (Focus.focusedToRecyclerView!!.adapter as DikeyGaleriAdaptörü).itemCount
 
                 // Galleries with more than three items must show their last item in full. Shorter
@@ -122,17 +122,17 @@ class SwipeDownScrollView   : ScrollView{
                 if (Focus.focusedToRecyclerView != null &&
                     (Focus.focusedNew?.postType == HaberTipi.GALERİ && Focus.focusedNew?.list == true)
                 ) {
-                    val lingla = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
-                    val firstCompletelyVisibleItemPosition = lingla.findFirstCompletelyVisibleItemPosition()
-                    val lastCompletelyVisibleItemPosition = lingla.findLastCompletelyVisibleItemPosition()
+                    val layoutManager = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
+                    val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     val itemCount = (Focus.focusedToRecyclerView!!.adapter as DikeyGaleriAdaptörü).itemCount
 
                     firstCompletelyVisibleItemPosition == 0 || lastCompletelyVisibleItemPosition == itemCount - 1 || MainActivity.activity.findViewById<DetaylarViewPager>(
                         R.id.detaylarViewPager
                     ).translationY != 0f
                 } else if ((Focus.focusedNew?.postType == HaberTipi.GALERİ && Focus.focusedNew?.list == false)) {
-                    val lingla = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
-                    val firstCompletelyVisibleItemPosition = lingla.findFirstCompletelyVisibleItemPosition()
+                    val layoutManager = Focus.focusedToRecyclerView!!.layoutManager as LinearLayoutManager
+                    val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
 
                     // Paged galleries are accepted whenever an item is fully visible. -1 means
                     // none is.
@@ -308,7 +308,7 @@ class SwipeDownScrollView   : ScrollView{
 
                         var focusedHaber = Focus.focusedNew
 
-                        var dontCareAboutScrollableForGaleri = focusedHaber?.postType == HaberTipi.GALERİ && focusedHaber!=null && !focusedHaber!!.list
+                        var dontCareAboutScrollableForGaleri = focusedHaber?.postType == HaberTipi.GALERİ && focusedHaber!=null && !focusedHaber.list
 
 
                         selectiveMoves.add(event.y)
@@ -359,8 +359,7 @@ class SwipeDownScrollView   : ScrollView{
                                         var slideRate = (1 - swipeDownAnimationRate)
                                         Log.i("swipedrawerslide", "$slideRate E")
 
-                                        var armyBar = MainActivity.activity.toggle
-                                        armyBar?.onDrawerSlide(drawerLayout, slideRate)
+                                        MainActivity.activity.toggle?.onDrawerSlide(drawerLayout, slideRate)
                                     }
 
                                     //background animation
