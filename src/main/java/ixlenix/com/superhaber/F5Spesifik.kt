@@ -91,20 +91,20 @@ class F5Spesifik {
         fun parseSource(singleData: JSONObject): Source? {
             var src: Source? = defaultSrc
             val source = if(singleData.has("source") && !singleData.isNull("source")){
-                val srcO = singleData.getJSONObject("source")
+                val sourceJson = singleData.getJSONObject("source")
                 // A missing or non-boolean can_navigate falls back to false instead of failing the
                 // parse.
-                val canNavigate = try{ srcO.getBoolean("can_navigate")} catch(e: Exception){null} ?: false
+                val canNavigate = try{ sourceJson.getBoolean("can_navigate")} catch(e: Exception){null} ?: false
                 // A missing self.web gives an empty url, but a missing name, icon or table_id
                 // still throws a JSONException to the caller.
-                val url = try{srcO.getJSONObject("self").getString("web")} catch(e: Exception){""}
-                val name = srcO.getString("name")
-                val jpg = srcO.getString("icon")
-                val tableId = srcO.getString("table_id")
+                val url = try{sourceJson.getJSONObject("self").getString("web")} catch(e: Exception){""}
+                val name = sourceJson.getString("name")
+                val icon = sourceJson.getString("icon")
+                val tableId = sourceJson.getString("table_id")
                 src = Source(
                     url,
                     name,
-                    jpg,
+                    icon,
                     canNavigate,
                     tableId
                 )

@@ -84,18 +84,18 @@ class FullWebViewVideoHandler  {
 
 
                         // Retry restoring the detail height until it succeeds or the timer runs out
-                        var cancelledBeforeTimeTwo = false
+                        var heightRestored = false
                         // Polls every 50 ms for up to one second; the flag stops further ticks
                         // that may already be queued after cancel().
                         object : CountDownTimer(1000, 50) {
                             override fun onTick(millisUntilFinished: Long) {
-                                if (cancelledBeforeTimeTwo) return
+                                if (heightRestored) return
 
 
                                 val isFinished = MainActivity.activity.setDetayHeight()
 
                                 if (isFinished) {
-                                    cancelledBeforeTimeTwo = true
+                                    heightRestored = true
                                     cancel()
                                 }
 
@@ -146,10 +146,10 @@ class FullWebViewVideoHandler  {
                         SwipeDownScrollView.disableSwipe = true
 
                         if (ThisApp.bar_in_details) {
-                            val appBarLayout2 = MainActivity.activity.findViewById<View>(R.id.app_bar)
+                            val appBar = MainActivity.activity.findViewById<View>(R.id.app_bar)
 
-                            MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(appBarLayout2)
-                            MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(appBarLayout2, 1)
+                            MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).removeView(appBar)
+                            MainActivity.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout).addView(appBar, 1)
                         }
 
                         MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).visibility = View.GONE

@@ -38,9 +38,9 @@ class SwipeableViewPager : ViewPager {
                     // Ignore the action.
                 } else if (ev.action == MotionEvent.ACTION_MOVE) {
                     val diffFromLast = lastX - ev.x
-                    val YdiffFromLast = lastY - ev.y
+                    val yDiffFromLast = lastY - ev.y
                     diffX.add(diffFromLast)
-                    diffY.add(YdiffFromLast)
+                    diffY.add(yDiffFromLast)
                     // The decision uses the average of the first two move deltas; if both averages
                     // are under 6 by convertToPx the samples are thrown away and collecting starts
                     // over.

@@ -28,13 +28,13 @@ class YSB_StyleParser {
         fun setTextWithParams(name: String, textView: TextView?) {
             if (textView != null) {
 
-                val getFromConfig= getStyleParam("${name}_font_size")
+                val fontSize= getStyleParam("${name}_font_size")
                 Log.e("withtype",  "looking for style param ${name}_font_size")
-                if (getFromConfig != null) {
+                if (fontSize != null) {
                     try {
                         // The size is read as scaled pixels, so a stored "18" becomes 18sp and
                         // follows the user's font scale.
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getFromConfig.toFloat())
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
                     } catch (e: Exception) {
 
                     }
@@ -68,9 +68,9 @@ class YSB_StyleParser {
          */
         fun getStyleParam(name: String):String? {
 
-            val paramveters = Config.styleParams.split("|")
+            val entries = Config.styleParams.split("|")
 
-            for(item in paramveters) {
+            for(item in entries) {
                 Log.i(
                     "withtype",
                     "style param here: $item"
@@ -121,10 +121,10 @@ class YSB_StyleParser {
                     // A child that is missing or not an object is skipped without affecting the
                     // other children.
                     try {
-                        val spot_title: JSONObject? = jsonObject.getJSONObject(item)
-                        if (spot_title != null) {
+                        val childObject: JSONObject? = jsonObject.getJSONObject(item)
+                        if (childObject != null) {
                             parseFontSpecs(
-                                spot_title,
+                                childObject,
                                 family,
                                 item
                             )

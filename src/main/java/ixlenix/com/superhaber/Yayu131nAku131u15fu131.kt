@@ -37,7 +37,7 @@ class YayınAkışı {
 
             // Any missing field in an entry throws inside the listener, and rows already added
             // stay in place.
-            val myrequest = BilginJsonObjectRequest(com.android.volley.Request.Method.POST, url, null, Response.Listener { res ->
+            val request = BilginJsonObjectRequest(com.android.volley.Request.Method.POST, url, null, Response.Listener { res ->
 
 
                 val data = res?.optJSONArray("data")
@@ -90,7 +90,7 @@ class YayınAkışı {
 
                             // This builds a single-item list, so opening details from a row shows only
                             // that program.
-                            val aData = Önizleme(
+                            val önizleme = Önizleme(
                                 id,
                                 title,
                                 summary,
@@ -119,7 +119,7 @@ class YayınAkışı {
                             view.setOnClickListener {
                                 MainActivity.activity.detaylarıAç(
                                     0, arrayListOf(
-                                        aData
+                                        önizleme
                                     ), view, null, dataCount = arrayListOf()
                                 )
                             }
@@ -143,8 +143,8 @@ class YayınAkışı {
 
             // The request is retried without limit; the empty error listener means failures are
             // never surfaced.
-            myrequest.tryForever = true
-            ThisApp.istekKuyruğu.add(myrequest)
+            request.tryForever = true
+            ThisApp.istekKuyruğu.add(request)
 
 
 

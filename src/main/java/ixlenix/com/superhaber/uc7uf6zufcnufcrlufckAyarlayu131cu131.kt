@@ -20,7 +20,7 @@ fun String.changeResolution(
     toLevel: Int, caller: String, aspectRatio: Double? = null
 ): String {
     try {
-        var list = ""
+        var sizePath = ""
 
         val url: URL = URL(this)
 
@@ -51,26 +51,26 @@ fun String.changeResolution(
         var y: Int = 0
 
 
-        val secondURL = URL(toBeTransformed)
+        val transformedUrl = URL(toBeTransformed)
 
 
-        val Fe = secondURL.path.removePrefix("/").split("/")
+        val segments = transformedUrl.path.removePrefix("/").split("/")
 
 
         // The size segments sit at index 2 and 3 on F5 and at 1 and 2 otherwise. Non-numeric
         // segments throw and fall back to the original URL.
         if (F5Spesifik.isF5()) {
-            x = Fe[2].toInt()
-            y = Fe[3].toInt()
-            list = Fe[2] + "/" + Fe[3]
+            x = segments[2].toInt()
+            y = segments[3].toInt()
+            sizePath = segments[2] + "/" + segments[3]
         } else {
-            x = Fe[1].toInt()
-            y = Fe[2].toInt()
-            list = Fe[1] + "/" + Fe[2]
+            x = segments[1].toInt()
+            y = segments[2].toInt()
+            sizePath = segments[1] + "/" + segments[2]
         }
 
 
-        if (list.isEmpty()) {
+        if (sizePath.isEmpty()) {
             return this
         }
 
@@ -136,7 +136,7 @@ fun String.changeResolution(
 
 
         // Replaces every occurrence of the "x/y" text, including any outside the size segments.
-        return toBeTransformed.replace(list, "${addedX}/${addedY}")
+        return toBeTransformed.replace(sizePath, "${addedX}/${addedY}")
 
 
     } catch (e: Exception) {
