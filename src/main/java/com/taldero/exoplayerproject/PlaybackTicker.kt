@@ -23,8 +23,8 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							  private val buttonBar: Ref.ObjectRef<*>,
 							  private val karartı: Ref.ObjectRef<*>,
 							  private val başlıkLayout: Ref.ObjectRef<*>,
-							  init: Long,
-							  poz: Long) : CountDownTimer(init, poz) {
+							  millisInFuture: Long,
+							  countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
 	override fun onTick(millisUntilFinished: Long) {
 		if (!cancelled.element) {
