@@ -27,7 +27,7 @@ class DetayRecyclerView : RecyclerView {
         val adHeight = SalihFuncLib.convertToPx(50f) * 2
         // Needs more than one item; with one item, the last visible item being the last item would
         // hide the ad at once.
-        if(((adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).itemCount - 1) == (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() && (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).itemCount > 1) {
+        if((adapter!!.itemCount - 1) == (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() && adapter!!.itemCount > 1) {
             MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).animate().translationY(adHeight.toFloat()).duration = 400
         }else if(MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).translationY != 0f){
             MainActivity.activity.findViewById<ConstraintLayout>(R.id.adLayout).animate().translationY(0f).duration = 400

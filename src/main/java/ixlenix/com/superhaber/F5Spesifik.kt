@@ -63,7 +63,7 @@ class F5Spesifik {
             // while the redirect is drawn.
             for(i in 0 until MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).childCount){
                 val detaylarViewPagerÇoculu =  MainActivity.activity.findViewById<DetaylarViewPager>(R.id.detaylarViewPager).getChildAt(i)
-                ((detaylarViewPagerÇoculu as ViewGroup)).children.forEach {
+                (detaylarViewPagerÇoculu as ViewGroup).children.forEach {
                     it.animate().alpha(0f).apply {
                         duration = 200
                     }

@@ -22,7 +22,6 @@ class HorizontalPagingScrollViewInList : HorizontalScrollView {
      * (1.5 rounds up).
      */
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
-        Math.round(scrollX.toFloat() / width).toInt()
         setPageMarker((l.toFloat() / width).roundToInt())
         super.onScrollChanged(l, t, oldl, oldt)
     }
