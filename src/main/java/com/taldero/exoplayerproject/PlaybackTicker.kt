@@ -19,7 +19,7 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							  private val positionText: Ref.ObjectRef<*>,
 							  private val seekBar: Ref.ObjectRef<*>,
 							  private val timeBar: Ref.ObjectRef<*>,
-							  private val panelWasOpenForSeconds: Ref.IntRef,
+							  private val openTicks: Ref.IntRef,
 							  private val buttonBar: Ref.ObjectRef<*>,
 							  private val karartı: Ref.ObjectRef<*>,
 							  private val başlıkLayout: Ref.ObjectRef<*>,
@@ -31,7 +31,7 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 			// Controls for only the layout that is currently showing are updated; the other
 			// instance of this ticker skips the whole block, end handling included.
 			if (outer.isFullscreen.element && full || !outer.isFullscreen.element && !full) {
-				//set positon text
+				//set position text
 				(positionText.element as TextView).text = ExoFuncLib.textFromMilliseconds(ExoFuncLib.player.currentPosition)
 				try {
 					//build progressbar
@@ -47,11 +47,11 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 					if ((timeBar.element as LinearLayout).visibility == View.VISIBLE) {
 						// Counts ticks, not seconds; with a one-second interval, controls left
 						// visible during playback fade out after six ticks.
-						panelWasOpenForSeconds.element++
-						if (panelWasOpenForSeconds.element > 5) {
+						openTicks.element++
+						if (openTicks.element > 5) {
 							// Reset before fading so the next fade needs another full run of open
 							// ticks.
-							panelWasOpenForSeconds.element = 0
+							openTicks.element = 0
 							val inv = AlphaAnimation(1.0f, 0.0f)
 							inv.duration = 800
 							(buttonBar.element as LinearLayout).animation = inv
@@ -70,8 +70,8 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							inv.start()
 						}
 
-					} else panelWasOpenForSeconds.element = 0
-				} else panelWasOpenForSeconds.element = 0
+					} else openTicks.element = 0
+				} else openTicks.element = 0
 
 				//player ended
 				if (ExoFuncLib.player.currentPosition >= ExoFuncLib.player.duration && ExoFuncLib.player.duration > 0 && ExoFuncLib.player.playWhenReady) {

@@ -37,9 +37,9 @@ class SwipeableViewPager : ViewPager {
                 } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
                     // Ignore the action.
                 } else if (ev.action == MotionEvent.ACTION_MOVE) {
-                    val diffFromLast = lastX - ev.x
+                    val xDiffFromLast = lastX - ev.x
                     val yDiffFromLast = lastY - ev.y
-                    diffX.add(diffFromLast)
+                    diffX.add(xDiffFromLast)
                     diffY.add(yDiffFromLast)
                     // The decision uses the average of the first two move deltas; if both averages
                     // are under 6 by convertToPx the samples are thrown away and collecting starts
