@@ -140,7 +140,7 @@ class InfoScrollView : HorizontalScrollView {
                         if (i == 0) {
 
                             // The first marker begins fully opaque to match the starting page.
-                            child.findViewById<ImageView>(R.id.manşetBoncuğuImageView)!!.alpha = 1f  //başlangıçta ilk boncuk doygun
+                            child.findViewById<ImageView>(R.id.manşetBoncuğuImageView)!!.alpha = 1f
 
                         }
 
@@ -267,14 +267,14 @@ class InfoScrollView : HorizontalScrollView {
                     // the current page, a right drag to the next boundary.
                     post {
 
-                        if (startLoc - ev.x >= 0) {  //sola
+                        if (startLoc - ev.x >= 0) {  // left
 
                             this.smoothScrollTo(
                                 this.scrollX - this.scrollX % this.width - (this.scrollX - this.scrollX % this.width) % this.width,
                                 0
                             )
 
-                        } else {  //sağa
+                        } else {  // right
 
                             this.smoothScrollTo(
                                 this.scrollX - this.scrollX % this.width + this.width - (this.scrollX - this.scrollX % this.width + this.width) % this.width,
