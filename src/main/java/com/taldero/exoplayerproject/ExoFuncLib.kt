@@ -100,39 +100,35 @@ class ExoFuncLib {
          * loaded, and time labels at "00.00".
          */
         fun initiate(context: Context, fullScreenLayout: ViewGroup, smallLayout: ViewGroup, imgLink: String) {
-            val topSmallLayout = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
-            val topBigLayout = fullScreenLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
-            val ppSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
-            val ppBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
-            ppSmall.visibility = View.INVISIBLE
-            ppBig.visibility = View.INVISIBLE
-            İndirici.resimYükle(imgLink, topSmallLayout, null, false, true, "ExoFuncLib.initiate")
-            İndirici.resimYükle(imgLink, topBigLayout, null, false, true, "ExoFuncLib.initiate")
-            val ll1SmallLayout = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            val ll1BigLayout = fullScreenLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            // The "Small" labels are read from the fullscreen layout and the "Big" ones from the
-            // small layout; all four get the same text, so the swap has no effect here.
-            val fullSmall = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
-            val curSmall = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
-            val fullBig = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
-            val curBig = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
+            val smallPlaceholder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            val bigPlaceholder = fullScreenLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            val smallPlayButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            val bigPlayButton = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_play)
+            smallPlayButton.visibility = View.INVISIBLE
+            bigPlayButton.visibility = View.INVISIBLE
+            İndirici.resimYükle(imgLink, smallPlaceholder, null, false, true, "ExoFuncLib.initiate")
+            İndirici.resimYükle(imgLink, bigPlaceholder, null, false, true, "ExoFuncLib.initiate")
+            val bigDuration = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
+            val bigPosition = fullScreenLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
+            val smallDuration = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_duration)
+            val smallPosition = smallLayout.findViewById<TextView>(com.ixlenix.superhaber.R.id.exo_position)
 
-            arrayOf(fullSmall, curSmall, fullBig, curBig).forEach {
+            arrayOf(bigDuration, bigPosition, smallDuration, smallPosition).forEach {
                 it.text = textFromMilliseconds(0)
             }
 
             // The custom icons set by createVideoPlayer are applied only when given; otherwise the
             // layout's own images stay.
             if (playButtonResource != null) {
-                ppSmall.setImageResource(playButtonResource!!)
-                ppBig.setImageResource(playButtonResource!!)
+                smallPlayButton.setImageResource(playButtonResource!!)
+                bigPlayButton.setImageResource(playButtonResource!!)
             }
 
             if (pauseButtonResource != null) {
-                val psSmall = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
-                val psBig = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
-                psSmall.setImageResource(pauseButtonResource!!)
-                psBig.setImageResource(pauseButtonResource!!)
+                val smallPauseButton = smallLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+                val bigPauseButton = fullScreenLayout.findViewById<ImageButton>(com.ixlenix.superhaber.R.id.exo_pause)
+                smallPauseButton.setImageResource(pauseButtonResource!!)
+                bigPauseButton.setImageResource(pauseButtonResource!!)
             }
 
 
@@ -160,9 +156,9 @@ class ExoFuncLib {
             val seconds = milliseconds / 1000L
             val second = seconds % 60L
             val minute = (seconds - second) / 60L
-            val seconds_s = if (second < 10L) "0$second" else second.toString()
-            val minutes_s = if (minute < 10L) "0$minute" else minute.toString()
-            return "$minutes_s.$seconds_s"
+            val secondText = if (second < 10L) "0$second" else second.toString()
+            val minuteText = if (minute < 10L) "0$minute" else minute.toString()
+            return "$minuteText.$secondText"
         }
 
         /**
@@ -204,23 +200,23 @@ class ExoFuncLib {
             smallPlayButton.visibility = View.VISIBLE
             bigPlayButton.visibility = View.VISIBLE
 
-            var smallTopLayout = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
-            var bigTopLayout = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            var smallPlaceholder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
+            var bigPlaceholder = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_placeholder)
 
 
-            var smallBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            var smallBarFull = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
-            var smallKaraborder = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
-            var bigBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
-            var bigBarFull = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
-            var bigKaraborder = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
+            var smallButtonBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            var smallTimeBar = smallLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
+            var smallKarartı = smallLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
+            var bigButtonBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll1)
+            var bigTimeBar = bigLayout.findViewById<LinearLayout>(com.ixlenix.superhaber.R.id.exo_ll2)
+            var bigKarartı = bigLayout.findViewById<ImageView>(com.ixlenix.superhaber.R.id.exo_karartı)
             var başlıkLayout = bigLayout.findViewById<ConstraintLayout>(com.ixlenix.superhaber.R.id.başlıkConstraintLayout)
 
             // The fullscreen bar is kept slightly translucent so the video shows through it.
-            bigBarFull.alpha = 0.9f
+            bigTimeBar.alpha = 0.9f
 
-            smallTopLayout.visibility = View.VISIBLE
-            bigTopLayout.visibility = View.VISIBLE
+            smallPlaceholder.visibility = View.VISIBLE
+            bigPlaceholder.visibility = View.VISIBLE
 
             arrayOf(
                     smallPauseButton, smallPlayButton,
@@ -232,10 +228,10 @@ class ExoFuncLib {
             // the layout above.
             SwipeDownScrollView.viewButtonUyumlulaştır(smallLayout.findViewById<View>(com.ixlenix.superhaber.R.id.exo_seek_bar), true)
 
-            val runnable = ExoFuncLibAssignPlayer1(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallTopLayout), ref(bigTopLayout), fullscreen, ref(smallBar), ref(smallBarFull), ref(smallKaraborder), ref(bigBar), ref(bigBarFull), ref(bigKaraborder), ref(başlıkLayout), smallLayout, bigLayout)
+            val binder = PlayerLayoutBinder(post, ref(bigPlayButton), ref(smallPlayButton), ref(bigPauseButton), ref(smallPauseButton), ref(smallPlaceholder), ref(bigPlaceholder), fullscreen, ref(smallButtonBar), ref(smallTimeBar), ref(smallKarartı), ref(bigButtonBar), ref(bigTimeBar), ref(bigKarartı), ref(başlıkLayout), smallLayout, bigLayout)
             // Handlers are wired before the source is prepared, so the buttons are live as soon as
             // playback can start.
-            ExoFuncLibAssignPlayer2(runnable, bigLayout, smallLayout).invoke()
+            ForegroundLayoutsBinder(binder, bigLayout, smallLayout).invoke()
 
 
             val bandwidthMeter = DefaultBandwidthMeter()

@@ -13,25 +13,25 @@ import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Focus
 import kotlin.jvm.internal.Ref
 
-internal class PlaybackTicker(private val outer: ExoFuncLibAssignPlayer1,
+internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							  private val cancelled: Ref.BooleanRef,
 							  private val full: Boolean,
 							  private val positionText: Ref.ObjectRef<*>,
 							  private val seekBar: Ref.ObjectRef<*>,
-							  private val ll2: Ref.ObjectRef<*>,
-							  private val panelWasOpenForSeconds: Ref.IntRef,
-							  private val ll1: Ref.ObjectRef<*>,
+							  private val timeBar: Ref.ObjectRef<*>,
+							  private val openTicks: Ref.IntRef,
+							  private val buttonBar: Ref.ObjectRef<*>,
 							  private val karartı: Ref.ObjectRef<*>,
 							  private val başlıkLayout: Ref.ObjectRef<*>,
-							  init: Long,
-							  poz: Long) : CountDownTimer(init, poz) {
+							  millisInFuture: Long,
+							  countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
 	override fun onTick(millisUntilFinished: Long) {
 		if (!cancelled.element) {
 			// Controls for only the layout that is currently showing are updated; the other
 			// instance of this ticker skips the whole block, end handling included.
 			if (outer.isFullscreen.element && full || !outer.isFullscreen.element && !full) {
-				//set positon text
+				//set position text
 				(positionText.element as TextView).text = ExoFuncLib.textFromMilliseconds(ExoFuncLib.player.currentPosition)
 				try {
 					//build progressbar
@@ -44,25 +44,25 @@ internal class PlaybackTicker(private val outer: ExoFuncLibAssignPlayer1,
 
 				//hide controls
 				if (ExoFuncLib.player.playWhenReady) {
-					if ((ll2.element as LinearLayout).visibility == View.VISIBLE) {
+					if ((timeBar.element as LinearLayout).visibility == View.VISIBLE) {
 						// Counts ticks, not seconds; with a one-second interval, controls left
 						// visible during playback fade out after six ticks.
-						panelWasOpenForSeconds.element++
-						if (panelWasOpenForSeconds.element > 5) {
+						openTicks.element++
+						if (openTicks.element > 5) {
 							// Reset before fading so the next fade needs another full run of open
 							// ticks.
-							panelWasOpenForSeconds.element = 0
+							openTicks.element = 0
 							val inv = AlphaAnimation(1.0f, 0.0f)
 							inv.duration = 800
-							(ll1.element as LinearLayout).animation = inv
-							(ll2.element as LinearLayout).animation = inv
+							(buttonBar.element as LinearLayout).animation = inv
+							(timeBar.element as LinearLayout).animation = inv
 							(karartı.element as ImageView).animation = inv
 							if (full) (başlıkLayout.element as ConstraintLayout).animation = inv
 							object : CountDownTimer(inv.duration, inv.duration) {
 								override fun onTick(millisUntilFinished: Long) {}
 								override fun onFinish() {
-									(ll1.element as LinearLayout).visibility = View.GONE
-									(ll2.element as LinearLayout).visibility = View.GONE
+									(buttonBar.element as LinearLayout).visibility = View.GONE
+									(timeBar.element as LinearLayout).visibility = View.GONE
 									(karartı.element as ImageView).visibility = View.GONE
 									if (full) (başlıkLayout.element as ConstraintLayout).visibility = View.GONE
 								}
@@ -70,8 +70,8 @@ internal class PlaybackTicker(private val outer: ExoFuncLibAssignPlayer1,
 							inv.start()
 						}
 
-					} else panelWasOpenForSeconds.element = 0
-				} else panelWasOpenForSeconds.element = 0
+					} else openTicks.element = 0
+				} else openTicks.element = 0
 
 				//player ended
 				if (ExoFuncLib.player.currentPosition >= ExoFuncLib.player.duration && ExoFuncLib.player.duration > 0 && ExoFuncLib.player.playWhenReady) {
@@ -83,24 +83,24 @@ internal class PlaybackTicker(private val outer: ExoFuncLibAssignPlayer1,
 					(positionText.element as TextView).text = ExoFuncLib.textFromMilliseconds(0)
 					(outer.fullPlaceholderView.element as ImageView).visibility = View.VISIBLE
 					(outer.halfPlaceholderView.element as ImageView).visibility = View.VISIBLE
-					(outer.fullPlayButton.element as ImageButton).visibility = View.VISIBLE
-					(outer.halfPlayButton.element as ImageButton).visibility = View.VISIBLE
+					outer.fullPlayButton.element.visibility = View.VISIBLE
+					outer.halfPlayButton.element.visibility = View.VISIBLE
 					(outer.fullPauseButton.element as ImageButton).visibility = View.GONE
 					(outer.halfPauseButton.element as ImageButton).visibility = View.GONE
 
-					(outer.halfLl1.element as LinearLayout).visibility = View.VISIBLE
-					(outer.halfLl2.element as LinearLayout).visibility = View.VISIBLE
+					(outer.halfButtonBar.element as LinearLayout).visibility = View.VISIBLE
+					(outer.halfTimeBar.element as LinearLayout).visibility = View.VISIBLE
 					(outer.halfKarartı.element as ImageView).visibility = View.VISIBLE
-					(outer.fullLl1.element as LinearLayout).visibility = View.VISIBLE
-					(outer.fullLl2.element as LinearLayout).visibility = View.VISIBLE
+					(outer.fullButtonBar.element as LinearLayout).visibility = View.VISIBLE
+					(outer.fullTimeBar.element as LinearLayout).visibility = View.VISIBLE
 					(outer.fullKarartı.element as ImageView).visibility = View.VISIBLE
 					(outer.fullBaşlıkLayout.element as ConstraintLayout).visibility = View.VISIBLE
 
-					(outer.halfLl1.element as LinearLayout).alpha = 1f
-					(outer.halfLl2.element as LinearLayout).alpha = 1f
+					(outer.halfButtonBar.element as LinearLayout).alpha = 1f
+					(outer.halfTimeBar.element as LinearLayout).alpha = 1f
 					(outer.halfKarartı.element as ImageView).alpha = 1f
-					(outer.fullLl1.element as LinearLayout).alpha = 1f
-					(outer.fullLl2.element as LinearLayout).alpha = 1f
+					(outer.fullButtonBar.element as LinearLayout).alpha = 1f
+					(outer.fullTimeBar.element as LinearLayout).alpha = 1f
 					(outer.fullKarartı.element as ImageView).alpha = 1f
 					(outer.fullBaşlıkLayout.element as ConstraintLayout).alpha = 1f
 
