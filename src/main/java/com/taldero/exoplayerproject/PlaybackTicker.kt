@@ -13,7 +13,7 @@ import android.widget.TextView
 import ixlenix.com.ixlenix.superhaber.Focus
 import kotlin.jvm.internal.Ref
 
-internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
+internal class PlaybackTicker(private val binder: PlayerLayoutBinder,
 							  private val cancelled: Ref.BooleanRef,
 							  private val full: Boolean,
 							  private val positionText: Ref.ObjectRef<*>,
@@ -30,7 +30,7 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 		if (!cancelled.element) {
 			// Controls for only the layout that is currently showing are updated; the other
 			// instance of this ticker skips the whole block, end handling included.
-			if (outer.isFullscreen.element && full || !outer.isFullscreen.element && !full) {
+			if (binder.isFullscreen.element && full || !binder.isFullscreen.element && !full) {
 				//set position text
 				(positionText.element as TextView).text = ExoFuncLib.textFromMilliseconds(ExoFuncLib.player.currentPosition)
 				try {
@@ -52,13 +52,13 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 							// Reset before fading so the next fade needs another full run of open
 							// ticks.
 							openTicks.element = 0
-							val inv = AlphaAnimation(1.0f, 0.0f)
-							inv.duration = 800
-							(buttonBar.element as LinearLayout).animation = inv
-							(timeBar.element as LinearLayout).animation = inv
-							(karartı.element as ImageView).animation = inv
-							if (full) (başlıkLayout.element as ConstraintLayout).animation = inv
-							object : CountDownTimer(inv.duration, inv.duration) {
+							val fadeOut = AlphaAnimation(1.0f, 0.0f)
+							fadeOut.duration = 800
+							(buttonBar.element as LinearLayout).animation = fadeOut
+							(timeBar.element as LinearLayout).animation = fadeOut
+							(karartı.element as ImageView).animation = fadeOut
+							if (full) (başlıkLayout.element as ConstraintLayout).animation = fadeOut
+							object : CountDownTimer(fadeOut.duration, fadeOut.duration) {
 								override fun onTick(millisUntilFinished: Long) {}
 								override fun onFinish() {
 									(buttonBar.element as LinearLayout).visibility = View.GONE
@@ -67,7 +67,7 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 									if (full) (başlıkLayout.element as ConstraintLayout).visibility = View.GONE
 								}
 							}.start()
-							inv.start()
+							fadeOut.start()
 						}
 
 					} else openTicks.element = 0
@@ -81,35 +81,35 @@ internal class PlaybackTicker(private val outer: PlayerLayoutBinder,
 					// layouts' controls to full alpha after the earlier fades.
 					ExoFuncLib.player.seekTo(0)
 					(positionText.element as TextView).text = ExoFuncLib.textFromMilliseconds(0)
-					(outer.fullPlaceholderView.element as ImageView).visibility = View.VISIBLE
-					(outer.halfPlaceholderView.element as ImageView).visibility = View.VISIBLE
-					outer.fullPlayButton.element.visibility = View.VISIBLE
-					outer.halfPlayButton.element.visibility = View.VISIBLE
-					(outer.fullPauseButton.element as ImageButton).visibility = View.GONE
-					(outer.halfPauseButton.element as ImageButton).visibility = View.GONE
+					(binder.fullPlaceholderView.element as ImageView).visibility = View.VISIBLE
+					(binder.halfPlaceholderView.element as ImageView).visibility = View.VISIBLE
+					binder.fullPlayButton.element.visibility = View.VISIBLE
+					binder.halfPlayButton.element.visibility = View.VISIBLE
+					(binder.fullPauseButton.element as ImageButton).visibility = View.GONE
+					(binder.halfPauseButton.element as ImageButton).visibility = View.GONE
 
-					(outer.halfButtonBar.element as LinearLayout).visibility = View.VISIBLE
-					(outer.halfTimeBar.element as LinearLayout).visibility = View.VISIBLE
-					(outer.halfKarartı.element as ImageView).visibility = View.VISIBLE
-					(outer.fullButtonBar.element as LinearLayout).visibility = View.VISIBLE
-					(outer.fullTimeBar.element as LinearLayout).visibility = View.VISIBLE
-					(outer.fullKarartı.element as ImageView).visibility = View.VISIBLE
-					(outer.fullBaşlıkLayout.element as ConstraintLayout).visibility = View.VISIBLE
+					(binder.halfButtonBar.element as LinearLayout).visibility = View.VISIBLE
+					(binder.halfTimeBar.element as LinearLayout).visibility = View.VISIBLE
+					(binder.halfKarartı.element as ImageView).visibility = View.VISIBLE
+					(binder.fullButtonBar.element as LinearLayout).visibility = View.VISIBLE
+					(binder.fullTimeBar.element as LinearLayout).visibility = View.VISIBLE
+					(binder.fullKarartı.element as ImageView).visibility = View.VISIBLE
+					(binder.fullBaşlıkLayout.element as ConstraintLayout).visibility = View.VISIBLE
 
-					(outer.halfButtonBar.element as LinearLayout).alpha = 1f
-					(outer.halfTimeBar.element as LinearLayout).alpha = 1f
-					(outer.halfKarartı.element as ImageView).alpha = 1f
-					(outer.fullButtonBar.element as LinearLayout).alpha = 1f
-					(outer.fullTimeBar.element as LinearLayout).alpha = 1f
-					(outer.fullKarartı.element as ImageView).alpha = 1f
-					(outer.fullBaşlıkLayout.element as ConstraintLayout).alpha = 1f
+					(binder.halfButtonBar.element as LinearLayout).alpha = 1f
+					(binder.halfTimeBar.element as LinearLayout).alpha = 1f
+					(binder.halfKarartı.element as ImageView).alpha = 1f
+					(binder.fullButtonBar.element as LinearLayout).alpha = 1f
+					(binder.fullTimeBar.element as LinearLayout).alpha = 1f
+					(binder.fullKarartı.element as ImageView).alpha = 1f
+					(binder.fullBaşlıkLayout.element as ConstraintLayout).alpha = 1f
 
 					(seekBar.element as SeekBar).progress =0
 				}
 
 			}
 			//cancel when the post is no longer focused
-			if (!Focus.isFocusedToNew(outer.post.id)) {
+			if (!Focus.isFocusedToNew(binder.post.id)) {
 				cancel()
 				cancelled.element = true
 			}
